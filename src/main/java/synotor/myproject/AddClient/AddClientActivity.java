@@ -1,0 +1,229 @@
+package synotor.myproject.AddClient;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import synotor.myproject.AddClient.bankdetails.BankDetailsFragment;
+import synotor.myproject.AddClient.bankdetails.ContactDetailsFragment;
+import synotor.myproject.AddClient.bankdetails.ContactDetailsForeignFragment;
+import synotor.myproject.AddClient.bankdetails.DepositoryDetailsFragment;
+import synotor.myproject.AddClient.bankdetails.FirstApplicationFragment;
+import synotor.myproject.AddClient.bankdetails.NomineeFragment;
+import synotor.myproject.AddClient.bankdetails.OtherDetailsFragment;
+import synotor.myproject.AddClient.fetch.MemberIdTask;
+import synotor.myproject.LayoutIds;
+import synotor.myproject.ResourceIds;
+import synotor.myproject.SelectionActivity;
+import synotor.myproject.StringResources;
+import synotor.myproject.StyleIds;
+
+@SuppressLint("StaticFieldLeak")
+public class AddClientActivity extends AppCompatActivity implements View.OnClickListener {
+    public static int currentStep;
+    public static Activity activity;
+    public static String formValue43,formValue44,formValue45,formValue46,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,formValue53,isIndian,clientType,bankType,extraCode,
+            maritalStatus, emailLabel, gender, accountType, physicalMode, emailMode;
+    public static String formValue01,formValue02,formValue03,formValue04,formValue05,formValue06,formValue07,formValue08,formValue09,formValue10,formValue11,formValue12,formValue13,
+            formValue14,formValue15,formValue16,formValue17,formValue18,formValue19,formValue20,formValue21,formValue22,formValue23,formValue24,formValue25,formValue26,formValue27,
+            formValue28,formValue29, formValue30,formValue31,formValue32,formValue33,formValue34,formValue35,formValue36, formValue37, formValue38, formValue39, formValue40,formValue41,formValue42,
+            formValue94, formValue54, formValue55, formValue56, formValue57, formValue58, formValue59, formValue60,formValue61, formValue62, formValue63, formValue64, formValue65,formValue66,formValue67,
+            formValue68,formValue69,formValue70, formValue73, formValue95,formValue96,formValue97, formValue71,formValue72, formValue74,formValue75,formValue76,formValue77,formValue78, formValue79,
+            formValue80,formValue81,formValue82,formValue83,formValue84,formValue85,formValue86,formValue87,formValue88,formValue89, formValue90,formValue91,formValue92,formValue93;
+    public static FragmentManager fragmentManager;
+    public static AppCompatImageView backButton, exitButton;
+    public static AppCompatTextView titleText;
+    public static LinearLayout titleBar;
+    public static SharedPreferences preferences;
+    public static ProgressDialog progressDialog;
+    public static Boolean flag1,flag2,flag3,flag4,flag5;
+
+    public static void showPage(int n) {
+      Fragment fragment = null;
+      currentStep = n;
+
+      switch(n)
+      {
+        case 0:
+          fragment = new FirstApplicationFragment();
+          titleText.setText(activity.getString(StringResources.first_application));
+          break;
+        case 1:
+          fragment = new OtherDetailsFragment();
+          titleText.setText(activity.getString(StringResources.other_details));
+          break;
+        case 2:
+          fragment = new ContactDetailsFragment();
+          titleText.setText(activity.getString(StringResources.contact_details));
+          break;
+        case 3:
+          fragment = new ContactDetailsForeignFragment();
+          titleText.setText(activity.getString(StringResources.contact_details_foreign));
+          break;
+        case 4:
+          fragment = new DepositoryDetailsFragment();
+          titleText.setText(activity.getString(StringResources.depository_details));
+          break;
+        case 5:
+          fragment = new BankDetailsFragment();
+          titleText.setText(activity.getString(StringResources.bank_details));
+          break;
+        case 6:
+          fragment = new NomineeFragment();
+          titleText.setText(activity.getString(StringResources.nominee_details));
+      }
+      FragmentTransaction fm = fragmentManager.a();
+      fm.a(ResourceIds.container_body, fragment);
+      fm.a();
+    }
+
+    public static void returnToSelection() {
+        Intent intent = new Intent(activity, SelectionActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        backButton.performClick();
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id != ResourceIds.ExitBack)
+        {
+            if (id == ResourceIds.Back)
+            {
+                if (currentStep == 6)
+                {
+                    showPage(5);
+                }
+                else if (currentStep == 5)
+                {
+                    showPage(4);
+                }
+                else if (currentStep == 4)
+                {
+                    if (clientType.equals("21") || clientType.equals("24") || clientType.equals("26") || clientType.equals("27")) {
+                        showPage(3);
+                    }
+                    else
+                    {
+                        showPage(2);
+                    }
+                }
+                else if (currentStep == 3)
+                {
+                    showPage(2);
+                }
+                else if (currentStep == 2)
+                {
+                    if (clientType.equals("02") || !isIndian.equalsIgnoreCase("si"))
+                    {
+                        showPage(1);
+                    }
+                    else
+                    {
+                        showPage(0);
+                    }
+                }
+                else if (currentStep == 1)
+                {
+                    showPage(0);
+                }
+                else
+                {
+                    // Back on the first page leaves the form
+                    returnToSelection();
+                }
+            }
+            else
+            {
+                return;
+            }
+        }
+        else
+        {
+            returnToSelection();
+        }
+    }
+
+    @SuppressLint({"SimpleDateFormat", "SetTextI18n"})
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_add_client);
+
+        formValue01 ="";formValue02 ="";formValue03 ="";formValue04 ="";formValue05 ="";
+        formValue06 ="";formValue07 ="";formValue08 ="";formValue09 ="";formValue10 ="";
+        formValue11 ="";formValue12 ="";formValue13 ="";formValue14 ="";formValue15 ="";
+        formValue16 ="";formValue17 ="";formValue18 ="";formValue19 ="";formValue20 ="";
+        formValue21 ="";formValue22 ="";formValue23 ="";formValue24 ="";formValue25 ="";
+        formValue26 ="";formValue27 ="";formValue28 ="";formValue29 ="";formValue30 ="";
+        formValue31 ="";formValue32 ="";formValue33 ="";formValue34 ="";formValue35 ="";
+        formValue36 ="";formValue37 ="";formValue38 ="";formValue39 ="";formValue40 ="";
+        formValue41 ="";formValue42 ="";formValue43 ="";formValue44 ="";formValue45 ="";
+        formValue46 ="";formValue47 ="";formValue48 ="";formValue49 ="";formValue50 ="";
+        formValue51 ="";formValue52 ="";formValue53 ="";formValue54 ="";formValue55 ="";
+        formValue56 ="";formValue57 ="";formValue58 ="";formValue59 ="";formValue60 ="";
+        formValue61 ="";formValue62 ="";formValue63 ="";formValue64 ="";formValue65 ="";
+        formValue66 ="";formValue67 ="";formValue68 ="";formValue69 ="";formValue70 ="";
+        formValue71 ="";formValue72 ="";formValue73 ="";formValue74 ="";formValue75 ="";
+        formValue76 ="";formValue77 ="";formValue78 ="";formValue79 ="";formValue80 ="";
+        formValue81 ="";formValue82 ="";formValue83 ="";formValue84 ="";formValue85 ="";
+        formValue86 ="";formValue87 ="";formValue88 ="";formValue89 ="";formValue90 ="";
+        formValue91 ="";formValue92 ="";formValue93 ="";formValue94 ="";formValue95 ="";
+        formValue96 ="";formValue97 ="";emailMode ="";
+        extraCode = "E";
+        emailLabel = "Email";
+        physicalMode = "Physical";
+        accountType = "Saving";
+        maritalStatus = "M";
+        gender = "P";
+        bankType = "SB";
+        isIndian = "";
+        clientType = "";
+        flag1 = false;
+        flag2 = false;
+        flag3 = false;
+        flag4 = true;
+        flag5 = false;
+        currentStep = 0;
+
+        activity = this;
+        fragmentManager = getSupportFragmentManager();
+        preferences = getSharedPreferences(getString(StringResources.app_name), Context.MODE_PRIVATE);
+
+        titleBar = findViewById(ResourceIds.TitleBar);
+        titleBar.setBackgroundColor(Color.parseColor(preferences.getString("TitleBar_Color","")));
+        backButton = findViewById(ResourceIds.Back);
+        backButton.setOnClickListener(this);
+        exitButton = findViewById(ResourceIds.ExitBack);
+        exitButton.setOnClickListener(this);
+        titleText = findViewById(ResourceIds.Title);
+
+        progressDialog = new ProgressDialog(this, StyleIds.MyTheme);
+        progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        new MemberIdTask().execute();
+        showPage(currentStep);
+    }
+}

@@ -1,0 +1,89 @@
+package synotor.myproject.AddClient.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import synotor.myproject.ResourceIds;
+import synotor.myproject.LayoutIds;
+import synotor.myproject.AddClient.dialog.contactModeDialog;
+import synotor.myproject.AddClient.fragment.ContactDetailsFragment;
+import synotor.myproject.AddClient.model.ContactRecord;
+
+/**
+ * Lists communication modes; a tap writes the name to ContactDetailsFragment's input, keeps the
+ * code in savedTertiary and closes the dialog.
+ */
+public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder>{
+
+    private ArrayList<ContactRecord> temp;
+
+    /**
+     * Keeps the caller's list, not a copy; changes show only after the adapter is notified.
+     */
+    public OptionAdapter(ArrayList<ContactRecord> namelist) {
+        this.temp = namelist;
+    }
+
+    @Override
+    public int getItemCount() {
+        return temp.size();
+    }
+
+    @Override
+    public void onBindViewHolder(OptionAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        ContactRecord item=temp.get(position);
+        holder.ll.setId(position);
+        holder.name.setId(position);
+        holder.divider.setId(position);
+        holder.name.setText(item.getName());
+
+        // Set both ways because holders are reused; a reused last-row holder would otherwise keep
+        // its divider hidden.
+        if (position == temp.size()-1){
+            holder.divider.setVisibility(View.GONE);
+        }else {
+            holder.divider.setVisibility(View.VISIBLE);
+        }
+
+        // Re-set on each bind, so the tap uses the item now shown.
+        holder.ll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ContactDetailsFragment.communicationModeInput.setText(item.getName());
+                ContactDetailsFragment.savedTertiary = item.getPan();
+                // contactModeDialog.dialog must be set when a row is tapped.
+                contactModeDialog.dialog.dismiss();
+
+            }
+        });
+
+    }
+
+    @Override
+    public OptionAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View contactView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.graphics_list, parent, false);
+        return new ViewHolder(contactView);
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+
+        private TextView name;
+        private View divider;
+        private LinearLayout ll;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ll =  (LinearLayout) itemView.findViewById(ResourceIds.ll);
+            name = itemView.findViewById(ResourceIds.Name);
+            divider = itemView.findViewById(ResourceIds.Divider);
+        }
+    }
+}

@@ -1,0 +1,1239 @@
+package synotor.myproject.AddClient.bankdetails;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import synotor.myproject.AddClient.AddClientActivity;
+import synotor.myproject.AddClient.dialogs.AccountTypeDialog;
+import synotor.myproject.AddClient.fetch.BankByIfscTask;
+import synotor.myproject.Custom.ViewUtils;
+import synotor.myproject.CustomControl.FontAwasomeTextView;
+import synotor.myproject.R;
+
+/**
+ * Form page for up to five bank accounts and one cheque image. Every value lives in
+ * AddClientActivity static fields: onCreateView copies them into the inputs, and saveBankDetails
+ * copies them back. The public static fields here are reassigned every time the view is created.
+ */
+@SuppressLint("StaticFieldLeak")
+public class BankDetailsFragment extends Fragment implements View.OnClickListener {
+
+    public static String chequeImagePath;
+    public static AppCompatEditText accountType1Input, accountType2Input, accountType3Input, accountType4Input, accountType5Input;
+    public static AppCompatEditText bankName1Input, bankName2Input, bankName3Input, bankName4Input, bankName5Input;
+    public static AppCompatEditText branchName1Input, branchName2Input, branchName3Input, branchName4Input, branchName5Input;
+    public static AppCompatEditText micrNo1Input, micrNo2Input, micrNo3Input, micrNo4Input, micrNo5Input;
+    public static String accountType1Code, accountType2Code, accountType3Code, accountType4Code, accountType5Code;
+    private AppCompatButton previousBtn, nextBtn, addNewBankBtn, selectCheckPhotoBtn;
+    private FontAwasomeTextView minusBtn2, minusBtn3, minusBtn4, minusBtn5;
+    private AppCompatEditText accountNoInput1, accountNoInput2, accountNoInput3, accountNoInput4, accountNoInput5;
+    private AppCompatEditText ifscCodeInput1, ifscCodeInput2, ifscCodeInput3, ifscCodeInput4, ifscCodeInput5;
+    private AppCompatEditText chequeNameInput;
+    private AppCompatCheckBox cb1, cb2, cb3, cb4, cb5;
+    private ArrayList<String> permissionsToRequest;
+    private LinearLayout bankLayout2, bankLayout3, bankLayout4, bankLayout5;
+    private AppCompatImageView checkPhotoView;
+    private ArrayList<String> permissions = new ArrayList<>();
+
+    private boolean validateAccountNo1() {
+        String accountNo = accountNoInput1.getText().toString().trim();
+
+        if (accountNo.isEmpty()) {
+            accountNoInput1.setError("Please enter account no 1");
+            requestFocus(accountNoInput1);
+
+            return false;
+
+        } else {
+            if (isInvalidAccountNo(accountNo)) {
+                accountNoInput1.setError("Please enter valid account no 1");
+                requestFocus(accountNoInput1);
+
+                return false;
+            } else {
+                accountNoInput1.setError(null);
+                return true;
+            }
+
+        }
+    }
+
+    private boolean validateAccountNo2() {
+        String accountNo = accountNoInput2.getText().toString().trim();
+
+        if (accountNo.isEmpty()) {
+            accountNoInput2.setError("Please enter account no 2");
+            requestFocus(accountNoInput2);
+
+            return false;
+
+        } else {
+            if (isInvalidAccountNo(accountNo)) {
+                accountNoInput2.setError("Please enter valid account no 2");
+                requestFocus(accountNoInput2);
+
+                return false;
+            } else {
+                accountNoInput2.setError(null);
+                return true;
+            }
+
+        }
+    }
+
+    private boolean validateAccountNo3() {
+        String accountNo = accountNoInput3.getText().toString().trim();
+
+        if (accountNo.isEmpty()) {
+            accountNoInput3.setError("Please enter account no 3");
+            requestFocus(accountNoInput3);
+
+            return false;
+
+        } else {
+            if (isInvalidAccountNo(accountNo)) {
+                accountNoInput3.setError("Please enter valid account no 3");
+                requestFocus(accountNoInput3);
+
+                return false;
+            } else {
+                accountNoInput3.setError(null);
+                return true;
+            }
+
+        }
+    }
+
+    private boolean validateAccountNo4() {
+        String accountNo = accountNoInput4.getText().toString().trim();
+
+        if (accountNo.isEmpty()) {
+            accountNoInput4.setError("Please enter account no 4");
+            requestFocus(accountNoInput4);
+
+            return false;
+
+        } else {
+            if (isInvalidAccountNo(accountNo)) {
+                accountNoInput4.setError("Please enter valid account no 4");
+                requestFocus(accountNoInput4);
+
+                return false;
+            } else {
+                accountNoInput4.setError(null);
+                return true;
+            }
+
+        }
+    }
+
+    private boolean validateAccountNo5() {
+        String accountNo = accountNoInput5.getText().toString().trim();
+
+        if (accountNo.isEmpty()) {
+            accountNoInput5.setError("Please enter account no 5");
+            requestFocus(accountNoInput5);
+
+            return false;
+
+        } else {
+            if (isInvalidAccountNo(accountNo)) {
+                accountNoInput5.setError("Please enter valid account no 5");
+                requestFocus(accountNoInput5);
+
+                return false;
+            } else {
+                accountNoInput5.setError(null);
+                return true;
+            }
+
+        }
+    }
+
+    /**
+     * These fields are filled through a dialog rather than typed, so the validators set an error
+     * but do not move focus.
+     */
+    private boolean validateAccountType1() {
+        String accountType = accountType1Input.getText().toString().trim();
+
+        if (accountType.isEmpty()) {
+            accountType1Input.setError("Please select account type 1");
+
+            return false;
+
+        } else {
+            accountType1Input.setError(null);
+            return true;
+        }
+    }
+
+    private boolean validateAccountType2() {
+        String accountType = accountType2Input.getText().toString().trim();
+
+        if (accountType.isEmpty()) {
+            accountType2Input.setError("Please select account type 2");
+
+            return false;
+
+        } else {
+            accountType2Input.setError(null);
+            return true;
+        }
+    }
+
+    private boolean validateAccountType3() {
+        String accountType = accountType3Input.getText().toString().trim();
+
+        if (accountType.isEmpty()) {
+            accountType3Input.setError("Please select account type 3");
+
+            return false;
+
+        } else {
+            accountType3Input.setError(null);
+            return true;
+        }
+    }
+
+    private boolean validateAccountType4() {
+        String accountType = accountType4Input.getText().toString().trim();
+
+        if (accountType.isEmpty()) {
+            accountType4Input.setError("Please select account type 4");
+
+            return false;
+
+        } else {
+            accountType4Input.setError(null);
+            return true;
+        }
+    }
+
+    private boolean validateAccountType5() {
+        String accountType = accountType5Input.getText().toString().trim();
+
+        if (accountType.isEmpty()) {
+            accountType5Input.setError("Please select account type 5");
+
+            return false;
+
+        } else {
+            accountType5Input.setError(null);
+            return true;
+        }
+    }
+
+    private boolean validateIfsc1() {
+        String ifscCode = ifscCodeInput1.getText().toString().trim();
+
+        if (ifscCode.isEmpty()) {
+            ifscCodeInput1.setError("Please enter neft ifsc code 1");
+            requestFocus(ifscCodeInput1);
+
+            return false;
+
+        } else {
+            if (isInvalidIfsc(ifscCode)) {
+                ifscCodeInput1.setError("Please enter valid ifsc code 1");
+                requestFocus(ifscCodeInput1);
+
+                return false;
+
+            } else {
+                ifscCodeInput1.setError(null);
+                return true;
+            }
+        }
+    }
+
+    private boolean validateIfsc2() {
+        String ifscCode = ifscCodeInput2.getText().toString().trim();
+
+        if (ifscCode.isEmpty()) {
+            ifscCodeInput2.setError("Please enter neft ifsc code 2");
+            requestFocus(ifscCodeInput2);
+
+            return false;
+
+        } else {
+            if (isInvalidIfsc(ifscCode)) {
+                ifscCodeInput2.setError("Please enter valid ifsc code 2");
+                requestFocus(ifscCodeInput2);
+
+                return false;
+
+            } else {
+                ifscCodeInput2.setError(null);
+                return true;
+            }
+        }
+    }
+
+    private boolean validateIfsc3() {
+        String ifscCode = ifscCodeInput3.getText().toString().trim();
+
+        if (ifscCode.isEmpty()) {
+            ifscCodeInput3.setError("Please enter neft ifsc code 3");
+            requestFocus(ifscCodeInput3);
+
+            return false;
+
+        } else {
+            if (isInvalidIfsc(ifscCode)) {
+                ifscCodeInput3.setError("Please enter valid ifsc code 3");
+                requestFocus(ifscCodeInput3);
+
+                return false;
+
+            } else {
+                ifscCodeInput3.setError(null);
+                return true;
+            }
+        }
+    }
+
+    private boolean validateIfsc4() {
+        String ifscCode = ifscCodeInput4.getText().toString().trim();
+
+        if (ifscCode.isEmpty()) {
+            ifscCodeInput4.setError("Please enter neft ifsc code 4");
+            requestFocus(ifscCodeInput4);
+
+            return false;
+
+        } else {
+            if (isInvalidIfsc(ifscCode)) {
+                ifscCodeInput4.setError("Please enter valid ifsc code 4");
+                requestFocus(ifscCodeInput4);
+
+                return false;
+
+            } else {
+                ifscCodeInput4.setError(null);
+                return true;
+            }
+        }
+    }
+
+    private boolean validateIfsc5() {
+        String ifscCode = ifscCodeInput5.getText().toString().trim();
+
+        if (ifscCode.isEmpty()) {
+            ifscCodeInput5.setError("Please enter neft ifsc code 5");
+            requestFocus(ifscCodeInput5);
+
+            return false;
+
+        } else {
+            if (isInvalidIfsc(ifscCode)) {
+                ifscCodeInput5.setError("Please enter valid ifsc code 5");
+                requestFocus(ifscCodeInput5);
+
+                return false;
+
+            } else {
+                ifscCodeInput5.setError(null);
+                return true;
+            }
+        }
+    }
+
+    /**
+     * chequeImagePath must be non-null here. It holds either a gallery path or a camera file path,
+     * and it is empty when no image has been chosen.
+     */
+    private boolean validateChequeImage() {
+
+        if (chequeImagePath.trim().isEmpty()) {
+            Toast.makeText(getActivity(), " Please Select cheque image", Toast.LENGTH_SHORT).show();
+
+            return false;
+
+        } else {
+            return true;
+        }
+
+    }
+
+    /**
+     * Only emptiness is checked here; any non-empty MICR text passes.
+     */
+    private boolean validateMicr1() {
+        String micrNo = micrNo1Input.getText().toString().trim();
+
+        if (micrNo.isEmpty()) {
+            micrNo1Input.setError("Please enter valid micr no 1");
+            requestFocus(micrNo1Input);
+
+            return false;
+
+        } else {
+            micrNo1Input.setError(null);
+            return true;
+        }
+    }
+
+    private boolean validateMicr2() {
+        String micrNo = micrNo2Input.getText().toString().trim();
+
+        if (micrNo.isEmpty()) {
+            micrNo2Input.setError("Please enter valid micr no 2");
+            requestFocus(micrNo2Input);
+
+            return false;
+
+        } else {
+            micrNo2Input.setError(null);
+            return true;
+        }
+    }
+
+    private boolean validateMicr3() {
+        String micrNo = micrNo3Input.getText().toString().trim();
+
+        if (micrNo.isEmpty()) {
+            micrNo3Input.setError("Please enter valid micr no 3");
+            requestFocus(micrNo3Input);
+
+            return false;
+
+        } else {
+            micrNo3Input.setError(null);
+            return true;
+        }
+    }
+
+    private boolean validateMicr4() {
+        String micrNo = micrNo4Input.getText().toString().trim();
+
+        if (micrNo.isEmpty()) {
+            micrNo4Input.setError("Please enter valid micr no 4");
+            requestFocus(micrNo4Input);
+
+            return false;
+
+        } else {
+            micrNo4Input.setError(null);
+            return true;
+        }
+    }
+
+    private boolean validateMicr5() {
+        String micrNo = micrNo5Input.getText().toString().trim();
+
+        if (micrNo.isEmpty()) {
+            micrNo5Input.setError("Please enter valid micr no 5");
+            requestFocus(micrNo5Input);
+
+            return false;
+
+        } else {
+            micrNo5Input.setError(null);
+            return true;
+        }
+    }
+
+    /**
+     * Shows the keyboard only when the view actually accepted focus.
+     */
+    private void requestFocus(View view) {
+        if (view.requestFocus()) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_bank_details, container, false);
+
+        // Storage permissions checked before the cheque image picker opens.
+        permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        bankLayout2 = view.findViewById(R.id.Bank2);
+        bankLayout3 = view.findViewById(R.id.Bank3);
+        bankLayout4 = view.findViewById(R.id.Bank4);
+        bankLayout5 = view.findViewById(R.id.Bank5);
+
+        previousBtn = view.findViewById(R.id.bank_details_previous);
+        previousBtn.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        previousBtn.setOnClickListener(this);
+
+        nextBtn = view.findViewById(R.id.bank_details_next);
+        nextBtn.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        nextBtn.setOnClickListener(this);
+
+        addNewBankBtn = view.findViewById(R.id.add_new_bank);
+        addNewBankBtn.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        addNewBankBtn.setOnClickListener(this);
+
+        selectCheckPhotoBtn = view.findViewById(R.id.select_check_photo);
+        selectCheckPhotoBtn.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        selectCheckPhotoBtn.setOnClickListener(this);
+
+        minusBtn2 = view.findViewById(R.id.remove_bank_2);
+        minusBtn2.setOnClickListener(this);
+
+        minusBtn3 = view.findViewById(R.id.remove_bank_3);
+        minusBtn3.setOnClickListener(this);
+
+        minusBtn4 = view.findViewById(R.id.remove_bank_4);
+        minusBtn4.setOnClickListener(this);
+
+        minusBtn5 = view.findViewById(R.id.remove_bank_5);
+        minusBtn5.setOnClickListener(this);
+
+        accountType1Input = view.findViewById(R.id.account_type_1);
+        accountNoInput1 = view.findViewById(R.id.account_no_1);
+        ifscCodeInput1 = view.findViewById(R.id.neft_ifsc_code_1);
+        bankName1Input = view.findViewById(R.id.bank_name_1);
+        branchName1Input = view.findViewById(R.id.branch_name_1);
+        micrNo1Input = view.findViewById(R.id.micr_no_1);
+
+        accountType2Input = view.findViewById(R.id.account_type_2);
+        accountNoInput2 = view.findViewById(R.id.account_no_2);
+        ifscCodeInput2 = view.findViewById(R.id.neft_ifsc_code_2);
+        bankName2Input = view.findViewById(R.id.bank_name_2);
+        branchName2Input = view.findViewById(R.id.branch_name_2);
+        micrNo2Input = view.findViewById(R.id.micr_no_2);
+
+        accountType3Input = view.findViewById(R.id.account_type_3);
+        accountNoInput3 = view.findViewById(R.id.account_no_3);
+        ifscCodeInput3 = view.findViewById(R.id.neft_ifsc_code_3);
+        bankName3Input = view.findViewById(R.id.bank_name_3);
+        branchName3Input = view.findViewById(R.id.branch_name_3);
+        micrNo3Input = view.findViewById(R.id.micr_no_3);
+
+        accountType4Input = view.findViewById(R.id.account_type_4);
+        accountNoInput4 = view.findViewById(R.id.account_no_4);
+        ifscCodeInput4 = view.findViewById(R.id.neft_ifsc_code_4);
+        bankName4Input = view.findViewById(R.id.bank_name_4);
+        branchName4Input = view.findViewById(R.id.branch_name_4);
+        micrNo4Input = view.findViewById(R.id.micr_no_4);
+
+        accountType5Input = view.findViewById(R.id.account_type_5);
+        accountNoInput5 = view.findViewById(R.id.account_no_5);
+        ifscCodeInput5 = view.findViewById(R.id.neft_ifsc_code_5);
+        bankName5Input = view.findViewById(R.id.bank_name_5);
+        branchName5Input = view.findViewById(R.id.branch_name_5);
+        micrNo5Input = view.findViewById(R.id.micr_no_5);
+
+        chequeNameInput = view.findViewById(R.id.cheque_name);
+
+        cb1 = view.findViewById(R.id.default_bank_flag_1);
+        cb2 = view.findViewById(R.id.default_bank_flag_2);
+        cb3 = view.findViewById(R.id.default_bank_flag_3);
+        cb4 = view.findViewById(R.id.default_bank_flag_4);
+        cb5 = view.findViewById(R.id.default_bank_flag_5);
+
+        checkPhotoView = view.findViewById(R.id.check_photo);
+
+        // Set value to inputs
+
+        accountType1Input.setText(AddClientActivity.accountType);
+        accountNoInput1.setText(AddClientActivity.formValue13);
+        ifscCodeInput1.setText(AddClientActivity.formValue14);
+        bankName1Input.setText(AddClientActivity.emailMode);
+        branchName1Input.setText(AddClientActivity.formValue15);
+        micrNo1Input.setText(AddClientActivity.formValue16);
+
+        accountType2Input.setText(AddClientActivity.formValue17);
+        accountNoInput2.setText(AddClientActivity.formValue18);
+        ifscCodeInput2.setText(AddClientActivity.formValue19);
+        bankName2Input.setText(AddClientActivity.formValue20);
+        branchName2Input.setText(AddClientActivity.formValue21);
+        micrNo2Input.setText(AddClientActivity.formValue22);
+
+        accountType3Input.setText(AddClientActivity.formValue23);
+        accountNoInput3.setText(AddClientActivity.formValue24);
+        ifscCodeInput3.setText(AddClientActivity.formValue25);
+        bankName3Input.setText(AddClientActivity.formValue26);
+        branchName3Input.setText(AddClientActivity.formValue27);
+        micrNo3Input.setText(AddClientActivity.formValue28);
+
+        accountType4Input.setText(AddClientActivity.formValue29);
+        accountNoInput4.setText(AddClientActivity.formValue30);
+        ifscCodeInput4.setText(AddClientActivity.formValue31);
+        bankName4Input.setText(AddClientActivity.formValue32);
+        branchName4Input.setText(AddClientActivity.formValue33);
+        micrNo4Input.setText(AddClientActivity.formValue34);
+
+        accountType5Input.setText(AddClientActivity.formValue35);
+        accountNoInput5.setText(AddClientActivity.formValue36);
+        ifscCodeInput5.setText(AddClientActivity.formValue37);
+        bankName5Input.setText(AddClientActivity.formValue38);
+        branchName5Input.setText(AddClientActivity.formValue39);
+        micrNo5Input.setText(AddClientActivity.formValue40);
+
+        chequeNameInput.setText(AddClientActivity.formValue41);
+
+        // Account type codes travel separately from the displayed text. Each code must be restored
+        // from the same slot that saveBankDetails writes it to.
+        accountType1Code = AddClientActivity.bankType;
+        accountType2Code = AddClientActivity.formValue42;
+        accountType3Code = AddClientActivity.formValue43;
+        accountType4Code = AddClientActivity.formValue46;
+        accountType5Code = AddClientActivity.formValue44;
+
+        chequeImagePath = AddClientActivity.formValue45;
+
+        // Runs before the checkbox listeners are attached. Restoring the saved flags below
+        // therefore does not trigger the clear-all logic in those listeners.
+        uncheckDefaultFlags();
+
+        if (AddClientActivity.flag4) {
+            cb1.setChecked(true);
+        }
+        if (AddClientActivity.flag5) {
+            cb2.setChecked(true);
+        }
+        if (AddClientActivity.flag1) {
+            cb3.setChecked(true);
+        }
+        if (AddClientActivity.flag2) {
+            cb4.setChecked(true);
+        }
+        if (AddClientActivity.flag3) {
+            cb5.setChecked(true);
+        }
+
+        // Set cheque image
+
+        File imgFile = new File(chequeImagePath);
+
+        Uri adharImageUri = Uri.fromFile(imgFile);
+        checkPhotoView.setImageURI(adharImageUri);
+        if (chequeImagePath.length() > 0) {
+
+            checkPhotoView.setVisibility(View.VISIBLE);
+        }
+
+        // Only one bank can be marked as the default
+
+        cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+                uncheckDefaultFlags();
+                if (istChecked) {
+                    cb1.setChecked(true);
+                }
+            }
+        });
+        cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+                uncheckDefaultFlags();
+                if (istChecked) {
+                    cb2.setChecked(true);
+                }
+            }
+        });
+        cb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+                uncheckDefaultFlags();
+                if (istChecked) {
+                    cb3.setChecked(true);
+                }
+            }
+        });
+        cb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+                uncheckDefaultFlags();
+                if (istChecked) {
+                    cb4.setChecked(true);
+                }
+            }
+        });
+        cb5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+                uncheckDefaultFlags();
+                if (istChecked) {
+                    cb5.setChecked(true);
+                }
+            }
+        });
+
+        accountType1Input.setOnClickListener(this);
+        accountType2Input.setOnClickListener(this);
+        accountType3Input.setOnClickListener(this);
+        accountType4Input.setOnClickListener(this);
+        accountType5Input.setOnClickListener(this);
+
+        // Start the IFSC lookup once a full 11-character code is entered
+
+        ifscCodeInput1.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (ifscCodeInput1.getText().toString().trim().length() == 11) {
+
+                    AddClientActivity.progressDialog.show();
+                    // The second argument is the row number as a string, "1" to "5". The progress
+                    // dialog is shown before the task starts.
+                    new BankByIfscTask().execute(ifscCodeInput1.getText().toString().trim(), "1");
+                }
+
+            }
+        });
+
+        ifscCodeInput2.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (ifscCodeInput2.getText().toString().trim().length() == 11) {
+
+                    AddClientActivity.progressDialog.show();
+
+                    new BankByIfscTask().execute(ifscCodeInput2.getText().toString().trim(), "2");
+
+                }
+
+            }
+        });
+
+        ifscCodeInput3.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (ifscCodeInput3.getText().toString().trim().length() == 11) {
+
+                    AddClientActivity.progressDialog.show();
+
+                    new BankByIfscTask().execute(ifscCodeInput3.getText().toString().trim(), "3");
+
+                }
+
+            }
+        });
+
+        ifscCodeInput4.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (ifscCodeInput4.getText().toString().trim().length() == 11) {
+
+                    AddClientActivity.progressDialog.show();
+
+                    new BankByIfscTask().execute(ifscCodeInput4.getText().toString().trim(), "4");
+
+                }
+
+            }
+        });
+
+        ifscCodeInput5.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (ifscCodeInput5.getText().toString().trim().length() == 11) {
+
+                    AddClientActivity.progressDialog.show();
+
+                    new BankByIfscTask().execute(ifscCodeInput5.getText().toString().trim(), "5");
+
+                }
+
+            }
+        });
+
+        return view;
+    }
+
+    private void uncheckDefaultFlags() {
+        cb1.setChecked(false);
+        cb2.setChecked(false);
+        cb3.setChecked(false);
+        cb4.setChecked(false);
+        cb5.setChecked(false);
+    }
+
+    /**
+     * Reads the "_data" column (MediaStore.Images.Media.DATA) of the first row.
+     * getColumnIndexOrThrow throws if the provider does not expose that column.
+     */
+    public String getPathFromUri(Uri paramUri) {
+        String[] strings = new String[]{"_data"};
+        Cursor cursor = getActivity().managedQuery(paramUri, strings, null, null, null);
+        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        cursor.moveToFirst();
+        return cursor.getString(columnIndex);
+    }
+
+    /**
+     * Request codes: 11 is the gallery pick and 12 is the camera capture. Both update
+     * chequeImagePath and the preview.
+     */
+    @SuppressLint("NewApi")
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        switch (requestCode) {
+            case 11:
+                if (data == null) {
+                    // Picker was cancelled without a result
+                    break;
+                }
+                Uri adharImageUri = data.getData();
+                // Converts the content URI to a file path, so that the path can be stored and
+                // reopened with new File on the next onCreateView.
+                chequeImagePath = this.getPathFromUri(adharImageUri);
+                checkPhotoView.setImageURI(adharImageUri);
+                checkPhotoView.setVisibility(View.VISIBLE);
+
+                break;
+
+            case 12:
+                // chequeImagePath was set by openCamera before the camera was launched, and the
+                // camera writes to that same file.
+                File imgFile = new File(chequeImagePath);
+
+                Uri imageUri = Uri.fromFile(imgFile);
+                checkPhotoView.setImageURI(imageUri);
+
+                checkPhotoView.setVisibility(View.VISIBLE);
+                break;
+        }
+
+    }
+
+    /**
+     * Custom dialog with camera and gallery options. It dismisses itself before starting either
+     * intent.
+     */
+    void showImagePickerDialog() {
+
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.imagepicker);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+
+        LinearLayout cameraLayout = (LinearLayout) dialog
+                .findViewById(R.id.Camera);
+
+        LinearLayout galleryLayout = (LinearLayout) dialog
+                .findViewById(R.id.Gallery);
+
+        cameraLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+
+                dialog.dismiss();
+
+                openCamera();
+            }
+        });
+
+        galleryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+
+                dialog.dismiss();
+
+                // open gallery
+                pickImageFromGallery();
+            }
+        });
+
+        dialog.show();
+
+    }
+
+    /**
+     * Launches a chooser for any image type. The result comes back to onActivityResult with code
+     * 11.
+     */
+    private void pickImageFromGallery() {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(
+                Intent.createChooser(intent, "Select Image"),
+                11);
+
+    }
+
+    /**
+     * Builds a file name from the current time in milliseconds, for example <millis>_cheque.png,
+     * inside a folder named after the app on external storage. chequeImagePath is set before
+     * launching, so the result handler for code 12 knows which file to show.
+     */
+    private void openCamera() {
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.app_name));
+        // Create the storage directory if it does not exist
+        if (!mediaStorageDir.exists()) {
+            if (!mediaStorageDir.mkdirs()) {
+                System.err.println("Oops! Failed create " + getResources().getString(R.string.app_name) + " directory");
+            }
+        }
+        File newFile = new File(mediaStorageDir.getPath() + "/" + new Date().getTime() + "_cheque.png");
+        chequeImagePath = newFile.getAbsolutePath();
+
+        // The authority must equal the package name plus ".provider" and match a FileProvider
+        // declared in the manifest. Otherwise getUriForFile throws.
+        Uri photoURI = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", newFile);
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+        takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivityForResult(takePictureIntent,
+                12);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onClick(View view) {
+        // All buttons, remove icons and account type fields share this handler and are told apart
+        // by view id.
+        int i = view.getId();
+        if (i == R.id.bank_details_previous) {
+            // Saves before leaving, so going back to page 4 keeps whatever was entered, including
+            // invalid values.
+            saveBankDetails();
+            AddClientActivity.showPage(4);
+        } else if (i == R.id.bank_details_next) {
+            saveBankDetails();
+
+            // The && chain short-circuits, so only the first failing field gets an error and
+            // focus. Row 1 and the cheque image are always checked. The row marked as default is
+            // then checked as well. saveBankDetails runs before validation, so values survive even
+            // when validation fails.
+            if (validateAccountType1() && validateAccountNo1() && validateIfsc1() && validateMicr1() && validateChequeImage()) {
+
+                // Page 6 is reached only when one default box is checked and its row passes. With
+                // no box checked, the page stays where it is.
+                if (cb1.isChecked()) {
+                    AddClientActivity.showPage(6);
+                } else if (cb2.isChecked()) {
+                    if (validateAccountType2() && validateAccountNo2() && validateIfsc2() && validateMicr2()) {
+                        AddClientActivity.showPage(6);
+                    }
+                } else if (cb3.isChecked()) {
+                    if (validateAccountType3() && validateAccountNo3() && validateIfsc3() && validateMicr3()) {
+                        AddClientActivity.showPage(6);
+                    }
+                } else if (cb4.isChecked()) {
+                    if (validateAccountType4() && validateAccountNo4() && validateIfsc4() && validateMicr4()) {
+                        AddClientActivity.showPage(6);
+                    }
+                } else if (cb5.isChecked()) {
+                    if (validateAccountType5() && validateAccountNo5() && validateIfsc5() && validateMicr5()) {
+                        AddClientActivity.showPage(6);
+                    }
+                }
+
+            }
+        } else if (i == R.id.add_new_bank) {
+            if (bankLayout2.getVisibility() == View.GONE) {
+                // The displayed type and its code are set together. They must stay consistent,
+                // because saveBankDetails stores both.
+                accountType2Input.setText("Saving");
+                accountType2Code = "SB";
+                accountNoInput2.setText("");
+                ifscCodeInput2.setText("");
+                bankName2Input.setText("");
+                branchName2Input.setText("");
+                micrNo2Input.setText("");
+                bankLayout2.setVisibility(View.VISIBLE);
+            } else if (bankLayout3.getVisibility() == View.GONE) {
+                accountType3Input.setText("Saving");
+                accountType3Code = "SB";
+                accountNoInput3.setText("");
+                ifscCodeInput3.setText("");
+                bankName3Input.setText("");
+                branchName3Input.setText("");
+                micrNo3Input.setText("");
+                bankLayout3.setVisibility(View.VISIBLE);
+            } else if (bankLayout4.getVisibility() == View.GONE) {
+                accountType4Input.setText("Saving");
+                accountType4Code = "SB";
+                accountNoInput4.setText("");
+                ifscCodeInput4.setText("");
+                bankName4Input.setText("");
+                branchName4Input.setText("");
+                micrNo4Input.setText("");
+                bankLayout4.setVisibility(View.VISIBLE);
+            } else if (bankLayout5.getVisibility() == View.GONE) {
+                accountType5Input.setText("Saving");
+                accountType5Code = "SB";
+                accountNoInput5.setText("");
+                ifscCodeInput5.setText("");
+                bankName5Input.setText("");
+                branchName5Input.setText("");
+                micrNo5Input.setText("");
+                bankLayout5.setVisibility(View.VISIBLE);
+                addNewBankBtn.setVisibility(View.GONE);
+            }
+        } else if (i == R.id.select_check_photo) {
+            // On API 23 and above, any storage permission not yet granted is requested with code
+            // 107. On that tap the method returns and the picker dialog is not shown.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                permissionsToRequest = filterDeniedPermissions(permissions);
+                if (permissionsToRequest.size() > 0) {
+                    requestPermissions(
+                            permissionsToRequest.toArray(new String[permissionsToRequest.size()]),
+                            107);
+                    return;
+                }
+            }
+
+            showImagePickerDialog();
+        } else if (i == R.id.remove_bank_2) {
+            bankLayout2.setVisibility(View.GONE);
+            accountType2Input.setText("");
+            accountType2Code = "";
+            accountNoInput2.setText("");
+            ifscCodeInput2.setText("");
+            bankName2Input.setText("");
+            branchName2Input.setText("");
+            micrNo2Input.setText("");
+            addNewBankBtn.setVisibility(View.VISIBLE);
+        } else if (i == R.id.remove_bank_3) {
+            accountType3Input.setText("");
+            accountType3Code = "";
+            accountNoInput3.setText("");
+            ifscCodeInput3.setText("");
+            bankName3Input.setText("");
+            branchName3Input.setText("");
+            micrNo3Input.setText("");
+            bankLayout3.setVisibility(View.GONE);
+            addNewBankBtn.setVisibility(View.VISIBLE);
+        } else if (i == R.id.remove_bank_4) {
+            accountType4Input.setText("");
+            accountType4Code = "";
+            accountNoInput4.setText("");
+            ifscCodeInput4.setText("");
+            bankName4Input.setText("");
+            branchName4Input.setText("");
+            micrNo4Input.setText("");
+            bankLayout4.setVisibility(View.GONE);
+            addNewBankBtn.setVisibility(View.VISIBLE);
+        } else if (i == R.id.remove_bank_5) {
+            accountType5Input.setText("");
+            accountType5Code = "";
+            accountNoInput5.setText("");
+            ifscCodeInput5.setText("");
+            bankName5Input.setText("");
+            branchName5Input.setText("");
+            micrNo5Input.setText("");
+            bankLayout5.setVisibility(View.GONE);
+            addNewBankBtn.setVisibility(View.VISIBLE);
+        } else if (i == R.id.account_type_1) {
+            // The number passed is the row (1 to 5) whose account type the dialog is for.
+            new AccountTypeDialog(getActivity(), 1);
+        } else if (i == R.id.account_type_2) {
+            new AccountTypeDialog(getActivity(), 2);
+        } else if (i == R.id.account_type_3) {
+            new AccountTypeDialog(getActivity(), 3);
+        } else if (i == R.id.account_type_4) {
+            new AccountTypeDialog(getActivity(), 4);
+        } else if (i == R.id.account_type_5) {
+            new AccountTypeDialog(getActivity(), 5);
+        }
+    }
+
+    /**
+     * Returns the subset of the given permissions that are not yet granted. The result is empty
+     * when all are granted.
+     */
+    private ArrayList<String> filterDeniedPermissions(ArrayList<String> permissions) {
+        ArrayList<String> deniedPermissions = new ArrayList<>();
+
+        for (String str : permissions) {
+            if (!hasPermission(str)) {
+                deniedPermissions.add(str);
+            }
+        }
+
+        return deniedPermissions;
+    }
+
+
+    /**
+     * True on API 23 and above, since LOLLIPOP_MR1 is 22.
+     */
+    private boolean isMarshmallowOrLater() {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            return true;
+        }
+
+        return false;
+    }
+
+    private boolean hasPermission(String str) {
+        // Below API 23, permissions are granted at install time, so the check always passes. A
+        // value of 0 from checkSelfPermission is PackageManager.PERMISSION_GRANTED.
+        return !isMarshmallowOrLater() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getActivity().checkSelfPermission(str) == 0;
+    }
+
+    /**
+     * Whole-string match of 9 to 18 digits, applied to the trimmed text. "123456789" passes.
+     * "12345678" (8 digits) and "1234 56789" fail.
+     */
+    private boolean isInvalidAccountNo(String str) {
+
+        Pattern pattern = Pattern.compile("[0-9]{9,18}");
+
+        Matcher matcher = pattern.matcher(str);
+
+        return !matcher.matches();
+
+    }
+
+    /**
+     * Four letters, a literal '0', then six letters or digits: 11 characters in total, which
+     * matches the length that starts the lookup. Letters may be either case, so "abcd0123456" and
+     * "ABCD0X1Y2Z3" both pass. "ABCD1234567" fails on the fifth character.
+     */
+    private boolean isInvalidIfsc(String str) {
+
+        Pattern pattern = Pattern.compile("[A-Za-z]{4}0[A-Z0-9a-z]{6}");
+
+        Matcher matcher = pattern.matcher(str);
+
+        return !matcher.matches();
+
+    }
+
+    /**
+     * Writes every input back to AddClientActivity. The field-to-slot pairing must mirror the
+     * restore block in onCreateView exactly, because the slot names do not follow row order. For
+     * example, accountType4Code goes to formValue46 and accountType5Code to formValue44, and cb1
+     * goes to flag4 while cb3 goes to flag1. Changing one side without the other puts restored
+     * data into the wrong row.
+     */
+    private void saveBankDetails() {
+
+        AddClientActivity.accountType = accountType1Input.getText().toString().trim();
+        AddClientActivity.formValue13 = accountNoInput1.getText().toString().trim();
+        AddClientActivity.formValue14 = ifscCodeInput1.getText().toString().trim();
+        AddClientActivity.emailMode = bankName1Input.getText().toString().trim();
+        AddClientActivity.formValue15 = branchName1Input.getText().toString().trim();
+        AddClientActivity.formValue16 = micrNo1Input.getText().toString().trim();
+
+        AddClientActivity.formValue17 = accountType2Input.getText().toString().trim();
+        AddClientActivity.formValue18 = accountNoInput2.getText().toString().trim();
+        AddClientActivity.formValue19 = ifscCodeInput2.getText().toString().trim();
+        AddClientActivity.formValue20 = bankName2Input.getText().toString().trim();
+        AddClientActivity.formValue21 = branchName2Input.getText().toString().trim();
+        AddClientActivity.formValue22 = micrNo2Input.getText().toString().trim();
+
+        AddClientActivity.formValue23 = accountType3Input.getText().toString().trim();
+        AddClientActivity.formValue24 = accountNoInput3.getText().toString().trim();
+        AddClientActivity.formValue25 = ifscCodeInput3.getText().toString().trim();
+        AddClientActivity.formValue26 = bankName3Input.getText().toString().trim();
+        AddClientActivity.formValue27 = branchName3Input.getText().toString().trim();
+        AddClientActivity.formValue28 = micrNo3Input.getText().toString().trim();
+
+        AddClientActivity.formValue29 = accountType4Input.getText().toString().trim();
+        AddClientActivity.formValue30 = accountNoInput4.getText().toString().trim();
+        AddClientActivity.formValue31 = ifscCodeInput4.getText().toString().trim();
+        AddClientActivity.formValue32 = bankName4Input.getText().toString().trim();
+        AddClientActivity.formValue33 = branchName4Input.getText().toString().trim();
+        AddClientActivity.formValue34 = micrNo4Input.getText().toString().trim();
+
+        AddClientActivity.formValue35 = accountType5Input.getText().toString().trim();
+        AddClientActivity.formValue36 = accountNoInput5.getText().toString().trim();
+        AddClientActivity.formValue37 = ifscCodeInput5.getText().toString().trim();
+        AddClientActivity.formValue38 = bankName5Input.getText().toString().trim();
+        AddClientActivity.formValue39 = branchName5Input.getText().toString().trim();
+        AddClientActivity.formValue40 = micrNo5Input.getText().toString().trim();
+
+        AddClientActivity.formValue41 = chequeNameInput.getText().toString().trim();
+
+        AddClientActivity.bankType = accountType1Code;
+        AddClientActivity.formValue42 = accountType2Code;
+        AddClientActivity.formValue43 = accountType3Code;
+        AddClientActivity.formValue46 = accountType4Code;
+        AddClientActivity.formValue44 = accountType5Code;
+
+        AddClientActivity.formValue45 = chequeImagePath;
+
+        // Default-bank checkbox to flag mapping, in the same order that onCreateView reads back:
+        // cb1 to flag4, cb2 to flag5, cb3 to flag1, cb4 to flag2, cb5 to flag3.
+        AddClientActivity.flag4 = cb1.isChecked();
+        AddClientActivity.flag5 = cb2.isChecked();
+        AddClientActivity.flag1 = cb3.isChecked();
+        AddClientActivity.flag2 = cb4.isChecked();
+        AddClientActivity.flag3 = cb5.isChecked();
+
+    }
+
+}

@@ -1,0 +1,307 @@
+package synotor.myproject.AddClient.bankdetails;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.Fragment;
+
+import java.util.Objects;
+
+import synotor.myproject.AddClient.AddClientActivity;
+import synotor.myproject.AddClient.dialog.ContactModeDialog;
+import synotor.myproject.AddClient.dialog.StateDialog;
+import synotor.myproject.AddClient.fetch.SendOtpTask;
+import synotor.myproject.CustomControl.SimpleTextInputLayout;
+import synotor.myproject.Custom.ViewUtils;
+import synotor.myproject.LayoutIds;
+import synotor.myproject.ResourceIds;
+
+@SuppressLint({"NewApi", "StaticFieldLeak"})
+public class ContactDetailsFragment extends Fragment implements View.OnClickListener {
+
+    public static String savedRemark;
+    public static String savedSecondary;
+    public static String savedTertiary;
+    public static String expectedOtp;
+
+
+    public static AppCompatEditText stateInput;
+
+    public static AppCompatEditText countryInput;
+
+    public static AppCompatEditText communicationModeInput;
+
+    public static AppCompatEditText emailInput;
+
+    public static AppCompatEditText otpInput;
+
+    public static SimpleTextInputLayout otpLayout;
+    private AppCompatEditText address1Input;
+    private AppCompatEditText address2Input;
+    private AppCompatEditText address3Input;
+    private AppCompatButton nextButton;
+    private AppCompatEditText cityInput;
+    private AppCompatEditText pinCodeInput;
+    private AppCompatButton previousButton;
+    private AppCompatEditText residencePhoneInput;
+    private AppCompatEditText residenceFaxInput;
+    private AppCompatEditText officePhoneInput;
+    private AppCompatEditText officeFaxInput;
+    private AppCompatEditText mobileInput;
+    private AppCompatButton sendOtpButton;
+
+    private void focusView(View view) {
+        if (view.requestFocus()) {
+            Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(5);
+        }
+    }
+
+    private static boolean isInvalidEmail(String str) {
+        return !Patterns.EMAIL_ADDRESS.matcher(str).matches();
+    }
+
+    private boolean isInvalidPhone(String str) {
+        return !Patterns.PHONE.matcher(str).matches();
+    }
+
+    private boolean validateAddress1() {
+        if (Objects.requireNonNull(this.address1Input.getText()).toString().trim().isEmpty()) {
+            this.address1Input.setError("Please enter address 1");
+            focusView(this.address1Input);
+            return false;
+        }
+        this.address1Input.setError(null);
+        return true;
+    }
+
+    private boolean validateCity() {
+        if (Objects.requireNonNull(this.cityInput.getText()).toString().trim().isEmpty()) {
+            this.cityInput.setError("Please enter city");
+            focusView(this.cityInput);
+            return false;
+        }
+        this.cityInput.setError(null);
+        return true;
+    }
+
+    private boolean validateCommunicationMode() {
+        if (Objects.requireNonNull(communicationModeInput.getText()).toString().trim().isEmpty()) {
+            Toast.makeText(getActivity(), "Please select communication mode", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    private boolean validateCountry() {
+        if (Objects.requireNonNull(countryInput.getText()).toString().trim().isEmpty()) {
+            countryInput.setError("Please select country");
+            focusView(countryInput);
+            return false;
+        }
+        countryInput.setError(null);
+        return true;
+    }
+
+    private boolean validateEmail() {
+        if (Objects.requireNonNull(emailInput.getText()).toString().trim().isEmpty() && AddClientActivity.userType.equals("MFD")) {
+            emailInput.setError(null);
+            focusView(emailInput);
+            return false;
+        }
+        emailInput.setError(null);
+        return true;
+    }
+
+    private boolean validateMobile() {
+        String trim = Objects.requireNonNull(this.mobileInput.getText()).toString().trim();
+        if (trim.isEmpty()) {
+            this.mobileInput.setError("Please enter mobile no");
+            focusView(this.mobileInput);
+            return false;
+        } else if (!isInvalidPhone(trim) || !AddClientActivity.userType.equals("MFD")) {
+            this.mobileInput.setError(null);
+            return true;
+        } else {
+            this.mobileInput.setError("Please enter valid mobile no");
+            focusView(this.mobileInput);
+            return false;
+        }
+    }
+
+    private boolean validateOtp() {
+        String trim = Objects.requireNonNull(otpInput.getText()).toString().trim();
+        if (expectedOtp.length() == 0) {
+            emailInput.setError("Please verify email address");
+            focusView(emailInput);
+            return false;
+        } else if (trim.isEmpty()) {
+            otpInput.setError("Please enter otp");
+            focusView(otpInput);
+            String trim2 = Objects.requireNonNull(emailInput.getText()).toString().trim();
+            if (trim2.isEmpty()) {
+                emailInput.setError("Please enter email address");
+            } else if (isInvalidEmail(trim2)) {
+                emailInput.setError("Please enter valid email address");
+            } else {
+                emailInput.setError(null);
+                return false;
+            }
+            focusView(emailInput);
+            return false;
+        } else if (trim.equalsIgnoreCase(expectedOtp)) {
+            emailInput.setError(null);
+            otpInput.setError(null);
+            return true;
+        } else {
+            otpInput.setError("Please enter valid otp");
+            focusView(otpInput);
+            return false;
+        }
+    }
+
+    private boolean validatePinCode() {
+        if (Objects.requireNonNull(this.pinCodeInput.getText()).toString().trim().isEmpty()) {
+            this.pinCodeInput.setError("Please enter pin code");
+            focusView(this.pinCodeInput);
+            return false;
+        }
+        this.pinCodeInput.setError(null);
+        return true;
+    }
+
+    private boolean validateState() {
+        if (Objects.requireNonNull(stateInput.getText()).toString().trim().isEmpty()) {
+            stateInput.setError("Please select state");
+            focusView(stateInput);
+            return false;
+        }
+        stateInput.setError(null);
+        return true;
+    }
+
+    private void saveFormValues() {
+        AddClientActivity.address1 = Objects.requireNonNull(address1Input.getText()).toString().trim();
+        AddClientActivity.address2 = Objects.requireNonNull(address2Input.getText()).toString().trim();
+        AddClientActivity.address3 = Objects.requireNonNull(address3Input.getText()).toString().trim();
+        AddClientActivity.city = Objects.requireNonNull(cityInput.getText()).toString().trim();
+        AddClientActivity.pinCode = Objects.requireNonNull(pinCodeInput.getText()).toString().trim();
+        AddClientActivity.state = Objects.requireNonNull(stateInput.getText()).toString().trim();
+        AddClientActivity.country = Objects.requireNonNull(countryInput.getText()).toString().trim();
+        AddClientActivity.residencePhone = Objects.requireNonNull(residencePhoneInput.getText()).toString().trim();
+        AddClientActivity.residenceFax = Objects.requireNonNull(residenceFaxInput.getText()).toString().trim();
+        AddClientActivity.officePhone = Objects.requireNonNull(officePhoneInput.getText()).toString().trim();
+        AddClientActivity.officeFax = Objects.requireNonNull(officeFaxInput.getText()).toString().trim();
+        AddClientActivity.communicationMode = Objects.requireNonNull(communicationModeInput.getText()).toString().trim();
+        AddClientActivity.email = Objects.requireNonNull(emailInput.getText()).toString().trim();
+        AddClientActivity.mobileNo = Objects.requireNonNull(mobileInput.getText()).toString().trim();
+        AddClientActivity.contactRemark = savedRemark;
+        AddClientActivity.contactSecondary = savedSecondary;
+        AddClientActivity.contactTertiary = savedTertiary;
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(LayoutIds.layout_contact_details, viewGroup, false);
+        this.previousButton = (AppCompatButton) inflate.findViewById(ResourceIds.contact_details_previous);
+        this.previousButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        this.previousButton.setOnClickListener(this);
+        this.nextButton = (AppCompatButton) inflate.findViewById(ResourceIds.contact_details_next);
+        this.nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        this.nextButton.setOnClickListener(this);
+        this.sendOtpButton = (AppCompatButton) inflate.findViewById(ResourceIds.send_otp);
+        this.sendOtpButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        this.sendOtpButton.setOnClickListener(this);
+        this.address1Input = (AppCompatEditText) inflate.findViewById(ResourceIds.address_1);
+        this.address2Input = (AppCompatEditText) inflate.findViewById(ResourceIds.address_2);
+        this.address3Input = (AppCompatEditText) inflate.findViewById(ResourceIds.address_3);
+        this.cityInput = (AppCompatEditText) inflate.findViewById(ResourceIds.city);
+        this.pinCodeInput = (AppCompatEditText) inflate.findViewById(ResourceIds.pin_code);
+        stateInput = (AppCompatEditText) inflate.findViewById(ResourceIds.state);
+        countryInput = (AppCompatEditText) inflate.findViewById(ResourceIds.country);
+        this.residencePhoneInput = (AppCompatEditText) inflate.findViewById(ResourceIds.residence_phone);
+        this.residenceFaxInput = (AppCompatEditText) inflate.findViewById(ResourceIds.residence_fax);
+        this.officePhoneInput = (AppCompatEditText) inflate.findViewById(ResourceIds.office_phone);
+        this.officeFaxInput = (AppCompatEditText) inflate.findViewById(ResourceIds.office_fax);
+        communicationModeInput = (AppCompatEditText) inflate.findViewById(ResourceIds.communication_mode);
+        emailInput = (AppCompatEditText) inflate.findViewById(ResourceIds.email);
+        otpInput = (AppCompatEditText) inflate.findViewById(ResourceIds.otp);
+        this.mobileInput = (AppCompatEditText) inflate.findViewById(ResourceIds.mobileno);
+        otpLayout = (SimpleTextInputLayout) inflate.findViewById(ResourceIds.otp_layout);
+        expectedOtp = "";
+        stateInput.setOnClickListener(this);
+        communicationModeInput.setOnClickListener(this);
+        this.sendOtpButton.setOnClickListener(this);
+        emailInput.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable editable) {
+                if (ContactDetailsFragment.this.validateEmail()) {
+                    ContactDetailsFragment.this.sendOtpButton.setVisibility(View.VISIBLE);
+                    return;
+                }
+                ContactDetailsFragment.this.sendOtpButton.setVisibility(View.GONE);
+                ContactDetailsFragment.otpLayout.setVisibility(View.GONE);
+            }
+
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+        });
+        this.address1Input.setText(AddClientActivity.address1);
+        this.address2Input.setText(AddClientActivity.address2);
+        this.address3Input.setText(AddClientActivity.address3);
+        this.cityInput.setText(AddClientActivity.city);
+        this.pinCodeInput.setText(AddClientActivity.pinCode);
+        stateInput.setText(AddClientActivity.state);
+        countryInput.setText(AddClientActivity.country);
+        this.residencePhoneInput.setText(AddClientActivity.residencePhone);
+        this.residenceFaxInput.setText(AddClientActivity.residenceFax);
+        this.officePhoneInput.setText(AddClientActivity.officePhone);
+        this.officeFaxInput.setText(AddClientActivity.officeFax);
+        communicationModeInput.setText(AddClientActivity.communicationMode);
+        emailInput.setText(AddClientActivity.email);
+        this.mobileInput.setText(AddClientActivity.mobileNo);
+        savedRemark = AddClientActivity.contactRemark;
+        savedSecondary = AddClientActivity.contactSecondary;
+        savedTertiary = AddClientActivity.contactTertiary;
+        return inflate;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == ResourceIds.send_otp) {
+            new SendOtpTask(getActivity()).execute(new String[0]);
+        } else if (id == ResourceIds.contact_details_previous) {
+            saveFormValues();
+            if (AddClientActivity.taxStatus.equals("02") || !AddClientActivity.holdingMode.equalsIgnoreCase("si")) {
+                AddClientActivity.moveToPage(1);
+            } else {
+                AddClientActivity.moveToPage(0);
+            }
+        } else if (id == ResourceIds.contact_details_next) {
+            saveFormValues();
+            if (validateAddress1() && validateCity() && validatePinCode() && validateState() && validateCountry() && validateCommunicationMode() && validateOtp() && validateMobile()) {
+                if (AddClientActivity.taxStatus.equals("21") || AddClientActivity.taxStatus.equals("24") || AddClientActivity.taxStatus.equals("26") || AddClientActivity.taxStatus.equals("27")) {
+                    AddClientActivity.moveToPage(3);
+                } else {
+                    AddClientActivity.moveToPage(4);
+                }
+            }
+        } else if (id == ResourceIds.state) {
+            new StateDialog(getActivity());
+        } else if (id == ResourceIds.communication_mode) {
+            new ContactModeDialog(getActivity());
+        }
+    }
+}

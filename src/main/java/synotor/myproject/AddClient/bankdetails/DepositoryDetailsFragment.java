@@ -1,0 +1,208 @@
+package synotor.myproject.AddClient.bankdetails;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+
+import synotor.myproject.AddClient.AddClientActivity;
+import synotor.myproject.AddClient.dialog.DepositoryDialog;
+import synotor.myproject.AddClient.dialog.HoldingModeDialog;
+import synotor.myproject.AddClient.dialog.ThirdSearchDialog;
+import synotor.myproject.Custom.ViewUtils;
+import synotor.myproject.LayoutIds;
+import synotor.myproject.ResourceIds;
+import synotor.myproject.StringResources;
+
+@SuppressLint("StaticFieldLeak")
+public class DepositoryDetailsFragment extends Fragment implements View.OnClickListener {
+
+    public static String depositoryCode;
+    public static String savedDepositoryNote;
+    public static d.c.a.a.v.d_2 depositoryNameLayout;
+
+    public static d.c.a.a.v.d_2 nsdlDpIdLayout;
+
+    public static d.c.a.a.v.d_2 nsdlBenAcNoLayout;
+
+    public static d.c.a.a.v.d_2 cdslDpIdLayout;
+
+    public static d.c.a.a.v.d_2 cdslBenAcNoLayout;
+
+    public static AppCompatEditText clientTypeInput;
+
+    public static AppCompatEditText depositoryNameInput;
+
+    public static AppCompatEditText nsdlDpIdInput;
+
+    public static AppCompatEditText nsdlBenAcNoInput;
+
+    public static AppCompatEditText cdslDpIdInput;
+
+    public static AppCompatEditText cdslBenAcNoInput;
+    private AppCompatTextView clientTypeMessage;
+    private AppCompatButton nextButton;
+    private AppCompatButton previousButton;
+    private SharedPreferences preferences;
+
+    private void focusView(View view) {
+        if (view.requestFocus()) {
+            getActivity().getWindow().setSoftInputMode(5);
+        }
+    }
+
+    private boolean validateCdslBenAcNo() {
+        String trim = depositoryNameInput.getText().toString().trim();
+        String trim2 = cdslBenAcNoInput.getText().toString().trim();
+        if (trim2.isEmpty() && trim.equals("CDSL")) {
+            cdslBenAcNoInput.setError("Please enter cdsl ben ac no");
+            focusView(cdslBenAcNoInput);
+            return false;
+        } else if (trim2.length() == 16 || !trim.equals("CDSL")) {
+            cdslBenAcNoInput.setError(null);
+            return true;
+        } else {
+            cdslBenAcNoInput.setError("Invalid CDSL Ben Acc No.");
+            focusView(cdslBenAcNoInput);
+            return false;
+        }
+    }
+
+    private boolean validateCdslDpId() {
+        String trim = depositoryNameInput.getText().toString().trim();
+        if (cdslDpIdInput.getText().toString().trim().isEmpty() && trim.equals("CDSL")) {
+            cdslDpIdInput.setError("Please enter cdsl dp id");
+            focusView(cdslDpIdInput);
+            return false;
+        }
+        cdslDpIdInput.setError(null);
+        return true;
+    }
+
+    private boolean validateClientType() {
+        if (clientTypeInput.getText().toString().trim().isEmpty()) {
+            clientTypeInput.setError("Please select client type");
+            focusView(clientTypeInput);
+            return false;
+        }
+        clientTypeInput.setError(null);
+        return true;
+    }
+
+    private boolean validateDepositoryName() {
+        if (depositoryNameInput.getText().toString().trim().isEmpty() && depositoryCode.equals("D")) {
+            depositoryNameInput.setError("Please select depository name");
+            focusView(depositoryNameInput);
+            return false;
+        }
+        depositoryNameInput.setError(null);
+        return true;
+    }
+
+    private boolean validateNsdlBenAcNo() {
+        String trim = depositoryNameInput.getText().toString().trim();
+        if (nsdlBenAcNoInput.getText().toString().trim().isEmpty() && trim.equals("NSDL")) {
+            nsdlBenAcNoInput.setError("Please enter nsdl ben ac no");
+            focusView(nsdlBenAcNoInput);
+            return false;
+        }
+        nsdlBenAcNoInput.setError(null);
+        return true;
+    }
+
+    private boolean validateNsdlDpId() {
+        String trim = depositoryNameInput.getText().toString().trim();
+        if (nsdlDpIdInput.getText().toString().trim().isEmpty() && trim.equals("NSDL")) {
+            nsdlDpIdInput.setError("Please select nsdl dp id");
+            focusView(nsdlDpIdInput);
+            return false;
+        }
+        nsdlDpIdInput.setError(null);
+        return true;
+    }
+
+    private void saveFormValues() {
+        AddClientActivity.clientType = clientTypeInput.getText().toString().trim();
+        AddClientActivity.depositoryName = depositoryNameInput.getText().toString().trim();
+        AddClientActivity.nsdlDpId = nsdlDpIdInput.getText().toString().trim();
+        AddClientActivity.nsdlBenAcNo = nsdlBenAcNoInput.getText().toString().trim();
+        AddClientActivity.cdslDpId = cdslDpIdInput.getText().toString().trim();
+        AddClientActivity.cdslBenAcNo = cdslBenAcNoInput.getText().toString().trim();
+        depositoryCode = AddClientActivity.depositoryMode;
+        String depositoryNote = AddClientActivity.depositoryNote;
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(LayoutIds.layout_depository_details, viewGroup, false);
+        preferences = getActivity().getSharedPreferences(getString(StringResources.app_name), 0);
+        clientTypeMessage = (AppCompatTextView) inflate.findViewById(ResourceIds.client_type_message);
+        clientTypeMessage.setTextColor(Color.parseColor(preferences.getString("TitleBar_Color", "")));
+        previousButton = (AppCompatButton) inflate.findViewById(ResourceIds.depository_details_previous);
+        previousButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        previousButton.setOnClickListener(this);
+        nextButton = (AppCompatButton) inflate.findViewById(ResourceIds.depository_details_next);
+        nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        nextButton.setOnClickListener(this);
+        depositoryNameLayout = (d.c.a.a.v.d_2) inflate.findViewById(ResourceIds.depository_name_layout);
+        nsdlDpIdLayout = (d.c.a.a.v.d_2) inflate.findViewById(ResourceIds.nsdl_dp_id_layout);
+        nsdlBenAcNoLayout = (d.c.a.a.v.d_2) inflate.findViewById(ResourceIds.nsdl_ben_ac_no_layout);
+        cdslDpIdLayout = (d.c.a.a.v.d_2) inflate.findViewById(ResourceIds.cdsl_dp_id_layout);
+        cdslBenAcNoLayout = (d.c.a.a.v.d_2) inflate.findViewById(ResourceIds.cdsl_ben_ac_no_layout);
+        clientTypeInput = (AppCompatEditText) inflate.findViewById(ResourceIds.client_type);
+        depositoryNameInput = (AppCompatEditText) inflate.findViewById(ResourceIds.depository_name);
+        nsdlDpIdInput = (AppCompatEditText) inflate.findViewById(ResourceIds.nsdl_dp_id);
+        nsdlBenAcNoInput = (AppCompatEditText) inflate.findViewById(ResourceIds.nsdl_ben_ac_no);
+        cdslDpIdInput = (AppCompatEditText) inflate.findViewById(ResourceIds.cdsl_dp_id);
+        cdslBenAcNoInput = (AppCompatEditText) inflate.findViewById(ResourceIds.cdsl_ben_ac_no);
+        clientTypeInput.setText(AddClientActivity.clientType);
+        depositoryNameInput.setText(AddClientActivity.depositoryName);
+        nsdlDpIdInput.setText(AddClientActivity.nsdlDpId);
+        nsdlBenAcNoInput.setText(AddClientActivity.nsdlBenAcNo);
+        cdslDpIdInput.setText(AddClientActivity.cdslDpId);
+        cdslBenAcNoInput.setText(AddClientActivity.cdslBenAcNo);
+        depositoryCode = AddClientActivity.depositoryMode;
+        String depositoryNote = AddClientActivity.depositoryNote;
+        clientTypeInput.setOnClickListener(this);
+        depositoryNameInput.setOnClickListener(this);
+        nsdlDpIdInput.setOnClickListener(this);
+        return inflate;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i;
+        int id = view.getId();
+        if (id == ResourceIds.depository_details_previous) {
+            saveFormValues();
+            if (AddClientActivity.taxStatus.equals("21") || AddClientActivity.taxStatus.equals("24") || AddClientActivity.taxStatus.equals("26") || AddClientActivity.taxStatus.equals("27")) {
+                i = 3;
+            } else {
+                i = 2;
+            }
+            AddClientActivity.moveToPage(i);
+        } else if (id == ResourceIds.depository_details_next) {
+            if (validateClientType() && validateDepositoryName() && validateNsdlDpId() && validateNsdlBenAcNo() && validateCdslDpId()) {
+                if (validateCdslBenAcNo()) {
+                    saveFormValues();
+                    AddClientActivity.moveToPage(5);
+                }
+            }
+        } else if (id == ResourceIds.client_type) {
+            new HoldingModeDialog(getActivity());
+        } else if (id == ResourceIds.depository_name) {
+            new DepositoryDialog(getActivity());
+        } else if (id == ResourceIds.nsdl_dp_id) {
+            new ThirdSearchDialog(getActivity());
+        }
+    }
+}

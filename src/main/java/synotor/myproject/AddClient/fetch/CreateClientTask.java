@@ -1,0 +1,237 @@
+package synotor.myproject.AddClient.fetch;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import synotor.myproject.AddClient.AddClientActivity;
+import synotor.myproject.StringResources;
+import synotor.myproject.StyleIds;
+
+@SuppressLint("StaticFieldLeak")
+public class CreateClientTask extends AsyncTask<String, Void, String> {
+    private InputStream inputStream;
+    private HttpResponse httpResponse;
+    private String response;
+    private ProgressDialog progressDialog;
+    private Activity activity;
+    private SharedPreferences preferences;
+
+    public CreateClientTask(Activity activity) {
+        this.activity = activity;
+        preferences = activity.getSharedPreferences(activity.getString(StringResources.app_name),Context.MODE_PRIVATE);
+        progressDialog = new ProgressDialog(activity, StyleIds.MyTheme);
+        progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... param) {
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpEntityEnclosingRequestBase httpPost = new HttpPost("http://mfreports.example/mobileappservice/IinvestService.asmx/CreateBseClient_BSE");
+        try {
+            List<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("distributorcode", "DISTRIBUTOR_CODE"));
+            params.add(new BasicNameValuePair("Membercode", AddClientActivity.formValue62));
+            params.add(new BasicNameValuePair("ARNNumber", AddClientActivity.formValue57));
+            params.add(new BasicNameValuePair("drp_EuinNum", AddClientActivity.formValue66));
+            params.add(new BasicNameValuePair("txt_FirstApplicant", AddClientActivity.formValue63));
+            params.add(new BasicNameValuePair("txt_ClientId", AddClientActivity.formValue64));
+            params.add(new BasicNameValuePair("Bseuserid", AddClientActivity.formValue53));
+            params.add(new BasicNameValuePair("Bsepassword", AddClientActivity.formValue54));
+            params.add(new BasicNameValuePair("TaxStatus", AddClientActivity.clientType));
+            params.add(new BasicNameValuePair("Holdingnature", AddClientActivity.isIndian));
+            params.add(new BasicNameValuePair("Holdingnature_Name", AddClientActivity.formValue67));
+            params.add(new BasicNameValuePair("txt_DOB", AddClientActivity.formValue68));
+            params.add(new BasicNameValuePair("drp_Occupation", AddClientActivity.formValue58));
+            params.add(new BasicNameValuePair("drp_Occupation_Name", AddClientActivity.formValue69));
+            params.add(new BasicNameValuePair("drp_DivPayMode", AddClientActivity.formValue59));
+            params.add(new BasicNameValuePair("txt_PAN1", AddClientActivity.formValue71));
+            params.add(new BasicNameValuePair("rb_gender", AddClientActivity.maritalStatus));
+            params.add(new BasicNameValuePair("txt_Address1", AddClientActivity.formValue75));
+            params.add(new BasicNameValuePair("txt_Address2", AddClientActivity.formValue76));
+            params.add(new BasicNameValuePair("txt_Address3", AddClientActivity.formValue77));
+            params.add(new BasicNameValuePair("txt_City", AddClientActivity.formValue78));
+            params.add(new BasicNameValuePair("txt_PinCode", AddClientActivity.formValue79));
+            params.add(new BasicNameValuePair("drp_State", AddClientActivity.formValue88));
+            params.add(new BasicNameValuePair("drp_State_Name", AddClientActivity.formValue80));
+            params.add(new BasicNameValuePair("txt_Country", AddClientActivity.formValue81));
+            params.add(new BasicNameValuePair("txt_ResidencePhone", AddClientActivity.formValue82));
+            params.add(new BasicNameValuePair("txt_ResidenceFax", AddClientActivity.formValue83));
+            params.add(new BasicNameValuePair("txt_OfficePhone", AddClientActivity.formValue84));
+            params.add(new BasicNameValuePair("txt_OfficeFax", AddClientActivity.formValue85));
+            params.add(new BasicNameValuePair("drp_CommunicationMode", AddClientActivity.extraCode));
+            params.add(new BasicNameValuePair("txt_Email", AddClientActivity.formValue86));
+            params.add(new BasicNameValuePair("txt_Mobile", AddClientActivity.formValue87));
+            params.add(new BasicNameValuePair("txt_Address1Foreign", AddClientActivity.formValue90));
+            params.add(new BasicNameValuePair("txt_Address2Foreign", AddClientActivity.formValue91));
+            params.add(new BasicNameValuePair("txt_Address3Foreign", AddClientActivity.formValue92));
+            params.add(new BasicNameValuePair("txt_cityForeign", AddClientActivity.formValue93));
+            params.add(new BasicNameValuePair("txt_PincodeForeign", AddClientActivity.formValue01));
+            params.add(new BasicNameValuePair("txt_stateForeign", AddClientActivity.formValue02));
+            params.add(new BasicNameValuePair("drp_CountryForeign", AddClientActivity.formValue60));
+            params.add(new BasicNameValuePair("drp_CountryForeign_Name", AddClientActivity.formValue03));
+            params.add(new BasicNameValuePair("txt_ResiPhoneForeign", AddClientActivity.formValue04));
+            params.add(new BasicNameValuePair("txt_ResiFaxForeign", AddClientActivity.formValue05));
+            params.add(new BasicNameValuePair("txt_OffPhoneForeign", AddClientActivity.formValue06));
+            params.add(new BasicNameValuePair("txt_OffFaxForeign", AddClientActivity.formValue07));
+            params.add(new BasicNameValuePair("drp_ClientType", AddClientActivity.gender));
+
+            params.add(new BasicNameValuePair("drp_DepositoryName", AddClientActivity.formValue08));
+            params.add(new BasicNameValuePair("txt_CDSLBenAccNo", AddClientActivity.formValue12));
+            params.add(new BasicNameValuePair("txt_CDSLDPID", AddClientActivity.formValue11));
+            params.add(new BasicNameValuePair("txt_NSDLDPID", AddClientActivity.formValue09));
+            params.add(new BasicNameValuePair("txt_NSDLBenAccNo", AddClientActivity.formValue10));
+            params.add(new BasicNameValuePair("drp_AccType", AddClientActivity.bankType));
+            params.add(new BasicNameValuePair("drp_AccType_Name", AddClientActivity.accountType));
+            params.add(new BasicNameValuePair("txt_AccNo", AddClientActivity.formValue13));
+            params.add(new BasicNameValuePair("txt_MICRNo", AddClientActivity.formValue16));
+            params.add(new BasicNameValuePair("txt_NEFTIFCSCode", AddClientActivity.formValue14));
+            params.add(new BasicNameValuePair("txt_BankName", AddClientActivity.emailMode));
+            params.add(new BasicNameValuePair("txt_BranchName", AddClientActivity.formValue15));
+            params.add(new BasicNameValuePair("chkbank1", AddClientActivity.flag4+""));
+            params.add(new BasicNameValuePair("drp_AccType2", AddClientActivity.formValue42));
+            params.add(new BasicNameValuePair("drp_AccType2_Name2", AddClientActivity.formValue17));
+            params.add(new BasicNameValuePair("txt_AccNo2", AddClientActivity.formValue18));
+            params.add(new BasicNameValuePair("txt_MICRNo2", AddClientActivity.formValue22));
+            params.add(new BasicNameValuePair("txt_NEFTIFCSCode2", AddClientActivity.formValue19));
+            params.add(new BasicNameValuePair("txt_BankName2", AddClientActivity.formValue20));
+            params.add(new BasicNameValuePair("txt_BranchName2", AddClientActivity.formValue21));
+            params.add(new BasicNameValuePair("chkbank2", AddClientActivity.flag5+""));
+            params.add(new BasicNameValuePair("drp_AccType3", AddClientActivity.formValue43));
+            params.add(new BasicNameValuePair("drp_AccType3_Name3", AddClientActivity.formValue23));
+            params.add(new BasicNameValuePair("txt_AccNo3", AddClientActivity.formValue24));
+            params.add(new BasicNameValuePair("txt_MICRNo3", AddClientActivity.formValue28));
+            params.add(new BasicNameValuePair("txt_NEFTIFCSCode3", AddClientActivity.formValue25));
+            params.add(new BasicNameValuePair("txt_BranchName3", AddClientActivity.formValue26));
+            params.add(new BasicNameValuePair("txt_BankName3", AddClientActivity.formValue27));
+            params.add(new BasicNameValuePair("chkbank3", AddClientActivity.flag1+""));
+            params.add(new BasicNameValuePair("drp_AccType4", AddClientActivity.accountType4));
+            params.add(new BasicNameValuePair("drp_AccType4_Name4", AddClientActivity.formValue29));
+            params.add(new BasicNameValuePair("txt_AccNo4", AddClientActivity.formValue30));
+            params.add(new BasicNameValuePair("txt_MICRNo4", AddClientActivity.formValue34));
+            params.add(new BasicNameValuePair("txt_NEFTIFCSCode4", AddClientActivity.formValue31));
+            params.add(new BasicNameValuePair("txt_BranchName4", AddClientActivity.formValue32));
+            params.add(new BasicNameValuePair("txt_BankName4", AddClientActivity.formValue33));
+            params.add(new BasicNameValuePair("chkbank4", AddClientActivity.flag2+""));
+            params.add(new BasicNameValuePair("drp_AccType5", AddClientActivity.formValue44));
+            params.add(new BasicNameValuePair("drp_AccType5_Name5", AddClientActivity.formValue35));
+            params.add(new BasicNameValuePair("txt_AccNo5", AddClientActivity.formValue36));
+            params.add(new BasicNameValuePair("txt_MICRNo5", AddClientActivity.formValue40));
+            params.add(new BasicNameValuePair("txt_NEFTIFCSCode5", AddClientActivity.formValue37));
+            params.add(new BasicNameValuePair("txt_BranchName5", AddClientActivity.formValue38));
+            params.add(new BasicNameValuePair("txt_BankName5", AddClientActivity.formValue39));
+            params.add(new BasicNameValuePair("chkbank5", AddClientActivity.flag3+""));
+            params.add(new BasicNameValuePair("txt_ChequeName", AddClientActivity.formValue41));
+            params.add(new BasicNameValuePair("txt_PAN2", AddClientActivity.formValue72));
+            params.add(new BasicNameValuePair("txt_SecondApplicant", AddClientActivity.secondApplicant));
+            params.add(new BasicNameValuePair("txt_PAN3", AddClientActivity.thirdPan));
+            params.add(new BasicNameValuePair("txt_ThirdApplicant", AddClientActivity.thirdApplicant));
+            params.add(new BasicNameValuePair("txt_GuardianPAN", AddClientActivity.guardianPan));
+            params.add(new BasicNameValuePair("txt_GuardianName", AddClientActivity.guardianName));
+            params.add(new BasicNameValuePair("txt_NomineeName", AddClientActivity.nomineeName));
+            params.add(new BasicNameValuePair("txt_NomineeRelation", AddClientActivity.nomineeRelation));
+            params.add(new BasicNameValuePair("txt_NomineeGuardian", AddClientActivity.nomineeGuardian));
+            params.add(new BasicNameValuePair("txt_NomineeAddress", AddClientActivity.nomineeAddress));
+            params.add(new BasicNameValuePair("txt_NomineeCity", AddClientActivity.nomineeCity));
+            params.add(new BasicNameValuePair("txt_NomineePincode", AddClientActivity.nomineePincode));
+            params.add(new BasicNameValuePair("txt_NomineeState", AddClientActivity.nomineeState));
+            params.add(new BasicNameValuePair("radio_allowTransaction", "Y"));
+            params.add(new BasicNameValuePair("radio_allowRedemption", "N"));
+            params.add(new BasicNameValuePair("drp_CKYC", "N"));
+            params.add(new BasicNameValuePair("drp_KYC1stholder", ""));
+            params.add(new BasicNameValuePair("drp_KYC2ndholder", ""));
+            params.add(new BasicNameValuePair("drp_KYC3rdholder", ""));
+            params.add(new BasicNameValuePair("drp_KYCGuardian", ""));
+            params.add(new BasicNameValuePair("txt_FirstholderKycNum", "0"));
+            params.add(new BasicNameValuePair("txt_SecondholderKycNum", "0"));
+            params.add(new BasicNameValuePair("txt_ThirdholderKycNum", "0"));
+            params.add(new BasicNameValuePair("txt_GuardianKycNum", "0"));
+            params.add(new BasicNameValuePair("txt_Join1dob", "02-01-1900"));
+            params.add(new BasicNameValuePair("txt_Join2dob", "02-01-1900"));
+            params.add(new BasicNameValuePair("txt_GuardianDob", "02-01-1900"));
+            params.add(new BasicNameValuePair("SubBrokecode", AddClientActivity.formValue55));
+            params.add(new BasicNameValuePair("radio_clienttype", "N"));
+            params.add(new BasicNameValuePair("drp_Account", ""));
+            System.err.println("CreateClient http://mfreports.example/mobileappservice/IinvestService.asmx/CreateBseClient_BSE");
+            httpPost.setEntity(new UrlEncodedFormEntity(params));
+            httpResponse = httpClient.execute(httpPost);
+        } catch (Exception e) {
+            Log.e("Fail", "CreateClient " + e);
+        }
+        try {
+            inputStream = httpResponse.getEntity().getContent();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"), 8);
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
+            }
+            inputStream.close();
+            response = sb.toString();
+            System.err.println("response " + response);
+        } catch (Exception e) {
+            Log.e("Error Converting Result", "CreateClient " + e);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            int total = 1;
+            if(AddClientActivity.formValue72.length()>0) {
+                total = 2;
+            }
+            if(AddClientActivity.thirdPan.length()>0) {
+                total = total + 1;
+            }
+
+            preferences.edit().putInt("Totalapllicant",total).apply();
+            preferences.edit().putString("add_client_client_id_bse",jsonObject.optString("FileLocation").substring(jsonObject.optString("FileLocation").lastIndexOf('/') + 1, jsonObject.optString("FileLocation").lastIndexOf('.'))).apply();
+            preferences.edit().putString("FileLocation",jsonObject.optString("FileLocation")).apply();
+            if(jsonObject.optString("FileLocation").equals("Error")){
+                Toast.makeText(activity, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
+            }else {
+                ChequeUploadTask chequeUploadTask = new ChequeUploadTask(activity);
+                chequeUploadTask.execute();
+            }
+            progressDialog.dismiss();
+        } catch (Exception e) {
+            Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+            Log.e("Error parssing Result", "CreateClient " + e);
+        }
+    }
+
+}

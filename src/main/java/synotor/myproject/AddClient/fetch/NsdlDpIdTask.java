@@ -1,0 +1,88 @@
+package synotor.myproject.AddClient.fetch;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import synotor.myproject.AddClient.AddClientActivity;
+import synotor.myproject.AddClient.models.NomineeRecord;
+
+@SuppressLint("StaticFieldLeak")
+public class NsdlDpIdTask extends AsyncTask<String, Void, String> {
+
+    private HttpResponse httpResponse;
+    private InputStream content;
+    private String responseText;
+    private JSONObject root, row;
+    public static ArrayList<NomineeRecord> items = new ArrayList<NomineeRecord>();
+
+
+    @Override
+    protected String doInBackground(String... params) {
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost("http://backend.example/mobileappservice/IinvestService.asmx/GET_BSE_NSDLDPIDLIST");
+
+        try {
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+            System.err.println("GetNSDLDPIDLIST http://backend.example/mobileappservice/IinvestService.asmx/GET_BSE_NSDLDPIDLIST"+nameValuePairs);
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httpResponse = httpClient.execute(httpPost);
+        } catch (Exception exception) {
+            Log.e("Fail", "GetNSDLDPIDLIST "+exception);
+        }
+
+        try {
+            content = httpResponse.getEntity().getContent();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(content, "iso-8859-1"), 8);
+            StringBuilder stringBuilder = new StringBuilder();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+            content.close();
+            responseText = stringBuilder.toString();
+            System.err.println("response "+ responseText);
+            root = new JSONObject(responseText);
+        } catch (Exception exception) {
+            Log.e("Error Converting Result", "GetNSDLDPIDLIST "+exception);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        try {
+            items.clear();
+            JSONArray jsonArray = root.getJSONArray("Table");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                row = jsonArray.optJSONObject(i);
+                NomineeRecord recs = new NomineeRecord();
+                recs.setName(row.optString("NSDLDPID"));
+                recs.setPan(row.optString("NSDLDPID")+" - "+row.optString("NSDLDPNAME")+" - "+row.optString("NSDLDPCITY"));
+                items.add(recs);
+            }
+
+            AddClientActivity.progressDialog.dismiss();
+        } catch (Exception exception) {
+            AddClientActivity.progressDialog.dismiss();
+            Log.e("Error parssing Result", "GetNSDLDPIDLIST "+exception);
+        }
+    }
+}

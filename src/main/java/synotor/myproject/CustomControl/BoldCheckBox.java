@@ -1,0 +1,39 @@
+package synotor.myproject.CustomControl;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+/**
+ * Bold Checkbox
+ */
+@SuppressLint("AppCompatCustomView")
+public class BoldCheckBox extends CheckBox {
+
+    public BoldCheckBox(Context context) {
+        super(context);
+
+        applyFont();
+    }
+
+    public BoldCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        applyFont();
+    }
+
+    public BoldCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyFont();
+    }
+
+    /**
+     * Set Bold font
+     */
+    public void applyFont() {
+        Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Cabin-Bold-TTF.ttf");
+        setTypeface(myTypeface);
+    }
+}

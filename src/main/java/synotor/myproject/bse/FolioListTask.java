@@ -1,0 +1,113 @@
+package synotor.myproject.bse;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import synotor.myproject.StyleIds;
+import synotor.myproject.fragments.RedemptionFragment;
+
+@SuppressLint("StaticFieldLeak")
+public class FolioListTask extends AsyncTask<String, Void, String> {
+
+    private InputStream inputStream = null;
+    private JSONObject json = null;
+    private String response;
+    private HttpResponse httpResponse;
+    private ProgressDialog progressDialog;
+    private Activity activity;
+
+    public FolioListTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("http://mobile-api.example/mobileappservice/IinvestService.asmx/GetFolio_BSE");
+        try {
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
+            nameValuePairs.add(new BasicNameValuePair("amccode", params[0]));
+            nameValuePairs.add(new BasicNameValuePair("bseclientcode", params[1]));
+            nameValuePairs.add(new BasicNameValuePair("MemberId", params[2]));
+            nameValuePairs.add(new BasicNameValuePair("distributorcode", params[3]));
+            nameValuePairs.add(new BasicNameValuePair("reporttype", params[4]));
+            System.err.println("Redemption_GetFolioBSEList http://mobile-api.example/mobileappservice/IinvestService.asmx/GetFolio_BSE?amccode=" + params[0] + "&bseclientcode=" + params[1] + "&MemberId=" + params[2] + "&distributorcode=" + params[3] + "&reporttype=" + params[4]);
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httpResponse = httpclient.execute(httppost);
+        } catch (Exception e) {
+            Log.e("Fail", "Redemption_GetFolioBSEList " + e);
+        }
+        try {
+            inputStream = httpResponse.getEntity().getContent();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"), 8);
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+            inputStream.close();
+            response = sb.toString();
+            System.err.println("response " + response);
+        } catch (Exception e) {
+            Log.e("Error Converting Result", "Redemption_GetFolioBSEList " + e);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        try {
+            RedemptionFragment.iconItems.clear();
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); ++i) {
+                json = array.optJSONObject(i);
+                Boolean add = true;
+                for (int j = 0; j < RedemptionFragment.iconItems.size(); ++j) {
+                    if (RedemptionFragment.iconItems.get(j).equalsIgnoreCase(json.optString("FolioNo"))) {
+                        add = false;
+                        break;
+                    }
+                }
+                if (add) {
+                    RedemptionFragment.iconItems.add(json.optString("FolioNo"));
+                }
+            }
+            progressDialog.dismiss();
+            new SchemeDetailTask(activity).execute(RedemptionFragment.schemeCode);
+        } catch (Exception e) {
+            progressDialog.dismiss();
+            Log.e("Error parssing Result", "Redemption_GetFolioBSEList " + e);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(activity, StyleIds.MyTheme);
+        // keep the screen on while loading
+        progressDialog.getWindow().addFlags(128);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+}

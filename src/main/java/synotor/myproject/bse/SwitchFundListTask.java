@@ -1,0 +1,131 @@
+package synotor.myproject.bse;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.WindowManager;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import synotor.myproject.StyleIds;
+import synotor.myproject.model.FundItem;
+import synotor.myproject.fragments.OrderFormFragment;
+
+@SuppressLint("StaticFieldLeak")
+public class SwitchFundListTask extends AsyncTask<String, Void, String> {
+
+	private Activity activity;
+	private ProgressDialog progressDialog;
+	private HttpResponse httpResponse;
+	private InputStream responseStream;
+	private String responseText;
+	private JSONObject fundItem;
+	private String amcCode;
+
+	public SwitchFundListTask(Activity activity) {
+		this.activity = activity;
+		progressDialog = new ProgressDialog(activity, StyleIds.MyTheme);
+		progressDialog.getWindow().addFlags(
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+
+	@Override
+	protected String doInBackground(String... data) {
+
+		HttpClient client = new DefaultHttpClient();
+		HttpPost httppost = new HttpPost(
+				"http://service.example/mobileappservice/IinvestService.asmx/GetAllFund_BSE");
+
+		try {
+			List<NameValuePair> nameValuePairs = new ArrayList<>();
+			nameValuePairs.add(new BasicNameValuePair("amc", data[0]));
+			nameValuePairs.add(new BasicNameValuePair("ordertype", data[1]));
+			amcCode = data[0];
+			System.err.println("Switch_FundBSEList http://service.example/mobileappservice/IinvestService.asmx/GetAllFund_BSE?amc="
+                    + data[0] + "&ordertype=" + data[1]);
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httpResponse = client.execute(httppost);
+		} catch (Exception e) {
+			Log.e("Fail", "Switch_FundBSEList " + e);
+		}
+		try {
+			responseStream = httpResponse.getEntity().getContent();
+			BufferedReader bufferedReader = new BufferedReader(
+					new InputStreamReader(responseStream, "iso-8859-1"), 8);
+			StringBuilder stringBuilder = new StringBuilder();
+			String newLine;
+			while ((newLine = bufferedReader.readLine()) != null) {
+				stringBuilder.append(newLine);
+			}
+			responseStream.close();
+			responseText = stringBuilder.toString();
+			System.err.println("response " + responseText);
+		} catch (Exception e) {
+			Log.e("Error Converting Result", "Switch_FundBSEList " + e);
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		try {
+			OrderFormFragment.fundItems.clear();
+			OrderFormFragment.allFundItems.clear();
+			JSONArray array = new JSONArray(responseText);
+			for (int i = 0; i < array.length(); i++) {
+				fundItem = array.optJSONObject(i);
+				FundItem item = new FundItem();
+				item.setSchemeCode(fundItem.optString("SCHEME_CODE"));
+				item.setSchemeName(fundItem.optString("SCHEME_NAME"));
+                OrderFormFragment.fundItems
+                        .add(item);
+			}
+			// copy the schemes without duplicates
+			for (int i = 0; i < OrderFormFragment.fundItems.size(); i++) {
+                FundItem item = OrderFormFragment.fundItems
+						.get(i);
+				Boolean unique = true;
+				for (int j = 0; j < OrderFormFragment.allFundItems
+						.size(); j++) {
+					if (item.equals(OrderFormFragment.allFundItems.get(j))) {
+						unique = false;
+						break;
+					}
+				}
+				if (unique)
+                    OrderFormFragment.allFundItems
+							.add(item);
+			}
+			progressDialog.dismiss();
+			new SwitchFundTypeTask(activity).execute(amcCode);
+		} catch (Exception e) {
+			progressDialog.dismiss();
+			new SwitchFundTypeTask(activity).execute(amcCode);
+			Log.e("Error parssing Result", "Switch_FundBSEList " + e);
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,469 @@
+package synotor.myproject.calculator;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import com.github.mikephil.charting.charts.PieChart;
+
+import d.b.a.a.c.e_2;
+import d.b.a.a.d.q;
+import d.b.a.a.d.r;
+
+import java.util.ArrayList;
+
+import synotor.myproject.CustomControl.Knob;
+import synotor.myproject.AttrRes;
+import synotor.myproject.ResourceIds;
+import synotor.myproject.LayoutIds;
+import synotor.myproject.StringResources;
+
+/**
+ * Five inputs, each mirrored by a knob and a progress bar, feed a wedding-cost projection; the two
+ * chart slices are the shortfall and the part covered by the present provision.
+ */
+public class MarriageCalculatorFragment extends Fragment {
+
+    private ArrayList<String> chartValues = new ArrayList<String>();
+    private String[] chartLabels = new String[]{
+            "Shortfall", "Provision Made"
+    };
+
+    private EditText yearsInput, costInput, pvInput, inflationInput, rorInput;
+    private ProgressBar pvProgress, costProgress, yearsProgress, inflationProgress, rorProgress;
+    private Knob yearsKnob, pvKnob, costKnob, inflationKnob, rorKnob;
+    /**
+     * One flag is shared by every text watcher and knob listener. Each handler either does its
+     * syncing work and clears the flag, or only sets it, so programmatic updates between a knob
+     * and its field do not echo back and forth. It is a Boolean object, so it must be assigned
+     * before any listener runs.
+     */
+    private Boolean suppressListener;
+    private CardView resultCard;
+    private TextView yearsLeftText, costInFutureText, monthlySavingsPlannedText, monthlySavingsFromTodayText;
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        View viewRoot = inflater.inflate(LayoutIds.calculator_fragment_marriage_calculator_child_wedding, container, false);
+
+        // This must be set before the listeners are attached, since afterTextChanged and
+        // onStateChanged unbox it.
+        suppressListener = false;
+        yearsInput = (EditText) viewRoot.findViewById(ResourceIds.Years);
+        pvInput = (EditText) viewRoot.findViewById(ResourceIds.PV);
+        costInput = (EditText) viewRoot.findViewById(ResourceIds.Cost);
+        inflationInput = (EditText) viewRoot.findViewById(ResourceIds.inflation);
+        rorInput = (EditText) viewRoot.findViewById(ResourceIds.ror);
+
+        yearsProgress = (ProgressBar) viewRoot.findViewById(ResourceIds.YearsProgressBar);
+        pvProgress = (ProgressBar) viewRoot.findViewById(ResourceIds.PVProgressBar);
+        costProgress = (ProgressBar) viewRoot.findViewById(ResourceIds.CostProgressBar);
+        inflationProgress = (ProgressBar) viewRoot.findViewById(ResourceIds.inflationProgressBar);
+        rorProgress = (ProgressBar) viewRoot.findViewById(ResourceIds.rorProgressBar);
+
+        yearsKnob = (Knob) viewRoot.findViewById(ResourceIds.YearsKnob);
+        pvKnob = (Knob) viewRoot.findViewById(ResourceIds.PVKnob);
+        costKnob = (Knob) viewRoot.findViewById(ResourceIds.CostKnob);
+        inflationKnob = (Knob) viewRoot.findViewById(ResourceIds.inflationKnob);
+        rorKnob = (Knob) viewRoot.findViewById(ResourceIds.rorKnob);
+
+        resultCard = viewRoot.findViewById(ResourceIds.Card);
+
+        pieChart = viewRoot.findViewById(ResourceIds.Chart);
+        pieChart.setUsePercentValues(true);
+        pieChart.getDescription().a(false);
+        pieChart.a(5f, 10f, 5f, 5f);
+        pieChart.setDragDecelerationFrictionCoef(0.95f);
+        pieChart.a(20f, 0f, 20f, 0f);
+        pieChart.setDrawHoleEnabled(true);
+        pieChart.setHoleColor(Color.WHITE);
+        pieChart.setEntryLabelColor(Color.BLACK);
+        pieChart.setTransparentCircleColor(Color.WHITE);
+        pieChart.setTransparentCircleAlpha(110);
+        pieChart.setHoleRadius(58f);
+        pieChart.setTransparentCircleRadius(61f);
+        pieChart.setDrawCenterText(true);
+        pieChart.setRotationAngle(0f);
+        pieChart.setRotationEnabled(true);
+        pieChart.setHighlightPerTapEnabled(true);
+        pieChart.setDrawCenterText(false);
+
+        e_2 l = pieChart.getLegend();
+        l.a(e_2.g.TOP);
+        l.a(e_2.d_2.RIGHT);
+        l.a(e_2.e_3.VERTICAL);
+        l.b(false);
+        l.a(false);
+
+        yearsLeftText = (TextView) viewRoot.findViewById(ResourceIds.years_left);
+        costInFutureText = (TextView) viewRoot.findViewById(ResourceIds.cost_in_future_terms);
+        monthlySavingsPlannedText = (TextView) viewRoot.findViewById(ResourceIds.monthly_savings_planned);
+        monthlySavingsFromTodayText = (TextView) viewRoot.findViewById(ResourceIds.monthly_savings_from_today);
+
+        // The chart is drawn with these fixed values until updateResults replaces them.
+        chartValues.clear();
+        chartValues.add("180258");
+        chartValues.add("64751");
+
+        updateChart();
+
+        yearsInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (suppressListener) {
+                    int progress = 0;
+                    try {
+                        // Unparseable text, including an empty field, leaves progress at 0, so the
+                        // knob and the bar drop to their first position.
+                        progress = (int) (Double.parseDouble(yearsInput.getText().toString()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    yearsProgress.setProgress(progress);
+                    // The flag is cleared before setState, so any state-change callback it
+                    // triggers only re-sets the flag instead of writing text back into this field.
+                    suppressListener = false;
+                    // Values beyond the knob's range are clamped to its last state, while the
+                    // progress bar gets the unclamped value.
+                    if (progress > yearsKnob.getNumberOfStates() - 1) {
+                        yearsKnob.setState(yearsKnob.getNumberOfStates() - 1);
+                    } else {
+                        yearsKnob.setState(progress);
+                    }
+                } else {
+                    suppressListener = true;
+                }
+                // This runs on every edit, whether or not the knob was synced.
+                updateResults();
+            }
+        });
+
+        costInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (suppressListener) {
+                    int progress = 0;
+                    try {
+                        // The cast applies to the parsed double before the integer division:
+                        // "95000" gives 95000 / 30000 = 3. This is the inverse of the knob's state
+                        // * 30000.
+                        progress = (int) Double.parseDouble(costInput.getText().toString()) / 30000;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    costProgress.setProgress(progress);
+                    suppressListener = false;
+                    if (progress > costKnob.getNumberOfStates() - 1) {
+                        costKnob.setState(costKnob.getNumberOfStates() - 1);
+                    } else {
+                        costKnob.setState(progress);
+                    }
+                } else {
+                    suppressListener = true;
+                }
+                updateResults();
+            }
+        });
+
+        pvInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (suppressListener) {
+                    int progress = 0;
+                    try {
+                        progress = (int) Double.parseDouble(pvInput.getText().toString()) / 30000;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    pvProgress.setProgress(progress);
+                    suppressListener = false;
+                    if (progress > pvKnob.getNumberOfStates() - 1) {
+                        pvKnob.setState(pvKnob.getNumberOfStates() - 1);
+                    } else {
+                        pvKnob.setState(progress);
+                    }
+                } else {
+                    suppressListener = true;
+                }
+                updateResults();
+            }
+        });
+
+        inflationInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (suppressListener) {
+                    int progress = 0;
+                    try {
+                        progress = (int) (Double.parseDouble(inflationInput.getText().toString()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    inflationProgress.setProgress(progress);
+                    suppressListener = false;
+                    if (progress > inflationKnob.getNumberOfStates() - 1) {
+                        inflationKnob.setState(inflationKnob.getNumberOfStates() - 1);
+                    } else {
+                        inflationKnob.setState(progress);
+                    }
+                } else {
+                    suppressListener = true;
+                }
+                updateResults();
+            }
+        });
+
+        rorInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (suppressListener) {
+                    int progress = 0;
+                    try {
+                        progress = (int) (Double.parseDouble(rorInput.getText().toString()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    rorProgress.setProgress(progress);
+                    suppressListener = false;
+                    if (progress > rorKnob.getNumberOfStates() - 1) {
+                        rorKnob.setState(rorKnob.getNumberOfStates() - 1);
+                    } else {
+                        rorKnob.setState(progress);
+                    }
+                } else {
+                    suppressListener = true;
+                }
+                updateResults();
+            }
+        });
+
+        yearsKnob.setOnStateChanged(new Knob.OnStateChangedListener() {
+            @Override
+            public void onStateChanged(int state) {
+                if (suppressListener) {
+                    suppressListener = false;
+                    yearsProgress.setProgress(state);
+                    yearsInput.setText(Integer.toString(state));
+                } else {
+                    suppressListener = true;
+                }
+            }
+        });
+
+
+        costKnob.setOnStateChanged(new Knob.OnStateChangedListener() {
+            @Override
+            public void onStateChanged(int state) {
+                if (suppressListener) {
+                    suppressListener = false;
+                    // The flag is cleared before setText, so the afterTextChanged that setText
+                    // fires takes the else branch and does not push the value back into the knob.
+                    costProgress.setProgress(state);
+                    // Each cost knob step is 30000, so state 3 writes "90000".
+                    costInput.setText(Integer.toString(state * 30000));
+                } else {
+                    suppressListener = true;
+                }
+
+            }
+        });
+
+        pvKnob.setOnStateChanged(new Knob.OnStateChangedListener() {
+            @Override
+            public void onStateChanged(int state) {
+                if (suppressListener) {
+                    suppressListener = false;
+                    pvProgress.setProgress(state);
+                    pvInput.setText(Integer.toString(state * 30000));
+                } else {
+                    suppressListener = true;
+                }
+
+            }
+        });
+
+        inflationKnob.setOnStateChanged(new Knob.OnStateChangedListener() {
+            @Override
+            public void onStateChanged(int state) {
+                if (suppressListener) {
+                    suppressListener = false;
+                    inflationProgress.setProgress(state);
+                    inflationInput.setText(Integer.toString(state));
+                } else {
+                    suppressListener = true;
+                }
+
+            }
+        });
+
+        rorKnob.setOnStateChanged(new Knob.OnStateChangedListener() {
+            @Override
+            public void onStateChanged(int state) {
+                if (suppressListener) {
+                    suppressListener = false;
+                    rorProgress.setProgress(state);
+                    rorInput.setText(Integer.toString(state));
+                } else {
+                    suppressListener = true;
+                }
+
+            }
+        });
+        return viewRoot;
+    }
+
+    @SuppressLint("SetTextI18n")
+    public void updateResults() {
+        // Results are computed only when all five fields are non-blank; otherwise the card is
+        // hidden.
+        if (yearsInput.getText().toString().trim().length() > 0 && costInput.getText().toString().trim().length() > 0 && pvInput.getText().toString().trim().length() > 0 && inflationInput.getText().toString().trim().length() > 0 && rorInput.getText().toString().trim().length() > 0) {
+            Double years = Double.parseDouble(yearsInput.getText().toString().trim());
+            Double cost = Double.parseDouble(costInput.getText().toString().trim());
+            Double pv = Double.parseDouble(pvInput.getText().toString().trim());
+            Double inflation = Double.parseDouble(inflationInput.getText().toString().trim());
+            Double ror = Double.parseDouble(rorInput.getText().toString().trim());
+            resultCard.setVisibility(View.VISIBLE);
+            // Growth factors over the whole term, compounded yearly. For 10 years at 12% return, x
+            // = 1.12^10 ≈ 3.1058; at 6% inflation, y = 1.06^10 ≈ 1.7908.
+            Double x = Math.pow(ror / 100 + 1, years);
+            Double y = Math.pow(inflation / 100 + 1, years);
+            // Monthly rate from the yearly percentage: 12 / 1200 = 0.01.
+            Double i = ror / 1200;
+            // Monthly compounding over years * 12 periods: 1.01^120 ≈ 3.3004.
+            Double temp1 = Math.pow((i + 1), years * 12);
+
+            // Cost in future terms: 300000 * 1.7908 ≈ 537254.
+            long temp2 = Math.round(cost * (y));
+            // Present provision grown at the return rate: 30000 * 3.1058 ≈ 93175.
+            long temp3 = Math.round(pv * (x));
+            // Shortfall, which is negative when the grown provision exceeds the future cost:
+            // 537254 - 93175 = 444079.
+            long temp4 = temp2 - temp3;
+            // Monthly saving that accumulates the shortfall over the term: 444079 * 0.01 / 2.3004
+            // ≈ 1930. With a 0% return both the numerator and the denominator are 0, and
+            // Math.round of the resulting NaN gives 0.
+            long temp5 = Math.round((temp4 * i) / (temp1 - 1));
+            // Order matters. Index 0 must be the shortfall and index 1 the provision, matching
+            // chartLabels.
+            chartValues.clear();
+            chartValues.add("" + temp4);
+            chartValues.add("" + temp3);
+            updateChart();
+            yearsLeftText.setText(yearsInput.getText().toString().trim() + " Year");
+            costInFutureText.setText(b(StringResources.rs).toString() + temp2);
+            monthlySavingsPlannedText.setText(b(StringResources.rs).toString() + temp3);
+            monthlySavingsFromTodayText.setText(b(StringResources.rs).toString() + temp5);
+        } else {
+            resultCard.setVisibility(View.GONE);
+        }
+    }
+
+    private com.github.mikephil.charting.charts.PieChart pieChart;
+
+    /**
+     * Rebuilds the pie from chartValues each time. Slices are shown as percentages of their total.
+     */
+    private void updateChart() {
+        ArrayList<r> yVals1 = new ArrayList<r>();
+        ArrayList<Integer> colors = new ArrayList<Integer>();
+        int i;
+        int count = 0;
+        int[] rndColors = f().getResources().getIntArray(AttrRes.colorHax);
+
+        for (i = 0; i < chartValues.size(); i++) {
+            // Zero or negative values, such as a shortfall when the provision covers the cost, get
+            // no slice and use up no colour.
+            if (Float.parseFloat(chartValues.get(i)) > 0) {
+                yVals1.add(new r(Float.parseFloat(chartValues.get(i)),
+                        chartLabels[i % chartLabels.length]));
+                // Colours are taken in order from the array, one per drawn slice. The index wraps
+                // at 45, so the array needs at least as many entries as slices drawn, up to 45.
+                colors.add(rndColors[count]);
+                count++;
+
+                if (count == 45) {
+                    count = 0;
+                }
+            }
+        }
+
+        q dataSet = new q(yVals1, "");
+        dataSet.f(3f);
+        dataSet.e(5f);
+        dataSet.a(colors);
+        dataSet.h(80f);
+        dataSet.g(0.2f);
+        dataSet.i(0.4f);
+        dataSet.a(q.a_2.OUTSIDE_SLICE);
+        dataSet.b(q.a_2.OUTSIDE_SLICE);
+        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
+        data.a(new d.b.a.a.e.g());
+        data.a(11f);
+        data.b(Color.BLACK);
+        pieChart.setData(data);
+        pieChart.a(null);
+        pieChart.invalidate();
+    }
+}

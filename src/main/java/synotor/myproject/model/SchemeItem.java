@@ -1,0 +1,25 @@
+package synotor.myproject.model;
+
+/**
+ * Code and name pair for a scheme; both stay null until set.
+ */
+public class SchemeItem {
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return this.code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,201 @@
+package synotor.myproject.performance;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import synotor.myproject.StringResources;
+import synotor.myproject.adapter.SinceDateAdapter;
+import synotor.myproject.Custom.FundDatabaseHelper;
+import synotor.myproject.fragments.SnapshotFragment;
+import synotor.myproject.model2.FundPerformance;
+
+/**
+ * Fetches the fund managers for the stored MSTARID, writes them to the database and fills the
+ * SnapshotFragment list. The task holds the Activity for its whole run.
+ */
+@SuppressLint("StaticFieldLeak")
+public class FundManagerTask extends AsyncTask<String, Void, String> {
+    private InputStream stream;
+    private ArrayList<FundPerformance> managers = new ArrayList<>();
+    private HttpResponse response;
+    private Activity activity;
+    private SharedPreferences prefs;
+    private FundDatabaseHelper dbHelper;
+    private SinceDateAdapter adapter;
+
+    private String content;
+    private JSONObject jsonObj;
+
+    public FundManagerTask(Activity activity) {
+        this.activity = activity;
+        prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        // The URL is built from the "MSTARID" and "GetAccessCode" preferences; a missing key
+        // contributes an empty string rather than failing.
+        String url = "https://api.morningstar.com/v2/service/mf/YOUR_SERVICE_ID/mstarid/" + prefs.getString("MSTARID", "") + "?accesscode=" + prefs.getString("GetAccessCode", "") + "&format=json";
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(url);
+        try {
+            // Log the request without the access code
+            System.err.println(url.substring(0, url.indexOf("?accesscode=")));
+            response = httpClient.execute(httpGet);
+
+        } catch (Exception e) {
+            Log.e("Fail", "MFSnapShotFundManager " + e.toString());
+        }
+        try {
+            stream = response.getEntity().getContent();
+            // The body is decoded as ISO-8859-1. readLine drops line breaks, so lines are joined
+            // without separators before JSON parsing.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "iso-8859-1"), 8);
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+            stream.close();
+            content = sb.toString();
+            System.err.println("response " + content);
+            jsonObj = new JSONObject(content);
+
+        } catch (Exception e) {
+            Log.e("Error Converting Result", "MFSnapShotFundManager " + e.toString());
+        }
+        // The parsed result is handed to onPostExecute through the jsonObj field, not the return
+        // value. If the request or parse failed, jsonObj stays null.
+        return null;
+    }
+
+    @Override
+    @SuppressLint("SimpleDateFormat")
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        dbHelper = new FundDatabaseHelper(activity);
+        // The table is emptied before inserting, so it holds only the managers from this response,
+        // or none when parsing fails.
+        dbHelper.onCreate(dbHelper.getWritableDatabase());
+        dbHelper.clearFundManagers();
+        Date date1, date2;
+
+        // Calculate date 1 year ago
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, -1);
+        date1 = calendar.getTime();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+       // Calculate date 2 as current date
+        calendar = Calendar.getInstance();
+        date2 = calendar.getTime();
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        managers.clear();
+
+        try {
+            // A missing "status" or "code" counts as success (0). A nonzero code skips parsing,
+            // but an empty adapter is still set.
+            int status = 0;
+
+            if (jsonObj.has("status")) {
+                JSONObject statusObject = jsonObj.getJSONObject("status");
+                if (statusObject.has("code"))
+                    status = statusObject.getInt("code");
+            }
+            if (status == 0) {
+                if (jsonObj.has("data")) {
+                    JSONObject dataObject = jsonObj.getJSONObject("data");
+                    if (dataObject.has("api")) {
+                        JSONObject api = dataObject.getJSONObject("api");
+                        JSONArray fm = api.optJSONArray("FM-Managers");
+
+
+                        for (int m = 0; m < fm.length(); m++) {
+                            JSONObject managerObject = fm.getJSONObject(m);
+                            FundPerformance managerObj = new FundPerformance();
+
+                            // FundPerformance fields are reused for manager data: ManagerId to
+                            // fundCode, Name to schemeName, Role to startDate, Display to endDate,
+                            // StartDate to benchmark, Tenure to remarks. Absent keys become "".
+                            if (managerObject.has("ManagerId"))
+                                managerObj.setFundCode(managerObject.getString("ManagerId"));
+                            else
+                                managerObj.setFundCode("");
+
+                            if (managerObject.has("Name"))
+                                managerObj.setSchemeName(managerObject.getString("Name"));
+                            else
+                                managerObj.setSchemeName("");
+
+                            if (managerObject.has("Role"))
+                                managerObj.setStartDate(managerObject.getString("Role"));
+                            else
+                                managerObj.setStartDate("");
+
+                            if (managerObject.has("Display"))
+                                managerObj.setEndDate(managerObject.getString("Display"));
+                            else
+                                managerObj.setEndDate("");
+
+                            if (managerObject.has("StartDate"))
+                                managerObj.setBenchmark(managerObject.getString("StartDate"));
+                            else
+                                managerObj.setBenchmark("");
+
+                            if (managerObject.has("Tenure"))
+                                managerObj.setRemarks(managerObject.getString("Tenure"));
+                            else
+                                managerObj.setRemarks("");
+
+                            // Each manager is both persisted and listed, so the database and the
+                            // list keep the same order.
+                            dbHelper.insertFundManager(managerObj);
+                            managers.add(managerObj);
+                        }
+                    }
+                }
+            }
+            adapter = new SinceDateAdapter(managers);
+            SnapshotFragment.fundManagersList.setAdapter(adapter);
+
+            // The card is only ever made visible here, never hidden.
+            if (managers.size() > 0)
+                SnapshotFragment.fundManagersCard.setVisibility(View.VISIBLE);
+
+            dbHelper.close();
+            SnapshotFragment.progressDialog.dismiss();
+
+        } catch (Exception e) {
+            SnapshotFragment.fundManagersList.setAdapter(null);
+            SnapshotFragment.progressDialog.dismiss();
+            Log.e("Error parssing Result", "MFSnapShotFundManager " + e.toString());
+        }
+
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,807 @@
+package synotor.myproject.performance;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import d.b.a.a.d.r;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import synotor.myproject.AttrRes;
+import synotor.myproject.DrawableResIds;
+import synotor.myproject.StringResources;
+import synotor.myproject.Custom.AmountMarkerView;
+import synotor.myproject.Custom.ChartMarkerView;
+import synotor.myproject.Custom.FundDatabaseHelper;
+import synotor.myproject.Custom.ViewUtils;
+import synotor.myproject.adapter.HoldingDetailsAdapter;
+import synotor.myproject.adapter.SectorAdapter;
+import synotor.myproject.fragments.SnapshotFragment;
+import synotor.myproject.model2.FundContact;
+import synotor.myproject.model2.FundDetails;
+import synotor.myproject.model2.FundResponse;
+
+/**
+ * Fetches portfolio and sector data for the fund whose MSTARID is in preferences. It stores the
+ * rows through FundDatabaseHelper and fills the static views of SnapshotFragment. The Activity is
+ * held for the task's lifetime.
+ */
+@SuppressLint("StaticFieldLeak")
+public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
+    private HttpResponse httpResponse;
+    private JSONObject responseJson;
+    private JSONObject apiJson;
+    private JSONArray holdingDetails;
+    private JSONObject holdingJson;
+    private InputStream responseStream;
+    private SharedPreferences prefs;
+    private Activity activity;
+    private String responseText, holdingsCount, top10Asset, peRatio, pbRatio, psRatio, giantCapPct, largeCapPct, midCapPct,
+            smallCapPct, microCapPct, equityStyleBox, fixedIncStyleBox;
+    private ArrayList<FundDetails> topHoldings = new ArrayList<>(), sectorTotals = new ArrayList<>(), groupItems = new ArrayList<>();
+    private FundDatabaseHelper db;
+    private ArrayList<FundContact> sectorList = new ArrayList<>();
+    private ArrayList<FundResponse> categories = new ArrayList<>();
+
+    public MFPortfolioSectorTask(Activity activity) {
+        this.activity = activity;
+        // Preferences are read from the file named after the app_name string, which must be the
+        // same file the MSTARID and access code are written to.
+        prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), Activity.MODE_PRIVATE);
+    }
+
+    /**
+     * Called after onPostExecute has filled topHoldings. Bar labels and the marker both index into
+     * that list.
+     */
+    private void setupHoldingsChart() {
+        d.b.a.a.c.i xAxis = SnapshotFragment.detailedHoldingGraph.getXAxis();
+        xAxis.a(false);
+        xAxis.a(d.b.a.a.c.i.a_2.BOTTOM);
+        xAxis.a(SnapshotFragment.typeface);
+        xAxis.b(false);
+        xAxis.a(new d.b.a.a.e.d_2() {
+            @SuppressLint("SimpleDateFormat")
+            @Override
+            public String a(float value, d.b.a.a.c.a_2 axis) {
+                // Bar x values are list indices, 0 to size minus 1, so the float maps straight
+                // back to a holding. topHoldings must not change between building the entries and
+                // drawing the labels.
+                return topHoldings.get((int) value).getFundCode();
+            }
+        });
+
+        d.b.a.a.c.j leftAxis = SnapshotFragment.detailedHoldingGraph.getAxisLeft();
+        leftAxis.a(SnapshotFragment.typeface);
+        leftAxis.a(0f);
+
+        SnapshotFragment.detailedHoldingGraph.a(
+                3000,
+                3000);
+
+        ChartMarkerView mv = new ChartMarkerView(activity, topHoldings);
+        mv.setChartView(SnapshotFragment.detailedHoldingGraph);
+        SnapshotFragment.detailedHoldingGraph.setMarker(mv);
+        // Data is filled only after the axis formatter and marker are attached, and both read
+        // topHoldings.
+        updateHoldingsChartData();
+    }
+
+    /**
+     * Builds one slice per entry in sectorTotals whose value is above zero, labelled with that
+     * group's name.
+     */
+    private void setupPieChart() {
+        ArrayList<r> entries = new ArrayList<>();
+        ArrayList<Integer> colors = new ArrayList<>();
+        int i = 0;
+        int[] MY_COLORS = activity.getResources().getIntArray(AttrRes.colorHax);
+        FundDetails fd;
+        for (int a = 0; a < sectorTotals.size(); a++) {
+            fd = sectorTotals.get(a);
+            // Only sectors with a positive total become slices. The colour index advances only for
+            // drawn slices, so colours stay consecutive.
+            if (Float.parseFloat(fd.getAmcName()) > 0) {
+                entries.add(new r(Float.parseFloat(fd.getAmcName()), fd.getFundCode()));
+                colors.add(MY_COLORS[i]);
+                // Colours repeat after 45 slices. The colorHax array must hold at least 45
+                // entries, or indexing it throws.
+                if (++i == 45)
+                    i = 0;
+            }
+        }
+        d.b.a.a.d.q dataSet = new d.b.a.a.d.q(entries, "");
+        dataSet.f(3f);
+        dataSet.e(5f);
+        dataSet.a(colors);
+        dataSet.h(80f);
+        dataSet.g(0.2f);
+        dataSet.i(0.4f);
+        dataSet.a(d.b.a.a.d.q.a_2.OUTSIDE_SLICE);
+        dataSet.b(d.b.a.a.d.q.a_2.OUTSIDE_SLICE);
+        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
+        data.a(new d.b.a.a.e.g());
+        data.a(11f);
+        data.b(Color.BLACK);
+        SnapshotFragment.detailedHoldingPie.setData(data);
+        SnapshotFragment.detailedHoldingPie.a(null);
+        SnapshotFragment.detailedHoldingPie.invalidate();
+    }
+
+    private void updateHoldingsChartData() {
+        ArrayList<d.b.a.a.d.c_2> values = new ArrayList<>();
+        float val;
+        // Each bar's x is the holding's position in topHoldings, and its height is the Weighting
+        // text parsed as a float.
+        for (int x = 0; x < topHoldings.size(); x++) {
+            val = Float.parseFloat(topHoldings.get(x).getAmcName());
+            values.add(new d.b.a.a.d.c_2(x, val));
+        }
+        // When the chart already has data, its first set is reused. Otherwise a new set is built
+        // on first use.
+        if (SnapshotFragment.detailedHoldingGraph.getData() != null && SnapshotFragment.detailedHoldingGraph.getData().b() > 0) {
+            ((d.b.a.a.d.b_2) SnapshotFragment.detailedHoldingGraph.getData().a(0)).b(values);
+            SnapshotFragment.detailedHoldingGraph.getData().j();
+            SnapshotFragment.detailedHoldingGraph.l();
+        } else {
+            d.b.a.a.d.f<d.b.a.a.d.c_2> set1;
+            set1 = new d.b.a.a.d.b_2(values, "");
+            set1.a(false);
+            set1.b(false);
+            ArrayList dataSets = new ArrayList<>();
+            dataSets.add(set1);
+            d.b.a.a.d.a_2 data = new d.b.a.a.d.a_2(dataSets);
+            data.a(10f);
+            data.a(SnapshotFragment.typeface);
+            data.b(0.9f);
+            SnapshotFragment.detailedHoldingGraph.setData(data);
+        }
+        SnapshotFragment.detailedHoldingGraph.invalidate();
+    }
+
+    /**
+     * Called only when sectorList is non-empty, after the chart's general settings are applied.
+     */
+    private void setupSectorChart() {
+        d.b.a.a.c.i xAxis = SnapshotFragment.sectorWeightageChart.getXAxis();
+        xAxis.a(false);
+        xAxis.a(d.b.a.a.c.i.a_2.BOTTOM);
+        xAxis.a(SnapshotFragment.typeface);
+        xAxis.b(false);
+        xAxis.a(new d.b.a.a.e.d_2() {
+            @SuppressLint("SimpleDateFormat")
+            @Override
+            public String a(float value, d.b.a.a.c.a_2 axis) {
+                // Labels come from getPhone, which holds the sector name set in onPostExecute. The
+                // index matches the bar x value built in updateSectorChartData.
+                return sectorList.get((int) value).getPhone();
+            }
+        });
+
+        d.b.a.a.c.j leftAxis = SnapshotFragment.sectorWeightageChart.getAxisLeft();
+        leftAxis.a(SnapshotFragment.typeface);
+        leftAxis.a(0f);
+        SnapshotFragment.sectorWeightageChart.a(
+                3000,
+                3000);
+
+        AmountMarkerView mv = new AmountMarkerView(activity, sectorList);
+        mv.setChartView(SnapshotFragment.sectorWeightageChart);
+        SnapshotFragment.sectorWeightageChart.setMarker(mv);
+        // The sector chart's data is built from sectorList only after its formatter and marker
+        // have been given that same list.
+        updateSectorChartData();
+    }
+
+    private void updateSectorChartData() {
+        ArrayList<d.b.a.a.d.c_2> values = new ArrayList<>();
+        float val;
+        for (int x = 0; x < sectorList.size(); x++) {
+            // getEmail holds the two-place weight written in onPostExecute.
+            val = Float.parseFloat(sectorList.get(x).getEmail());
+            values.add(new d.b.a.a.d.c_2(x, val));
+        }
+        if (SnapshotFragment.sectorWeightageChart.getData() != null && SnapshotFragment.sectorWeightageChart.getData().b() > 0) {
+            ((d.b.a.a.d.b_2) SnapshotFragment.sectorWeightageChart.getData().a(0)).b(values);
+            SnapshotFragment.sectorWeightageChart.getData().j();
+            SnapshotFragment.sectorWeightageChart.l();
+        } else {
+            d.b.a.a.d.f<d.b.a.a.d.c_2> set1;
+            set1 = new d.b.a.a.d.b_2(values, "");
+            set1.a(false);
+            set1.b(false);
+            ArrayList dataSets = new ArrayList<>();
+            dataSets.add(set1);
+            d.b.a.a.d.a_2 data = new d.b.a.a.d.a_2(dataSets);
+            data.a(10f);
+            data.a(SnapshotFragment.typeface);
+            data.b(0.9f);
+            // set data
+            SnapshotFragment.sectorWeightageChart.setData(data);
+        }
+        SnapshotFragment.sectorWeightageChart.invalidate();
+    }
+
+    /**
+     * Runs off the UI thread and only fills fields. All view and database work waits for
+     * onPostExecute.
+     */
+    @SuppressLint("SimpleDateFormat")
+    @Override
+    protected String doInBackground(String... strings) {
+        // MSTARID and GetAccessCode are read from preferences each run, and both default to an
+        // empty string when missing.
+        String url = "https://api.morningstar.com/v2/service/mf/SERVICE_ID/mstarid/" + prefs.getString("MSTARID", "") + "?accesscode="
+                + prefs.getString("GetAccessCode", "") + "&format=json";
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpGet get = new HttpGet(url);
+        try {
+            // the access code is left out of the log
+            System.err.println("MFPortfolioSector " + url.substring(0, url.indexOf("?accesscode=")));
+            // If execute throws, httpResponse is left unset. The read below then fails into its
+            // own catch, and responseJson is not assigned.
+            httpResponse = httpClient.execute(get);
+        } catch (Exception e) {
+            Log.e("Fail", "MFPortfolioSector " + e.toString());
+        }
+        try {
+            responseStream = httpResponse.getEntity().getContent();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"), 8);
+            StringBuilder stringBuilder = new StringBuilder();
+            String line;
+            // readLine drops line breaks, so lines are joined with nothing between them before
+            // JSON parsing.
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+            responseStream.close();
+            responseText = stringBuilder.toString();
+            System.err.println("response " + responseText);
+            responseJson = new JSONObject(responseText);
+        } catch (Exception e) {
+            Log.e("Error Converting Result", "MFPortfolioSector " + e.toString());
+        }
+        // The result is always null. onPostExecute works from the fields set here, not from its
+        // argument.
+        return null;
+    }
+
+    @SuppressLint({"DefaultLocale", "SetTextI18n"})
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        // Any exception from here on skips the remaining UI updates. The catch still dismisses the
+        // progress dialog.
+        try {
+            db = new FundDatabaseHelper(activity);
+            db.onCreate(db.getWritableDatabase());
+            // These clears run before any parsing, so whatever they remove is gone even when the
+            // response later proves unusable.
+            db.clearSectorDetails();
+            db.clearSectorWeightages();
+            db.clearHoldingsForGraph();
+            db.clearHoldingsForPerGraph();
+            db.clearDetailedHoldings();
+            FundDetails holding;
+            int code = 0;
+            // A response without a status object or code counts as code 0 and is processed. Any
+            // other code hides the three charts.
+            if (responseJson.has("status")) {
+                JSONObject statusObject = responseJson.getJSONObject("status");
+                if (statusObject.has("code"))
+                    code = statusObject.getInt("code");
+            }
+            if (code == 0) {
+                if (responseJson.has("data")) {
+                    JSONObject dataObject = responseJson.getJSONObject("data");
+                    if (dataObject.has("api")) {
+                        apiJson = dataObject.getJSONObject("api");
+
+                        // Parsing to int and back normalises the count, for example "045" becomes
+                        // "45". A non-integer value such as "45.0" throws and aborts the whole
+                        // update.
+                        if (apiJson.has("PSRP-NumberOfStockHoldings"))
+                            holdingsCount = Integer.parseInt(apiJson.getString("PSRP-NumberOfStockHoldings")) + "";
+                        else
+                            holdingsCount = "-";
+
+                        if (apiJson.has("PSRP-AssetinTop10Holdings"))
+                            top10Asset = ViewUtils.formatCurrency(Double.parseDouble(apiJson.getString("PSRP-AssetinTop10Holdings")));
+                        else
+                            top10Asset = "-";
+
+                        if (apiJson.has("PS-PriceToEarnings"))
+                            peRatio = apiJson.getString("PS-PriceToEarnings");
+                        else
+                            peRatio = "-";
+
+                        if (apiJson.has("PS-PriceToBook"))
+                            pbRatio = apiJson.getString("PS-PriceToBook");
+                        else
+                            pbRatio = "-";
+
+                        if (apiJson.has("PS-PriceToRevenue"))
+                            psRatio = apiJson.getString("PS-PriceToRevenue");
+                        else
+                            psRatio = "-";
+
+                        // The market-cap fields default to "" rather than "-". An empty string in
+                        // all five is what hides the market-cap card further down.
+                        if (apiJson.has("MCBRP-MarketCapGiantLongRescaled"))
+                            giantCapPct = apiJson.getString("MCBRP-MarketCapGiantLongRescaled");
+                        else
+                            giantCapPct = "";
+
+                        if (apiJson.has("MCBRP-MarketCapLargeLongRescaled"))
+                            largeCapPct = apiJson.getString("MCBRP-MarketCapLargeLongRescaled");
+                        else
+                            largeCapPct = "";
+
+                        if (apiJson.has("MCBRP-MarketCapMidLongRescaled"))
+                            midCapPct = apiJson.getString("MCBRP-MarketCapMidLongRescaled");
+                        else
+                            midCapPct = "";
+
+                        if (apiJson.has("MCBRP-MarketCapSmallLongRescaled"))
+                            smallCapPct = apiJson.getString("MCBRP-MarketCapSmallLongRescaled");
+                        else
+                            smallCapPct = "";
+
+                        if (apiJson.has("MCBRP-MarketCapMicroLongRescaled"))
+                            microCapPct = apiJson.getString("MCBRP-MarketCapMicroLongRescaled");
+                        else
+                            microCapPct = "";
+
+                        // Both style-box fields default to "", which matches none of the branches
+                        // below, so the style box is hidden.
+                        if (apiJson.has("PSRP-EquityStyleBoxLong"))
+                            equityStyleBox = apiJson.getString("PSRP-EquityStyleBoxLong");
+                        else
+                            equityStyleBox = "";
+
+                        if (apiJson.has("PSRP-FixedIncStyleBoxLong"))
+                            fixedIncStyleBox = apiJson.getString("PSRP-FixedIncStyleBoxLong");
+                        else
+                            fixedIncStyleBox = "";
+
+                        // Stored even when some values are defaults, "-" for the counts and ratios
+                        // and "" for the cap and style fields.
+                        db.insertSectorDetails(holdingsCount,
+                                top10Asset, peRatio, pbRatio, psRatio,
+                                giantCapPct, largeCapPct, midCapPct,
+                                smallCapPct, microCapPct, equityStyleBox, fixedIncStyleBox);
+
+                        FundContact fundContact;
+                        sectorList.clear();
+                        // Sectors are appended in this fixed order, and a sector is skipped when
+                        // its key is absent. A sector's position in sectorList is its bar index in
+                        // the chart, and the axis labels and marker read it back by that index.
+                        if (apiJson.has("GSSBRP-EquitySectorBasicMaterialsLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Basic Materials");
+                            // The weight is kept as text rounded to two places, for example
+                            // 12.3456 becomes "12.35". updateSectorChartData parses it back with
+                            // Float.parseFloat.
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorBasicMaterialsLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        if (apiJson.has("GSSBRP-EquitySectorCommunicationServicesLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Communication Services");
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorCommunicationServicesLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        if (apiJson.has("GSSBRP-EquitySectorConsumerCyclicalLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Consumer Cyclical");
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorConsumerCyclicalLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        if (apiJson.has("GSSBRP-EquitySectorConsumerDefensiveLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Consumer Defensive");
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorConsumerDefensiveLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        if (apiJson.has("GSSBRP-EquitySectorEnergyLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Sector Energy");
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorEnergyLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        if (apiJson.has("GSSBRP-EquitySectorFinancialServicesLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Financial Services");
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorFinancialServicesLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        if (apiJson.has("GSSBRP-EquitySectorHealthcareLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Health Care");
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorHealthcareLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        if (apiJson.has("GSSBRP-EquitySectorIndustrialsLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Industrials");
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorIndustrialsLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        if (apiJson.has("GSSBRP-EquitySectorRealEstateLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Real Estate");
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorRealEstateLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        if (apiJson.has("GSSBRP-EquitySectorTechnologyLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Technology");
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorTechnologyLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        if (apiJson.has("GSSBRP-EquitySectorUtilitiesLongRescaled")) {
+                            fundContact = new FundContact();
+                            fundContact.setPhone("Utilities");
+                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorUtilitiesLongRescaled"))));
+                            db.insertSectorWeightage(fundContact);
+                            sectorList.add(fundContact);
+                        }
+                        topHoldings.clear();
+                        sectorTotals.clear();
+                        // Both keys are read without a has() check. If either is missing, the JSON
+                        // call throws, and everything after it, including the text fields, is
+                        // skipped through the catch.
+                        holdingDetails = apiJson.getJSONArray("FHV2-HoldingDetail");
+                        // The portfolio date is kept both in SnapshotFragment and in preferences
+                        // under MCBRPPortfolioDate.
+                        SnapshotFragment.portfolioDate = apiJson.getString("MCBRP-PortfolioDate");
+                        prefs.edit().putString("MCBRPPortfolioDate", SnapshotFragment.portfolioDate).apply();
+                        categories.clear();
+                        double sectorTotal;
+                        double sectorNavTotal;
+                        double grandSectorTotal = 0;
+                        double grandSectorNavTotal = 0;
+                        FundResponse response;
+                        for (int s = 0; s < MFPortfolioSector.sectorList.size(); s++) {
+                            // Each group gets a fresh list, because response1 keeps a reference to
+                            // it. It is added to categories only when something was listed.
+                            groupItems = new ArrayList<>();
+                            response = MFPortfolioSector.sectorList.get(s);
+                            // Grand totals are read here as they stand, so only groups that come
+                            // before "Grand Total" in MFPortfolioSector.sectorList are included.
+                            // It must stay last for the row to cover every group.
+                            if (response.getMessage().equalsIgnoreCase("Grand Total")) {
+                                holding = new FundDetails();
+                                holding.setFundCode("Grand Total");
+                                holding.setFundName("-");
+                                holding.setCategory("-");
+                                holding.setAmcName(String.format("%.5f", grandSectorTotal));
+                                holding.setNav(String.format("%.5f", grandSectorNavTotal));
+                                holding.setNavDate("0");
+                                holding.setReturns("-");
+                                holding.setRisk("-");
+                                holding.setRating("0");
+                                db.insertDetailedHolding(holding);
+                                groupItems.add(holding);
+                            } else {
+                                String type, mName;
+                                double perChange;
+                                sectorTotal = 0;
+                                sectorNavTotal = 0;
+                                for (int i = 0; i < holdingDetails.length(); i++) {
+                                    holdingJson = holdingDetails.getJSONObject(i);
+                                    // topHoldings is filled only while s is 0, so each holding
+                                    // enters the bar chart once however many groups follow. If the
+                                    // first entry of MFPortfolioSector.sectorList is "Grand
+                                    // Total", this branch never runs for s 0 and topHoldings stays
+                                    // empty.
+                                    if (s == 0 && holdingJson.has("Weighting") && Double.parseDouble(holdingJson.getString("Weighting")) > 0
+                                            && Double.parseDouble(holdingJson.getString("MarketValue")) > 0) {
+                                        holding = new FundDetails();
+                                        holding.setFundCode(holdingJson.getString("Name"));
+                                        holding.setAmcName(holdingJson.getString("Weighting"));
+                                        db.insertHoldingForGraph(holding);
+                                        topHoldings.add(holding);
+                                    }
+                                    mName = "";
+                                    type = "";
+                                    // The first amcList entry whose fund code equals HoldingType
+                                    // supplies the manager name and type. With no match, type
+                                    // stays "" and the holding joins no group unless a group
+                                    // message is itself "".
+                                    for (int i1 = 0; i1 < MFPortfolioSector.amcList.size(); i1++) {
+                                        if (MFPortfolioSector.amcList.get(i1).getFundCode().equals(holdingJson.getString("HoldingType"))) {
+                                            mName = MFPortfolioSector.amcList.get(i1).getManagerName();
+                                            type = MFPortfolioSector.amcList.get(i1).getQualification();
+                                            break;
+                                        }
+                                    }
+                                    // A Stock holding is matched both by the "Stock" group and by
+                                    // the "Exited Stocks" group. The NumberOfShare test further
+                                    // down splits them: above zero goes to Stock, exactly zero
+                                    // goes to Exited Stocks.
+                                    if (response.getMessage().equalsIgnoreCase("Exited Stocks") && type.equals("Stock")) {
+                                        type = "Exited Stocks";
+                                    }
+                                    // This comparison is case-sensitive, while the group checks
+                                    // below ignore case. A type must match the group message
+                                    // exactly to be listed.
+                                    if (type.equals(response.getMessage())) {
+                                        holding = new FundDetails();
+                                        perChange = 0;
+                                        // perChange is shares held minus ShareChange. Example:
+                                        // 1000 shares with a change of 200 gives 800. It stays 0
+                                        // unless both keys are present.
+                                        if (holdingJson.has("NumberOfShare") && holdingJson.has("ShareChange")) {
+                                            perChange = Double.parseDouble(holdingJson.getString("NumberOfShare")) - Double.parseDouble(holdingJson.getString("ShareChange"));
+                                        }
+                                        if (holdingJson.has("Name")) {
+                                            holding.setFundCode(holdingJson.getString("Name"));
+                                        } else
+                                            holding.setFundCode("-");
+                                        holding.setFundName(mName);
+                                        if (holdingJson.has("Sector"))
+                                            holding.setCategory(holdingJson.getString("Sector"));
+                                        else
+                                            holding.setCategory("-");
+                                        // Totals below parse AmcName rather than Weighting, so the
+                                        // minus sign added here for a holding whose MarketValue is
+                                        // not above zero is subtracted from the group and grand
+                                        // totals. Example: Weighting "2.5" with MarketValue 0 is
+                                        // stored as "-2.5".
+                                        if (holdingJson.has("Weighting")) {
+                                            if (Double.parseDouble(holdingJson.getString("MarketValue")) > 0)
+                                                holding.setAmcName(holdingJson.getString("Weighting"));
+                                            else
+                                                holding.setAmcName("-" + holdingJson.getString("Weighting"));
+                                        } else
+                                            holding.setAmcName("00.00");
+                                        // Market value is divided by 10,000,000 for display and
+                                        // totals. Example: 25,000,000 becomes 2.5. The product
+                                        // fits in an int, and the division is done in double
+                                        // because parseDouble returns a double.
+                                        if (holdingJson.has("MarketValue"))
+                                            holding.setNav((Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10) + "");
+                                        else
+                                            holding.setNav("0");
+                                        if (holdingJson.has("NumberOfShare"))
+                                            holding.setNavDate(holdingJson.getString("NumberOfShare"));
+                                        else
+                                            holding.setNavDate("0");
+                                        holding.setReturns(perChange + "");
+                                        if (holdingJson.has("FirstBoughtDate"))
+                                            holding.setRisk(holdingJson.getString("FirstBoughtDate"));
+                                        else
+                                            holding.setRisk("-");
+                                        if (holdingJson.has("ShareChange"))
+                                            holding.setRating(holdingJson.getString("ShareChange"));
+                                        else
+                                            holding.setRating("0");
+                                        // For the Stock group, only holdings with a positive
+                                        // NumberOfShare are listed and counted. A holding lacking
+                                        // the key is dropped, not defaulted.
+                                        if (response.getMessage().equalsIgnoreCase("Stock")) {
+                                            if (holdingJson.has("NumberOfShare") && Double.parseDouble(holdingJson.getString("NumberOfShare")) > 0) {
+                                                db.insertDetailedHolding(holding);
+                                                groupItems.add(holding);
+                                                if (holdingJson.has("Weighting"))
+                                                    sectorTotal += Double.parseDouble(holding.getAmcName());
+                                                if (holdingJson.has("MarketValue"))
+                                                    sectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
+                                                if (holdingJson.has("Weighting"))
+                                                    grandSectorTotal += Double.parseDouble(holding.getAmcName());
+                                                if (holdingJson.has("MarketValue"))
+                                                    grandSectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
+                                            }
+                                        } else if (response.getMessage().equalsIgnoreCase("Exited Stocks")) {
+                                            // Exited holdings are listed only when NumberOfShare
+                                            // is present and exactly zero. A holding without the
+                                            // key is dropped from this group.
+                                            if (holdingJson.has("NumberOfShare") && Double.parseDouble(holdingJson.getString("NumberOfShare")) == 0) {
+                                                db.insertDetailedHolding(holding);
+                                                groupItems.add(holding);
+                                                if (holdingJson.has("Weighting"))
+                                                    sectorTotal += Double.parseDouble(holding.getAmcName());
+                                                if (holdingJson.has("MarketValue"))
+                                                    sectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
+                                                if (holdingJson.has("Weighting"))
+                                                    grandSectorTotal += Double.parseDouble(holding.getAmcName());
+                                                if (holdingJson.has("MarketValue"))
+                                                    grandSectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
+                                            }
+                                        } else {
+                                            // Every other group lists and counts each matched
+                                            // holding without a share-count check.
+                                            db.insertDetailedHolding(holding);
+                                            groupItems.add(holding);
+                                            if (holdingJson.has("Weighting"))
+                                                sectorTotal += Double.parseDouble(holding.getAmcName());
+                                            if (holdingJson.has("MarketValue"))
+                                                sectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
+                                            if (holdingJson.has("Weighting"))
+                                                grandSectorTotal += Double.parseDouble(holding.getAmcName());
+                                            if (holdingJson.has("MarketValue"))
+                                                grandSectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
+                                        }
+                                    }
+                                }
+                                // Exited Stocks never gets a Total row or a pie slice, although
+                                // its holdings still add to the grand totals above. Any group
+                                // whose weight sum is not above zero is left out the same way.
+                                if (!response.getMessage().equalsIgnoreCase("Exited Stocks") && sectorTotal > 0) {
+                                    holding = new FundDetails();
+                                    holding.setFundCode("Total " + response.getMessage());
+                                    holding.setFundName("");
+                                    holding.setCategory("");
+                                    holding.setAmcName(String.format("%.5f", sectorTotal));
+                                    holding.setNav(String.format("%.5f", sectorNavTotal));
+                                    holding.setNavDate("");
+                                    holding.setReturns("");
+                                    holding.setRisk("-");
+                                    holding.setRating("0");
+                                    db.insertDetailedHolding(holding);
+                                    groupItems.add(holding);
+                                    // sectorTotals keeps the group weight formatted to two places.
+                                    // setupPieChart parses it back and draws only the entries
+                                    // above zero.
+                                    FundDetails fd = new FundDetails();
+                                    fd.setFundCode(response.getMessage());
+                                    fd.setAmcName(String.format("%.2f", sectorTotal));
+                                    db.insertHoldingForPerGraph(fd);
+                                    sectorTotals.add(fd);
+                                }
+                            }
+                            // Groups are shown in the order of MFPortfolioSector.sectorList, and
+                            // empty ones are skipped.
+                            FundResponse response1 = new FundResponse();
+                            response1.setMessage(response.getMessage());
+                            response1.setItems(groupItems);
+                            if (groupItems.size() > 0)
+                                categories.add(response1);
+                        }
+                    } else {
+                        // A "data" object without "api" hides the charts but leaves the text
+                        // fields unset.
+                        SnapshotFragment.sectorWeightageChart.setVisibility(View.GONE);
+                        SnapshotFragment.detailedHoldingGraph.setVisibility(View.GONE);
+                        SnapshotFragment.detailedHoldingPie.setVisibility(View.GONE);
+                    }
+                }
+            } else {
+                SnapshotFragment.sectorWeightageChart.setVisibility(View.GONE);
+                SnapshotFragment.detailedHoldingGraph.setVisibility(View.GONE);
+                SnapshotFragment.detailedHoldingPie.setVisibility(View.GONE);
+            }
+            SnapshotFragment.noOfStocks.setText(holdingsCount);
+            SnapshotFragment.top10Holdings.setText(top10Asset + " %");
+            SnapshotFragment.earningsYield.setText(peRatio);
+            SnapshotFragment.bookValueYield.setText(pbRatio);
+            SnapshotFragment.revenueYield.setText(psRatio);
+            // The card is hidden only when all five cap values are empty. The text views are still
+            // filled afterwards.
+            if (giantCapPct.length() == 0 && largeCapPct.length() == 0 && midCapPct.length() == 0
+                    && smallCapPct.length() == 0 && microCapPct.length() == 0)
+                SnapshotFragment.marketCapCard.setVisibility(View.GONE);
+            SnapshotFragment.giantCap.setText(giantCapPct);
+            SnapshotFragment.largeCap.setText(largeCapPct);
+            SnapshotFragment.midCap.setText(midCapPct);
+            SnapshotFragment.smallCap.setText(smallCapPct);
+            SnapshotFragment.microCap.setText(microCapPct);
+
+            // An equity style box value from "1" to "9" takes precedence. The fixed-income value
+            // is consulted only when none of those match, and only that path changes the title
+            // text.
+            if (equityStyleBox.equalsIgnoreCase("1"))
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_b1));
+            else if (equityStyleBox.equalsIgnoreCase("2"))
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_b2));
+            else if (equityStyleBox.equalsIgnoreCase("3"))
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_b3));
+            else if (equityStyleBox.equalsIgnoreCase("4"))
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_b4));
+            else if (equityStyleBox.equalsIgnoreCase("5"))
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_b5));
+            else if (equityStyleBox.equalsIgnoreCase("6"))
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_b6));
+            else if (equityStyleBox.equalsIgnoreCase("7"))
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_b7));
+            else if (equityStyleBox.equalsIgnoreCase("8"))
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_b8));
+            else if (equityStyleBox.equalsIgnoreCase("9"))
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_b9));
+            else if (fixedIncStyleBox.equalsIgnoreCase("1")) {
+                SnapshotFragment.equityStyleBoxTitle.setText("Fixed-Income Style");
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_1fxbox));
+            } else if (fixedIncStyleBox.equalsIgnoreCase("2")) {
+                SnapshotFragment.equityStyleBoxTitle.setText("Fixed-Income Style");
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_2fxbox));
+            } else if (fixedIncStyleBox.equalsIgnoreCase("3")) {
+                SnapshotFragment.equityStyleBoxTitle.setText("Fixed-Income Style");
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_3fxbox));
+            } else if (fixedIncStyleBox.equalsIgnoreCase("4")) {
+                SnapshotFragment.equityStyleBoxTitle.setText("Fixed-Income Style");
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_4fxbox));
+            } else if (fixedIncStyleBox.equalsIgnoreCase("5")) {
+                SnapshotFragment.equityStyleBoxTitle.setText("Fixed-Income Style");
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_5fxbox));
+            } else if (fixedIncStyleBox.equalsIgnoreCase("6")) {
+                SnapshotFragment.equityStyleBoxTitle.setText("Fixed-Income Style");
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_6fxbox));
+            } else if (fixedIncStyleBox.equalsIgnoreCase("7")) {
+                SnapshotFragment.equityStyleBoxTitle.setText("Fixed-Income Style");
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_7fxbox));
+            } else if (fixedIncStyleBox.equalsIgnoreCase("8")) {
+                SnapshotFragment.equityStyleBoxTitle.setText("Fixed-Income Style");
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_8fxbox));
+            } else if (fixedIncStyleBox.equalsIgnoreCase("9")) {
+                SnapshotFragment.equityStyleBoxTitle.setText("Fixed-Income Style");
+                SnapshotFragment.equityStyleBoxImage.setImageDrawable(activity.getResources().getDrawable(DrawableResIds.master_image_9fxbox));
+            } else
+                SnapshotFragment.equityStyleBox.setVisibility(View.GONE);
+            // The sector chart is configured only when at least one sector weight was found. The
+            // holdings chart and pie below are always set up, even when empty.
+            if (sectorList.size() == 0)
+                SnapshotFragment.sectorWeightageCard.setVisibility(View.GONE);
+            else {
+                SectorAdapter sectorAdapter = new SectorAdapter(sectorList);
+                SnapshotFragment.sectorWeightageList.setAdapter(sectorAdapter);
+
+                SnapshotFragment.sectorWeightageChart.setDrawGridBackground(false);
+                SnapshotFragment.sectorWeightageChart.getDescription().a(false);
+                SnapshotFragment.sectorWeightageChart.setTouchEnabled(true);
+                SnapshotFragment.sectorWeightageChart.setDragEnabled(true);
+                SnapshotFragment.sectorWeightageChart.setScaleEnabled(false);
+                SnapshotFragment.sectorWeightageChart.setPinchZoom(false);
+                SnapshotFragment.sectorWeightageChart.getAxisRight().a(false);
+                SnapshotFragment.sectorWeightageChart.getLegend().a(false);
+                SnapshotFragment.sectorWeightageChart.setDrawBarShadow(false);
+                SnapshotFragment.sectorWeightageChart.setDrawValueAboveBar(true);
+                setupSectorChart();
+            }
+            // Adapters receive the lists built above, so those lists must be complete before this
+            // point.
+            HoldingDetailsAdapter holdingDetailsAdapter = new HoldingDetailsAdapter(activity, categories);
+            SnapshotFragment.detailedHoldingList.setAdapter(holdingDetailsAdapter);
+            setupHoldingsChart();
+            setupPieChart();
+            db.close();
+            // On success the database is closed before the dialog is dismissed.
+            SnapshotFragment.progressDialog.dismiss();
+        } catch (Exception e) {
+            // The progress dialog is dismissed on both paths, so a failed parse never leaves it
+            // showing.
+            SnapshotFragment.progressDialog.dismiss();
+            Log.e("Error parssing Result", "MFPortfolioSector " + e.toString());
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}
