@@ -1,0 +1,75 @@
+package synotor.myproject;
+
+/**
+ * Layout ids; each value must match the compiled resource table.
+ */
+public final class LayoutIds {
+    public static final int activity_add_client = 2130837532;
+    public static final int activity_calculator = 2130837533;
+    public static final int activity_forgotpassword = 2130837534;
+    public static final int activity_get_started = 2130837535;
+    public static final int activity_image = 2130837536;
+    public static final int activity_locat_us = 2130837537;
+    public static final int activity_main = 2130837539;
+    public static final int activity_menu = 2130837540;
+    public static final int activity_pattern_lock = 2130837541;
+    public static final int activity_selection = 2130837542;
+    public static final int activity_sre_forgotpassword = 2130837543;
+    public static final int admin_menu_layout = 2130837545;
+    public static final int alert = 2130837546;
+    public static final int calculator_fragment_crorepati = 2130837548;
+    public static final int calculator_fragment_custom_goal = 2130837549;
+    public static final int calculator_fragment_dream_vacation = 2130837550;
+    public static final int calculator_fragment_dreamhome = 2130837552;
+    public static final int calculator_fragment_emi = 2130837553;
+    public static final int calculator_fragment_family_protection = 2130837554;
+    public static final int calculator_fragment_fv = 2130837555;
+    public static final int calculator_fragment_marriage_calculator_child_wedding = 2130837556;
+    public static final int calculator_fragment_retirement = 2130837557;
+    public static final int calculator_fragment_sip = 2130837558;
+    public static final int custom_marker_view = 2130837560;
+    public static final int dialog = 2130837576;
+    public static final int dialog_list = 2130837577;
+    public static final int fragment_bse_home = 2130837578;
+    public static final int fragment_calculator = 2130837579;
+    public static final int fragment_changepassword = 2130837580;
+    public static final int fragment_client_list = 2130837581;
+    public static final int fragment_contact_us = 2130837582;
+    public static final int fragment_dashboard = 2130837583;
+    public static final int fragment_home = 2130837584;
+    public static final int fragment_mf_family_scheme_folio = 2130837586;
+    public static final int fragment_mf_scheme_detail_report = 2130837587;
+    public static final int fragment_mf_segment_detail = 2130837588;
+    public static final int fragment_mf_segment_sector = 2130837589;
+    public static final int fragment_mf_segment_summary = 2130837590;
+    public static final int fragment_mf_snap_shot_image = 2130837591;
+    public static final int fragment_mf_transcation_report = 2130837592;
+    public static final int fragment_purchase = 2130837593;
+    public static final int fragment_redemption = 2130837594;
+    public static final int fragment_snapshot = 2130837595;
+    public static final int fragment_snapshot_detail_in_one = 2130837596;
+    public static final int graphics_admin_client_list = 2130837598;
+    public static final int graphics_list = 2130837599;
+    public static final int graphics_mf_detail_holding = 2130837600;
+    public static final int graphics_mf_family_folio = 2130837601;
+    public static final int graphics_mf_family_scheme_folio = 2130837602;
+    public static final int graphics_mf_monthly_returns_list = 2130837603;
+    public static final int graphics_mf_portfolio_detailed_holding = 2130837604;
+    public static final int graphics_mf_relative_risk_measures_list = 2130837605;
+    public static final int graphics_mf_risk_measures_list = 2130837606;
+    public static final int graphics_mf_sector_weightage = 2130837607;
+    public static final int graphics_mf_segment_detail = 2130837608;
+    public static final int graphics_mf_segment_sector = 2130837609;
+    public static final int graphics_mf_trailing_returns_list = 2130837610;
+    public static final int graphics_mf_transcation_report = 2130837611;
+    public static final int graphics_popup = 2130837612;
+    public static final int layout_contact_details = 2130837615;
+    public static final int layout_contact_details_foreign = 2130837616;
+    public static final int layout_depository_details = 2130837617;
+    public static final int layout_first_application = 2130837618;
+    public static final int layout_nominee_details = 2130837619;
+    public static final int layout_other_details = 2130837620;
+    public static final int menu_layout = 2130837621;
+    public static final int popup = 2130837656;
+    public static final int spinner_item = 2130837660;
+}

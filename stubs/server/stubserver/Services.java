@@ -1,0 +1,10 @@
+package stubserver;
+
+/** Registers every service of the stand-in; each issue's service class adds itself here. */
+final class Services {
+    private Services() {
+    }
+
+    static void registerAll() {
+    }
+}
