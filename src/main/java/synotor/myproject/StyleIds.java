@@ -4,7 +4,7 @@ package synotor.myproject;
  * Style ids; each value must match the compiled resource table.
  */
 public final class StyleIds {
-    public static final int DialogAnimation = 2131559095;
-    public static final int MyTheme = 2131559094;
-    public static final int SearchDialogAnimation = 2131559096;
+    public static final int DialogAnimation = 2131560451;
+    public static final int MyTheme = 2131560450;
+    public static final int SearchDialogAnimation = 2131560452;
 }
