@@ -32,12 +32,21 @@ public final class Data {
 
     /** A JSON object file, e.g. table("distributors"). */
     public static synchronized JSONObject object(String name) {
-        return (JSONObject) TABLES.computeIfAbsent(name, n -> new JSONObject(read(n)));
+        return (JSONObject) TABLES.computeIfAbsent(name, n -> parse(n, false));
     }
 
     /** A JSON array file, e.g. list("users"). */
     public static synchronized JSONArray list(String name) {
-        return (JSONArray) TABLES.computeIfAbsent(name, n -> new JSONArray(read(n)));
+        return (JSONArray) TABLES.computeIfAbsent(name, n -> parse(n, true));
+    }
+
+    /** android-all's org.json throws the checked JSONException; it is rethrown unchecked here. */
+    private static Object parse(String name, boolean array) {
+        try {
+            return array ? new JSONArray(read(name)) : new JSONObject(read(name));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException("stub data " + name + ": " + e, e);
+        }
     }
 
     private static String read(String name) {

@@ -6,5 +6,9 @@ final class Services {
     }
 
     static void registerAll() {
+        AddClientService.register();
+        PortfolioService.register();
+        AccountService.register();
+        MenuService.register();
     }
 }

@@ -3,11 +3,11 @@ package synotor.myproject;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import synotor.myproject.CustomControl.BoldTextView;
 import synotor.myproject.calculator.CrorepatiFragment;
@@ -28,14 +28,14 @@ import synotor.myproject.calculator.CustomGoalFragment;
  * header title to match it.
  */
 @SuppressLint("StaticFieldLeak")
-public class CalculatorMenuActivity extends d_2 {
+public class CalculatorMenuActivity extends AppCompatActivity {
 
     private AppCompatImageView backButton;
     /**
      * Static so it can be reached without an instance; each onCreate overwrites it with the value
-     * from g().
+     * from getSupportFragmentManager().
      */
-    public static h fragmentManager;
+    public static FragmentManager fragmentManager;
     private BoldTextView titleView;
 
     @Override
@@ -46,7 +46,7 @@ public class CalculatorMenuActivity extends d_2 {
         titleView = findViewById(ResourceIds.title);
         // Back closes this whole activity.
         backButton.setOnClickListener( (view) -> finish());
-        fragmentManager = g();
+        fragmentManager = getSupportFragmentManager();
         // A missing "CalcMenu" extra falls back to 21, so a plain launch opens the Crorepati
         // calculator.
         showFragment(getIntent().getIntExtra("CalcMenu", 21));
@@ -108,10 +108,10 @@ public class CalculatorMenuActivity extends d_2 {
                 titleView.setText(getString(StringResources.GoalCalculator));
                 break;
         }
-        m fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.a(ResourceIds.container_body, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(ResourceIds.container_body, fragment);
+        fragmentTransaction.commit();
     }
 
 }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +38,7 @@ import synotor.myproject.async.ClientPasswordResetTask;
  * network check.
  */
 @SuppressLint("StaticFieldLeak")
-public class ForgotPasswordActivity extends d_2 {
+public class ForgotPasswordActivity extends AppCompatActivity {
     private Button submitButton, backButton;
     public static EditText distributorCodeField, userNameField,userTypeField;
 
@@ -123,8 +123,8 @@ public class ForgotPasswordActivity extends d_2 {
         FetchHierarchyTask.cachedItems.addAll(FetchHierarchyTask.types);
 
         // The adapter is given the cachedItems list itself. Refilling that list and then calling
-        // refreshList is how the view updates.
-        final SelectionAdapter selectionAdapter = new SelectionAdapter(FetchHierarchyTask.cachedItems);
+        // notifyDataSetChanged is how the view updates.
+        final SelectionAdapter selectionAdapter = new SelectionAdapter(FetchHierarchyTask.cachedItems, userTypeField, searchDialog);
         list.setAdapter(selectionAdapter);
 
         search.addTextChangedListener(new TextWatcher() {
@@ -151,7 +151,7 @@ public class ForgotPasswordActivity extends d_2 {
                         }
                     }
                 }
-                selectionAdapter.refreshList();
+                selectionAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -300,11 +300,11 @@ public class ForgotPasswordActivity extends d_2 {
             // triggers validation too. With non-empty text, that only clears the error.
             distributorCodeField.addTextChangedListener(new FieldWatcher(distributorCodeField));
             userNameField.addTextChangedListener(new FieldWatcher(userNameField));
-            // A stored "DistributionCode" is prefilled and its input is hidden, so
+            // A stored "DistributorCode" is prefilled and its input is hidden, so
             // validateDistributorCode always passes. The hierarchy fetch then starts at once
             // instead of waiting for a focus change.
-            if(pref.getString("DistributionCode","").length()>0){
-                distributorCodeField.setText(pref.getString("DistributionCode",""));
+            if(pref.getString("DistributorCode","").length()>0){
+                distributorCodeField.setText(pref.getString("DistributorCode",""));
                 distributorCodeLayout.setVisibility(View.GONE);
                 distributorCodeField.setVisibility(View.GONE);
                 userNameField.setBackgroundDrawable(getResources().getDrawable(DrawableResIds.edittextboxwithradious));

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import synotor.myproject.Activity.MainActivity;
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.Admin.adapters.SelectionAdapter;
+import synotor.myproject.Admin.adapter.SelectionAdapter;
 import synotor.myproject.Admin.tasks.FetchHierarchyTask;
 import synotor.myproject.Admin.tasks.LoginTask;
 import synotor.myproject.Custom.NetworkUtils;
@@ -53,7 +53,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public static EditText edtDistributor,edtUser,edtPassword,edtUserType;
     public static CheckBox checkRememberMe;
-    public static ProgressDialog pg;
+    public static ProgressDialog progressDialog;
     private Button btnLogin,btnAdminLogin,btnAddClient;
     private SharedPreferences pref;
     private TextView txtForgotPassword;
@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // When offline, no view is bound and no listener is set. The only thing left is the
         // dialog, whose OK button finishes the activity.
-        if(!NetworkUtils.isConnected(getApplicationContext())){
+        if(!NetworkUtils.isNetworkAvailable(getApplicationContext())){
             strNoNetwork = getResources().getString(R.string.no_internet_connection);
             showMessage(strNoNetwork, true);
         }else {
@@ -130,8 +130,8 @@ public class LoginActivity extends AppCompatActivity {
             // A saved distributor code is filled in and its field hidden. A hidden field never
             // loses focus, so the hierarchy is fetched here rather than by the focus listener. The
             // user field gets the top-rounded box because it becomes the first visible field.
-            if ((pref.getString("DistributionCode", "")).length() > 0) {
-                edtDistributor.setText(pref.getString("DistributionCode", ""));
+            if ((pref.getString("DistributorCode", "")).length() > 0) {
+                edtDistributor.setText(pref.getString("DistributorCode", ""));
                 layout_dc.setVisibility(View.GONE);
                 edtDistributor.setVisibility(View.GONE);
                 edtUser.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittextboxwithtopradious));
@@ -263,21 +263,21 @@ public class LoginActivity extends AppCompatActivity {
                     // Admin mode also requires a user type and sends four values through
                     // LoginTask. User mode sends three through PatternLoginTask.
                     if (validateDistributorCode() && validateUserName() && validatePassword() && validateUserType()) {
-                        pg = new ProgressDialog(LoginActivity.this);
-                        pg.setMessage("Validate Login Credentials...");
+                        progressDialog = new ProgressDialog(LoginActivity.this);
+                        progressDialog.setMessage("Validate Login Credentials...");
                         // Non-cancelable, so back or an outside tap cannot close it while the
                         // login task runs. A new dialog replaces the static reference on every
                         // valid click.
-                        pg.setCancelable(false);
-                        pg.show();
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
                         new LoginTask(LoginActivity.this).execute(edtDistributor.getText().toString().trim(),edtUser.getText().toString().trim(),edtPassword.getText().toString().trim(),edtUserType.getText().toString().trim());
                     }
                 }else {
                     if (validateDistributorCode() && validateUserName() && validatePassword()) {
-                        pg = new ProgressDialog(LoginActivity.this);
-                        pg.setMessage("Validate Login Credentials...");
-                        pg.setCancelable(false);
-                        pg.show();
+                        progressDialog = new ProgressDialog(LoginActivity.this);
+                        progressDialog.setMessage("Validate Login Credentials...");
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
                         new PatternLoginTask(LoginActivity.this).execute(edtDistributor.getText().toString().trim(), edtUser.getText().toString().trim(), edtPassword.getText().toString().trim());
                     }
                 }
@@ -294,7 +294,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     // With a saved distributor code the fields are kept. The distributor field is
                     // hidden in that case and could not be typed in again if it were cleared.
-                    if ((pref.getString("DistributionCode", "")).length() == 0) {
+                    if ((pref.getString("DistributorCode", "")).length() == 0) {
                         edtDistributor.setText("");
                         edtUser.setText("");
                         edtPassword.setText("");
@@ -476,7 +476,7 @@ public class LoginActivity extends AppCompatActivity {
         FetchHierarchyTask.cachedItems.clear();
         FetchHierarchyTask.cachedItems.addAll(FetchHierarchyTask.types);
 
-        final SelectionAdapter adapter = new SelectionAdapter(FetchHierarchyTask.cachedItems);
+        final SelectionAdapter adapter = new SelectionAdapter(FetchHierarchyTask.cachedItems, edtUserType, alert1);
         list.setAdapter(adapter);
 
         edtSearch.addTextChangedListener(new TextWatcher() {
@@ -501,9 +501,9 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     }
                 }
-                // The adapter's list was changed in place, so refresh() is what makes the change
-                // visible.
-                adapter.refresh();
+                // The adapter's list was changed in place, so notifyDataSetChanged() is what makes
+                // the change visible.
+                adapter.notifyDataSetChanged();
             }
 
             @Override

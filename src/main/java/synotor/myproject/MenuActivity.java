@@ -172,7 +172,7 @@ public class MenuActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public static void navigateTo(int id) {
-        if (slidingMenu.a()) {
+        if (slidingMenu.isMenuShowing()) {
             toggleMenu();
         }
 
@@ -386,8 +386,8 @@ public class MenuActivity extends AppCompatActivity {
 
         if (fragment != null) {
             FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
-            mFragmentTransaction.a(ResourceIds.container_body, fragment);
-            mFragmentTransaction.a();
+            mFragmentTransaction.replace(ResourceIds.container_body, fragment);
+            mFragmentTransaction.commit();
 
             // update toolbar and breadcrumb dynamically
             titleView.setText(prefs.getString("UserCode", "") + "-" + prefs.getString("ClientName", ""));
@@ -450,7 +450,7 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     public static void toggleMenu() {
-        slidingMenu.c();
+        slidingMenu.toggle();
     }
 
     /**
@@ -537,13 +537,13 @@ public class MenuActivity extends AppCompatActivity {
         titleView = findViewById(ResourceIds.title);
         screenPathView = findViewById(ResourceIds.ScreenPath);
         titleView.setTextColor(Color.parseColor(prefs.getString("TitleBar_Label_Color", "")));
-        if (prefs.getString("DistributionCode", "").equalsIgnoreCase("M0205")) {
+        if (prefs.getString("DistributorCode", "").equalsIgnoreCase("M0205")) {
             screenPathView.setBackgroundColor(Color.parseColor(prefs.getString("ScreenPath_Color", "")));
         }
         // For the matching distribution code the breadcrumb text is forced to white; otherwise it
         // follows the title bar label colour.
-        screenPathView.setTextColor(prefs.getString("DistributionCode", "").equalsIgnoreCase("U0007") ? Color.parseColor("#FFFFFF") : Color.parseColor(prefs.getString("TitleBar_Label_Color", "")));
-        if (prefs.getString("DistributionCode", "").equalsIgnoreCase("R0120")) {
+        screenPathView.setTextColor(prefs.getString("DistributorCode", "").equalsIgnoreCase("U0007") ? Color.parseColor("#FFFFFF") : Color.parseColor(prefs.getString("TitleBar_Label_Color", "")));
+        if (prefs.getString("DistributorCode", "").equalsIgnoreCase("R0120")) {
             logoImage.setVisibility(View.VISIBLE);
             logoImage.setImageDrawable(getResources().getDrawable(DrawableResIds.rajendra_logo));
         }
@@ -563,8 +563,8 @@ public class MenuActivity extends AppCompatActivity {
 
         slidingMenu.setMenu(LayoutIds.menu_layout);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(ResourceIds.menu_frame, DashboardMenuFragment.newInstance());
-        transaction.a();
+        transaction.replace(ResourceIds.menu_frame, DashboardMenuFragment.newInstance());
+        transaction.commit();
         whiteImage = findViewById(ResourceIds.white);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableResIds.white);
         whiteImage.setImageBitmap(makeCircular(bitmap));
@@ -581,7 +581,7 @@ public class MenuActivity extends AppCompatActivity {
         navigateTo(startMenu);
         // Data is fetched from the network only when Fetch_Api is 0 and a connection exists;
         // otherwise the shared lists are rebuilt from the local database.
-        if (prefs.getInt("Fetch_Api", 0) == 0 && NetworkUtils.isConnected(MenuActivity.this)) {
+        if (prefs.getInt("Fetch_Api", 0) == 0 && NetworkUtils.isNetworkAvailable(MenuActivity.this)) {
             new DashboardLoadTask(MenuActivity.this).execute();
         } else {
             DatabaseHelper db = new DatabaseHelper(this);
@@ -631,7 +631,7 @@ public class MenuActivity extends AppCompatActivity {
         // ids 3, 12 and 13 rerun the segment task. Any other id does nothing. When offline, a
         // dialog is shown and the activity stays open.
         reloadButton.setOnClickListener(v -> {
-            if (!NetworkUtils.isConnected(getApplicationContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 message = getResources().getString(StringResources.no_internet_connection);
                 MenuActivity.showMessage(message, false);
             } else {

@@ -61,15 +61,15 @@ public class PatternLockActivity extends Activity {
         if(getResources().getString(StringResources.app_name).equalsIgnoreCase("Beta Wealth")){
             tpView.setVisibility(View.VISIBLE);
         }
-        this.patternView.setOnPatternListener(new com.amnix.materiallockview.MaterialLockView.k() {
+        this.patternView.setOnPatternListener(new com.amnix.materiallockview.MaterialLockView.OnPatternListener() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void b(List<MaterialLockView.g> pattern, String PatternMD5) {
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String PatternMD5) {
                 if (prefs.getString("Pattern", "").length() > 0) {
                     // Stored and drawn values compare ignoring case.
                     if (PatternMD5.equalsIgnoreCase(prefs.getString("Pattern", ""))) {
-                        patternView.setDisplayMode(MaterialLockView.i.Correct);
-                        patternView.a();
+                        patternView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
+                        patternView.clearPattern();
                         Intent intent = null;
                         // The admin code is checked first, so it wins when both codes are stored.
                         if (prefs.getString("Admin_DistributorCode","").length()>0) {
@@ -80,7 +80,7 @@ public class PatternLockActivity extends Activity {
                         startActivity(intent);
                         finish();
                     } else {
-                        patternView.setDisplayMode(MaterialLockView.i.Wrong);
+                        patternView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                     }
                 } else if (prefs.getString("ConfirmPattern", "").length() > 0) {
                     if (PatternMD5.equalsIgnoreCase(prefs.getString("ConfirmPattern", ""))) {
@@ -88,7 +88,7 @@ public class PatternLockActivity extends Activity {
                         // at once. ConfirmPattern stays stored, which is harmless because Pattern
                         // is checked first.
                         prefs.edit().putString("Pattern", PatternMD5).apply();
-                        patternView.a();
+                        patternView.clearPattern();
                         Intent intent = null;
                         if (prefs.getString("Admin_DistributorCode","").length()>0) {
                             intent = new Intent(PatternLockActivity.this, AdminMenuActivity.class);
@@ -100,19 +100,19 @@ public class PatternLockActivity extends Activity {
                     } else {
                         // A mismatch keeps the first pattern, so the user must redraw that same
                         // one; only forgot-pattern starts over.
-                        patternView.setDisplayMode(MaterialLockView.i.Wrong);
+                        patternView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                     }
                 } else if (PatternMD5.length() < 4) {
                     messageView.setText("Connect at least four dots");
-                    patternView.a();
+                    patternView.clearPattern();
                 } else {
                     // The first valid draw is kept only as ConfirmPattern and becomes the unlock
                     // pattern after a matching second draw.
                     prefs.edit().putString("ConfirmPattern", PatternMD5).apply();
-                    patternView.a();
+                    patternView.clearPattern();
                     messageView.setText("Confirm pattern");
                 }
-                super.b(pattern, PatternMD5);
+                super.onPatternDetected(pattern, PatternMD5);
             }
         });
         this.forgotPatternView.setOnClickListener(new View.OnClickListener() {

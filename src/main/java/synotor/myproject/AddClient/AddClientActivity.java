@@ -38,7 +38,9 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
     public static int currentStep;
     public static Activity activity;
     public static String formValue43,formValue44,formValue45,formValue46,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,formValue53,isIndian,clientType,bankType,extraCode,
-            maritalStatus, emailLabel, gender, accountType, physicalMode, emailMode;
+            maritalStatus, emailLabel, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
+    public static String secondApplicantValue, pan3Value, thirdApplicantValue, guardianPanValue, guardianNameValue,
+            nomineeName, nomineeRelation, nomineeGuardian, nomineeAddress, nomineeCity, nomineePincode, nomineeState;
     public static String formValue01,formValue02,formValue03,formValue04,formValue05,formValue06,formValue07,formValue08,formValue09,formValue10,formValue11,formValue12,formValue13,
             formValue14,formValue15,formValue16,formValue17,formValue18,formValue19,formValue20,formValue21,formValue22,formValue23,formValue24,formValue25,formValue26,formValue27,
             formValue28,formValue29, formValue30,formValue31,formValue32,formValue33,formValue34,formValue35,formValue36, formValue37, formValue38, formValue39, formValue40,formValue41,formValue42,
@@ -87,9 +89,9 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
           fragment = new NomineeFragment();
           titleText.setText(activity.getString(StringResources.nominee_details));
       }
-      FragmentTransaction fm = fragmentManager.a();
-      fm.a(ResourceIds.container_body, fragment);
-      fm.a();
+      FragmentTransaction fm = fragmentManager.beginTransaction();
+      fm.replace(ResourceIds.container_body, fragment);
+      fm.commit();
     }
 
     public static void returnToSelection() {
@@ -190,6 +192,8 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         formValue86 ="";formValue87 ="";formValue88 ="";formValue89 ="";formValue90 ="";
         formValue91 ="";formValue92 ="";formValue93 ="";formValue94 ="";formValue95 ="";
         formValue96 ="";formValue97 ="";emailMode ="";
+        secondApplicantValue ="";pan3Value ="";thirdApplicantValue ="";guardianPanValue ="";guardianNameValue ="";
+        nomineeName ="";nomineeRelation ="";nomineeGuardian ="";nomineeAddress ="";nomineeCity ="";nomineePincode ="";nomineeState ="";
         extraCode = "E";
         emailLabel = "Email";
         physicalMode = "Physical";

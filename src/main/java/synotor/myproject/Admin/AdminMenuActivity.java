@@ -29,8 +29,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import synotor.myproject.Admin.fragments.ClientListFragment;
-import synotor.myproject.Admin.fragments.MenuFragment;
+import synotor.myproject.Admin.fragment.ClientListFragment;
+import synotor.myproject.Admin.fragment.MenuFragment;
 import synotor.myproject.Custom.DatabaseHelper;
 import synotor.myproject.DrawableResIds;
 import synotor.myproject.LayoutIds;
@@ -92,7 +92,7 @@ public class AdminMenuActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public static void navigateToMenu(int id) {
-        if (slidingMenu.a()){
+        if (slidingMenu.isMenuShowing()){
             toggleMenu();
         }
         ClientListFragment fragment = null;
@@ -112,8 +112,8 @@ public class AdminMenuActivity extends AppCompatActivity {
         editor.apply();
         if (fragment != null) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.a(ResourceIds.container_body,fragment);
-            ft.a();
+            ft.replace(ResourceIds.container_body,fragment);
+            ft.commit();
             titleView.setText(prefs.getString("Admin_UserCode","")+"-"+prefs.getString("Admin_UserType",""));
             screenPathView.setText(screenName);
         }else{
@@ -157,7 +157,7 @@ public class AdminMenuActivity extends AppCompatActivity {
     }
 
     public static void toggleMenu() {
-        slidingMenu.c();
+        slidingMenu.toggle();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class AdminMenuActivity extends AppCompatActivity {
         titleView.setTextColor(Color.parseColor(prefs.getString("TitleBar_Label_Color","")));
         screenPathView = findViewById(ResourceIds.ScreenPath);
         screenPathView.setTextColor(Color.parseColor(prefs.getString("TitleBar_Label_Color","")));
-        if(prefs.getString("DistributionCode","").equalsIgnoreCase("R0120")){
+        if(prefs.getString("DistributorCode", "").equalsIgnoreCase("R0120")){
             logoView.setVisibility(View.VISIBLE);
             logoView.setImageDrawable(getResources().getDrawable(DrawableResIds.rajendra_logo));}
 
@@ -243,8 +243,8 @@ public class AdminMenuActivity extends AppCompatActivity {
         slidingMenu.setMenu(LayoutIds.admin_menu_layout);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(ResourceIds.menu_frame, MenuFragment.newInstance());
-        ft.a();
+        ft.replace(ResourceIds.menu_frame, MenuFragment.newInstance());
+        ft.commit();
 
         whiteCircleView = findViewById(ResourceIds.white);
         // toCircle recycles the decoded bitmap, so only the returned copy is kept.

@@ -4,7 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.TextView;
 
-import d.b.a.a.d.k;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 
@@ -13,7 +17,7 @@ import synotor.myproject.ResourceIds;
 import synotor.myproject.model2.FundDetails;
 
 @SuppressLint("ViewConstructor")
-public class ChartMarkerView extends d.b.a.a.c.h {
+public class ChartMarkerView extends MarkerView {
     private TextView contentText;
     private ArrayList<FundDetails> items;
 
@@ -25,22 +29,22 @@ public class ChartMarkerView extends d.b.a.a.c.h {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(k e, d.b.a.a.f.c_2 highlight) {
-        if (e instanceof d.b.a.a.d.h) {
-            d.b.a.a.d.h highlightEvent = (d.b.a.a.d.h) e;
+    public void refreshContent(Entry e, Highlight highlight) {
+        if (e instanceof CandleEntry) {
+            CandleEntry highlightEvent = (CandleEntry) e;
             // getAmcName must hold a number here. Text that is not numeric throws
             // NumberFormatException, and an index past the end throws IndexOutOfBoundsException.
-            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) highlightEvent.e()).getAmcName())) + " " + items.get((int) highlightEvent.e()).getFundCode());
+            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) highlightEvent.getHigh()).getAmcName())) + " " + items.get((int) highlightEvent.getHigh()).getFundCode());
         } else {
-            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) e.d()).getAmcName())) + " " + items.get((int) e.d()).getFundCode());
+            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) e.getX()).getAmcName())) + " " + items.get((int) e.getX()).getFundCode());
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public d.b.a.a.j.e_2 getOffset() {
+    public MPPointF getOffset() {
         // Moves left by half the width using integer division (101 gives -50) and up by the full
         // height.
-        return new d.b.a.a.j.e_2(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

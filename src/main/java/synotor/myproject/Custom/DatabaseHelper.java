@@ -653,6 +653,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
         return recordTwos;
     }
     /**
+     * SynoTorDB is shared with FundDatabaseHelper, and only the helper that makes the file gets
+     * onCreate; so each open creates the dashboard tables that are missing.
+     */
+    @Override
+    public void onOpen(SQLiteDatabase mDatabase) {
+        onCreate(mDatabase);
+    }
+
+    /**
      * Creates all eight tables with every value typed TEXT. IF NOT EXISTS lets resetSegmentTables
      * and onUpgrade call this again without failing on tables that already exist.
      */

@@ -4,7 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.TextView;
 
-import d.b.a.a.d.k;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,7 +22,7 @@ import synotor.myproject.model2.FundDividend;
  * Marker that shows a date and an amount. Unlike the other markers, the caller supplies the
  * layout, which must contain tvContent.
  */
-public class ReturnMarkerView extends d.b.a.a.c.h {
+public class ReturnMarkerView extends MarkerView {
     private TextView contentText;
     private ArrayList<FundDividend> items;
 
@@ -30,41 +34,41 @@ public class ReturnMarkerView extends d.b.a.a.c.h {
 
     @SuppressLint({"SimpleDateFormat", "SetTextI18n"})
     @Override
-    public void a(k e, d.b.a.a.f.c_2 highlight) {
-        if (e instanceof d.b.a.a.d.h) {
-            d.b.a.a.d.h highlightEvent = (d.b.a.a.d.h) e;
+    public void refreshContent(Entry e, Highlight highlight) {
+        if (e instanceof CandleEntry) {
+            CandleEntry highlightEvent = (CandleEntry) e;
             Date inputDate = null;
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 // getFundCode must hold a yyyy-MM-dd date, which is shown again as dd-MM-yyyy. A
                 // ParseException is only printed, not rethrown.
-                inputDate = inputFormat.parse(items.get((int) highlightEvent.e()).getFundCode());
+                inputDate = inputFormat.parse(items.get((int) highlightEvent.getHigh()).getFundCode());
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
             // getAmount must parse as a double. It goes through formatCurrency, so it gets en-IN
             // grouping followed by " Return".
-            contentText.setText(outputFormat.format(inputDate) + " " + ViewUtils.formatCurrency(Double.parseDouble(items.get((int) highlightEvent.e()).getAmount())) + " Return");
+            contentText.setText(outputFormat.format(inputDate) + " " + ViewUtils.formatCurrency(Double.parseDouble(items.get((int) highlightEvent.getHigh()).getAmount())) + " Return");
         } else {
             Date inputDate = null;
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                // Same rules as the other branch, except the index comes from d() instead of e().
-                inputDate = inputFormat.parse(items.get((int) e.d()).getFundCode());
+                // Same rules as the other branch, except the index comes from getX() instead of getHigh().
+                inputDate = inputFormat.parse(items.get((int) e.getX()).getFundCode());
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-            contentText.setText(outputFormat.format(inputDate) + " " + ViewUtils.formatCurrency(Double.parseDouble(items.get((int) e.d()).getAmount())) + " Return");
+            contentText.setText(outputFormat.format(inputDate) + " " + ViewUtils.formatCurrency(Double.parseDouble(items.get((int) e.getX()).getAmount())) + " Return");
         }
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public d.b.a.a.j.e_2 getOffset() {
+    public MPPointF getOffset() {
         // Same offset as the other markers: half the width to the left, full height up.
-        return new d.b.a.a.j.e_2(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

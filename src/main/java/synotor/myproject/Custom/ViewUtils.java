@@ -8,7 +8,11 @@ import android.net.Uri;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.a.g.f.r;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.RoundingParams;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -104,33 +108,33 @@ public class ViewUtils {
      * Shows only icon with the given scale setting. With bBorder, a roundingParams built from 5.0F
      * and the transparent colour is applied as well.
      */
-    private static void applyPlaceholder(Activity activity, boolean bBorder, SimpleDraweeView controller, Drawable icon, r.b_2 centerCrop) {
-        controller.getHierarchy().c(icon);
-        controller.getHierarchy().a(centerCrop);
+    private static void applyPlaceholder(Activity activity, boolean bBorder, SimpleDraweeView controller, Drawable icon, ScalingUtils.ScaleType centerCrop) {
+        controller.getHierarchy().setPlaceholderImage(icon);
+        controller.getHierarchy().setActualImageScaleType(centerCrop);
         if (bBorder) {
             int color = activity.getResources().getColor(ColorRes.colorTransperent);
-            d.a.g.g.e_2 roundingParams = d.a.g.g.e_2.d(5.0F);
-            roundingParams.a(color, 1.0F);
-            roundingParams.a(true);
-            controller.getHierarchy().a(roundingParams);
+            RoundingParams roundingParams = RoundingParams.fromCornersRadius(5.0F);
+            roundingParams.setBorder(color, 1.0F);
+            roundingParams.setRoundAsCircle(true);
+            controller.getHierarchy().setRoundingParams(roundingParams);
         }
     }
 
-    public static void loadImage(Activity activity, boolean bBorder, SimpleDraweeView controller, String imagePath, Drawable defaultImage, r.b_2 centerCrop) {
+    public static void loadImage(Activity activity, boolean bBorder, SimpleDraweeView controller, String imagePath, Drawable defaultImage, ScalingUtils.ScaleType centerCrop) {
         // A blank path after trimming gets the placeholder only. imagePath must not be null.
         if (imagePath.trim().length() == 0) {
             applyPlaceholder(activity, bBorder, controller, defaultImage, centerCrop);
         } else {
             // defaultImage goes into two hierarchy slots before the real image is requested.
-            controller.getHierarchy().c(defaultImage);
-            controller.getHierarchy().b(defaultImage);
-            controller.getHierarchy().a(centerCrop);
+            controller.getHierarchy().setPlaceholderImage(defaultImage);
+            controller.getHierarchy().setFailureImage(defaultImage);
+            controller.getHierarchy().setActualImageScaleType(centerCrop);
             if (bBorder) {
                 int color = activity.getResources().getColor(ColorRes.colorTransperent);
-                d.a.g.g.e_2 roundingParams = d.a.g.g.e_2.d(5.0F);
-                roundingParams.a(color, 1.0F);
-                roundingParams.a(true);
-                controller.getHierarchy().a(roundingParams);
+                RoundingParams roundingParams = RoundingParams.fromCornersRadius(5.0F);
+                roundingParams.setBorder(color, 1.0F);
+                roundingParams.setRoundAsCircle(true);
+                controller.getHierarchy().setRoundingParams(roundingParams);
             }
             System.err.println("CompanyLogo  " + imagePath);
             // Always true here, because the trimmed length was already non-zero.
@@ -138,9 +142,9 @@ public class ViewUtils {
                 Uri path = Uri.parse(imagePath);
                 // Animated images need a controller that plays them
                 if (imagePath.endsWith("gif")) {
-                    d.a.g.d.b_2 attachController = d.a.g.b.a.c_2.a().a(path);
-                    attachController.a(true);
-                    controller.setController(((d.a.g.b.a.e_2) attachController).a());
+                    AbstractDraweeControllerBuilder attachController = Fresco.newDraweeControllerBuilder().setUri(path);
+                    attachController.setAutoPlayAnimations(true);
+                    controller.setController(((PipelineDraweeControllerBuilder) attachController).build());
                 } else {
                     controller.setImageURI(path);
                 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import d.c.a.a.v.d_2;
+import com.google.android.material.textfield.TextInputLayout;
 
-public class SimpleTextInputLayout extends d_2 {
+public class SimpleTextInputLayout extends TextInputLayout {
 
     public SimpleTextInputLayout(Context context) {
         super(context);

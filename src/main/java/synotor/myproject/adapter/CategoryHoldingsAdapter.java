@@ -114,7 +114,7 @@ public class CategoryHoldingsAdapter extends RecyclerView.Adapter<CategoryHoldin
                 // apply() updates the in-memory preferences at once and writes to disk later, so
                 // the value is readable before fragment 13 is shown.
                 editor.apply();
-                MenuActivity.displayFragment(13);
+                MenuActivity.navigateTo(13);
             }
         });
     }

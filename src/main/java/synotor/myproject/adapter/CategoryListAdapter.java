@@ -98,7 +98,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 // apply() makes the value visible in memory immediately, before fragment 12 is
                 // displayed.
                 editor.apply();
-                MenuActivity.displayFragment(12);
+                MenuActivity.navigateTo(12);
             }
         });
     }

@@ -99,7 +99,7 @@ public class FamilyFolioAdapter extends RecyclerView.Adapter<FamilyFolioAdapter.
                 SharedPreferences.Editor editor = FamilyFolioAdapter.this.prefs.edit();
                 editor.putInt("Pos", position);
                 editor.apply();
-                MenuActivity.openScreen(8);
+                MenuActivity.navigateTo(8);
             }
         });
     }

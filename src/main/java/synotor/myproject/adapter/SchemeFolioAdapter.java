@@ -104,7 +104,7 @@ public class SchemeFolioAdapter extends RecyclerView.Adapter<SchemeFolioAdapter.
                 // both selections can exist together in the shared file.
                 editor.putInt("SchemeDetailPos", position);
                 editor.apply();
-                MenuActivity.openScreen(9);
+                MenuActivity.navigateTo(9);
             }
         });
     }

@@ -71,7 +71,7 @@ public class TransactionPeriodAdapter extends RecyclerView.Adapter<TransactionPe
                 // popupDialog must be non-null when a row is tapped or this throws
                 // NullPointerException.
                 SchemeDetailReportFragment.popupDialog.dismiss();
-                MenuActivity.displayFragment(10);
+                MenuActivity.navigateTo(10);
             }
         });
     }

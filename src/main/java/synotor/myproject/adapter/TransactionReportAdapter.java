@@ -16,7 +16,7 @@ import synotor.myproject.Custom.ViewUtils;
 import synotor.myproject.LayoutIds;
 import synotor.myproject.ResourceIds;
 import synotor.myproject.StringResources;
-import synotor.myproject.model2.TransactionRecord;
+import synotor.myproject.model2.RecordTwo;
 
 /**
  * Custom transaction report adapter for a {@link RecyclerView}
@@ -27,9 +27,9 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
     /**
      * The list is kept by reference, not copied.
      */
-    private ArrayList<TransactionRecord> items;
+    private ArrayList<RecordTwo> items;
 
-    public TransactionReportAdapter(Activity activity, ArrayList<TransactionRecord> items)
+    public TransactionReportAdapter(Activity activity, ArrayList<RecordTwo> items)
     {
         this.activity = activity;
         this.items = items;
@@ -45,7 +45,7 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
     @Override
     public void onBindViewHolder(TransactionViewHolder holder, final int position)
     {
-        TransactionRecord item = items.get(position);
+        RecordTwo item = items.get(position);
 
         // Each view's id is overwritten with the row position, so the container and all its
         // children share that id.
@@ -59,13 +59,13 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
 
         holder.transactionsTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(activity));
         // Date and transaction type are shown as given, without parsing.
-        holder.date.setText(item.getDate());
-        holder.transactions.setText(item.getTransactionType());
+        holder.date.setText(item.getText14());
+        holder.transactions.setText(item.getText15());
         // Units, NAV and amount must parse as doubles or the bind throws. Units use three decimals
         // and NAV four.
-        holder.unit.setText(ViewUtils.formatCurrencyThreeDecimals(Double.parseDouble(item.getUnits())));
-        holder.nav.setText(ViewUtils.formatCurrencyFourDecimals(Double.parseDouble(item.getNav())));
-        holder.amount.setText(ViewUtils.formatCurrency(Double.parseDouble(item.getAmount())));
+        holder.unit.setText(ViewUtils.formatCurrencyThreeDecimals(Double.parseDouble(item.getText18())));
+        holder.nav.setText(ViewUtils.formatCurrencyFourDecimals(Double.parseDouble(item.getText17())));
+        holder.amount.setText(ViewUtils.formatCurrency(Double.parseDouble(item.getText16())));
     }
 
     @Override

@@ -58,15 +58,15 @@ public class AmcListAdapter extends RecyclerView.Adapter<AmcListAdapter.AmcHolde
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PurchaseFragment.clientInput.setText(item.getName());
+                PurchaseFragment.client.setText(item.getName());
                 PurchaseFragment.selectedFolio = item.getCode();
                 // The BSE client picked earlier depended on the previous selection, so its text
                 // and code are reset until ClientListAdapter sets them again.
-                PurchaseFragment.clientBseInput.setText("");
+                PurchaseFragment.clientBse.setText("");
                 PurchaseFragment.selectedClientCode = "";
 
                 // Argument order is distributor code, BSE member id text, then this item's code.
-                new BseClientListTask(activity).execute(prefs.getString("DistributorCode", ""), PurchaseFragment.bseMemberIdInput.getText().toString(), item.getCode());
+                new BseClientListTask(activity).execute(prefs.getString("DistributorCode", ""), PurchaseFragment.memberIdOfBse.getText().toString(), item.getCode());
                 PurchaseFragment.dialog.dismiss();
             }
         });

@@ -55,18 +55,18 @@ public class AmountSelectAdapter extends RecyclerView.Adapter<AmountSelectAdapte
                 // Both values are reset to 0.0 first. When the ARN box is unchecked or no entry
                 // matches, the amount therefore comes from 0.0 × 0.0 instead of the previous
                 // selection.
-                RedemptionFragment.minAmount = RedemptionFragment.nav = 0.0;
+                RedemptionFragment.balanceUnits = RedemptionFragment.nav = 0.0;
 
                 if (RedemptionFragment.arnCheckBox.isChecked()){
                     for(int i=0; i<RedemptionFragment.amcList.size(); i++){
                         AmcItem amc = RedemptionFragment.amcList.get(i);
                         // An entry matches only when the AMC name, the fund name and the tapped
-                        // scheme are all exactly equal, case included. The first match wins.
-                        if (RedemptionFragment.amcNameEditText.getText().toString().equals(amc.getAmcName()) &&
-                                RedemptionFragment.fundNameEditText.getText().toString().equals(amc.getFundName()) &&
-                                items.get(position).equals(amc.getSchemeName())){
-                            RedemptionFragment.nav = amc.getNav();
-                            RedemptionFragment.minAmount = amc.getMinAmount();
+                        // folio are all exactly equal, case included. The first match wins.
+                        if (RedemptionFragment.amcNameEditText.getText().toString().equals(amc.getCode()) &&
+                                RedemptionFragment.fundNameEditText.getText().toString().equals(amc.getName()) &&
+                                items.get(position).equals(amc.getType())){
+                            RedemptionFragment.nav = amc.getValue();
+                            RedemptionFragment.balanceUnits = amc.getAmount();
                             break;
                         }
                     }
@@ -76,12 +76,12 @@ public class AmountSelectAdapter extends RecyclerView.Adapter<AmountSelectAdapte
                 // floored. Concatenating with "" keeps the ".0". If the formatted text is
                 // "1,250.00", the field gets "1250.0".
                 RedemptionFragment.amountEditText.setText(
-                        ""+Math.floor(Double.parseDouble(ViewUtils.formatCurrency(RedemptionFragment.nav * RedemptionFragment.minAmount).replace(",","")))
+                        ""+Math.floor(Double.parseDouble(ViewUtils.formatCurrency(RedemptionFragment.nav * RedemptionFragment.balanceUnits).replace(",","")))
                 );
                 RedemptionFragment.unitEditText.setText(
-                        ViewUtils.formatCurrencyThreeDecimals(RedemptionFragment.nav).replace(",","")
+                        ViewUtils.formatCurrencyThreeDecimals(RedemptionFragment.balanceUnits).replace(",","")
                 );
-                // The tapped scheme name goes into the folio field.
+                // The tapped folio goes into the folio field.
                 RedemptionFragment.folioEditText.setText(items.get(position));
                 RedemptionFragment.searchDialog.dismiss();
             }

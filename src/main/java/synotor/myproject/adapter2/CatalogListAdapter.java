@@ -54,7 +54,7 @@ public class CatalogListAdapter extends RecyclerView.Adapter<CatalogListAdapter.
         holder.container.setId(position);
         holder.nameText.setId(position);
         holder.divider.setId(position);
-        holder.nameText.setText(clientItem.getClientName());
+        holder.nameText.setText(clientItem.getName());
 
         if (position == products.size() - 1)
             holder.divider.setVisibility(View.GONE);
@@ -64,15 +64,15 @@ public class CatalogListAdapter extends RecyclerView.Adapter<CatalogListAdapter.
             @Override
             public void onClick(View arg0) {
 
-                OrderFormFragment.clientBseEdit.setText(clientItem.getClientName());
+                OrderFormFragment.clientBseEdit.setText(clientItem.getName());
                 // The client code is stored in OrderFormFragment.arnCode, which SubmitListAdapter
                 // later passes to SwitchActiveFundTask when ARN is checked.
-                OrderFormFragment.arnCode = clientItem.getClientCode();
+                OrderFormFragment.arnCode = clientItem.getCode();
 
                 // The arguments in order are the distributor code, the client code and the member
                 // id text.
                 new SwitchClientMasterTask(activity).execute(prefs.getString("DistributorCode", ""),
-                        clientItem.getClientCode(),
+                        clientItem.getCode(),
                         OrderFormFragment.memberIdEdit.getText().toString());
 
                 // The dialog closes after the task has been started.

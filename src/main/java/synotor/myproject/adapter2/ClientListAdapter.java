@@ -58,12 +58,12 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PurchaseFragment.clientBseInput.setText(item.getName());
+                PurchaseFragment.clientBse.setText(item.getName());
                 // Stored before the task starts because FolioAdapter later passes
                 // selectedClientCode to ActiveFundListTask.
                 PurchaseFragment.selectedClientCode = item.getCode();
                 // Argument order is distributor code, client code, then the BSE member id text.
-                new PurchaseClientMasterTask(activity).execute(prefs.getString("DistributorCode", ""), item.getCode(), PurchaseFragment.bseMemberIdInput.getText().toString());
+                new PurchaseClientMasterTask(activity).execute(prefs.getString("DistributorCode", ""), item.getCode(), PurchaseFragment.memberIdOfBse.getText().toString());
                 PurchaseFragment.dialog.dismiss();
             }
         });

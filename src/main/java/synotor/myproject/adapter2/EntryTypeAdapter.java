@@ -63,20 +63,20 @@ public class EntryTypeAdapter  extends RecyclerView.Adapter<EntryTypeAdapter.Row
            if(items.get(position).equals("ADDITIONAL")){
                // Fund type is shown only for an additional purchase with the ARN box checked.
                // Folio shows for every additional purchase.
-               if(PurchaseFragment.arnCheckBox.isChecked()){
+               if(PurchaseFragment.checkBox.isChecked()){
                    PurchaseFragment.fundTypeLayout.setVisibility(View.VISIBLE);
                }
-               PurchaseFragment.folioLayout.setVisibility(View.VISIBLE);
+               PurchaseFragment.FolioLayout.setVisibility(View.VISIBLE);
            }else{
                PurchaseFragment.fundTypeLayout.setVisibility(View.GONE);
 
-               PurchaseFragment.folioLayout.setVisibility(View.GONE);
+               PurchaseFragment.FolioLayout.setVisibility(View.GONE);
            }
                // AMC and fund names, and both AMC lists below, depend on the type, so they are
                // reset before any reload.
-               PurchaseFragment.amcNameInput.setText("");
-               PurchaseFragment.fundNameInput.setText("");
-                PurchaseFragment.purchaseTypeInput.setText(items.get(position));
+               PurchaseFragment.amcName.setText("");
+               PurchaseFragment.fundName.setText("");
+                PurchaseFragment.purchaseType.setText(items.get(position));
                 PurchaseFragment.dialog.dismiss();
                 PurchaseFragment.filteredAmcs.clear();
                 PurchaseFragment.allAmcs.clear();
@@ -89,15 +89,15 @@ public class EntryTypeAdapter  extends RecyclerView.Adapter<EntryTypeAdapter.Row
                 // The type is read back from the input set above. FRESH, or ADDITIONAL without
                 // ARN, takes the plain AMC list. A value matching neither branch fetches nothing
                 // and leaves the lists empty.
-                if((!PurchaseFragment.arnCheckBox.isChecked()&&PurchaseFragment.purchaseTypeInput.getText().toString().equals("ADDITIONAL"))||
-                        PurchaseFragment.purchaseTypeInput.getText().toString().equals("FRESH")){
+                if((!PurchaseFragment.checkBox.isChecked()&&PurchaseFragment.purchaseType.getText().toString().equals("ADDITIONAL"))||
+                        PurchaseFragment.purchaseType.getText().toString().equals("FRESH")){
                     // With an empty scheme code nothing is fetched, and the cleared lists stay
                     // empty.
                     if(PurchaseFragment.selectedSchemeCode.length()>0){
                         new PurchaseAmcBseListTask(activity).execute(prefs.getString("DistributorCode",""),PurchaseFragment.selectedSchemeCode);
                     }
                 }else
-                if(PurchaseFragment.arnCheckBox.isChecked()&& PurchaseFragment.purchaseTypeInput.getText().toString().equals("ADDITIONAL")){
+                if(PurchaseFragment.checkBox.isChecked()&& PurchaseFragment.purchaseType.getText().toString().equals("ADDITIONAL")){
 
 
                     // An ARN-checked additional purchase needs both a client code and a scheme
@@ -105,7 +105,7 @@ public class EntryTypeAdapter  extends RecyclerView.Adapter<EntryTypeAdapter.Row
                     if(PurchaseFragment.selectedClientCode.length()>0&& PurchaseFragment.selectedSchemeCode.length()>0) {
                         new PurchaseActiveAmcTask(activity).
                                 execute(PurchaseFragment.selectedFolio, PurchaseFragment.selectedClientCode, strDate,
-                                        PurchaseFragment.bseMemberIdInput.getText().toString(), PurchaseFragment.selectedSchemeCode, prefs.getString("DistributorCode", ""), "P");
+                                        PurchaseFragment.memberIdOfBse.getText().toString(), PurchaseFragment.selectedSchemeCode, prefs.getString("DistributorCode", ""), "P");
 
                     }
 

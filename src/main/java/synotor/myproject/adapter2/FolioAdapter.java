@@ -54,32 +54,32 @@ public class FolioAdapter extends RecyclerView.Adapter<FolioAdapter.FolioHolder>
         holder.label.setId(i);
         holder.divider.setId(i);
 
-        holder.label.setText(item.getAmcCode());
+        holder.label.setText(item.getCode());
         holder.divider.setVisibility(i == folios.size() - 1 ? View.GONE : View.VISIBLE);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PurchaseFragment.amcNameInput.setText(item.getAmcCode());
+                PurchaseFragment.amcName.setText(item.getCode());
                 Date currentTime = Calendar.getInstance().getTime();
                 // Formats the device's current local date as year-month-day with zero-padded month
                 // and day.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 // The fund and amount belonged to the previously chosen AMC, so they are cleared
                 // before the new list loads.
-                PurchaseFragment.fundNameInput.setText("");
-                PurchaseFragment.amountInput.setText("");
-                PurchaseFragment.amountDisplay.setVisibility(View.GONE);
+                PurchaseFragment.fundName.setText("");
+                PurchaseFragment.Amount.setText("");
+                PurchaseFragment.AmountDisplay.setVisibility(View.GONE);
                 System.err.println(PurchaseFragment.selectedFolio);
                 // The active-fund lookup needs all three conditions: ARN checked, purchase type
                 // exactly "ADDITIONAL" (case-sensitive), and active-scheme selected. Otherwise
                 // only the AMC code is sent.
-                if (PurchaseFragment.arnCheckBox.isChecked() && PurchaseFragment.purchaseTypeInput.getText().toString().equals("ADDITIONAL") && PurchaseFragment.activeSchemeButton.isChecked()) {
+                if (PurchaseFragment.checkBox.isChecked() && PurchaseFragment.purchaseType.getText().toString().equals("ADDITIONAL") && PurchaseFragment.activeScheme.isChecked()) {
                     // Argument order is AMC code, folio, client code, date, BSE member id, scheme
                     // code, distributor code, then "P".
-                    new ActiveFundListTask(activity).execute(item.getAmcCode(), PurchaseFragment.selectedFolio, PurchaseFragment.selectedClientCode, sdf.format(currentTime), PurchaseFragment.bseMemberIdInput.getText().toString(), PurchaseFragment.selectedSchemeCode, prefs.getString("DistributorCode", ""), "P");
+                    new ActiveFundListTask(activity).execute(item.getCode(), PurchaseFragment.selectedFolio, PurchaseFragment.selectedClientCode, sdf.format(currentTime), PurchaseFragment.memberIdOfBse.getText().toString(), PurchaseFragment.selectedSchemeCode, prefs.getString("DistributorCode", ""), "P");
                 } else {
-                    new PurchaseFundListTask(activity).execute(item.getAmcCode(), "P");
+                    new PurchaseFundListTask(activity).execute(item.getCode(), "P");
                 }
                 PurchaseFragment.dialog.dismiss();
             }

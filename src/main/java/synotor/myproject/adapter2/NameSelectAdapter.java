@@ -56,14 +56,14 @@ public class NameSelectAdapter  extends RecyclerView.Adapter<NameSelectAdapter.R
 
                 // The comparison ignores case. Re-selecting the current id, even in another case,
                 // skips the reload and only closes the dialog.
-                if(!items.get(position).equalsIgnoreCase(PurchaseFragment.bseMemberIdInput.getText().toString())) {
-                    PurchaseFragment.bseMemberIdInput.setText(items.get(position));
+                if(!items.get(position).equalsIgnoreCase(PurchaseFragment.memberIdOfBse.getText().toString())) {
+                    PurchaseFragment.memberIdOfBse.setText(items.get(position));
                     // The member id is read back from the input set just above, so the task
                     // receives the chosen value. Missing preference keys fall back to "".
                     new ClientListTask(activity).execute(prefs.getString("DistributorCode", ""),
-                            PurchaseFragment.bseMemberIdInput.getText().toString(), prefs.getString("UserCode", ""));
+                            PurchaseFragment.memberIdOfBse.getText().toString(), prefs.getString("UserCode", ""));
                     // The client picked earlier belonged to the old member id, so it is cleared.
-                    PurchaseFragment.clientBseInput.setText("");
+                    PurchaseFragment.clientBse.setText("");
                 }
 
                 // The dialog is dismissed whether or not the member id changed.

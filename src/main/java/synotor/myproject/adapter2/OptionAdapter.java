@@ -48,7 +48,7 @@ public class OptionAdapter  extends RecyclerView.Adapter<OptionAdapter.RowHolder
             public void onClick(View v) {
          // The label itself becomes the mode value. Changing the list strings changes what the
          // form holds.
-         PurchaseFragment.txnModeInput.setText(items.get(position));
+         PurchaseFragment.txnMode.setText(items.get(position));
                 PurchaseFragment.dialog.dismiss();
             }
         });

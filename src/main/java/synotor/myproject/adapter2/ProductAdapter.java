@@ -59,17 +59,17 @@ public class ProductAdapter  extends RecyclerView.Adapter<ProductAdapter.RowHold
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PurchaseFragment.fundNameInput.setText(item.getName());
-                PurchaseFragment.selectedFundCode=item.getCode();
+                PurchaseFragment.fundName.setText(item.getName());
+                PurchaseFragment.selectedAmcName=item.getCode();
                 PurchaseFragment.dialog.dismiss();
                 // The amount belongs to the previously chosen fund, so it is cleared and its
                 // display hidden.
-                PurchaseFragment.amountInput.setText("");
-                PurchaseFragment.amountDisplay.setVisibility(View.GONE);
+                PurchaseFragment.Amount.setText("");
+                PurchaseFragment.AmountDisplay.setVisibility(View.GONE);
                 // This runs after selectedFundCode is set. The last argument "P" matches the
                 // purchase-side call in EntryTypeAdapter.
-                new PurchaseFolioListTask(activity).execute(PurchaseFragment.amcNameInput.getText().toString(),
-                        PurchaseFragment.selectedClientCode,PurchaseFragment.bseMemberIdInput.getText().toString(),prefs.getString("DistributorCode",""),"P");
+                new PurchaseFolioListTask(activity).execute(PurchaseFragment.amcName.getText().toString(),
+                        PurchaseFragment.selectedClientCode,PurchaseFragment.memberIdOfBse.getText().toString(),prefs.getString("DistributorCode",""),"P");
             }
         });
 

@@ -52,7 +52,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         holder.container.setId(position);
         holder.nameText.setId(position);
         holder.divider.setId(position);
-        holder.nameText.setText(product.getFundName());
+        holder.nameText.setText(product.getName());
 
         if (position == products.size() - 1)
             holder.divider.setVisibility(View.GONE);
@@ -62,8 +62,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             @Override
             public void onClick(View arg0) {
 
-                RedemptionFragment.fundNameEditText.setText(product.getFundName());
-                RedemptionFragment.schemeCode = product.getSchemeCode();
+                RedemptionFragment.fundNameEditText.setText(product.getName());
+                RedemptionFragment.schemeCode = product.getCode();
 
                 RedemptionFragment.searchDialog.dismiss();
                 // These fields belonged to the previously chosen fund, so they return to their

@@ -66,16 +66,16 @@ public class RateListAdapter extends RecyclerView.Adapter<RateListAdapter.ViewHo
                 // Both limits start at 0.0, so values from an earlier pick never remain when the
                 // ARN box is unchecked or no AmcItem matches.
                 OrderFormFragment.maxUnits = OrderFormFragment.minUnits = 0.0D;
-                // look up the unit limits matching the selected AMC, fund and purchase type
+                // look up the units and NAV matching the selected AMC, fund and folio
                 if(OrderFormFragment.arnCheckBox.isChecked()) for(int i=0;i<OrderFormFragment.amcItems.size();i++) {
                     AmcItem item = OrderFormFragment.amcItems.get(i);
-                    if(OrderFormFragment.amcEdit.getText().toString().equals(item.getAmc())){
-                        if(OrderFormFragment.fundEdit.getText().toString().equals(item.getFundName())){
-                            // The tapped string must equal the purchase type. All three fields
+                    if(OrderFormFragment.amcEdit.getText().toString().equals(item.getCode())){
+                        if(OrderFormFragment.fundEdit.getText().toString().equals(item.getName())){
+                            // The tapped string must equal the folio. All three fields
                             // must match exactly, case included, and the first match wins.
-                            if(items.get(position).equals(item.getPurchaseType())){
-                                OrderFormFragment.minUnits = item.getMinUnits();
-                                OrderFormFragment.maxUnits = item.getMaxUnits();
+                            if(items.get(position).equals(item.getType())){
+                                OrderFormFragment.minUnits = item.getAmount();
+                                OrderFormFragment.maxUnits = item.getValue();
                                 break;
                             }
                         }

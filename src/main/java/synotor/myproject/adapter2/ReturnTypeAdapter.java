@@ -58,18 +58,18 @@ public class ReturnTypeAdapter extends RecyclerView.Adapter<ReturnTypeAdapter.Ro
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RedemptionFragment.schemeCode.setText(items.get(position));
+                RedemptionFragment.amcNameEditText.setText(items.get(position));
                 // The date is formatted as year-month-day with dashes. Only the ARN branch sends
                 // it.
                 Date calender = Calendar.getInstance().getTime();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 String strDate = formatter.format(calender);
-                // Every field chosen after the scheme code is reset to its default: fund name
+                // Every field chosen after the AMC is reset to its default: txn mode
                 // "PHYSICAL", all units "No", amount mode with amount editable and units locked,
                 // and dpc "No".
-                RedemptionFragment.txnModeEditText.setText("");
+                RedemptionFragment.txnModeEditText.setText("PHYSICAL");
                 RedemptionFragment.folioEditText.setText("");
-                RedemptionFragment.fundNameEditText.setText("PHYSICAL");
+                RedemptionFragment.fundNameEditText.setText("");
                 RedemptionFragment.allUnitsEditText.setText("No");
                 RedemptionFragment.amountRadio.setChecked(true);
                 RedemptionFragment.amountEditText.setText("");

@@ -42,7 +42,7 @@ public class SchemeListAdapter extends RecyclerView.Adapter<SchemeListAdapter.Sc
         holder.label.setId(i);
         holder.divider.setId(i);
 
-        holder.label.setText(item.getSchemeName());
+        holder.label.setText(item.getName());
         // The divider is hidden only on the last row, so a single-item list shows none.
         holder.divider.setVisibility(i == schemes.size() - 1 ? View.GONE : View.VISIBLE);
 
@@ -51,8 +51,8 @@ public class SchemeListAdapter extends RecyclerView.Adapter<SchemeListAdapter.Sc
             public void onClick(View view) {
                 // The name and code are set together, so the displayed fund and toFundCode stay in
                 // step for this pick.
-                OrderFormFragment.toFundEdit.setText(item.getSchemeName());
-                OrderFormFragment.toFundCode = item.getSchemeCode();
+                OrderFormFragment.toFundEdit.setText(item.getName());
+                OrderFormFragment.toFundCode = item.getCode();
                 OrderFormFragment.dialog.dismiss();
             }
         });

@@ -17,7 +17,7 @@ import synotor.myproject.ResourceIds;
 import synotor.myproject.fragments.PurchaseFragment;
 
 /**
- * Shows plain strings; a tap writes the chosen one into PurchaseFragment.folioInput and closes
+ * Shows plain strings; a tap writes the chosen one into PurchaseFragment.Folio and closes
  * PurchaseFragment.dialog.
  */
 public class TextPickerAdapter extends RecyclerView.Adapter<TextPickerAdapter.TextPickerHolder> {
@@ -50,7 +50,7 @@ public class TextPickerAdapter extends RecyclerView.Adapter<TextPickerAdapter.Te
             public void onClick(View view) {
                 // Uses the position captured at bind time, so the list must not change while it is
                 // shown unless the rows are rebound.
-                PurchaseFragment.folioInput.setText(items.get(i));
+                PurchaseFragment.Folio.setText(items.get(i));
                 PurchaseFragment.dialog.dismiss();
             }
         });

@@ -81,7 +81,7 @@ public class ChangePasswordTask extends AsyncTask<String, Void, String> {
             JSONObject object = jsonArray.optJSONObject(0);
             Toast.makeText(activity, object.getString("MESSAGE"), Toast.LENGTH_SHORT).show();
             ChangePasswordFragment.progressDialog.dismiss();
-            MenuActivity.openMenu(100);
+            MenuActivity.navigateTo(100);
         } catch (Exception e) {
             ChangePasswordFragment.progressDialog.dismiss();
             Log.e("Error Parsing Result", "UpdatePassword " + e);

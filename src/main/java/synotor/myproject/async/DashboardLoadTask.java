@@ -101,14 +101,14 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
             dbHelper.clearTable2();
             dbHelper.clearTable3();
 
-            MenuActivity.holdingList.clear();
-            MenuActivity.xirrList.clear();
-            MenuActivity.summaryList.clear();
-            MenuActivity.transactionList.clear();
-            MenuActivity.assetList.clear();
-            MenuActivity.assetNames.clear();
-            MenuActivity.assetAmounts.clear();
-            MenuActivity.assetPercentages.clear();
+            MenuActivity.recordThrees.clear();
+            MenuActivity.fundLinks.clear();
+            MenuActivity.recordOnes.clear();
+            MenuActivity.recordTwos.clear();
+            MenuActivity.navItems.clear();
+            MenuActivity.labels.clear();
+            MenuActivity.values.clear();
+            MenuActivity.percentages.clear();
 
             JSONArray array = jsonData.optJSONArray("Table");
             for (int j = 0; j < array.length(); j++) {
@@ -147,7 +147,7 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
                 holding.setText3(currentRow.optString("SIP"));
 
                 dbHelper.insertTable0Row(holding);
-                MenuActivity.holdingList.add(holding);
+                MenuActivity.recordThrees.add(holding);
             }
 
             JSONArray ja1 = jsonData.optJSONArray("Table1");
@@ -161,7 +161,7 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
                 link.setTitle(info2);
 
                 dbHelper.insertTable1Row(link);
-                MenuActivity.xirrList.add(link);
+                MenuActivity.fundLinks.add(link);
             }
 
             JSONArray ja2 = jsonData.optJSONArray("Table2");
@@ -191,7 +191,7 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
                 summary.setText19(currentRow.optString("NET_PL"));
 
                 dbHelper.insertTable2Row(summary);
-                MenuActivity.summaryList.add(summary);
+                MenuActivity.recordOnes.add(summary);
 
                 totalAmount = totalAmount + currentRow.optDouble("AMOUNT");
                 totalMarketValue = totalMarketValue + currentRow.optDouble("MARKETVALUE");
@@ -204,14 +204,14 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
             nav.setNav("100");
             nav.setDate("" + totalMarketValue);
 
-            MenuActivity.totalAmount = totalAmount;
-            MenuActivity.totalMarketValue = totalMarketValue;
+            MenuActivity.totalCost = totalAmount;
+            MenuActivity.totalValue = totalMarketValue;
 
-            MenuActivity.assetList.add(nav);
-            MenuActivity.assetNames.add("Mutual Funds");
+            MenuActivity.navItems.add(nav);
+            MenuActivity.labels.add("Mutual Funds");
 
-            MenuActivity.assetAmounts.add("" + totalAmount);
-            MenuActivity.assetPercentages.add("100");
+            MenuActivity.values.add("" + totalAmount);
+            MenuActivity.percentages.add("100");
 
             JSONArray ja3 = jsonData.optJSONArray("Table3");
             for (int j = 0; j < ja3.length(); j++) {
@@ -254,7 +254,7 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
                 transaction.setText8(currentRow.optString("Pincode"));
 
                 dbHelper.insertTable3Row(transaction);
-                MenuActivity.transactionList.add(transaction);
+                MenuActivity.recordTwos.add(transaction);
             }
 
             Calendar c = Calendar.getInstance();

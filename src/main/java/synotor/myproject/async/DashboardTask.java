@@ -9,8 +9,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -55,7 +58,7 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
 
     private ProgressDialog processDialog;
     private SharedPreferences sharedPref;
-    private Context current = MenuActivity.context;
+    private Context current = MenuActivity.activity;
 
     private DatabaseHelper dbHelper;
     private JSONObject jsonResult, tempObject;
@@ -73,32 +76,32 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
     private void populatePieChart(int i) {
         String[] parties = new String[i];
         int[] colors = current.getResources().getIntArray(AttrRes.colorHax);
-        ArrayList<r> PieEntries = new ArrayList<>();
+        ArrayList<PieEntry> PieEntries = new ArrayList<>();
         ArrayList<Integer> colors1 = new ArrayList<>();
         int color_count = 0;
 
-        q PieDataSet = new q(PieEntries, "");
-        PieDataSet.f(1f);
-        PieDataSet.e(5f);
+        PieDataSet PieDataSet = new PieDataSet(PieEntries, "");
+        PieDataSet.setSliceSpace(1f);
+        PieDataSet.setSelectionShift(5f);
 
         for (int i1 = 0; i1 < i; i1++) {
-            parties[i1] = MenuActivity.chartLabels.get(i1);
-            float d = Float.parseFloat(MenuActivity.chartValues.get(i1));
-            PieEntries.add(new r(d, parties[i1 % parties.length]));
+            parties[i1] = MenuActivity.labels.get(i1);
+            float d = Float.parseFloat(MenuActivity.percentages.get(i1));
+            PieEntries.add(new PieEntry(d, parties[i1 % parties.length]));
             colors1.add(colors[color_count]);
             color_count += 1;
             // The color array is cycled every 45 entries
             if (color_count == 45)
                 color_count = 0;
         }
-        PieDataSet.a(colors1);
+        PieDataSet.setColors(colors1);
 
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(PieDataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11f);
-        data.b(Color.WHITE);
+        PieData data = new PieData(PieDataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         DashboardFragment.chart.setData(data);
-        DashboardFragment.chart.a(null);
+        DashboardFragment.chart.highlightValues(null);
         DashboardFragment.chart.invalidate();
     }
 
@@ -148,14 +151,14 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
             dbHelper = new DatabaseHelper(current);
             dbHelper.clearAllTables(dbHelper.getWritableDatabase());
 
-            MenuActivity.schemeList.clear();
-            MenuActivity.xirrList.clear();
-            MenuActivity.depSummaryList.clear();
-            MenuActivity.transactions.clear();
-            MenuActivity.holdingItems.clear();
-            MenuActivity.chartLabels.clear();
-            MenuActivity.chartAmounts.clear();
-            MenuActivity.chartValues.clear();
+            MenuActivity.recordThrees.clear();
+            MenuActivity.fundLinks.clear();
+            MenuActivity.recordOnes.clear();
+            MenuActivity.recordTwos.clear();
+            MenuActivity.navItems.clear();
+            MenuActivity.labels.clear();
+            MenuActivity.values.clear();
+            MenuActivity.percentages.clear();
 
             // "Table": one row per scheme and folio
             JSONArray jsonMainNode = jsonResult.optJSONArray("Table");
@@ -165,38 +168,38 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
 
                 RecordThree obj = new RecordThree();
 
-                obj.setDepName(tempObject.optString("DEPNAME"));
-                obj.setScripName(tempObject.optString("SCRIPNAME"));
-                obj.setFolio(tempObject.optString("FOLIO"));
-                obj.setAmount(tempObject.optString("AMOUNT"));
-                obj.setUnits(tempObject.optString("UNITS"));
-                obj.setNav(tempObject.optString("NAV"));
-                obj.setMarketValue(tempObject.optString("MARKETVALUE"));
-                obj.setAvgNav(tempObject.optString("AVGNAV"));
-                obj.setNosPl(tempObject.optString("NOS_PL"));
-                obj.setBookedPl(tempObject.optString("BOOKED_PL"));
-                obj.setDivPay(tempObject.optString("DIVPAY"));
-                obj.setXirr(tempObject.optString("XIRR"));
-                obj.setIntDate(tempObject.optString("INTDATE"));
-                obj.setDayDiff(tempObject.optString("DAYDIFF"));
-                obj.setAbs(tempObject.optString("ABS"));
-                obj.setUnrealizedSt(tempObject.optString("UNREALIZEDST"));
-                obj.setUnrealizedLt(tempObject.optString("UNREALIZEDLT"));
-                obj.setRealizedSt(tempObject.optString("REALIZEDST"));
-                obj.setRealizedLt(tempObject.optString("REALIZEDLT"));
-                obj.setTodayPl(tempObject.optString("TODAYPL"));
-                obj.setNetPl(tempObject.optString("NET_PL"));
-                obj.setScripCode(tempObject.optString("SCRIPCODE"));
-                obj.setAbsCost(tempObject.optString("AbsCost"));
-                obj.setPreNavRate(tempObject.optString("PreNavRate"));
-                obj.setPanNo(tempObject.optString("PANNO"));
-                obj.setCatCode(tempObject.optString("CATCODE"));
-                obj.setSector(tempObject.optString("Sector"));
-                obj.setMstarId(tempObject.optString("MSTARID"));
-                obj.setSip(tempObject.optString("SIP"));
+                obj.setText4(tempObject.optString("DEPNAME"));
+                obj.setText5(tempObject.optString("SCRIPNAME"));
+                obj.setText6(tempObject.optString("FOLIO"));
+                obj.setText7(tempObject.optString("AMOUNT"));
+                obj.setText8(tempObject.optString("UNITS"));
+                obj.setText9(tempObject.optString("NAV"));
+                obj.setText10(tempObject.optString("MARKETVALUE"));
+                obj.setText11(tempObject.optString("AVGNAV"));
+                obj.setText12(tempObject.optString("NOS_PL"));
+                obj.setText13(tempObject.optString("BOOKED_PL"));
+                obj.setText14(tempObject.optString("DIVPAY"));
+                obj.setText15(tempObject.optString("XIRR"));
+                obj.setText16(tempObject.optString("INTDATE"));
+                obj.setText17(tempObject.optString("DAYDIFF"));
+                obj.setText18(tempObject.optString("ABS"));
+                obj.setText19(tempObject.optString("UNREALIZEDST"));
+                obj.setText20(tempObject.optString("UNREALIZEDLT"));
+                obj.setText21(tempObject.optString("REALIZEDST"));
+                obj.setText22(tempObject.optString("REALIZEDLT"));
+                obj.setText23(tempObject.optString("TODAYPL"));
+                obj.setText24(tempObject.optString("NET_PL"));
+                obj.setText25(tempObject.optString("SCRIPCODE"));
+                obj.setText26(tempObject.optString("AbsCost"));
+                obj.setText27(tempObject.optString("PreNavRate"));
+                obj.setText28(tempObject.optString("PANNO"));
+                obj.setText29(tempObject.optString("CATCODE"));
+                obj.setText1(tempObject.optString("Sector"));
+                obj.setText2(tempObject.optString("MSTARID"));
+                obj.setText3(tempObject.optString("SIP"));
 
                 dbHelper.insertTable0Row(obj);
-                MenuActivity.schemeList.add(obj);
+                MenuActivity.recordThrees.add(obj);
             }
 
             // "Table1": XIRR per DEPNAME
@@ -207,11 +210,11 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
 
                 FundLink obj = new FundLink();
 
-                obj.setDepName(tempObject.optString("DEPNAME"));
-                obj.setXirr(tempObject.optString("XIRR"));
+                obj.setUrl(tempObject.optString("DEPNAME"));
+                obj.setTitle(tempObject.optString("XIRR"));
 
                 dbHelper.insertTable1Row(obj);
-                MenuActivity.xirrList.add(obj);
+                MenuActivity.fundLinks.add(obj);
             }
 
             // "Table2": summary per DEPNAME, also summed up for the dashboard
@@ -222,28 +225,28 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
 
                 RecordOne recordOne = new RecordOne();
 
-                recordOne.setDepName(tempObject.optString("DEPNAME"));
-                recordOne.setAmount(tempObject.optString("AMOUNT"));
-                recordOne.setMarketValue(tempObject.optString("MARKETVALUE"));
-                recordOne.setTodayPl(tempObject.optString("TODAYPL"));
-                recordOne.setTodayPr(tempObject.optString("TODAYPR"));
-                recordOne.setPl(tempObject.optString("PL"));
-                recordOne.setBookedPl(tempObject.optString("BOOKED_PL"));
-                recordOne.setAbs(tempObject.optString("ABS"));
-                recordOne.setDepXirr(tempObject.optString("DEPXIRR"));
-                recordOne.setGrandXirr(tempObject.optString("GRANDXIRR"));
-                recordOne.setGrandAbs(tempObject.optString("GRANDABS"));
-                recordOne.setPanNo(tempObject.optString("PANNO"));
-                recordOne.setEqPer(tempObject.optString("EQPER"));
-                recordOne.setDbPer(tempObject.optString("DBPER"));
-                recordOne.setBlPer(tempObject.optString("BLPER"));
-                recordOne.setOtPer(tempObject.optString("OTPER"));
-                recordOne.setAge(tempObject.optString("Age"));
-                recordOne.setDivPay(tempObject.optString("DIVPAY"));
-                recordOne.setNetPl(tempObject.optString("NET_PL"));
+                recordOne.setText1(tempObject.optString("DEPNAME"));
+                recordOne.setText2(tempObject.optString("AMOUNT"));
+                recordOne.setText3(tempObject.optString("MARKETVALUE"));
+                recordOne.setText4(tempObject.optString("TODAYPL"));
+                recordOne.setText5(tempObject.optString("TODAYPR"));
+                recordOne.setText6(tempObject.optString("PL"));
+                recordOne.setText7(tempObject.optString("BOOKED_PL"));
+                recordOne.setText8(tempObject.optString("ABS"));
+                recordOne.setText9(tempObject.optString("DEPXIRR"));
+                recordOne.setText10(tempObject.optString("GRANDXIRR"));
+                recordOne.setText11(tempObject.optString("GRANDABS"));
+                recordOne.setText12(tempObject.optString("PANNO"));
+                recordOne.setText13(tempObject.optString("EQPER"));
+                recordOne.setText14(tempObject.optString("DBPER"));
+                recordOne.setText15(tempObject.optString("BLPER"));
+                recordOne.setText16(tempObject.optString("OTPER"));
+                recordOne.setText17(tempObject.optString("Age"));
+                recordOne.setText18(tempObject.optString("DIVPAY"));
+                recordOne.setText19(tempObject.optString("NET_PL"));
 
                 dbHelper.insertTable2Row(recordOne);
-                MenuActivity.depSummaryList.add(recordOne);
+                MenuActivity.recordOnes.add(recordOne);
 
                 totalAmount += tempObject.optDouble("AMOUNT");
                 totalMarketValue += tempObject.optDouble("MARKETVALUE");
@@ -251,15 +254,15 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
             }
 
             FundNavItem item = new FundNavItem();
-            item.setName("Mutual Funds");
-            item.setAmount("" + totalAmount);
-            item.setPercent("100");
-            item.setMarketValue("" + totalMarketValue);
-            MenuActivity.holdingItems.add(item);
+            item.setFundCode("Mutual Funds");
+            item.setFundName("" + totalAmount);
+            item.setNav("100");
+            item.setDate("" + totalMarketValue);
+            MenuActivity.navItems.add(item);
 
-            MenuActivity.chartLabels.add("Mutual Funds");
-            MenuActivity.chartAmounts.add("" + totalAmount);
-            MenuActivity.chartValues.add("100");
+            MenuActivity.labels.add("Mutual Funds");
+            MenuActivity.values.add("" + totalAmount);
+            MenuActivity.percentages.add("100");
 
             if (jsonMainNode.length() > 0 && sharedPref.getInt("menu", 0) == 1) {
                 Calendar c = Calendar.getInstance();
@@ -268,12 +271,12 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
                 DashboardFragment.dateText.setText("As On Date : " + formattedDate);
 
                 DashboardFragment.chart.setUsePercentValues(true);
-                DashboardFragment.chart.a(5, 10, 5, 5);
+                DashboardFragment.chart.setExtraOffsets(5, 10, 5, 5);
 
                 DashboardFragment.chart.setDragDecelerationFrictionCoef(0.95f);
                 DashboardFragment.chart.setDrawHoleEnabled(false);
                 DashboardFragment.chart.setHoleColor(Color.WHITE);
-                DashboardFragment.chart.getDescription().a(false);
+                DashboardFragment.chart.getDescription().setEnabled(false);
 
                 DashboardFragment.chart.setTransparentCircleColor(Color.WHITE);
                 DashboardFragment.chart.setTransparentCircleAlpha(110);
@@ -286,13 +289,13 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
                 DashboardFragment.chart.setRotationEnabled(false);
                 DashboardFragment.chart.setHighlightPerTapEnabled(false);
 
-                populatePieChart(MenuActivity.chartLabels.size());
+                populatePieChart(MenuActivity.labels.size());
 
-                DashboardFragment.chart.a(1400, d.b.a.a.a.b_2.c_2.EaseInOutQuad);
+                DashboardFragment.chart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
                 DashboardFragment.chart.setVisibility(View.VISIBLE);
 
-                DashboardFragment.adapter = new DashboardAdapter(current, MenuActivity.holdingItems);
+                DashboardFragment.adapter = new DashboardAdapter(current, MenuActivity.navItems);
                 DashboardFragment.holdingsList.setAdapter(DashboardFragment.adapter);
 
                 SharedPreferences.Editor editor = sharedPref.edit();
@@ -311,43 +314,43 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
 
                 RecordTwo obj = new RecordTwo();
 
-                obj.setRecNo(tempObject.optString("RecNo"));
-                obj.setDepName(tempObject.optString("Depname"));
-                obj.setFolio(tempObject.optString("Folio"));
-                obj.setScripCode(tempObject.optString("ScripCode"));
-                obj.setScripName(tempObject.optString("ScripName"));
-                obj.setFdDate(tempObject.optString("FDDate"));
-                obj.setTransaction(tempObject.optString("Transaction"));
-                obj.setInvAmt(tempObject.optString("InvAmt"));
-                obj.setNavRate(tempObject.optString("NavRate"));
-                obj.setUnits(tempObject.optString("Units"));
-                obj.setBalUnits(tempObject.optString("BalUnits"));
-                obj.setDays(tempObject.optString("Days"));
-                obj.setMktVal(tempObject.optString("MktVal"));
-                obj.setNotionalSt(tempObject.optString("NotionalST"));
-                obj.setNotionalLt(tempObject.optString("NotionalLT"));
-                obj.setBookedSt(tempObject.optString("BookedST"));
-                obj.setBookedLt(tempObject.optString("BookedLT"));
-                obj.setAbs(tempObject.optString("Abs"));
-                obj.setXirr(tempObject.optString("Xirr"));
-                obj.setNavDate(tempObject.optString("NAVDate"));
-                obj.setNewNavRate(tempObject.optString("New_NAVRate"));
-                obj.setDivPay(tempObject.optString("Divpay"));
-                obj.setInvDate(tempObject.optString("InvDate"));
-                obj.setBottomFive(tempObject.optString("BottomFive"));
-                obj.setBankName(tempObject.optString("BankName"));
-                obj.setBranch(tempObject.optString("Branch"));
-                obj.setAccountNo(tempObject.optString("AccountNo"));
-                obj.setEmail(tempObject.optString("EMAIL"));
-                obj.setMobileNo(tempObject.optString("MOBILENO"));
-                obj.setAddress1(tempObject.optString("Address1"));
-                obj.setAddress2(tempObject.optString("Address2"));
-                obj.setAddress3(tempObject.optString("Address3"));
-                obj.setCity(tempObject.optString("City"));
-                obj.setPincode(tempObject.optString("Pincode"));
+                obj.setText9(tempObject.optString("RecNo"));
+                obj.setText10(tempObject.optString("Depname"));
+                obj.setText11(tempObject.optString("Folio"));
+                obj.setText12(tempObject.optString("ScripCode"));
+                obj.setText13(tempObject.optString("ScripName"));
+                obj.setText14(tempObject.optString("FDDate"));
+                obj.setText15(tempObject.optString("Transaction"));
+                obj.setText16(tempObject.optString("InvAmt"));
+                obj.setText17(tempObject.optString("NavRate"));
+                obj.setText18(tempObject.optString("Units"));
+                obj.setText19(tempObject.optString("BalUnits"));
+                obj.setText20(tempObject.optString("Days"));
+                obj.setText21(tempObject.optString("MktVal"));
+                obj.setText22(tempObject.optString("NotionalST"));
+                obj.setText23(tempObject.optString("NotionalLT"));
+                obj.setText24(tempObject.optString("BookedST"));
+                obj.setText25(tempObject.optString("BookedLT"));
+                obj.setText26(tempObject.optString("Abs"));
+                obj.setText27(tempObject.optString("Xirr"));
+                obj.setText28(tempObject.optString("NAVDate"));
+                obj.setText29(tempObject.optString("New_NAVRate"));
+                obj.setText30(tempObject.optString("Divpay"));
+                obj.setText31(tempObject.optString("InvDate"));
+                obj.setText32(tempObject.optString("BottomFive"));
+                obj.setText33(tempObject.optString("BankName"));
+                obj.setText34(tempObject.optString("Branch"));
+                obj.setText1(tempObject.optString("AccountNo"));
+                obj.setText2(tempObject.optString("EMAIL"));
+                obj.setText3(tempObject.optString("MOBILENO"));
+                obj.setText4(tempObject.optString("Address1"));
+                obj.setText5(tempObject.optString("Address2"));
+                obj.setText6(tempObject.optString("Address3"));
+                obj.setText7(tempObject.optString("City"));
+                obj.setText8(tempObject.optString("Pincode"));
 
                 dbHelper.insertTable3Row(obj);
-                MenuActivity.transactions.add(obj);
+                MenuActivity.recordTwos.add(obj);
             }
 
             if (sharedPref.getInt("menu", 0) == 2) {
@@ -355,25 +358,25 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
                 FamilyFolioFragment.sumMarketValue = 0.0;
 
                 FamilyFolioFragment.folioItems.clear();
-                for (int i = 0; i < MenuActivity.depSummaryList.size(); i++) {
-                    RecordOne one = MenuActivity.depSummaryList.get(i);
+                for (int i = 0; i < MenuActivity.recordOnes.size(); i++) {
+                    RecordOne one = MenuActivity.recordOnes.get(i);
 
                     FundSector sector = new FundSector();
-                    sector.setDepName(one.getDepName());
-                    sector.setAmount(one.getAmount());
-                    sector.setMarketValue(one.getMarketValue());
-                    sector.setXirr(one.getDepXirr());
-                    sector.setAbs(one.getAbs());
+                    sector.setIsin(one.getText1());
+                    sector.setBseCode(one.getText2());
+                    sector.setNseSymbol(one.getText3());
+                    sector.setWebsite(one.getText9());
+                    sector.setRegistrar(one.getText8());
                     FamilyFolioFragment.folioItems.add(sector);
-                    FamilyFolioFragment.sumCost += Double.parseDouble(one.getAmount());
-                    FamilyFolioFragment.sumMarketValue += Double.parseDouble(one.getMarketValue());
+                    FamilyFolioFragment.sumCost += Double.parseDouble(one.getText2());
+                    FamilyFolioFragment.sumMarketValue += Double.parseDouble(one.getText3());
                 }
 
                 FamilyFolioFragment.totalCost.setText(ViewUtils.formatCurrency(FamilyFolioFragment.sumCost));
                 FamilyFolioFragment.totalMarketValue.setText(ViewUtils.formatCurrency(FamilyFolioFragment.sumMarketValue));
 
                 if (FamilyFolioFragment.folioItems.size() > 0) {
-                    FamilyFolioFragment.adapter.c();
+                    FamilyFolioFragment.adapter.notifyDataSetChanged();
                     FamilyFolioFragment.folioList.setVisibility(View.VISIBLE);
                     FamilyFolioFragment.errorMessage.setVisibility(View.GONE);
                 } else {
@@ -386,19 +389,19 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
                 FamilySchemeFolioFragment.totalMarketValue = 0.0;
                 FamilySchemeFolioFragment.xirr = 0.0;
 
-                for (int i = 0; i < MenuActivity.schemeList.size(); i++) {
-                    RecordThree obj = MenuActivity.schemeList.get(i);
-                    if (obj.getDepName().equalsIgnoreCase(FamilySchemeFolioFragment.nameView.getText().toString())) {
+                for (int i = 0; i < MenuActivity.recordThrees.size(); i++) {
+                    RecordThree obj = MenuActivity.recordThrees.get(i);
+                    if (obj.getText4().equalsIgnoreCase(FamilySchemeFolioFragment.nameView.getText().toString())) {
                         FamilySchemeFolioFragment.holdings.add(obj);
-                        FamilySchemeFolioFragment.totalCost += Double.parseDouble(obj.getAmount());
-                        FamilySchemeFolioFragment.totalMarketValue += Double.parseDouble(obj.getMarketValue());
+                        FamilySchemeFolioFragment.totalCost += Double.parseDouble(obj.getText7());
+                        FamilySchemeFolioFragment.totalMarketValue += Double.parseDouble(obj.getText10());
                     }
                 }
 
-                for (int i = 0; i < MenuActivity.xirrList.size(); i++) {
-                    FundLink link = MenuActivity.xirrList.get(i);
-                    if (link.getDepName().equalsIgnoreCase(FamilySchemeFolioFragment.nameView.getText().toString())) {
-                        FamilySchemeFolioFragment.xirr = Double.parseDouble(link.getXirr());
+                for (int i = 0; i < MenuActivity.fundLinks.size(); i++) {
+                    FundLink link = MenuActivity.fundLinks.get(i);
+                    if (link.getUrl().equalsIgnoreCase(FamilySchemeFolioFragment.nameView.getText().toString())) {
+                        FamilySchemeFolioFragment.xirr = Double.parseDouble(link.getTitle());
                         break;
                     }
                 }
@@ -408,7 +411,7 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
                 FamilySchemeFolioFragment.xirrView.setText(String.format("%.2f", FamilySchemeFolioFragment.xirr));
 
                 if (FamilySchemeFolioFragment.holdings.size() > 0) {
-                    FamilySchemeFolioFragment.holdingsAdapter.c();
+                    FamilySchemeFolioFragment.holdingsAdapter.notifyDataSetChanged();
                     FamilySchemeFolioFragment.listView.setVisibility(View.VISIBLE);
                     FamilySchemeFolioFragment.errorView.setVisibility(View.GONE);
                 } else {
@@ -416,40 +419,40 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
                     FamilySchemeFolioFragment.errorView.setVisibility(View.VISIBLE);
                 }
 
-                FamilySchemeFolioFragment.holdingsAdapter.c();
+                FamilySchemeFolioFragment.holdingsAdapter.notifyDataSetChanged();
             } else if (sharedPref.getInt("menu", 0) == 9) {
                 int i = sharedPref.getInt("SchemeDetailPos", 0);
                 RecordThree obj = FamilySchemeFolioFragment.holdings.get(i);
 
-                SchemeDetailReportFragment.nameView.setText(obj.getDepName());
-                SchemeDetailReportFragment.folioView.setText(obj.getFolio());
-                SchemeDetailReportFragment.schemeNameView.setText(obj.getScripName());
-                SchemeDetailReportFragment.purchaseDateView.setText(obj.getIntDate());
-                SchemeDetailReportFragment.investedAmountView.setText(ViewUtils.formatCurrency(Double.parseDouble(obj.getAmount())));
-                SchemeDetailReportFragment.currentAmountView.setText(ViewUtils.formatCurrency(Double.parseDouble(obj.getMarketValue())));
-                SchemeDetailReportFragment.balanceUnitView.setText(ViewUtils.formatCurrencyThreeDecimals(Double.parseDouble(obj.getUnits())));
-                SchemeDetailReportFragment.averageCostView.setText(ViewUtils.formatCurrencyThreeDecimals(Double.parseDouble(obj.getAvgNav())));
+                SchemeDetailReportFragment.nameView.setText(obj.getText4());
+                SchemeDetailReportFragment.folioView.setText(obj.getText6());
+                SchemeDetailReportFragment.schemeNameView.setText(obj.getText5());
+                SchemeDetailReportFragment.purchaseDateView.setText(obj.getText16());
+                SchemeDetailReportFragment.investedAmountView.setText(ViewUtils.formatCurrency(Double.parseDouble(obj.getText7())));
+                SchemeDetailReportFragment.currentAmountView.setText(ViewUtils.formatCurrency(Double.parseDouble(obj.getText10())));
+                SchemeDetailReportFragment.balanceUnitView.setText(ViewUtils.formatCurrencyThreeDecimals(Double.parseDouble(obj.getText8())));
+                SchemeDetailReportFragment.averageCostView.setText(ViewUtils.formatCurrencyThreeDecimals(Double.parseDouble(obj.getText11())));
 
-                Double notionalPl = Double.parseDouble(obj.getUnrealizedLt()) + Double.parseDouble(obj.getUnrealizedSt());
+                Double notionalPl = Double.parseDouble(obj.getText20()) + Double.parseDouble(obj.getText19());
                 SchemeDetailReportFragment.notionalPlView.setText(ViewUtils.formatCurrency(notionalPl));
 
-                Double bookedPl = Double.parseDouble(obj.getRealizedLt()) + Double.parseDouble(obj.getRealizedSt());
+                Double bookedPl = Double.parseDouble(obj.getText22()) + Double.parseDouble(obj.getText21());
                 SchemeDetailReportFragment.plBookedView.setText(ViewUtils.formatCurrency(bookedPl));
 
-                SchemeDetailReportFragment.dividendPaidView.setText(ViewUtils.formatCurrency(Double.parseDouble(obj.getDivPay())));
-                SchemeDetailReportFragment.absoluteReturnView.setText(ViewUtils.formatCurrency(Double.parseDouble(obj.getAbs())));
-                SchemeDetailReportFragment.xirrReturnView.setText(ViewUtils.formatCurrency(Double.parseDouble(obj.getXirr())));
-                SchemeDetailReportFragment.currentNavView.setText(ViewUtils.formatCurrencyFourDecimals(Double.parseDouble(obj.getNav())));
+                SchemeDetailReportFragment.dividendPaidView.setText(ViewUtils.formatCurrency(Double.parseDouble(obj.getText14())));
+                SchemeDetailReportFragment.absoluteReturnView.setText(ViewUtils.formatCurrency(Double.parseDouble(obj.getText18())));
+                SchemeDetailReportFragment.xirrReturnView.setText(ViewUtils.formatCurrency(Double.parseDouble(obj.getText15())));
+                SchemeDetailReportFragment.currentNavView.setText(ViewUtils.formatCurrencyFourDecimals(Double.parseDouble(obj.getText9())));
 
             } else if (sharedPref.getInt("menu", 0) == 10) {
-                if (MenuActivity.transactions.size() > 0) {
+                if (MenuActivity.recordTwos.size() > 0) {
                     int i = sharedPref.getInt("SchemeDetailPos", 0);
                     RecordThree obj = FamilySchemeFolioFragment.holdings.get(i);
 
                     TransactionReportFragment.matchingSchemes.clear();
-                    for (i = 0; i < MenuActivity.transactions.size(); i++) {
-                        RecordTwo two = MenuActivity.transactions.get(i);
-                        if (two.getFolio().equalsIgnoreCase(obj.getFolio()) && two.getScripName().equalsIgnoreCase(obj.getScripName())) {
+                    for (i = 0; i < MenuActivity.recordTwos.size(); i++) {
+                        RecordTwo two = MenuActivity.recordTwos.get(i);
+                        if (two.getText11().equalsIgnoreCase(obj.getText6()) && two.getText13().equalsIgnoreCase(obj.getText5())) {
                             TransactionReportFragment.matchingSchemes.add(two);
                         }
 
@@ -458,7 +461,7 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
                         }
                     }
 
-                    TransactionReportFragment.transactionAdapter.c();
+                    TransactionReportFragment.transactionAdapter.notifyDataSetChanged();
 
 
                     if (TransactionReportFragment.matchingSchemes.size() == 0) {

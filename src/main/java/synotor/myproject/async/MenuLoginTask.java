@@ -224,7 +224,7 @@ public class MenuLoginTask extends AsyncTask<String, Void, String> {
 
                     editor.apply();
 
-                    if (pref.getString("DistributionCode", "").equalsIgnoreCase("D0123")) {
+                    if (pref.getString("DistributorCode", "").equalsIgnoreCase("D0123")) {
                         new SignInMenuTask(activity).execute(distributorCode, userCode);
                     } else {
                         Intent intent = new Intent(activity, MenuActivity.class);

@@ -180,7 +180,7 @@ public class PatternLoginTask extends AsyncTask<String, Void, String> {
                     }
 
                     editor.putString("ClientName", user.getString("ClientName"));
-                    editor.putBoolean("RememberMe", LoginActivity.rememberMeCheckBox.isChecked());
+                    editor.putBoolean("RememberMe", LoginActivity.checkRememberMe.isChecked());
                     editor.putString("CompanyName", companyDetail.getString("CompanyName"));
 
                     editor.putString("Address1", companyDetail.getString("Address1"));
@@ -233,7 +233,7 @@ public class PatternLoginTask extends AsyncTask<String, Void, String> {
                     editor.apply();
 
 
-                    if (pref.getString("DistributionCode", "").equalsIgnoreCase("D0123")) {
+                    if (pref.getString("DistributorCode", "").equalsIgnoreCase("D0123")) {
                         new SignInMappingTask(activity).execute(distributorCode, userCode);
                         return;
                     } else {

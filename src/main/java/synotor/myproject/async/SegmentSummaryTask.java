@@ -10,8 +10,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -43,7 +46,7 @@ import synotor.myproject.StringResources;
 import synotor.myproject.AttrRes;
 
 import static synotor.myproject.fragments.SegmentSummaryFragment.costWeights;
-import static synotor.myproject.fragments.SegmentSummaryFragment.loadingDialog;
+import synotor.myproject.fragments.SegmentSummaryFragment;
 import static synotor.myproject.fragments.SegmentSummaryFragment.marketWeights;
 import static synotor.myproject.fragments.SegmentSummaryFragment.pieChart;
 import static synotor.myproject.fragments.SegmentSummaryFragment.segmentAdapter;
@@ -264,11 +267,11 @@ public class SegmentSummaryTask extends AsyncTask<String, Void, String> {
             segmentAdapter = new CategoryListAdapter(activity, summaryItems, costWeights, "Cost Weight");
             segmentList.setAdapter(segmentAdapter);
             pieChart.setUsePercentValues(true);
-            pieChart.a(5, 10, 5, 5);
+            pieChart.setExtraOffsets(5, 10, 5, 5);
             pieChart.setDragDecelerationFrictionCoef(0.95f);
             pieChart.setDrawHoleEnabled(false);
             pieChart.setHoleColor(Color.WHITE);
-            pieChart.getDescription().a(false);
+            pieChart.getDescription().setEnabled(false);
             pieChart.setTransparentCircleColor(Color.WHITE);
             pieChart.setTransparentCircleAlpha(110);
             pieChart.setHoleRadius(58f);
@@ -281,8 +284,8 @@ public class SegmentSummaryTask extends AsyncTask<String, Void, String> {
             // index up to summaryItems.size(), and the three lists line up because the same loop
             // fills them.
             populateChart(summaryItems.size());
-            pieChart.a(1400, d.b.a.a.a.b_2.c_2.EaseInOutQuad);
-            loadingDialog.dismiss();
+            pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
+            SegmentSummaryFragment.progressDialog.dismiss();
             Calendar calender = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
             String date = df.format(calender.getTime());
@@ -306,12 +309,12 @@ public class SegmentSummaryTask extends AsyncTask<String, Void, String> {
     private void populateChart(int count) {
 
         String[] analyticsTypes = new String[count];
-        ArrayList<r> yVals1 = new ArrayList<>();
+        ArrayList<PieEntry> yVals1 = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
 
-        q dataSet = new q(yVals1, "");
-        dataSet.f(1f);
-        dataSet.e(5f);
+        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(5f);
         // Colours are taken in order and cycle after 45, so the palette array needs at least 45
         // entries.
         int[] mColors = activity.getResources().getIntArray(AttrRes.colorHax);
@@ -322,7 +325,7 @@ public class SegmentSummaryTask extends AsyncTask<String, Void, String> {
             weight = costWeights.get(i);
             // i is always below the array length, so the modulo selects index i. A non-numeric
             // weight makes parseFloat throw into the caller's catch.
-            yVals1.add(new r(Float.parseFloat(weight), analyticsTypes[i % analyticsTypes.length]));
+            yVals1.add(new PieEntry(Float.parseFloat(weight), analyticsTypes[i % analyticsTypes.length]));
             colors.add(mColors[colorFlag]);
             colorFlag++;
             // wrap around after the first 45 palette colours
@@ -330,13 +333,13 @@ public class SegmentSummaryTask extends AsyncTask<String, Void, String> {
                 colorFlag = 0;
             }
         }
-        dataSet.a(colors);
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11.f);
-        data.b(Color.WHITE);
+        dataSet.setColors(colors);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11.f);
+        data.setValueTextColor(Color.WHITE);
         pieChart.setData(data);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 }

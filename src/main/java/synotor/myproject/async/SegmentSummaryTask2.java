@@ -9,8 +9,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -54,7 +56,7 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
     private ProgressDialog progressDialog;
     private InputStream inputStream;
     private String result;
-    private Activity activity = MenuActivity.instance;
+    private Activity activity = MenuActivity.activity;
     private HttpResponse httpResponse;
     private SharedPreferences preferences;
 
@@ -63,20 +65,20 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
     }
 
     private void setSegmentWeightData(int count, String mode) {
-        r entry;
+        PieEntry entry;
         String[] mParties = new String[count];
-        ArrayList<r> vals1 = new ArrayList<>();
+        ArrayList<PieEntry> vals1 = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
-        q dataSet = new q(vals1, "");
-        dataSet.f(1f);
-        dataSet.e(5f);
+        PieDataSet dataSet = new PieDataSet(vals1, "");
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(5f);
         int[] mColors = activity.getResources().getIntArray(ArrayResources.colorHax);
         for (int i = 0, k = 0; i < count; i++) {
             mParties[i] = SegmentSummaryFragment.segmentNames.get(i);
             if (mode.equalsIgnoreCase("0")) {
-                entry = new r(Float.parseFloat(SegmentSummaryFragment.costWeights.get(i)), mParties[i % mParties.length]);
+                entry = new PieEntry(Float.parseFloat(SegmentSummaryFragment.costWeights.get(i)), mParties[i % mParties.length]);
             } else {
-                entry = new r(Float.parseFloat(SegmentSummaryFragment.marketWeights.get(i)), mParties[i % mParties.length]);
+                entry = new PieEntry(Float.parseFloat(SegmentSummaryFragment.marketWeights.get(i)), mParties[i % mParties.length]);
             }
             vals1.add(entry);
             colors.add(mColors[k]);
@@ -85,31 +87,31 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
                 k = 0;
             }
         }
-        dataSet.a(colors);
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11f);
-        data.b(Color.WHITE);
+        dataSet.setColors(colors);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         SegmentSummaryFragment.pieChart.setData(data);
-        SegmentSummaryFragment.pieChart.a(null);
+        SegmentSummaryFragment.pieChart.highlightValues(null);
         SegmentSummaryFragment.pieChart.invalidate();
     }
 
     private void setCategoryWeightData(int count, String mode) {
-        r entry;
+        PieEntry entry;
         String[] mParties = new String[count];
-        ArrayList<r> vals1 = new ArrayList<>();
+        ArrayList<PieEntry> vals1 = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
-        q dataSet = new q(vals1, "");
-        dataSet.f(1f);
-        dataSet.e(5f);
+        PieDataSet dataSet = new PieDataSet(vals1, "");
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(5f);
         int[] mColors = activity.getResources().getIntArray(ArrayResources.colorHax);
         for (int i = 0, k = 0; i < count; i++) {
             mParties[i] = "";
             if (mode.equalsIgnoreCase("0")) {
-                entry = new r(Float.parseFloat(MfSegmentDetailFragment.costWeights.get(i)), mParties[i % mParties.length]);
+                entry = new PieEntry(Float.parseFloat(MfSegmentDetailFragment.costWeights.get(i)), mParties[i % mParties.length]);
             } else {
-                entry = new r(Float.parseFloat(MfSegmentDetailFragment.marketWeights.get(i)), mParties[i % mParties.length]);
+                entry = new PieEntry(Float.parseFloat(MfSegmentDetailFragment.marketWeights.get(i)), mParties[i % mParties.length]);
             }
             vals1.add(entry);
             colors.add(mColors[k]);
@@ -118,14 +120,14 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
                 k = 0;
             }
         }
-        dataSet.a(colors);
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11f);
-        data.b(Color.WHITE);
+        dataSet.setColors(colors);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         MfSegmentDetailFragment.pieChart.setData(data);
         // undo all highlights
-        MfSegmentDetailFragment.pieChart.a(null);
+        MfSegmentDetailFragment.pieChart.highlightValues(null);
         MfSegmentDetailFragment.pieChart.invalidate();
     }
 
@@ -320,8 +322,8 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
                 MfSegmentDetailFragment.totalCostView.setText(ViewUtils.formatCurrency(tCost));
                 MfSegmentDetailFragment.totalMarketValueView.setText(ViewUtils.formatCurrency(tMarket));
                 MfSegmentDetailFragment.totalCostWeightView.setText("100.00");
-                MfSegmentDetailFragment.totalAbsView.setText(ViewUtils.formatCurrency(tAbs));
-                MfSegmentDetailFragment.totalXirrView.setText(ViewUtils.formatCurrency(tXirr));
+                MfSegmentDetailFragment.totalABSView.setText(ViewUtils.formatCurrency(tAbs));
+                MfSegmentDetailFragment.totalXIRRView.setText(ViewUtils.formatCurrency(tXirr));
 
                 for (int i = 0; i < MfSegmentDetailFragment.holdings.size(); i++) {
                     FundProfile item = MfSegmentDetailFragment.holdings.get(i);
@@ -389,7 +391,7 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
                 total.setCustodian(""+tAbs);
                 total.setTrustee(""+tXirr);
                 MfSegmentSectorFragment.sectorHoldings.add(total);
-                MfSegmentSectorFragment.adapter.c();
+                MfSegmentSectorFragment.adapter.notifyDataSetChanged();
             }
             progressDialog.dismiss();
         } catch (Exception exception) {

@@ -100,9 +100,9 @@ public class ActiveFundListTask extends AsyncTask<String, Void, String> {
 			for (int i = 0; i < array.length(); i++) {
 				fundItem = array.optJSONObject(i);
 				FundItem item = new FundItem();
-				item.setSchemeCode(fundItem
+				item.setCode(fundItem
                         .optString("SCHEME_CODEBSE"));
-				item.setSchemeName(fundItem.optString(
+				item.setName(fundItem.optString(
                         "SCHEMENAME"));
 				// skip schemes already in the list
 				Boolean unique = true;

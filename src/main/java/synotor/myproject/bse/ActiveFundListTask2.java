@@ -114,8 +114,8 @@ public class ActiveFundListTask2 extends AsyncTask<String, Void, String> {
         item = array.optJSONObject(i);
 
         FundItem fundItem = new FundItem();
-        fundItem.setSchemeCode(item.optString("SCHEME_CODEBSE"));
-        fundItem.setSchemeName(item.optString("SCHEMENAME"));
+        fundItem.setCode(item.optString("SCHEME_CODEBSE"));
+        fundItem.setName(item.optString("SCHEMENAME"));
 
         RedemptionFragment.fundList.add(fundItem);
 
@@ -124,8 +124,8 @@ public class ActiveFundListTask2 extends AsyncTask<String, Void, String> {
         for (int j = 0; j < RedemptionFragment.fundItems.size(); j++) {
           FundItem item1 = RedemptionFragment.fundItems.get(j);
 
-          if (item.optString("SCHEME_CODEBSE").equalsIgnoreCase(item1.getSchemeCode()) &&
-              item.optString("SCHEMENAME").equalsIgnoreCase(item1.getSchemeName())) {
+          if (item.optString("SCHEME_CODEBSE").equalsIgnoreCase(item1.getCode()) &&
+              item.optString("SCHEMENAME").equalsIgnoreCase(item1.getName())) {
             flag = false;
             break;
           }

@@ -105,8 +105,8 @@ public class AllFundListTask extends AsyncTask<String, Void, String> {
         item = array.optJSONObject(i);
 
         FundItem fundItem = new FundItem();
-        fundItem.setSchemeCode(item.optString("SCHEME_CODE"));
-        fundItem.setSchemeName(item.optString("SCHEME_NAME"));
+        fundItem.setCode(item.optString("SCHEME_CODE"));
+        fundItem.setName(item.optString("SCHEME_NAME"));
 
         RedemptionFragment.fundList.add(fundItem);
 
@@ -115,8 +115,8 @@ public class AllFundListTask extends AsyncTask<String, Void, String> {
         for (int j = 0; j < RedemptionFragment.fundItems.size(); j++) {
           FundItem item1 = RedemptionFragment.fundItems.get(j);
 
-          if (item.optString("SCHEME_CODE").equalsIgnoreCase(item1.getSchemeCode()) &&
-              item.optString("SCHEME_NAME").equalsIgnoreCase(item1.getSchemeName())) {
+          if (item.optString("SCHEME_CODE").equalsIgnoreCase(item1.getCode()) &&
+              item.optString("SCHEME_NAME").equalsIgnoreCase(item1.getName())) {
             flag = false;
             break;
           }

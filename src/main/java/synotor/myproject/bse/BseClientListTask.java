@@ -88,16 +88,16 @@ public class BseClientListTask extends AsyncTask<String, Void, String> {
             for (int i=0;i<jsonArray.length();i++){
                 responseJson=jsonArray.optJSONObject(i);
                 ClientItem clientItem=new ClientItem();
-                clientItem.setClientCode(responseJson.optString("ClientCode"));
-                clientItem.setAppName(responseJson.optString("AppName1"));
+                clientItem.setCode(responseJson.optString("ClientCode"));
+                clientItem.setName(responseJson.optString("AppName1"));
                 clientList.add(clientItem);
             }
             clientListCopy.addAll(clientList);
             PurchaseFragment.progressDialog.dismiss();
-            new PurchaseAmcBseListTask(activity).execute(sharedPreferences.getString("DistributorCode",""),PurchaseMemberTask.distributors.get(0).getMemberCode());
+            new PurchaseAmcBseListTask(activity).execute(sharedPreferences.getString("DistributorCode",""),PurchaseMemberTask.distributors.get(0).getArnNumber());
         }catch (Exception e){
             PurchaseFragment.progressDialog.dismiss();
-            new PurchaseAmcBseListTask(activity).execute(sharedPreferences.getString("DistributorCode",""),PurchaseMemberTask.distributors.get(0).getMemberCode());
+            new PurchaseAmcBseListTask(activity).execute(sharedPreferences.getString("DistributorCode",""),PurchaseMemberTask.distributors.get(0).getArnNumber());
             Log.e("Error parssing Result", "Purchase_BSE"+"ClientList " + e);
         }
 

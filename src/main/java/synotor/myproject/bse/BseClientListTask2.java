@@ -105,7 +105,7 @@ public class BseClientListTask2 extends AsyncTask<String, Void, String> {
         item = array.optJSONObject(i);
 
         ClientItem clientItem = new ClientItem();
-        clientItem.setClientCode(item.optString("ClientCode"));
+        clientItem.setCode(item.optString("ClientCode"));
         clientItem.setName(item.optString("AppName1"));
 
         clients.add(clientItem);

@@ -82,8 +82,8 @@ public class BseClientListTask3 extends AsyncTask<String, Void, String> {
             for (int i = 0; i < array.length(); ++i) {
                 json = array.optJSONObject(i);
                 ClientItem clientItem = new ClientItem();
-                clientItem.setClientCode(json.optString("ClientCode"));
-                clientItem.setAppName(json.optString("AppName1"));
+                clientItem.setCode(json.optString("ClientCode"));
+                clientItem.setName(json.optString("AppName1"));
                 BseClientListTask2.clients.add(clientItem);
             }
             BseClientListTask2.allClients.addAll(BseClientListTask2.clients);

@@ -116,7 +116,7 @@ public class BsePurchaseOrderTask extends AsyncTask<String, Void, String> {
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MenuActivity.displayView(16);
+                    MenuActivity.navigateTo(16);
                     dialog.dismiss();
                 }
             });

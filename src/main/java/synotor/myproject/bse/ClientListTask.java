@@ -114,7 +114,7 @@ public class ClientListTask extends AsyncTask<String, Void, String> {
             ClientItem item = clientList.get(0);
             PurchaseFragment.selectedFolio = item.getCode();
 
-            PurchaseFragment.clientInput.setText(item.getName());
+            PurchaseFragment.client.setText(item.getName());
 
             new BseClientListTask(activity)
                     .execute(distCode, membersId, item.getCode());

@@ -118,7 +118,7 @@ public class ClientListTask2 extends AsyncTask<String, Void, String> {
         item = array.optJSONObject(i);
 
         ClientItem clientItem = new ClientItem();
-        clientItem.setClientCode(item.optString("PRT_CD"));
+        clientItem.setCode(item.optString("PRT_CD"));
         clientItem.setName(item.optString("PRT_NM"));
 
         clients.add(clientItem);
@@ -128,10 +128,10 @@ public class ClientListTask2 extends AsyncTask<String, Void, String> {
 
       ClientItem clientItem = clients.get(0);
 
-      RedemptionFragment.bseMemberId = clientItem.getClientCode();
+      RedemptionFragment.bseMemberId = clientItem.getCode();
       RedemptionFragment.clientEditText.setText(clientItem.getName());
 
-      new BseClientListTask2(activity).execute(distributorCode, memberId, clientItem.getClientCode());
+      new BseClientListTask2(activity).execute(distributorCode, memberId, clientItem.getCode());
 
     } catch (Exception e) {
       RedemptionFragment.progressDialog.dismiss();

@@ -136,7 +136,7 @@ public class MaxUniqueNoTask extends AsyncTask<String, Void, String> {
         dematId = "";
       }
 
-      if (session.getAppType().equalsIgnoreCase("mfi") && RedemptionFragment.dpcEditText.getText().toString()
+      if (session.getMfdMfi().equalsIgnoreCase("mfi") && RedemptionFragment.dpcEditText.getText().toString()
           .equalsIgnoreCase("Yes"))
         dpc = "Y";
       else
@@ -168,8 +168,8 @@ public class MaxUniqueNoTask extends AsyncTask<String, Void, String> {
         units = amount = "";
       }
 
-      String[] param = {session.getUserId(), session.getArnNo(), dpc, session.getPassword(), RedemptionFragment.euinEditText.getText().toString(),
-          session.getAppType(), RedemptionFragment.memberIdEditText.getText().toString(), amount, units, allUnits,
+      String[] param = {session.getUserId(), session.getPassword(), dpc, session.getSubBroker(), RedemptionFragment.euinEditText.getText().toString(),
+          session.getMfdMfi(), RedemptionFragment.memberIdEditText.getText().toString(), amount, units, allUnits,
           item.optString("UniqueNo"), dematId, depositoryFlag, RedemptionFragment.fundCode, RedemptionFragment.schemeCode, remarks,
           prefs.getString("DistributorCode", "") };
 

@@ -107,10 +107,10 @@ public class PurchaseActiveAmcTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String res) {
         super.onPostExecute(res);
         try {
-            PurchaseFragment.amcNameInput.setText("");
-            PurchaseFragment.fundNameInput.setText("");
-            PurchaseFragment.amountInput.setText("");
-            PurchaseFragment.amountDisplay.setVisibility(View.GONE);
+            PurchaseFragment.amcName.setText("");
+            PurchaseFragment.fundName.setText("");
+            PurchaseFragment.Amount.setText("");
+            PurchaseFragment.AmountDisplay.setVisibility(View.GONE);
 
             PurchaseFragment.filteredAmcs.clear();
             PurchaseFragment.allAmcs.clear();
@@ -120,7 +120,7 @@ public class PurchaseActiveAmcTask extends AsyncTask<String, Void, String> {
             for (int i = 0; i < jArray.length(); i++) {
                 jRoot = jArray.optJSONObject(i);
                 AmcItem amcItem = new AmcItem();
-                amcItem.setAmcCode(jRoot.optString("AMCCODE"));
+                amcItem.setCode(jRoot.optString("AMCCODE"));
 
                 // add the AMC only if its code is not yet in the list
                 Boolean flag = true;
@@ -128,7 +128,7 @@ public class PurchaseActiveAmcTask extends AsyncTask<String, Void, String> {
                 for(int j=0;j<PurchaseFragment.filteredAmcs.size();j++)
                 {
                     a = PurchaseFragment.filteredAmcs.get(j);
-                    if(amcItem.getAmcCode().equals(a.getAmcCode()))
+                    if(amcItem.getCode().equals(a.getCode()))
                     {
                         flag = false;
                         break;

@@ -131,7 +131,7 @@ public class PurchaseBseTask extends AsyncTask<String, Void, String> {
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MenuActivity.displayView(16);
+                    MenuActivity.navigateTo(16);
                     dialog.dismiss();
                 }
             });

@@ -143,7 +143,7 @@ public class PurchaseBseTask2 extends AsyncTask<String, Void, String> {
             okTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MenuActivity.selectMenuItem(16);
+                    MenuActivity.navigateTo(16);
                     dialog.dismiss();
                 }
             });

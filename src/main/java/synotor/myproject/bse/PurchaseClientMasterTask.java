@@ -105,34 +105,34 @@ public class PurchaseClientMasterTask extends AsyncTask<String, Void, String> {
 
             JSONArray jsonArray = new JSONArray(this.result);
             productDetails = jsonArray.optJSONObject(0);
-            PurchaseFragment.euinInput.setText(productDetails.optString("EUINNo"));
+            PurchaseFragment.euinNumber.setText(productDetails.optString("EUINNo"));
 
             // Pick the member whose EUIN and member id match this client
             for (int i = 0; i < PurchaseMemberTask.distributors.size(); i++){
                 BseMember bseMember = PurchaseMemberTask.distributors.get(i);
-                if (bseMember.getEuin().equalsIgnoreCase(productDetails.optString("EUINNo")) && bseMember.getMemberId().equalsIgnoreCase(PurchaseFragment.bseMemberIdInput.getText().toString())){
-                    PurchaseFragment.selectedSchemeCode = bseMember.getClientCode();
+                if (bseMember.getEuinNo().equalsIgnoreCase(productDetails.optString("EUINNo")) && bseMember.getMemberCode().equalsIgnoreCase(PurchaseFragment.memberIdOfBse.getText().toString())){
+                    PurchaseFragment.selectedSchemeCode = bseMember.getArnNumber();
                     PurchaseFragment.pendingCount = i;
                     break;
                 }
             }
             if (preferences.getString("Admin_DistributorCode", "").length() == 0){
                 if (productDetails.optBoolean("AllowTransaction")){
-                    PurchaseFragment.placeOrderButton.setClickable(true);
-                    PurchaseFragment.placeOrderButton.setBackgroundDrawable(ViewUtils.createPrimaryBackground(activity));
+                    PurchaseFragment.buttonOrder.setClickable(true);
+                    PurchaseFragment.buttonOrder.setBackgroundDrawable(ViewUtils.createPrimaryBackground(activity));
                 }else {
-                    PurchaseFragment.placeOrderButton.setClickable(false);
-                    PurchaseFragment.placeOrderButton.setBackgroundDrawable(ViewUtils.createGreyBackground(activity));
+                    PurchaseFragment.buttonOrder.setClickable(false);
+                    PurchaseFragment.buttonOrder.setBackgroundDrawable(ViewUtils.createGreyBackground(activity));
                 }
 
             }
             PurchaseFragment.txnModeCode = productDetails.getString("ClientType");
-            PurchaseFragment.txnModeInput.setText("");
+            PurchaseFragment.txnMode.setText("");
             Date date = Calendar.getInstance().getTime();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            if (PurchaseFragment.arnCheckBox.isChecked() && PurchaseFragment.purchaseTypeInput.getText().toString().equals("ADDITIONAL")){
+            if (PurchaseFragment.checkBox.isChecked() && PurchaseFragment.purchaseType.getText().toString().equals("ADDITIONAL")){
                 new PurchaseActiveAmcTask(activity)
-                        .execute(PurchaseFragment.selectedFolio, PurchaseFragment.selectedClientCode, formatter.format(date), PurchaseFragment.bseMemberIdInput.getText().toString(), PurchaseFragment.selectedSchemeCode, preferences.getString("DistributorCode", ""),"P");
+                        .execute(PurchaseFragment.selectedFolio, PurchaseFragment.selectedClientCode, formatter.format(date), PurchaseFragment.memberIdOfBse.getText().toString(), PurchaseFragment.selectedSchemeCode, preferences.getString("DistributorCode", ""),"P");
             } else{
                 new PurchaseAmcBseListTask(activity)
                         .execute(preferences.getString("DistributorCode", ""), PurchaseFragment.selectedSchemeCode);

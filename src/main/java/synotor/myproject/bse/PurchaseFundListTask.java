@@ -90,8 +90,8 @@ public class PurchaseFundListTask extends AsyncTask<String, Void, String> {
 			for (int i = 0; i < array.length(); i++) {
 				fundItem = array.optJSONObject(i);
 				FundItem item = new FundItem();
-				item.setSchemeCode(fundItem.optString("SCHEME_CODE"));
-				item.setSchemeName(fundItem.optString("SCHEME_NAME"));
+				item.setCode(fundItem.optString("SCHEME_CODE"));
+				item.setName(fundItem.optString("SCHEME_NAME"));
 				// skip schemes already in the list
 				Boolean unique = true;
 				for (int j = 0; j < PurchaseFragment.filteredFunds

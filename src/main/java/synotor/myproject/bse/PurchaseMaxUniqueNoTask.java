@@ -61,17 +61,17 @@ public class PurchaseMaxUniqueNoTask extends AsyncTask<String, Void, String> {
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<>();
 			nameValuePairs.add(new BasicNameValuePair("userid",
-                    ClientRecords.records.get(PurchaseFragment.pendingCount)
+                    PurchaseMemberTask.distributors.get(PurchaseFragment.pendingCount)
                             .getUserId()));
 			nameValuePairs.add(new BasicNameValuePair("MemberId",
-                    PurchaseFragment.bseMemberIdInput.getText().toString()));
+                    PurchaseFragment.memberIdOfBse.getText().toString()));
 			nameValuePairs.add(new BasicNameValuePair("distributorcode",
 					preferences.getString("DistributorCode", "")));
 			System.err.println("Purchase_BSEgetMaxUniqueNo http://service.example/mobileappservice/IinvestService.asmx/getMaxUniqueNo_BSE"
                     + "?userid="
-                    + ClientRecords.records.get(PurchaseFragment.pendingCount)
+                    + PurchaseMemberTask.distributors.get(PurchaseFragment.pendingCount)
                             .getUserId() + "&MemberId="
-                    + PurchaseFragment.bseMemberIdInput
+                    + PurchaseFragment.memberIdOfBse
                             .getText().toString() + "&distributorcode="
                     + preferences.getString("DistributorCode", ""));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -108,28 +108,28 @@ public class PurchaseMaxUniqueNoTask extends AsyncTask<String, Void, String> {
 
 			// P = physical, C = CDSL, N = NSDL
 			String transactionMode = "";
-			if (PurchaseFragment.txnModeInput.getText().toString().equalsIgnoreCase("Physical"))
+			if (PurchaseFragment.txnMode.getText().toString().equalsIgnoreCase("Physical"))
 				transactionMode = "P";
-			else if (PurchaseFragment.txnModeInput.getText().toString().equalsIgnoreCase("CDSL"))
+			else if (PurchaseFragment.txnMode.getText().toString().equalsIgnoreCase("CDSL"))
 				transactionMode = "C";
-			else if (PurchaseFragment.txnModeInput.getText().toString().equalsIgnoreCase("NSDL"))
+			else if (PurchaseFragment.txnMode.getText().toString().equalsIgnoreCase("NSDL"))
 				transactionMode = "N";
 			new BsePurchaseOrderTask(activity).execute(
-                    ClientRecords.records.get(
+                    PurchaseMemberTask.distributors.get(
 					PurchaseFragment.pendingCount).getUserId(),
-                    ClientRecords.records.get(
-					PurchaseFragment.pendingCount).getClientCode(),
-                    ClientRecords.records.get(
-					PurchaseFragment.pendingCount).getBseClientCode(),
-                    PurchaseFragment.euinInput.getText().toString(), "N",
-                    PurchaseFragment.bseMemberIdInput.getText().toString(),
-                    PurchaseFragment.amountInput.getText().toString(),
+                    PurchaseMemberTask.distributors.get(
+					PurchaseFragment.pendingCount).getPassword(),
+                    PurchaseMemberTask.distributors.get(
+					PurchaseFragment.pendingCount).getSubBroker(),
+                    PurchaseFragment.euinNumber.getText().toString(), "N",
+                    PurchaseFragment.memberIdOfBse.getText().toString(),
+                    PurchaseFragment.Amount.getText().toString(),
 					uniqueNoJson.optString("UniqueNo"),
-                    PurchaseFragment.folioInput.getText().toString(),
-                    PurchaseFragment.purchaseTypeInput.getText().toString(),
+                    PurchaseFragment.Folio.getText().toString(),
+                    PurchaseFragment.purchaseType.getText().toString(),
                     transactionMode, PurchaseFragment.selectedClientCode,
                     PurchaseFragment.selectedAmcName,
-                    PurchaseFragment.remarksInput.getText().toString(),
+                    PurchaseFragment.remarks.getText().toString(),
 					preferences.getString("DistributorCode", ""), "P",
 					"", "");
 			progressDialog.dismiss();

@@ -110,7 +110,7 @@ public class PurchaseMemberTask extends AsyncTask<String, Void, String> {
                 }
                 if (isInList) memberCodes.add(json.optString("Membercode"));
             }
-            PurchaseFragment.bseMemberIdInput.setText(memberCodes.get(0));
+            PurchaseFragment.memberIdOfBse.setText(memberCodes.get(0));
             new ClientListTask(activity).execute(preferences.getString("DistributorCode", ""), memberCodes.get(0), preferences.getString("UserCode", ""));
 
         } catch (Exception e) {

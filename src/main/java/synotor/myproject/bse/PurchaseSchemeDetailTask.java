@@ -82,17 +82,17 @@ public class PurchaseSchemeDetailTask extends AsyncTask<String, Void, String> {
         try {
             JSONArray jsonArr = new JSONArray(response);
             json = jsonArr.getJSONObject(0);
-            if (PurchaseFragment.purchaseTypeInput.getText().toString().equals("ADDITIONAL")) {
-                PurchaseFragment.amountDisplay.setVisibility(View.GONE);
-                PurchaseFragment.amountStep = json.optDouble("Additional_Purchase_Amount_Multiple");
+            if (PurchaseFragment.purchaseType.getText().toString().equals("ADDITIONAL")) {
+                PurchaseFragment.AmountDisplay.setVisibility(View.GONE);
+                PurchaseFragment.amountMultiplier = json.optDouble("Additional_Purchase_Amount_Multiple");
             } else {
-                PurchaseFragment.amountDisplay.setVisibility(View.VISIBLE);
-                PurchaseFragment.amountDisplay.setText("Min: " + json.optInt("Minimum_Purchase_Amount") +
+                PurchaseFragment.AmountDisplay.setVisibility(View.VISIBLE);
+                PurchaseFragment.AmountDisplay.setText("Min: " + json.optInt("Minimum_Purchase_Amount") +
                         " Max: " + json.optInt("Maximum_Purchase_Amount"));
                 PurchaseFragment.minAmount = json.optInt("Minimum_Purchase_Amount");
                 PurchaseFragment.maxAmount = json.optInt("Maximum_Purchase_Amount");
-                PurchaseFragment.amountStep = json.optDouble("Purchase_Amount_Multiplier");
-                PurchaseFragment.amountMultiplier = json.optDouble("Additional_Purchase_Amount_Multiple");
+                PurchaseFragment.amountMultiplier = json.optDouble("Purchase_Amount_Multiplier");
+                PurchaseFragment.amountFactor = json.optDouble("Additional_Purchase_Amount_Multiple");
             }
             progressDialog.dismiss();
         } catch (Exception e) {

@@ -126,11 +126,11 @@ public class RedemptionAmcActiveBseTask extends AsyncTask<String, Void, String> 
                 currentItem = jsonArray.optJSONObject(i);
 
                 AmcItem amcItem = new AmcItem();
-                amcItem.setAmcCode(currentItem.optString("AMCCODE"));
-                amcItem.setSchemeName(currentItem.optString("SCHEMENAME"));
-                amcItem.setFolioNo(currentItem.optString("FOLIONO"));
-                amcItem.setBalanceQuantity(currentItem.optDouble("BalQty"));
-                amcItem.setNav(currentItem.optDouble("NAV"));
+                amcItem.setCode(currentItem.optString("AMCCODE"));
+                amcItem.setName(currentItem.optString("SCHEMENAME"));
+                amcItem.setType(currentItem.optString("FOLIONO"));
+                amcItem.setAmount(currentItem.optDouble("BalQty"));
+                amcItem.setValue(currentItem.optDouble("NAV"));
 
                 RedemptionFragment.amcList.add(amcItem);
             }
@@ -141,14 +141,14 @@ public class RedemptionAmcActiveBseTask extends AsyncTask<String, Void, String> 
                 boolean check = true;
 
                 for (int j = 0; j < RedemptionFragment.amcNames.size(); j++) {
-                    if (amcItem.getAmcCode().equalsIgnoreCase(RedemptionFragment.amcNames.get(j))) {
+                    if (amcItem.getCode().equalsIgnoreCase(RedemptionFragment.amcNames.get(j))) {
                         check = false;
                         break;
                     }
                 }
 
                 if (check) {
-                    RedemptionFragment.amcNames.add(amcItem.getAmcCode());
+                    RedemptionFragment.amcNames.add(amcItem.getCode());
                 }
             }
 

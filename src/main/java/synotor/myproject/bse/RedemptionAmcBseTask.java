@@ -111,7 +111,7 @@ public class RedemptionAmcBseTask extends AsyncTask<String, Void, String> {
                 currentItem = jsonArray.optJSONObject(i);
 
                 AmcItem amcItem = new AmcItem();
-                amcItem.setAmcCode(currentItem.optString("AMC_CODE"));
+                amcItem.setCode(currentItem.optString("AMC_CODE"));
 
                 RedemptionFragment.amcList.add(amcItem);
             }
@@ -122,14 +122,14 @@ public class RedemptionAmcBseTask extends AsyncTask<String, Void, String> {
                 boolean check = true;
 
                 for (int j = 0; j < RedemptionFragment.amcNames.size(); j++) {
-                    if (amcItem.getAmcCode().equalsIgnoreCase(RedemptionFragment.amcNames.get(j))) {
+                    if (amcItem.getCode().equalsIgnoreCase(RedemptionFragment.amcNames.get(j))) {
                         check = false;
                         break;
                     }
                 }
 
                 if (check) {
-                    RedemptionFragment.amcNames.add(amcItem.getAmcCode());
+                    RedemptionFragment.amcNames.add(amcItem.getCode());
                 }
             }
 

@@ -124,12 +124,12 @@ public class RedemptionBalanceTask extends AsyncTask<String, Void, String> {
                 // loop early; items already added are kept.
                 jsonObject = jsonArray.optJSONObject(i);
                 AmcItem amcItem = new AmcItem();
-                amcItem.setAmcCode(jsonObject.optString("AMCCODE"));
-                amcItem.setFolioNo(jsonObject.optString("FOLIONO"));
-                amcItem.setSchemeName(jsonObject.optString("SCHEMENAME"));
+                amcItem.setCode(jsonObject.optString("AMCCODE"));
+                amcItem.setType(jsonObject.optString("FOLIONO"));
+                amcItem.setName(jsonObject.optString("SCHEMENAME"));
                 // optDouble yields NaN when BalQty or NAV is missing or not numeric.
-                amcItem.setBalanceUnits(jsonObject.optDouble("BalQty"));
-                amcItem.setNav(jsonObject.optDouble("NAV"));
+                amcItem.setAmount(jsonObject.optDouble("BalQty"));
+                amcItem.setValue(jsonObject.optDouble("NAV"));
                 OrderFormFragment.amcItems.add(amcItem);
             }
             // collect each AMC code once, ignoring case
@@ -137,7 +137,7 @@ public class RedemptionBalanceTask extends AsyncTask<String, Void, String> {
                 AmcItem amcItem = OrderFormFragment.amcItems.get(i);
                 boolean isNewAmc = true;
                 for (int j = 0; j < OrderFormFragment.amcNames.size(); j++) {
-                    if (amcItem.getAmcCode().equalsIgnoreCase(OrderFormFragment.amcNames.get(j))) {
+                    if (amcItem.getCode().equalsIgnoreCase(OrderFormFragment.amcNames.get(j))) {
                         isNewAmc = false;
                         break;
                     }
@@ -145,7 +145,7 @@ public class RedemptionBalanceTask extends AsyncTask<String, Void, String> {
                 // The first spelling seen is kept, and order follows first appearance; for
                 // example, "ABC", "abc", "XYZ" gives ["ABC", "XYZ"].
                 if (isNewAmc) {
-                    OrderFormFragment.amcNames.add(amcItem.getAmcCode());
+                    OrderFormFragment.amcNames.add(amcItem.getCode());
                 }
             }
             // Dismissed here and in the catch, so the dialog closes whichever path runs.

@@ -97,8 +97,8 @@ public class SwitchActiveFundTask extends AsyncTask<String, Void, String> {
             for (int i=0;i<jsonArray.length();i++){
                 responseJson=jsonArray.optJSONObject(i);
                 FundItem fundItem=new FundItem();
-                fundItem.setSchemeCode(responseJson.optString("SCHEME_CODEBSE"));
-                fundItem.setSchemeName(responseJson.optString("SCHEMENAME"));
+                fundItem.setCode(responseJson.optString("SCHEME_CODEBSE"));
+                fundItem.setName(responseJson.optString("SCHEMENAME"));
                 OrderFormFragment.fundItems.add(fundItem);
             }
             // keep only distinct scheme code and name pairs
@@ -106,7 +106,7 @@ public class SwitchActiveFundTask extends AsyncTask<String, Void, String> {
                 FundItem fundItem=OrderFormFragment.fundItems.get(i);
                 Boolean mem=true;
                 for (int j=0;j<OrderFormFragment.allFundItems.size();j++){
-                    if(fundItem.getSchemeCode().equals(OrderFormFragment.allFundItems.get(j).getSchemeCode())&&fundItem.getSchemeName().equals(OrderFormFragment.allFundItems.get(j).getSchemeName())){
+                    if(fundItem.getCode().equals(OrderFormFragment.allFundItems.get(j).getCode())&&fundItem.getName().equals(OrderFormFragment.allFundItems.get(j).getName())){
                         mem=false;
                         break;
                     }

@@ -109,7 +109,7 @@ public class SwitchAmcBseTask extends AsyncTask<String, Void, String> {
                 jRoot = jArray.optJSONObject(i);
 
                 AmcItem amcItem = new AmcItem();
-                amcItem.setAmcCode(jRoot.optString("AMC_CODE"));
+                amcItem.setCode(jRoot.optString("AMC_CODE"));
                 OrderFormFragment.amcItems.add(amcItem);
             }
 
@@ -118,13 +118,13 @@ public class SwitchAmcBseTask extends AsyncTask<String, Void, String> {
                 Boolean flag = true;
                 for (int j = 0; j < OrderFormFragment.amcNames.size(); j++)
                 {
-                    if (amcItem.getAmcCode().equalsIgnoreCase(OrderFormFragment.amcNames.get(j))) {
+                    if (amcItem.getCode().equalsIgnoreCase(OrderFormFragment.amcNames.get(j))) {
                         flag = false;
                         break;
                     }
                 }
                 if (flag) {
-                    OrderFormFragment.amcNames.add(amcItem.getAmcCode());
+                    OrderFormFragment.amcNames.add(amcItem.getCode());
                 }
             }
             progressDialog.dismiss();

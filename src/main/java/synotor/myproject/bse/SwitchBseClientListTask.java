@@ -101,8 +101,8 @@ public class SwitchBseClientListTask extends AsyncTask<String, Void, String> {
                 jRoot = jArray.optJSONObject(i);
 
                 ClientItem clientItem = new ClientItem();
-                clientItem.setClientCode(jRoot.optString("ClientCode"));
-                clientItem.setAppName(jRoot.optString("AppName1"));
+                clientItem.setCode(jRoot.optString("ClientCode"));
+                clientItem.setName(jRoot.optString("AppName1"));
                 clientList.add(clientItem);
             }
             clientListCopy.addAll(clientList);

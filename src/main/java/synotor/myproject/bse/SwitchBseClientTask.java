@@ -89,8 +89,8 @@ public class SwitchBseClientTask extends AsyncTask<String, Void, String> {
             for (int i = 0; i < jsonArr.length(); ++i) {
                 json = jsonArr.optJSONObject(i);
                 ClientItem clientItem = new ClientItem();
-                clientItem.setClientCode(json.optString("ClientCode"));
-                clientItem.setAppName(json.optString("AppName1"));
+                clientItem.setCode(json.optString("ClientCode"));
+                clientItem.setName(json.optString("AppName1"));
                 SwitchBseClientListTask.clientList.add(clientItem);
             }
             SwitchBseClientListTask.clientListCopy.addAll(SwitchBseClientListTask.clientList);

@@ -103,17 +103,17 @@ public class SwitchClientListTask extends AsyncTask<String, Void, String> {
 			for (int i = 0; i < array.length(); i++) {
 				clientItem = array.optJSONObject(i);
 				ClientItem item = new ClientItem();
-				item.setClientCode(clientItem.optString("PRT_CD"));
-				item.setClientName(clientItem.optString("PRT_NM"));
+				item.setCode(clientItem.optString("PRT_CD"));
+				item.setName(clientItem.optString("PRT_NM"));
 				clients.add(item);
 			}
 			allClients.addAll(clients);
 			// preselect the first client
 			ClientItem item = clients.get(0);
-			OrderFormFragment.amcCode = item.getClientCode();
-			OrderFormFragment.clientEdit.setText(item.getClientName());
+			OrderFormFragment.amcCode = item.getCode();
+			OrderFormFragment.clientEdit.setText(item.getName());
 			new SwitchBseClientListTask(activity).execute(distributorCode,
-					memberId, item.getClientCode());
+					memberId, item.getCode());
 		} catch (Exception e) {
 			Log.e("Error parssing Result", "Switch_GETClientList " + e);
 			OrderFormFragment.progressDialog.dismiss();

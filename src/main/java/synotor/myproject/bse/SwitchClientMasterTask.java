@@ -111,8 +111,8 @@ public class SwitchClientMasterTask extends AsyncTask<String, Void, String> {
             // Pick the member whose EUIN and member id match this client
             for (int i = 0; i < SwitchMemberTask.distributors.size(); i++){
                 BseMember bseMember = SwitchMemberTask.distributors.get(i);
-                if (bseMember.getEuin().equalsIgnoreCase(productDetails.optString("EUINNo")) && bseMember.getMemberId().equalsIgnoreCase(OrderFormFragment.memberIdEdit.getText().toString())){
-                    OrderFormFragment.fundCode = bseMember.getClientCode();
+                if (bseMember.getEuinNo().equalsIgnoreCase(productDetails.optString("EUINNo")) && bseMember.getMemberCode().equalsIgnoreCase(OrderFormFragment.memberIdEdit.getText().toString())){
+                    OrderFormFragment.fundCode = bseMember.getArnNumber();
                     OrderFormFragment.selectedPosition = i;
                     break;
                 }

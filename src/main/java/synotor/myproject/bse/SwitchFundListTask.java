@@ -94,8 +94,8 @@ public class SwitchFundListTask extends AsyncTask<String, Void, String> {
 			for (int i = 0; i < array.length(); i++) {
 				fundItem = array.optJSONObject(i);
 				FundItem item = new FundItem();
-				item.setSchemeCode(fundItem.optString("SCHEME_CODE"));
-				item.setSchemeName(fundItem.optString("SCHEME_NAME"));
+				item.setCode(fundItem.optString("SCHEME_CODE"));
+				item.setName(fundItem.optString("SCHEME_NAME"));
                 OrderFormFragment.fundItems
                         .add(item);
 			}

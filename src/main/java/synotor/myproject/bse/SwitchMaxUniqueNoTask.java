@@ -128,7 +128,7 @@ public class SwitchMaxUniqueNoTask extends AsyncTask<String, Void, String> {
                 }
             }
 
-            new PurchaseBseTask(activity).execute(session.getUserId(),session.getPassword(),session.getSubBrokerCode(),OrderFormFragment.euinEdit.getText().toString(),OrderFormFragment.memberIdEdit.getText().toString(),
+            new PurchaseBseTask(activity).execute(session.getUserId(),session.getPassword(),session.getSubBroker(),OrderFormFragment.euinEdit.getText().toString(),OrderFormFragment.memberIdEdit.getText().toString(),
                     amount,unit,allunits,responseJson.optString("UniqueNo"),folio,holdertype,OrderFormFragment.purchaseTypeEdit.getText().toString(),OrderFormFragment.arnCode,OrderFormFragment.folioNumber,OrderFormFragment.toFundCode,remark,sharedPreferences.getString("DistributorCode",""));
             progressDialog.dismiss();
         }catch (Exception e){

@@ -108,8 +108,8 @@ public class SwitchSchemeTypeTask extends AsyncTask<String, Void, String> {
                 currentItem = jsonArray.optJSONObject(i);
 
                 SchemeItem schemeItem = new SchemeItem();
-                schemeItem.setSchemeCode(currentItem.optString("Scheme_Code"));
-                schemeItem.setSchemeName(currentItem.optString("Scheme_Name"));
+                schemeItem.setCode(currentItem.optString("Scheme_Code"));
+                schemeItem.setName(currentItem.optString("Scheme_Name"));
 
                 OrderFormFragment.filteredToFundItems.add(schemeItem);
             }

@@ -17,11 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.d.p;
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
-import d.b.a.a.e.g;
-import d.b.a.a.g.b.h;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.components.Legend;
 
 import java.util.ArrayList;
 
@@ -93,10 +93,10 @@ public class ChildEducationFragment extends Fragment {
         resultCard = view.findViewById(R.id.Card);
         chart = view.findViewById(R.id.Chart);
         chart.setUsePercentValues(true);
-        chart.getDescription().a(false);
-        chart.a(5f, 10f, 5f, 5f);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5f, 10f, 5f, 5f);
         chart.setDragDecelerationFrictionCoef(0.95f);
-        chart.a(20f, 0f, 20f, 0f);
+        chart.setExtraOffsets(20f, 0f, 20f, 0f);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
         chart.setEntryLabelColor(Color.BLACK);
@@ -109,12 +109,12 @@ public class ChildEducationFragment extends Fragment {
         chart.setRotationEnabled(true);
         chart.setHighlightPerTapEnabled(true);
         chart.setDrawCenterText(false);
-        d.b.a.a.c.e_2 legendDef = chart.getLegend();
-        legendDef.a(d.b.a.a.c.e_2.g.TOP);
-        legendDef.a(d.b.a.a.c.e_2.d_2.RIGHT);
-        legendDef.a(d.b.a.a.c.e_2.e_3.VERTICAL);
-        legendDef.b(false);
-        legendDef.a(false);
+        Legend legendDef = chart.getLegend();
+        legendDef.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legendDef.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legendDef.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legendDef.setDrawInside(false);
+        legendDef.setEnabled(false);
         yearsLeftText = view.findViewById(R.id.years_left);
         costInFutureText = view.findViewById(R.id.cost_in_future_terms);
         monthlySavingsPlannedText = view.findViewById(R.id.monthly_savings_planned);
@@ -375,7 +375,7 @@ public class ChildEducationFragment extends Fragment {
      */
     private void updatePieChart() {
 
-        ArrayList<r> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         int[] colorHax = getActivity().getResources().getIntArray(R.array.colorHax);
         int counter = 0;
@@ -385,7 +385,7 @@ public class ChildEducationFragment extends Fragment {
             if (Float.parseFloat(amounts.get(i)) > 0) {
                 // Labels follow the amount's index, not the entry count, so a skipped shortfall
                 // does not move the provision onto the wrong label.
-                entries.add(new r(Float.parseFloat(amounts.get(i)), labels[i % labels.length]));
+                entries.add(new PieEntry(Float.parseFloat(amounts.get(i)), labels[i % labels.length]));
                 colors.add(colorHax[counter]);
                 counter++;
                 // Colours are taken in slice order and wrap after 45, so colorHax needs at least
@@ -394,24 +394,24 @@ public class ChildEducationFragment extends Fragment {
                     counter = 0;
             }
         }
-        q dataSet = new q(entries, "");
-        dataSet.f(3f);
-        dataSet.e(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        dataSet.h(80f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
-        dataSet.a(q.a_2.OUTSIDE_SLICE);
-        dataSet.b(q.a_2.OUTSIDE_SLICE);
-        d.b.a.a.d.i<h> data = new p(dataSet);
-        data.a(new g());
-        data.a(11f);
-        data.b(Color.BLACK);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         chart.setData(data);
 
-        chart.a(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 

@@ -17,11 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.c.e_2;
-import d.b.a.a.d.p;
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
-import d.b.a.a.e.g;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class CrorepatiFragment extends Fragment {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.calculator_fragment_crorepati, container, false);
 
         // The flag starts false, so the first change from any field or knob only sets it to true
@@ -95,10 +95,10 @@ public class CrorepatiFragment extends Fragment {
         Chart=(PieChart)rootView.findViewById(ResourceIds.Chart);
         // Slices are labelled as percentages of the total of all drawn entries.
         Chart.setUsePercentValues(true);
-        Chart.getDescription().a(false);
-        Chart.a(5, 10, 5, 5);
+        Chart.getDescription().setEnabled(false);
+        Chart.setExtraOffsets(5, 10, 5, 5);
         Chart.setDragDecelerationFrictionCoef(0.95f);
-        Chart.a(20.0f, 0.0f, 20.0f, 0.0f);
+        Chart.setExtraOffsets(20.0f, 0.0f, 20.0f, 0.0f);
         Chart.setDrawHoleEnabled(true);
         Chart.setHoleColor(Color.WHITE);
         Chart.setEntryLabelColor(Color.BLACK);
@@ -112,12 +112,12 @@ public class CrorepatiFragment extends Fragment {
         Chart.setHighlightPerTapEnabled(true);
         // This later call overrides the setDrawCenterText(true) above, so no centre text is drawn.
         Chart.setDrawCenterText(false);
-        e_2 l = Chart.getLegend();
-        l.a(e_2.g.TOP);
-        l.a(e_2.d_2.RIGHT);
-        l.a(e_2.e_3.VERTICAL);
-        l.b(false);
-        l.a(false);
+        Legend l = Chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         total_number_of_years_to_become_crorepati=(TextView)rootView.findViewById(ResourceIds.total_number_of_years_to_become_crorepati);
         current_savings=(TextView)rootView.findViewById(ResourceIds.current_savings);
@@ -394,12 +394,12 @@ public class CrorepatiFragment extends Fragment {
             updateChart();
 
             total_number_of_years_to_become_crorepati.setText(YearsInput.getText().toString().trim()+" Year");
-            current_savings.setText(b(StringResources.rs)+(ViewUtils.formatCurrencyNoDecimals(pV)));
-            monthly_savings_planned.setText(b(StringResources.rs)+(ViewUtils.formatCurrencyNoDecimals(sIP)));
+            current_savings.setText(getString(StringResources.rs)+(ViewUtils.formatCurrencyNoDecimals(pV)));
+            monthly_savings_planned.setText(getString(StringResources.rs)+(ViewUtils.formatCurrencyNoDecimals(sIP)));
             expected_interest_rate.setText(ReturnnInput.getText().toString().trim()+"%");
             after_10_years_you_will_have_earned_label.setText("After "+YearsInput.getText().toString().trim()+" years"+", you will have earned");
-            after_10_years_you_will_have_earned.setText(b(StringResources.rs).toString()+EarnedCalculate);
-            notes.setText("To meet your target of becoming a crorepati in "+YearsInput.getText().toString().trim()+" years, you need to start saving "+b(StringResources.rs)+Payment+" every month.");
+            after_10_years_you_will_have_earned.setText(getString(StringResources.rs).toString()+EarnedCalculate);
+            notes.setText("To meet your target of becoming a crorepati in "+YearsInput.getText().toString().trim()+" years, you need to start saving "+getString(StringResources.rs)+Payment+" every month.");
         }else{
             Card.setVisibility(View.GONE);
         }
@@ -409,9 +409,9 @@ public class CrorepatiFragment extends Fragment {
     private void updateChart(){
 
         // Entries and colours are built in step, so slice k gets color[k].
-        ArrayList<r> entries=new ArrayList<r>();
+        ArrayList<PieEntry> entries=new ArrayList<PieEntry>();
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        int color[] = f().getResources().getIntArray(AttrRes.colorHax);
+        int color[] = getActivity().getResources().getIntArray(AttrRes.colorHax);
         int j=0;
         for (int i = 0; i < values.size(); i++) {
             // Entries that are zero or negative are skipped, and they do not use up a colour.
@@ -419,7 +419,7 @@ public class CrorepatiFragment extends Fragment {
             {
                 // The label is chosen by position in values, so values must stay in the order
                 // shortfall, then existing savings.
-                entries.add(new r(Float.parseFloat(values.get(i)), labels[i % labels.length]));
+                entries.add(new PieEntry(Float.parseFloat(values.get(i)), labels[i % labels.length]));
                 colors.add(color[j]);
                 j++;
                 // wrap around the colour palette
@@ -430,27 +430,27 @@ public class CrorepatiFragment extends Fragment {
             }
         }
 
-        q dataSet = new q(entries,"");
+        PieDataSet dataSet = new PieDataSet(entries,"");
 
-        dataSet.f(3f);
-        dataSet.e(5f);
-        dataSet.a(colors);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
 
-        dataSet.h(80f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
-        dataSet.a(q.a_2.OUTSIDE_SLICE);
-        dataSet.b(q.a_2.OUTSIDE_SLICE);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-        p data = new p(dataSet);
-        data.a(new g());
-        data.a(11f);
-        data.b(Color.BLACK);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         Chart.setData(data);
 
         // undo all highlights
-        Chart.a(null);
+        Chart.highlightValues(null);
 
         Chart.invalidate();
 

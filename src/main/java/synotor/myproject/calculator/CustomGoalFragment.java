@@ -362,9 +362,9 @@ public class CustomGoalFragment extends Fragment
             // Echoes the raw trimmed text rather than the parsed number, so "5.0" shows as "5.0
             // Year".
             yearsLeftText.setText(yearsInput.getText().toString().trim() + " Year");
-            costInFutureText.setText(b(StringResources.rs).toString()+Cost_Future);
-            existingInvestmentText.setText(b(StringResources.rs).toString()+Investment_Future);
-            monthlySavingsText.setText(b(StringResources.rs).toString()+Monthly_saving);
+            costInFutureText.setText(getString(StringResources.rs).toString()+Cost_Future);
+            existingInvestmentText.setText(getString(StringResources.rs).toString()+Investment_Future);
+            monthlySavingsText.setText(getString(StringResources.rs).toString()+Monthly_saving);
         }
         else resultCard.setVisibility(View.GONE);
     }

@@ -17,8 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 
@@ -84,10 +87,10 @@ public class DreamCarFragment extends Fragment {
 
         pieChart = view.findViewById(R.id.Chart);
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(false);
-        pieChart.a(5f, 10f, 5f, 5f);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(5f, 10f, 5f, 5f);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
-        pieChart.a(20f, 0f, 20f, 0f);
+        pieChart.setExtraOffsets(20f, 0f, 20f, 0f);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setEntryLabelColor(Color.BLACK);
@@ -101,12 +104,12 @@ public class DreamCarFragment extends Fragment {
         pieChart.setHighlightPerTapEnabled(true);
         // This later call wins, so the center text stays off.
         pieChart.setDrawCenterText(false);
-        d.b.a.a.c.e_2 legend = pieChart.getLegend();
-        legend.a(d.b.a.a.c.e_2.g.TOP);
-        legend.a(d.b.a.a.c.e_2.d_2.RIGHT);
-        legend.a(d.b.a.a.c.e_2.e_3.VERTICAL);
-        legend.b(false);
-        legend.a(false);
+        Legend legend = pieChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
 
         yearsLeftText = view.findViewById(R.id.years_left);
         costInFutureText = view.findViewById(R.id.cost_in_future_terms);
@@ -449,14 +452,14 @@ public class DreamCarFragment extends Fragment {
             updateChart();
 
             yearsLeftText.setText(this.yearsInput.getText().toString().trim() + " Year");
-            costInFutureText.setText(b(R.string.rs).toString() + Long.toString(cost1));
-            existingInvestmentText.setText(b(R.string.rs).toString() + Long.toString(Math.round(pvInput * pv_ratio)));
+            costInFutureText.setText(getString(R.string.rs).toString() + Long.toString(cost1));
+            existingInvestmentText.setText(getString(R.string.rs).toString() + Long.toString(Math.round(pvInput * pv_ratio)));
             carLoanFundingLabel.setText("car Loan Funding (" + this.percentageInput.getText().toString() + " %)");
             // The financed share of the future cost. Together with the unfinanced share it adds up
             // to cost1.
             double carLoanFunding = cost1 * (percentageInput / 100);
-            carLoanFundingText.setText(b(R.string.rs).toString() + Long.toString(Math.round(carLoanFunding)));
-            monthlySavingsText.setText(b(R.string.rs).toString() + Long.toString(Math.round(needed_pm)));
+            carLoanFundingText.setText(getString(R.string.rs).toString() + Long.toString(Math.round(carLoanFunding)));
+            monthlySavingsText.setText(getString(R.string.rs).toString() + Long.toString(Math.round(needed_pm)));
 
         } else {
             resultCard.setVisibility(View.GONE);
@@ -464,10 +467,10 @@ public class DreamCarFragment extends Fragment {
     }
 
     private void updateChart() {
-        ArrayList<r> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         // The colorHax array must hold at least as many entries as there are positive figures.
-        int[] MATERIAL_COLORS = f().getResources().getIntArray(synotor.myproject.R.array.colorHax);
+        int[] MATERIAL_COLORS = getActivity().getResources().getIntArray(synotor.myproject.R.array.colorHax);
         int counter = 0;
         for (int i = 0; i < values.size(); i++) {
 
@@ -475,7 +478,7 @@ public class DreamCarFragment extends Fragment {
             // provision alone fills the chart.
             if (Float.parseFloat(values.get(i)) > 0) {
                 // Labels are paired by position with values.
-                entries.add(new r(Float.parseFloat(values.get(i)), labels[i % labels.length]));
+                entries.add(new PieEntry(Float.parseFloat(values.get(i)), labels[i % labels.length]));
                 // Colors advance only for slices that are added, so the remaining slice always
                 // takes the first color.
                 colors.add(MATERIAL_COLORS[counter]);
@@ -487,28 +490,28 @@ public class DreamCarFragment extends Fragment {
             }
         }
 
-        q dataSet = new q(entries, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
 
         //colors
-        dataSet.f(3f);
-        dataSet.e(5f);
-        dataSet.a(colors);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
 
-        dataSet.h(80f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
         //chart strings
-        dataSet.a(q.a_2.OUTSIDE_SLICE);
-        dataSet.b(q.a_2.OUTSIDE_SLICE);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11f);
-        data.b(Color.BLACK);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
 
         pieChart.setData(data);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
 
         // Triggers a redraw so the new data set appears.
         pieChart.invalidate();

@@ -17,8 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,18 +85,18 @@ public class DreamHomeFragment extends Fragment {
      * or negative, only the "Provision Made" slice is drawn.
      */
     private void updateChart(){
-        List<r>  yVals1 = new ArrayList<>();
+        List<PieEntry>  yVals1 = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         // Colours are taken in slice order, so this array needs at least as many entries as there
         // are positive values.
-        int[] COLORFUL_COLORS = f().getResources().getIntArray(AttrRes.colorHax);
+        int[] COLORFUL_COLORS = getActivity().getResources().getIntArray(AttrRes.colorHax);
         int i=0;
         int j=0;
         for (i=0;i<values.size();i++ ) {
             if (Float.parseFloat(values.get(i))>0) {
                 // The label comes from the position in values, not from the slice count, so a
                 // skipped shortfall does not shift "Provision Made" onto the wrong slice.
-                yVals1.add(new r(Float.parseFloat(values.get(i)), labels[i % labels.length]));
+                yVals1.add(new PieEntry(Float.parseFloat(values.get(i)), labels[i % labels.length]));
                 colors.add(COLORFUL_COLORS[j]);
                 // cycle through the first 45 colours
                 if(++j==45)
@@ -102,23 +105,23 @@ public class DreamHomeFragment extends Fragment {
         }
 
 
-        q   dataSet = new q(yVals1, "");
-        dataSet.f(3f);
-        dataSet.e(5f);
-        dataSet.a(colors);
-        dataSet.h(80.0f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
+        PieDataSet   dataSet = new PieDataSet(yVals1, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80.0f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
-        dataSet.a(q.a_2.OUTSIDE_SLICE);
-        dataSet.b(q.a_2.OUTSIDE_SLICE);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11f);
-        data.b(Color.BLACK);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
 
         pieChart.invalidate();
     }
@@ -159,12 +162,12 @@ public class DreamHomeFragment extends Fragment {
         pieChart = (PieChart)view.findViewById(ResourceIds.Chart);
 
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(false);
+        pieChart.getDescription().setEnabled(false);
 
-        pieChart.a(5, 10, 5, 5);
+        pieChart.setExtraOffsets(5, 10, 5, 5);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
-        pieChart.a(20f, 0f, 20f, 0f);
+        pieChart.setExtraOffsets(20f, 0f, 20f, 0f);
 
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
@@ -184,12 +187,12 @@ public class DreamHomeFragment extends Fragment {
 
         pieChart.setDrawCenterText(false);
 
-        d.b.a.a.c.e_2 l = pieChart.getLegend();
-        l.a(d.b.a.a.c.e_2.g.TOP);
-        l.a(d.b.a.a.c.e_2.d_2.RIGHT);
-        l.a(d.b.a.a.c.e_2.e_3.VERTICAL);
-        l.b(false);
-        l.a(false);
+        Legend l = pieChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         yearsLeftText = (TextView)view.findViewById(ResourceIds.years_left);
         costInFutureText = (TextView)view.findViewById(ResourceIds.cost_in_future_terms);
@@ -560,11 +563,11 @@ public class DreamHomeFragment extends Fragment {
             updateChart();
 
             yearsLeftText.setText(yearsInput.getText().toString().trim()+" Year");
-            costInFutureText.setText(b(StringResources.rs).toString() + cost);
-            existingInvestmentText.setText(b(StringResources.rs).toString() + existing);
+            costInFutureText.setText(getString(StringResources.rs).toString() + cost);
+            existingInvestmentText.setText(getString(StringResources.rs).toString() + existing);
             homeLoanFundingLabel.setText("Home Loan Funding (" + percentageInput.getText().toString() + " %)");
-            homeLoanFundingText.setText(b(StringResources.rs).toString() + equity_share);
-            monthlySavingsText.setText(b(StringResources.rs).toString() + monthly_sips);
+            homeLoanFundingText.setText(getString(StringResources.rs).toString() + equity_share);
+            monthlySavingsText.setText(getString(StringResources.rs).toString() + monthly_sips);
         }
         else{
             resultCard.setVisibility(CardView.GONE);

@@ -17,11 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.c.e_2;
-import d.b.a.a.d.p;
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
-import d.b.a.a.e.g;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 
@@ -55,9 +55,9 @@ public class DreamVacationFragment extends Fragment
      */
     private void updateChart()
     {
-        ArrayList<r> dataValues = new ArrayList<r>();
+        ArrayList<PieEntry> dataValues = new ArrayList<PieEntry>();
         ArrayList<Integer> colors = new ArrayList<>();
-        int[] colorHax = f().getResources().getIntArray(AttrRes.colorHax);
+        int[] colorHax = getActivity().getResources().getIntArray(AttrRes.colorHax);
         int colorCount = 0;
 
         for(int i = 0; i < values.size(); i++)
@@ -68,7 +68,7 @@ public class DreamVacationFragment extends Fragment
                 // The label follows the position in values, not the number of slices drawn. So
                 // when the shortfall is skipped, the remaining slice is still labelled Provision
                 // Made.
-                dataValues.add(new r(Float.parseFloat(values.get(i)), labels[i % labels.length]));
+                dataValues.add(new PieEntry(Float.parseFloat(values.get(i)), labels[i % labels.length]));
                 colors.add(colorHax[colorCount]);
                 colorCount++;
 
@@ -80,23 +80,23 @@ public class DreamVacationFragment extends Fragment
 
         }
 
-        q dataSet = new q(dataValues, "");
-        dataSet.f(3f);
-        dataSet.e(5f);
-        dataSet.a(colors);
-        dataSet.h(80f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
-        dataSet.a(q.a_2.OUTSIDE_SLICE);
-        dataSet.b(q.a_2.OUTSIDE_SLICE);
+        PieDataSet dataSet = new PieDataSet(dataValues, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
 
-        p data = new p(dataSet);
-        data.a(new g());
-        data.a(11f);
-        data.b(Color.BLACK);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         chart.setData(data);
-        chart.a(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 
@@ -132,12 +132,12 @@ public class DreamVacationFragment extends Fragment
 
         // Slices are shown as percentages of their total rather than as the raw amounts.
         chart.setUsePercentValues(true);
-        chart.getDescription().a(false);
-        chart.a(5f, 10f, 5f, 5f);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5f, 10f, 5f, 5f);
         chart.setDragDecelerationFrictionCoef(0.95f);
 
 
-        chart.a(20f,0f,20f,0f);
+        chart.setExtraOffsets(20f,0f,20f,0f);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
         chart.setEntryLabelColor(Color.BLACK);
@@ -157,12 +157,12 @@ public class DreamVacationFragment extends Fragment
         chart.setHighlightPerTapEnabled(true);
         chart.setDrawCenterText(false);
 
-        e_2 l = chart.getLegend();
-        l.a(e_2.g.TOP);
-        l.a(e_2.d_2.RIGHT);
-        l.a(e_2.e_3.VERTICAL);
-        l.b(false);
-        l.a(false);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         yearsLeftText = v.findViewById(ResourceIds.years_left);
         costInFutureText = v.findViewById(ResourceIds.cost_in_future_terms);
@@ -520,9 +520,9 @@ public class DreamVacationFragment extends Fragment
             updateChart();
 
             yearsLeftText.setText(yearsInput.getText().toString().trim() + " Year");
-            costInFutureText.setText(b(StringResources.rs).toString() + costn);
-            monthlySavingsPlannedText.setText(b(StringResources.rs).toString() + pvn);
-            monthlySavingsFromTodayText.setText(b(StringResources.rs).toString() + monthlySavings);
+            costInFutureText.setText(getString(StringResources.rs).toString() + costn);
+            monthlySavingsPlannedText.setText(getString(StringResources.rs).toString() + pvn);
+            monthlySavingsFromTodayText.setText(getString(StringResources.rs).toString() + monthlySavings);
         }
         else
         {

@@ -259,7 +259,7 @@ public class EmiFragment extends Fragment
             Double l = loan/divide;
             // %.2f formats with the default locale, so the decimal separator follows the device
             // settings.
-            emiText.setText(b(StringResources.rs).toString() + String.format("%.2f", l));
+            emiText.setText(getString(StringResources.rs).toString() + String.format("%.2f", l));
         }
         else
         {

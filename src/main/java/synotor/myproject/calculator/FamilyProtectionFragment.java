@@ -17,9 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.c.e_2;
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 
@@ -88,11 +90,11 @@ public class FamilyProtectionFragment extends Fragment {
      */
     private void updatePieChart() {
 
-        ArrayList<r> entries = new ArrayList<r>();
+        ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         ArrayList<Integer> colors = new ArrayList<Integer>();
 
         // The colour array must hold at least as many entries as slices drawn, up to 45.
-        int[] orignalColors = f().getResources().getIntArray(AttrRes.colorHax);
+        int[] orignalColors = getActivity().getResources().getIntArray(AttrRes.colorHax);
         int index = 0;
 
         for (int i = 0; i < chartValues.size(); i++) {
@@ -101,7 +103,7 @@ public class FamilyProtectionFragment extends Fragment {
             if (Float.parseFloat(chartValues.get(i)) > 0) {
                 // The label is picked by the value's position i, not by the slice count, so a
                 // skipped value does not shift later labels.
-                entries.add(new r(Float.parseFloat(chartValues.get(i)), chartLabels[i % chartLabels.length]));
+                entries.add(new PieEntry(Float.parseFloat(chartValues.get(i)), chartLabels[i % chartLabels.length]));
                 colors.add(orignalColors[index]);
                 index++;
                 // Colours are taken in order for drawn slices only and restart after 45, so a 46th
@@ -112,27 +114,27 @@ public class FamilyProtectionFragment extends Fragment {
             }
         }
 
-        q dataSet = new q(entries, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
 
-        dataSet.f(3f);
-        dataSet.e(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        dataSet.h(80f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
-        dataSet.a(q.a_2.OUTSIDE_SLICE);
-        dataSet.b(q.a_2.OUTSIDE_SLICE);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11f);
-        data.b(Color.BLACK);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
 
         resultChart.setData(data);
-        resultChart.a(null);
+        resultChart.highlightValues(null);
 
         resultChart.invalidate();
 
@@ -144,7 +146,7 @@ public class FamilyProtectionFragment extends Fragment {
      */
     @Override
     @SuppressLint("SetTextI18n")
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(LayoutIds.calculator_fragment_family_protection, container, false);
 
@@ -181,12 +183,12 @@ public class FamilyProtectionFragment extends Fragment {
 
         // Slices show their share of the total rather than the raw amounts.
         resultChart.setUsePercentValues(true);
-        resultChart.getDescription().a(false);
-        resultChart.a(5f, 10f, 5f, 5f);
+        resultChart.getDescription().setEnabled(false);
+        resultChart.setExtraOffsets(5f, 10f, 5f, 5f);
 
         resultChart.setDragDecelerationFrictionCoef(0.95f);
 
-        resultChart.a(20f, 0.f, 20f, 0.f);
+        resultChart.setExtraOffsets(20f, 0.f, 20f, 0.f);
 
         resultChart.setDrawHoleEnabled(true);
         resultChart.setHoleColor(Color.WHITE);
@@ -208,12 +210,12 @@ public class FamilyProtectionFragment extends Fragment {
 
         resultChart.setDrawCenterText(false);
 
-        e_2 pieChartLegend = resultChart.getLegend();
-        pieChartLegend.a(e_2.g.TOP);
-        pieChartLegend.a(e_2.d_2.RIGHT);
-        pieChartLegend.a(e_2.e_3.VERTICAL);
-        pieChartLegend.b(false);
-        pieChartLegend.a(false);
+        Legend pieChartLegend = resultChart.getLegend();
+        pieChartLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        pieChartLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        pieChartLegend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        pieChartLegend.setDrawInside(false);
+        pieChartLegend.setEnabled(false);
 
         currentAgeOfSpouseText = (TextView) view.findViewById(ResourceIds.current_age_of_spouse);
         monthlyExpensesText = (TextView) view.findViewById(ResourceIds.pv_of_monthly_expenses);
@@ -639,11 +641,11 @@ public class FamilyProtectionFragment extends Fragment {
             // This shows the trimmed text as typed, not the parsed number; the lines below do the
             // same for their fields.
             currentAgeOfSpouseText.setText(ageInput.getText().toString().trim() + " Year");
-            monthlyExpensesText.setText(b(StringResources.rs).toString() + currentPVMonthlyExpenses);
-            outstandingLoanText.setText(b(StringResources.rs).toString() + liabilitiesInput.getText().toString().trim());
-            dependentRequirementText.setText(b(StringResources.rs) + goalsInput.getText().toString().trim());
-            existingInsuranceText.setText(b(StringResources.rs).toString() + insuranceInput.getText().toString().trim());
-            insuranceRequirementText.setText(b(StringResources.rs).toString()+insuranceRequiredValue);
+            monthlyExpensesText.setText(getString(StringResources.rs).toString() + currentPVMonthlyExpenses);
+            outstandingLoanText.setText(getString(StringResources.rs).toString() + liabilitiesInput.getText().toString().trim());
+            dependentRequirementText.setText(getString(StringResources.rs) + goalsInput.getText().toString().trim());
+            existingInsuranceText.setText(getString(StringResources.rs).toString() + insuranceInput.getText().toString().trim());
+            insuranceRequirementText.setText(getString(StringResources.rs).toString()+insuranceRequiredValue);
 
         } else {
             resultCard.setVisibility(View.GONE);

@@ -248,10 +248,10 @@ public class FutureValueFragment extends Fragment {
                 // 310585.
                 long accumulate = Math.round(sip * expo);
 
-                investmentAmountView.setText(b(StringResources.rs) + sipInput.getText().toString());
+                investmentAmountView.setText(getString(StringResources.rs) + sipInput.getText().toString());
                 expectedRateView.setText(returnInput.getText().toString().trim() + "%");
                 durationView.setText(yearsInput.getText().toString() + " Years");
-                accumulatedView.setText(b(StringResources.rs).toString() + Long.toString(accumulate));
+                accumulatedView.setText(getString(StringResources.rs).toString() + Long.toString(accumulate));
             } else {
                 // Hidden while any field is blank, so no stale result stays on screen.
                 resultCard.setVisibility(View.GONE);

@@ -17,9 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.c.e_2;
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 
@@ -83,10 +85,10 @@ public class MarriageCalculatorFragment extends Fragment {
 
         pieChart = viewRoot.findViewById(ResourceIds.Chart);
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(false);
-        pieChart.a(5f, 10f, 5f, 5f);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(5f, 10f, 5f, 5f);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
-        pieChart.a(20f, 0f, 20f, 0f);
+        pieChart.setExtraOffsets(20f, 0f, 20f, 0f);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setEntryLabelColor(Color.BLACK);
@@ -100,12 +102,12 @@ public class MarriageCalculatorFragment extends Fragment {
         pieChart.setHighlightPerTapEnabled(true);
         pieChart.setDrawCenterText(false);
 
-        e_2 l = pieChart.getLegend();
-        l.a(e_2.g.TOP);
-        l.a(e_2.d_2.RIGHT);
-        l.a(e_2.e_3.VERTICAL);
-        l.b(false);
-        l.a(false);
+        Legend l = pieChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         yearsLeftText = (TextView) viewRoot.findViewById(ResourceIds.years_left);
         costInFutureText = (TextView) viewRoot.findViewById(ResourceIds.cost_in_future_terms);
@@ -412,9 +414,9 @@ public class MarriageCalculatorFragment extends Fragment {
             chartValues.add("" + temp3);
             updateChart();
             yearsLeftText.setText(yearsInput.getText().toString().trim() + " Year");
-            costInFutureText.setText(b(StringResources.rs).toString() + temp2);
-            monthlySavingsPlannedText.setText(b(StringResources.rs).toString() + temp3);
-            monthlySavingsFromTodayText.setText(b(StringResources.rs).toString() + temp5);
+            costInFutureText.setText(getString(StringResources.rs).toString() + temp2);
+            monthlySavingsPlannedText.setText(getString(StringResources.rs).toString() + temp3);
+            monthlySavingsFromTodayText.setText(getString(StringResources.rs).toString() + temp5);
         } else {
             resultCard.setVisibility(View.GONE);
         }
@@ -426,17 +428,17 @@ public class MarriageCalculatorFragment extends Fragment {
      * Rebuilds the pie from chartValues each time. Slices are shown as percentages of their total.
      */
     private void updateChart() {
-        ArrayList<r> yVals1 = new ArrayList<r>();
+        ArrayList<PieEntry> yVals1 = new ArrayList<PieEntry>();
         ArrayList<Integer> colors = new ArrayList<Integer>();
         int i;
         int count = 0;
-        int[] rndColors = f().getResources().getIntArray(AttrRes.colorHax);
+        int[] rndColors = getActivity().getResources().getIntArray(AttrRes.colorHax);
 
         for (i = 0; i < chartValues.size(); i++) {
             // Zero or negative values, such as a shortfall when the provision covers the cost, get
             // no slice and use up no colour.
             if (Float.parseFloat(chartValues.get(i)) > 0) {
-                yVals1.add(new r(Float.parseFloat(chartValues.get(i)),
+                yVals1.add(new PieEntry(Float.parseFloat(chartValues.get(i)),
                         chartLabels[i % chartLabels.length]));
                 // Colours are taken in order from the array, one per drawn slice. The index wraps
                 // at 45, so the array needs at least as many entries as slices drawn, up to 45.
@@ -449,21 +451,21 @@ public class MarriageCalculatorFragment extends Fragment {
             }
         }
 
-        q dataSet = new q(yVals1, "");
-        dataSet.f(3f);
-        dataSet.e(5f);
-        dataSet.a(colors);
-        dataSet.h(80f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
-        dataSet.a(q.a_2.OUTSIDE_SLICE);
-        dataSet.b(q.a_2.OUTSIDE_SLICE);
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11f);
-        data.b(Color.BLACK);
+        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 }

@@ -17,8 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 
@@ -73,16 +76,16 @@ public class RetirementFragment extends Fragment{
 
 
     private void updateChart() {
-        ArrayList<r> entries = new ArrayList<r>();
+        ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         ArrayList<Integer> listColors1 = new ArrayList<Integer>();
-        int[] colorValues = f().getResources().getIntArray(AttrRes.colorHax);
+        int[] colorValues = getActivity().getResources().getIntArray(AttrRes.colorHax);
         int index = 0;
         for (int i = 0; i < chartValues.size(); i = i + 1) {
             // Values of zero or below, such as a negative shortfall when provisions exceed need,
             // get no slice. Labels still follow i, but colors follow the count of drawn slices, so
             // a lone savings slice takes the first color.
             if (Float.parseFloat(chartValues.get(i)) > 0) {
-                entries.add(new r(Float.parseFloat(chartValues.get(i)), chartLabels[i % chartLabels.length]));
+                entries.add(new PieEntry(Float.parseFloat(chartValues.get(i)), chartLabels[i % chartLabels.length]));
                 listColors1.add(colorValues[index]);
                 index+=1;
                 // The color index wraps after 45 drawn slices.
@@ -91,22 +94,22 @@ public class RetirementFragment extends Fragment{
                 }
             }
         }
-        q dataSet = new q(entries, "");
-        dataSet.f(3f);
-        dataSet.e(5f);
-        dataSet.a(listColors1);
-        dataSet.h(80f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
-        dataSet.a(q.a_2.OUTSIDE_SLICE);
-        dataSet.b(q.a_2.OUTSIDE_SLICE);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(listColors1);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         //create pie data object and set to object
-        d.b.a.a.d.i<d.b.a.a.g.b.h> pieData = new d.b.a.a.d.p(dataSet);
-        pieData.a(new d.b.a.a.e.g());
-        pieData.a(11f);
-        pieData.b(Color.BLACK);
+        PieData pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(11f);
+        pieData.setValueTextColor(Color.BLACK);
         chart.setData(pieData);
-        chart.a(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 
@@ -139,10 +142,10 @@ public class RetirementFragment extends Fragment{
         // Slices show each value's share of the total, so only the ratio of the two values
         // matters.
         chart.setUsePercentValues(true);
-        chart.getDescription().a(false);
-        chart.a(5f, 10f, 5f, 5f);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5f, 10f, 5f, 5f);
         chart.setDragDecelerationFrictionCoef(0.95f);
-        chart.a(20f, 0.0f, 20f, 0.0f);
+        chart.setExtraOffsets(20f, 0.0f, 20f, 0.0f);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
         chart.setEntryLabelColor(Color.BLACK);
@@ -155,12 +158,12 @@ public class RetirementFragment extends Fragment{
         chart.setRotationEnabled(true);
         chart.setHighlightPerTapEnabled(true);
         chart.setDrawCenterText(false);
-        d.b.a.a.c.e_2 legend = chart.getLegend();
-        legend.a(d.b.a.a.c.e_2.g.TOP);
-        legend.a(d.b.a.a.c.e_2.d_2.RIGHT);
-        legend.a(d.b.a.a.c.e_2.e_3.VERTICAL);
-        legend.b(false);
-        legend.a(false);
+        Legend legend = chart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
 
         ageText = (TextView) view.findViewById(ResourceIds.your_current_age_is);
         rageText = (TextView) view.findViewById(ResourceIds.your_retirement_age_is);
@@ -504,10 +507,10 @@ public class RetirementFragment extends Fragment{
 
             ageText.setText(ageInput.getText().toString().trim() +" Year");
             rageText.setText(rageInput.getText().toString().trim()+ " Year");
-            expenseText.setText(b(StringResources.rs) + expenseInput.getText().toString());
-            provisionText.setText(b(StringResources.rs).toString()+ pvf);
-            corpusText.setText(b(StringResources.rs).toString()+ ncpi);
-            savingsText.setText(b(StringResources.rs).toString()+ ms);
+            expenseText.setText(getString(StringResources.rs) + expenseInput.getText().toString());
+            provisionText.setText(getString(StringResources.rs).toString()+ pvf);
+            corpusText.setText(getString(StringResources.rs).toString()+ ncpi);
+            savingsText.setText(getString(StringResources.rs).toString()+ ms);
         }
         else
             card.setVisibility(View.GONE);

@@ -17,8 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 
@@ -79,12 +82,12 @@ public class SipCalculatorFragment extends Fragment {
         chart = (PieChart) view.findViewById(ResourceIds.Chart);
         // Slices show their share of the total rather than the raw amounts.
         chart.setUsePercentValues(true);
-        chart.getDescription().a(false);
-        chart.a(5f, 10f, 5f, 5f);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5f, 10f, 5f, 5f);
 
         chart.setDragDecelerationFrictionCoef(0.95f);
 
-        chart.a(20f, 0.f, 20f, 0.f);
+        chart.setExtraOffsets(20f, 0.f, 20f, 0.f);
 
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
@@ -107,12 +110,12 @@ public class SipCalculatorFragment extends Fragment {
 
         chart.setDrawCenterText(false);
 
-        d.b.a.a.c.e_2 legend = chart.getLegend();
-        legend.a(d.b.a.a.c.e_2.g.TOP);
-        legend.a(d.b.a.a.c.e_2.d_2.RIGHT);
-        legend.a(d.b.a.a.c.e_2.e_3.VERTICAL);
-        legend.b(false);
-        legend.a(false);
+        Legend legend = chart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
 
         sipAmountText = view.findViewById(ResourceIds.sip_amount);
         expectedRateText = view.findViewById(ResourceIds.expected_interest_rate);
@@ -301,30 +304,30 @@ public class SipCalculatorFragment extends Fragment {
             amounts.add(""+invt);
             amounts.add(""+erns);
             updatePieChart();
-            sipAmountText.setText(b(StringResources.rs)+sipInput.getText().toString().trim());
+            sipAmountText.setText(getString(StringResources.rs)+sipInput.getText().toString().trim());
             expectedRateText.setText(returnInput.getText().toString()+"%");
             installmentsText.setText(yearsInput.getText().toString()+" Months");
 
-            futureValueText.setText(b(StringResources.rs)+Long.toString(fv));
-            investmentText.setText(b(StringResources.rs)+Double.toString(invt));
-            earningsText.setText(b(StringResources.rs)+Double.toString(erns));
+            futureValueText.setText(getString(StringResources.rs)+Long.toString(fv));
+            investmentText.setText(getString(StringResources.rs)+Double.toString(invt));
+            earningsText.setText(getString(StringResources.rs)+Double.toString(erns));
         } else {
             resultCard.setVisibility(View.GONE);
         }
     }
 
     private void updatePieChart() {
-        ArrayList<r> yValues = new ArrayList<>();
+        ArrayList<PieEntry> yValues = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
 
-        int[] colorsVal = f().getResources().getIntArray(AttrRes.colorHax);
+        int[] colorsVal = getActivity().getResources().getIntArray(AttrRes.colorHax);
         int colorId=0;
         for (int i = 0; i < amounts.size(); i++) {
             // Only positive amounts get a slice, so zero or negative earnings leave the investment
             // alone as a full circle. Labels come from the amount's position, so a skipped amount
             // does not shift them.
             if (Float.parseFloat(amounts.get(i)) > 0) {
-                yValues.add(new r(Float.parseFloat(amounts.get(i)), labels[i % labels.length]));
+                yValues.add(new PieEntry(Float.parseFloat(amounts.get(i)), labels[i % labels.length]));
                 colors.add(colorsVal[colorId]);
                 colorId++;
                 // A color is taken only for each added slice, and the index wraps at 45. So
@@ -337,23 +340,23 @@ public class SipCalculatorFragment extends Fragment {
             }
         }
 
-        q dataSet = new q(yValues, "");
-        dataSet.f(3f);
-        dataSet.e(5f);
-        dataSet.a(colors);
-        dataSet.h(80f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
-        dataSet.a(q.a_2.OUTSIDE_SLICE);
-        dataSet.b(q.a_2.OUTSIDE_SLICE);
+        PieDataSet dataSet = new PieDataSet(yValues, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11f);
-        data.b(Color.BLACK);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
 
         chart.setData(data);
-        chart.a(null);
+        chart.highlightValues(null);
 
         // Requests a redraw so the new slices appear.
         chart.invalidate();

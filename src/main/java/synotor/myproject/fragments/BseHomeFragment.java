@@ -38,7 +38,7 @@ public class BseHomeFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(LayoutIds.fragment_bse_home, container, false);
         // Flags are read from the preference file named by the app_name string. Whatever writes
         // AllowTransaction and AllowRedemption must use that same file name.
-        preferences = f().getSharedPreferences(a(StringResources.app_name), Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(getString(StringResources.app_name), Context.MODE_PRIVATE);
 
         purchaseCard  = (CardView) view.findViewById(ResourceIds.Purchase_layouts);
         redemptionCard  = (CardView) view.findViewById(ResourceIds.Redemption_layouts);
@@ -90,14 +90,14 @@ public class BseHomeFragment extends Fragment implements View.OnClickListener {
 
         // A case-insensitive match on the app name swaps in branded images and label colors. Any
         // other name keeps the layout's defaults.
-        if(x().getString(StringResources.app_name).equalsIgnoreCase("Example Finance Group"))
+        if(getResources().getString(StringResources.app_name).equalsIgnoreCase("Example Finance Group"))
         {
-            purchaseImage.setImageDrawable(x().getDrawable(AppResourceIds.stem_purchase));
-            redemptionImage.setImageDrawable(x().getDrawable(AppResourceIds.stem_redemption));
-            switchImage.setImageDrawable(x().getDrawable(AppResourceIds.stem_switch_img));
-            purchaseText.setBackgroundColor(x().getColor(ColorRes.familyFolioGreen));
-            redemptionText.setBackgroundColor(x().getColor(ColorRes.calculatorRed));
-            switchText.setBackgroundColor(x().getColor(ColorRes.dramCar));
+            purchaseImage.setImageDrawable(getResources().getDrawable(AppResourceIds.stem_purchase));
+            redemptionImage.setImageDrawable(getResources().getDrawable(AppResourceIds.stem_redemption));
+            switchImage.setImageDrawable(getResources().getDrawable(AppResourceIds.stem_switch_img));
+            purchaseText.setBackgroundColor(getResources().getColor(ColorRes.familyFolioGreen));
+            redemptionText.setBackgroundColor(getResources().getColor(ColorRes.calculatorRed));
+            switchText.setBackgroundColor(getResources().getColor(ColorRes.dramCar));
         }
 
         purchaseCard.setOnClickListener(this);
@@ -109,21 +109,21 @@ public class BseHomeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each card maps to a fixed code for MenuActivity.showFragment. A click from any other
+        // Each card maps to a fixed code for MenuActivity.navigateTo. A click from any other
         // view does nothing.
         int id = v.getId();
         int fragment;
         if(id == ResourceIds.Purchase_layouts){
             fragment = 15;
-            MenuActivity.showFragment(fragment);
+            MenuActivity.navigateTo(fragment);
         }
         else if(id == ResourceIds.Redemption_layouts){
             fragment = 17;
-            MenuActivity.showFragment(fragment);
+            MenuActivity.navigateTo(fragment);
         }
         else if(id == ResourceIds.Switch_layouts){
             fragment = 18;
-            MenuActivity.showFragment(fragment);
+            MenuActivity.navigateTo(fragment);
         }
     }
 }

@@ -17,7 +17,7 @@ import synotor.myproject.ResourceIds;
 
 /**
  * Grid of twelve calculator tiles. After layout, every tile is resized to match the first one, and
- * a tap passes a fixed code to MenuActivity.showFragment.
+ * a tap passes a fixed code to MenuActivity.navigateTo.
  */
 public class CalculatorMenuFragment extends Fragment implements View.OnClickListener {
     private CardView cropatiCard, dreamCarCard, dreamHomeCard, dreamVacationCard, emiCard, familyProtectionCard, futureValueCard, goalCard, marriageCard, retirementCard, sipCard, childEducationCard;
@@ -108,7 +108,7 @@ public class CalculatorMenuFragment extends Fragment implements View.OnClickList
         int fragment;
         // Each card has its own code in the range 21 to 32, and the order of the branches here
         // does not follow the codes. Codes must stay unique and match what
-        // MenuActivity.showFragment expects.
+        // MenuActivity.navigateTo expects.
         if(id == ResourceIds.Crorepati_layouts){
             fragment = 21;
         }
@@ -146,6 +146,6 @@ public class CalculatorMenuFragment extends Fragment implements View.OnClickList
             fragment = 25;
         }
         else return;
-        MenuActivity.showFragment(fragment);
+        MenuActivity.navigateTo(fragment);
     }
 }

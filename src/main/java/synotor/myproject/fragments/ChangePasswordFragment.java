@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import d.c.a.a.v.d_2;
+import com.google.android.material.textfield.TextInputLayout;
 
 import synotor.myproject.LayoutIds;
 import synotor.myproject.ResourceIds;
@@ -28,7 +28,7 @@ import synotor.myproject.async.ChangePasswordTask;
 public class ChangePasswordFragment extends Fragment {
 
     Button changePasswordButton;
-    public static d_2 oldPasswordLayout, newPasswordLayout,
+    public static TextInputLayout oldPasswordLayout, newPasswordLayout,
             confirmPasswordLayout;
     public static EditText oldPassword, newPassword, confirmPassword;
 
@@ -42,9 +42,9 @@ public class ChangePasswordFragment extends Fragment {
         preferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
 
         TextView headerTitle = (TextView)rootView.findViewById(ResourceIds.change_password);
-        oldPasswordLayout = (d_2)rootView.findViewById(ResourceIds.input_layout_opassword);
-        newPasswordLayout = (d_2)rootView.findViewById(ResourceIds.input_layout_npassword);
-        confirmPasswordLayout = (d_2)rootView.findViewById(ResourceIds.input_layout_cpassword);
+        oldPasswordLayout = (TextInputLayout)rootView.findViewById(ResourceIds.input_layout_opassword);
+        newPasswordLayout = (TextInputLayout)rootView.findViewById(ResourceIds.input_layout_npassword);
+        confirmPasswordLayout = (TextInputLayout)rootView.findViewById(ResourceIds.input_layout_cpassword);
 
         oldPassword = (EditText)rootView.findViewById(ResourceIds.opassword);
         newPassword = (EditText)rootView.findViewById(ResourceIds.npassword);

@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.a.b_2;
-import d.b.a.a.d.p;
-import d.b.a.a.d.q;
-import d.b.a.a.d.r;
-import d.b.a.a.e.g;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,33 +54,33 @@ public class DashboardFragment extends Fragment {
         String[] parties = new String[pos];
         int[] color = getResources().getIntArray(AttrRes.colorHax);
 
-        ArrayList<r> value = new ArrayList<>();
+        ArrayList<PieEntry> value = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
 
-        q dataSet = new q(value, "");
-        dataSet.f(1f);
-        dataSet.e(5f);
+        PieDataSet dataSet = new PieDataSet(value, "");
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(5f);
 
         float marketValue;
         int cc = 0;
         for (int i = 0; i < pos; i++) {
-            parties[i] = MenuActivity.P.get(i);
-            marketValue = Float.parseFloat(MenuActivity.R.get(i));
-            value.add(new r(marketValue, parties[i % parties.length]));
+            parties[i] = MenuActivity.labels.get(i);
+            marketValue = Float.parseFloat(MenuActivity.percentages.get(i));
+            value.add(new PieEntry(marketValue, parties[i % parties.length]));
             // cycle through the 45 palette colours
             colors.add(color[cc]); cc++;
             if (cc == 45)
                 cc = 0;
         }
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        p data = new p(dataSet);
-        data.a(new g());
-        data.a(11f);
-        data.b(Color.WHITE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         chart.setData(data);
-        chart.a(null);
+        chart.highlightValues(null);
         chart.invalidate();
     }
 
@@ -130,15 +130,15 @@ public class DashboardFragment extends Fragment {
         String date = s.format(calender.getTime());
         dateText.setText("As On Date : " + date);
 
-        if (MenuActivity.O.size() > 0) {
+        if (MenuActivity.navItems.size() > 0) {
             holdingsList.setAdapter(adapter);
 
             chart.setUsePercentValues(true);
-            chart.a(5f, 10f, 5f, 5f);
+            chart.setExtraOffsets(5f, 10f, 5f, 5f);
             chart.setDragDecelerationFrictionCoef(0.95f);
             chart.setDrawHoleEnabled(false);
             chart.setHoleColor(Color.WHITE);
-            chart.getDescription().a(false);
+            chart.getDescription().setEnabled(false);
 
             chart.setTransparentCircleColor(Color.WHITE);
             chart.setTransparentCircleAlpha(110);
@@ -148,11 +148,11 @@ public class DashboardFragment extends Fragment {
             chart.setRotationAngle(0);
             chart.setRotationEnabled(false);
             chart.setHighlightPerTapEnabled(false);
-            populateChart(MenuActivity.P.size());
-            chart.a(1400, b_2.c_2.EaseInOutQuad);
+            populateChart(MenuActivity.labels.size());
+            chart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
             chart.setVisibility(View.VISIBLE);
 
-            adapter = new DashboardAdapter(getActivity(), MenuActivity.O);
+            adapter = new DashboardAdapter(getActivity(), MenuActivity.navItems);
             holdingsList.setAdapter(adapter);
             holdingsList.setVisibility(View.VISIBLE);
             errorMessageText.setVisibility(View.GONE);
@@ -162,9 +162,9 @@ public class DashboardFragment extends Fragment {
             errorMessageText.setVisibility(View.VISIBLE);
         }
 
-        totalCostText.setText(ViewUtils.formatCurrency(MenuActivity.S));
+        totalCostText.setText(ViewUtils.formatCurrency(MenuActivity.totalCost));
         totalInvestmentWeightageText.setText("100.0 %");
-        totalMarketValueText.setText(ViewUtils.formatCurrency(MenuActivity.T));
+        totalMarketValueText.setText(ViewUtils.formatCurrency(MenuActivity.totalValue));
         return rootView;
     }
 

@@ -21,7 +21,7 @@ import synotor.myproject.MenuActivity;
 import synotor.myproject.R;
 
 /**
- * Side menu that wires every row to this fragment and sends each click to MenuActivity.displayView
+ * Side menu that wires every row to this fragment and sends each click to MenuActivity.navigateTo
  * as a screen code. The header is branded by the app_name string resource.
  */
 public class DashboardMenuFragment extends Fragment implements View.OnClickListener {
@@ -83,7 +83,7 @@ public class DashboardMenuFragment extends Fragment implements View.OnClickListe
             // The logo comes from the stored CompanyLogo value, not from a bundled drawable.
             ViewUtils.loadImage(getActivity(), false, logoImage,
                     preferences.getString("CompanyLogo", ""),
-                    getResources().getDrawable(R.drawable.back_iinvest), d.a.g.f.r.b_2.f_2);
+                    getResources().getDrawable(R.drawable.back_iinvest), com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         } else if (getResources().getString(R.string.app_name).equalsIgnoreCase("ASIAN MARKET SECURITIES")) {
             logoImage.setImageDrawable(getResources().getDrawable(R.drawable.back_asian_market_securities));
         } else if (getResources().getString(R.string.app_name).equalsIgnoreCase("Assure Securities")) {
@@ -222,24 +222,24 @@ public class DashboardMenuFragment extends Fragment implements View.OnClickListe
         if (v.getId() == R.id.Dashboard_layout) {
             // Screen codes are not consecutive. 5 is not sent from here, BSE is 16 and logout is
             // 100. A click on any other id does nothing.
-            MenuActivity.displayView(1);
+            MenuActivity.navigateTo(1);
         }
         else if (v.getId() == R.id.FamilyFolio_layout) {
-            MenuActivity.displayView(2);
+            MenuActivity.navigateTo(2);
         }else if (v.getId() == R.id.Segment_layout) {
-            MenuActivity.displayView(3);
+            MenuActivity.navigateTo(3);
         }else if (v.getId() == R.id.FundSnapshot_layout) {
-            MenuActivity.displayView(4);
+            MenuActivity.navigateTo(4);
         }
         else if (v.getId() == R.id.BSELayout) {
-            MenuActivity.displayView(16);
+            MenuActivity.navigateTo(16);
         }
         else if (v.getId() == R.id.ChangePassword_layout) {
-            MenuActivity.displayView(6);
+            MenuActivity.navigateTo(6);
         }else if (v.getId() == R.id.ContactUs_layout) {
-            MenuActivity.displayView(7);
+            MenuActivity.navigateTo(7);
         }else if (v.getId() == R.id.Logout_layout) {
-            MenuActivity.displayView(100);
+            MenuActivity.navigateTo(100);
         }
     }
 }

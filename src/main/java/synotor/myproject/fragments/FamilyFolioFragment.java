@@ -80,9 +80,9 @@ public class FamilyFolioFragment extends Fragment {
         dateText.setText(formattedDate);
         /* create fund holding list */
         folioItems.clear();
-        for(int i = 0;i<MenuActivity.holdingRecords.size();i++){
+        for(int i = 0;i<MenuActivity.recordOnes.size();i++){
             /* get holding object */
-            RecordOne data = MenuActivity.holdingRecords.get(i);
+            RecordOne data = MenuActivity.recordOnes.get(i);
             /* create fund sector item */
             FundSector folioItem = new FundSector();
             /* add common details */

@@ -60,7 +60,7 @@ public class FamilySchemeFolioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(LayoutIds.fragment_mf_family_scheme_folio, container, false);
-        prefs = f().getSharedPreferences(f().getString(StringResources.app_name), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
          // The totals are static and the loops below add to them, so they are zeroed on every view
          // creation. Otherwise reopening this screen would add onto the previous member's sums.
          xirr = 0.0;
@@ -68,7 +68,7 @@ public class FamilySchemeFolioFragment extends Fragment {
          totalCost = 0.0;
 
         totalLayout = v.findViewById(ResourceIds.total_layout);
-        totalLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
+        totalLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
 
         dateView = v.findViewById(ResourceIds.date);
 
@@ -83,7 +83,7 @@ public class FamilySchemeFolioFragment extends Fragment {
         // "Label_Color" must hold a colour string that Color.parseColor accepts, such as
         // "#RRGGBB", or it throws IllegalArgumentException.
         errorView.setTextColor(Color.parseColor(prefs.getString("Label_Color", "")));
-        listView.setLayoutManager(new LinearLayoutManager(f()));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("MM-dd-yyyy");
@@ -92,31 +92,31 @@ public class FamilySchemeFolioFragment extends Fragment {
 
         selectedPosition = prefs.getInt("Pos", 0);
         // "Pos" must be a valid index into memberList, or get throws IndexOutOfBoundsException.
-        selectedScheme = MenuActivity.memberList.get(selectedPosition);
-        nameView.setText(selectedScheme.getName());
+        selectedScheme = MenuActivity.recordOnes.get(selectedPosition);
+        nameView.setText(selectedScheme.getText1());
 
         // Collect the holdings of the selected name and total their cost and market value
         holdings.clear();
-        for (int i = 0; i < MenuActivity.holdingList.size(); i++) {
-            RecordThree rec = MenuActivity.holdingList.get(i);
+        for (int i = 0; i < MenuActivity.recordThrees.size(); i++) {
+            RecordThree rec = MenuActivity.recordThrees.get(i);
             // This matches against the name set on nameView just above, ignoring case, so it must
             // run after that setText. A null investor name throws NullPointerException.
-            if (rec.getInvestorName().equalsIgnoreCase(nameView.getText().toString())) {
+            if (rec.getText4().equalsIgnoreCase(nameView.getText().toString())) {
                 holdings.add(rec);
                 // Each amount must be a numeric string, or parseDouble throws and the screen is
                 // never built.
-                totalCost= totalCost + Double.parseDouble(rec.getInvestedAmount());
-                totalMarketValue= totalMarketValue + Double.parseDouble(rec.getCurrentAmount());
+                totalCost= totalCost + Double.parseDouble(rec.getText7());
+                totalMarketValue= totalMarketValue + Double.parseDouble(rec.getText10());
             }
         }
 
         // XIRR of the first entry matching the selected name
-        for (int i = 0; i < MenuActivity.xirrList.size(); i++) {
-            FundLink fundLink = MenuActivity.xirrList.get(i);
-            if (fundLink.getName().equalsIgnoreCase(nameView.getText().toString())) {
+        for (int i = 0; i < MenuActivity.fundLinks.size(); i++) {
+            FundLink fundLink = MenuActivity.fundLinks.get(i);
+            if (fundLink.getUrl().equalsIgnoreCase(nameView.getText().toString())) {
                 // Only the first matching entry counts. With no match, xirr keeps the 0.0 set
                 // above.
-                xirr =Double.parseDouble(fundLink.getXirr());
+                xirr =Double.parseDouble(fundLink.getTitle());
                 break;
             }
         }
@@ -128,7 +128,7 @@ public class FamilySchemeFolioFragment extends Fragment {
         xirrView.setText(""+xirr);
 
         if (holdings.size() > 0) {
-            holdingsAdapter = new SchemeFolioAdapter(f(), holdings);
+            holdingsAdapter = new SchemeFolioAdapter(getActivity(), holdings);
             listView.setAdapter(holdingsAdapter);
             listView.setVisibility(View.VISIBLE);
             errorView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import d.c.a.a.v.d_2;
+import com.google.android.material.textfield.TextInputLayout;
 import synotor.myproject.LayoutIds;
 import synotor.myproject.MenuActivity;
 import synotor.myproject.ResourceIds;
@@ -45,7 +45,7 @@ import synotor.myproject.model2.FundItem;
 public class FundSnapshotFragment extends Fragment {
 
     public static EditText amcInput, fundInput;
-    private d_2 amcLayout, fundLayout;
+    private TextInputLayout amcLayout, fundLayout;
     private TextView titleView;
     public static AlertDialog searchDialog;
     private EditText searchInput;
@@ -81,13 +81,13 @@ public class FundSnapshotFragment extends Fragment {
         fundLayout = rootView.findViewById(ResourceIds.input_layout_SelectFund);
 
         titleView = rootView.findViewById(ResourceIds.FundSnapshotTitle);
-        titleView.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
+        titleView.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
 
         amcInput = rootView.findViewById(ResourceIds.AMC);
         fundInput = rootView.findViewById(ResourceIds.SelectFund);
         submitButton = rootView.findViewById(ResourceIds.Submit);
 
-        submitButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+        submitButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
 
         amcInput.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class FundSnapshotFragment extends Fragment {
                 if (amcInput.getText().toString().trim().length() > 0)
                     showFundDialog();
                 else {
-                    Toast.makeText(f(), "please select AMC First", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "please select AMC First", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -130,7 +130,7 @@ public class FundSnapshotFragment extends Fragment {
                 {
                     // The preference file is named after the app_name string, so any reader of
                     // "MSTARID" must open the file under that same name.
-                    SharedPreferences sharedPreferences = f().getSharedPreferences(f().getString(StringResources.app_name), Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
                     SharedPreferences.Editor spEditor = sharedPreferences.edit();
                     spEditor.putString("MSTARID", selectedFundCode);
                     // apply() writes to disk in the background, but reads through the same
@@ -139,18 +139,18 @@ public class FundSnapshotFragment extends Fragment {
 
                     // This comes after the write so the stored code is already current when the
                     // screen changes.
-                    MenuActivity.showScreen(14);
+                    MenuActivity.navigateTo(14);
                 }
             }
         });
 
         // The AMC list is requested each time the view is created. When offline, no request is
         // made and the picker shows whatever AmcListTask.amcs already holds.
-        if (NetworkUtils.isNetworkAvailable(f())) {
-            AmcListTask amcListTask = new AmcListTask(f());
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            AmcListTask amcListTask = new AmcListTask(getActivity());
             amcListTask.execute();
         } else {
-            offlineMessage = x().getString(StringResources.no_internet_connection);
+            offlineMessage = getResources().getString(StringResources.no_internet_connection);
             showMessageDialog(offlineMessage);
         }
 
@@ -162,15 +162,15 @@ public class FundSnapshotFragment extends Fragment {
      * earlier one.
      */
     private void showFundDialog() {
-        searchDialog = new AlertDialog.Builder(f()).create();
+        searchDialog = new AlertDialog.Builder(getActivity()).create();
 
         @SuppressLint("InflateParams")
-        View dialogView = View.inflate(f(), LayoutIds.dialog_list, null);
+        View dialogView = View.inflate(getActivity(), LayoutIds.dialog_list, null);
 
         searchInput = dialogView.findViewById(ResourceIds.Search);
         resultsList = dialogView.findViewById(ResourceIds.List);
 
-        resultsList.setLayoutManager(new LinearLayoutManager(f()));
+        resultsList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Copies the shared scheme list into fundList. Filtering then edits only this copy, and
         // SchemeListTask.schemes is never changed here.
@@ -225,20 +225,20 @@ public class FundSnapshotFragment extends Fragment {
      * Same flow as showFundDialog, but over AmcListTask.amcs with a NetworkFundPickerAdapter.
      */
     private void showAmcDialog() {
-        searchDialog = new AlertDialog.Builder(f()).create();
+        searchDialog = new AlertDialog.Builder(getActivity()).create();
 
         @SuppressLint("InflateParams")
-        View dialogView = View.inflate(f(), LayoutIds.dialog_list, null);
+        View dialogView = View.inflate(getActivity(), LayoutIds.dialog_list, null);
 
         searchInput = dialogView.findViewById(ResourceIds.Search);
         resultsList = dialogView.findViewById(ResourceIds.List);
 
-        resultsList.setLayoutManager(new LinearLayoutManager(f()));
+        resultsList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         amcList.clear();
         amcList.addAll(AmcListTask.amcs);
 
-        amcAdapter = new NetworkFundPickerAdapter(l(), amcList);
+        amcAdapter = new NetworkFundPickerAdapter(getContext(), amcList);
         resultsList.setAdapter(amcAdapter);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -283,7 +283,7 @@ public class FundSnapshotFragment extends Fragment {
      * dismisses it.
      */
     public void showMessageDialog(String message) {
-        messageDialog = new AlertDialog.Builder(f()).create();
+        messageDialog = new AlertDialog.Builder(getActivity()).create();
 
         messageDialog.setMessage(message);
         messageDialog.setCancelable(false);

@@ -24,8 +24,8 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 
-import d.b.a.a.a.b_2;
-import d.b.a.a.e.g;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,12 +83,12 @@ public class MfSegmentDetailFragment extends Fragment {
         // each draw.
         ArrayList<Integer> colorList = new ArrayList<>();
         PieDataSet dataSet = new PieDataSet(yEntrys, "");
-        dataSet.f(1f);
-        dataSet.e(5f);
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<String> XWeights=null;
 
-        int[] cols = x().getIntArray(AttrRes.colorHax);
+        int[] cols = getResources().getIntArray(AttrRes.colorHax);
         int color = 0;
 
 
@@ -114,15 +114,15 @@ public class MfSegmentDetailFragment extends Fragment {
                 color = 0;
         }
 
-        dataSet.a(colorList);
+        dataSet.setColors(colorList);
         PieData data = new PieData(dataSet);
-        data.a(new g());
-        data.a(11f);
-        data.b(Color.WHITE);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         // Setting new data replaces whatever the chart showed before, which is how the mode
         // buttons redraw it.
         pieChart.setData(data);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
@@ -130,10 +130,10 @@ public class MfSegmentDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_mf_segment_detail, container, false);
-        prefs = f().getSharedPreferences(f().getString(StringResources.app_name), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
 
         titleLayout = (LinearLayout) rootView.findViewById(ResourceIds.title_layout);
-        titleLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
+        titleLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
         dateView = (TextView) rootView.findViewById(ResourceIds.date);
         headerView = (TextView) rootView.findViewById(ResourceIds.header);
 
@@ -148,7 +148,7 @@ public class MfSegmentDetailFragment extends Fragment {
         totalXIRRView = (TextView) rootView.findViewById(ResourceIds.TotalXIRR);
 
         recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(false);
         pieChart = (PieChart) rootView.findViewById(ResourceIds.chart);
 
@@ -160,7 +160,7 @@ public class MfSegmentDetailFragment extends Fragment {
 
         //AdjustSize
         DisplayMetrics metrics = new DisplayMetrics();
-        f()
+        getActivity()
                 .getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(
@@ -170,7 +170,7 @@ public class MfSegmentDetailFragment extends Fragment {
         int dpi = metrics.densityDpi;
 
         LinearLayout.LayoutParams params;
-        if (f().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the chart is a square of half the width minus 20, so 1920 px gives 940.
             // With 10 px margins on each side it takes exactly half the width, 960.
             int h = screenWidth / 2 - 20;
@@ -194,9 +194,9 @@ public class MfSegmentDetailFragment extends Fragment {
         String report_date = dateFormat.format(calendar.getTime());
         dateView.setText(report_date);
 
-        colors = x().getIntArray(AttrRes.colorHax);
+        colors = getResources().getIntArray(AttrRes.colorHax);
 
-        DatabaseHelper databaseHelper = new DatabaseHelper(f());
+        DatabaseHelper databaseHelper = new DatabaseHelper(getActivity());
 
         // The static lists survive recreation of the fragment, so they are emptied first.
         // Otherwise rows would be appended twice.
@@ -276,18 +276,18 @@ public class MfSegmentDetailFragment extends Fragment {
         }
 
         // The screen opens in cost-weight mode, matching the "0" passed to drawPieChart below.
-        adapter = new CategoryHoldingsAdapter(f(), holdings, costWeights, colorList,"Cost Weight");
+        adapter = new CategoryHoldingsAdapter(getActivity(), holdings, costWeights, colorList,"Cost Weight");
 
         recyclerView.setAdapter(adapter);
         // The weights already sum to 100, so the percentages shown equal the stored weights.
         pieChart.setUsePercentValues(true);
 
-        pieChart.a(5f, 10f, 5f, 5f);
+        pieChart.setExtraOffsets(5f, 10f, 5f, 5f);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
         pieChart.setDrawHoleEnabled(false);
         pieChart.setHoleColor(Color.WHITE);
-        pieChart.getDescription().a(false);
+        pieChart.getDescription().setEnabled(false);
 
         pieChart.setTransparentCircleColor(Color.WHITE);
         pieChart.setTransparentCircleAlpha(110);
@@ -305,28 +305,28 @@ public class MfSegmentDetailFragment extends Fragment {
         // Draws the chart after it is styled and before the animation starts.
         drawPieChart(holdings.size(),"0");
 
-        pieChart.a(1400, b_2.c_2.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
         Legend l = pieChart.getLegend();
-        l.a(Legend.LegendVerticalAlignment.TOP);
-        l.a(Legend.LegendHorizontalAlignment.RIGHT);
-        l.a(Legend.LegendOrientation.VERTICAL);
-        l.b(false);
-        l.a(false);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         investWeightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the weight list and mode label change. Holdings and colorList are shared,
                 // so row order and colours stay the same in both modes.
-                adapter = new CategoryHoldingsAdapter(f(), holdings, costWeights, colorList,"Cost Weight");
+                adapter = new CategoryHoldingsAdapter(getActivity(), holdings, costWeights, colorList,"Cost Weight");
                 currentMode = "Cost Weight";
                 totalCostWeightTitleView.setText(currentMode) ;
 
                 recyclerView.setAdapter(adapter);
 
-                investWeightButton.setTextColor(x().getColor(ColorRes.colorAccent));
-                marketWeightButton.setTextColor(x().getColor(ColorRes.colorBlack));
+                investWeightButton.setTextColor(getResources().getColor(ColorRes.colorAccent));
+                marketWeightButton.setTextColor(getResources().getColor(ColorRes.colorBlack));
 
                 drawPieChart(holdings.size(),"0");
             }
@@ -334,14 +334,14 @@ public class MfSegmentDetailFragment extends Fragment {
         marketWeightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adapter = new CategoryHoldingsAdapter(f(), holdings, marketWeights, colorList,"Mkt. Weight");
+                adapter = new CategoryHoldingsAdapter(getActivity(), holdings, marketWeights, colorList,"Mkt. Weight");
                 currentMode = "Mkt. Weight";
                 totalCostWeightTitleView.setText(currentMode) ;
 
                 recyclerView.setAdapter(adapter);
 
-                investWeightButton.setTextColor(x().getColor(ColorRes.colorBlack));
-                marketWeightButton.setTextColor(x().getColor(ColorRes.colorAccent));
+                investWeightButton.setTextColor(getResources().getColor(ColorRes.colorBlack));
+                marketWeightButton.setTextColor(getResources().getColor(ColorRes.colorAccent));
 
                 drawPieChart(holdings.size(),"1");
             }
@@ -358,7 +358,7 @@ public class MfSegmentDetailFragment extends Fragment {
         super.onConfigurationChanged(newConfig);
         // Uses the same sizing rule as onCreateView, so the two must be kept in step.
         DisplayMetrics metricss = new DisplayMetrics();
-        f()
+        getActivity()
                 .getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(
@@ -368,7 +368,7 @@ public class MfSegmentDetailFragment extends Fragment {
         int dpi = metricss.densityDpi;
 
         LinearLayout.LayoutParams params;
-        if (f().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int h = screenWidth / 2 - 20;
             params = new LinearLayout.LayoutParams(h, h);
 

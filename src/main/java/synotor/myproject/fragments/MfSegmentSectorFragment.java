@@ -52,10 +52,10 @@ public class MfSegmentSectorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_mf_segment_sector, container, false);
-        prefs = f().getSharedPreferences(f().getString(StringResources.app_name), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
 
         totalLayout     = (LinearLayout) rootView.findViewById(ResourceIds.total_layout);
-        totalLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
+        totalLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
         dateView = (TextView) rootView.findViewById(ResourceIds.date);
         headerView = (TextView) rootView.findViewById(ResourceIds.header);
 
@@ -65,7 +65,7 @@ public class MfSegmentSectorFragment extends Fragment {
         totalXIRRView = (TextView) rootView.findViewById(ResourceIds.TotalXIRR);
 
         recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
@@ -78,7 +78,7 @@ public class MfSegmentSectorFragment extends Fragment {
         holdings.clear();
         sectorHoldings.clear();
 
-        DatabaseHelper databaseHelper = new DatabaseHelper(f());
+        DatabaseHelper databaseHelper = new DatabaseHelper(getActivity());
 
         units.clear();
         holdings.clear();
@@ -137,7 +137,7 @@ public class MfSegmentSectorFragment extends Fragment {
         totalABSView.setText(ViewUtils.formatCurrency(totalABS));
         totalXIRRView.setText(ViewUtils.formatCurrency(totalXIRR));
 
-        adapter = new SchemeSectorAdapter(f(), sectorHoldings);
+        adapter = new SchemeSectorAdapter(getActivity(), sectorHoldings);
 
         recyclerView.setAdapter(adapter);
 

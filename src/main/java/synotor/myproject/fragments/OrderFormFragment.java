@@ -144,22 +144,22 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
 
         title = view.findViewById(R.id.Switch_title);
         arnCheckBox = view.findViewById(R.id.Switch_using_your_arn);
-        d.c.a.a.v.d_2 inputLayoutMemberIdOfBse = view.findViewById(R.id.input_layout_memberid_of_bse);
-        d.c.a.a.v.d_2 inputLayoutEuinNumber = view.findViewById(R.id.input_layout_euin_number);
-        d.c.a.a.v.d_2 inputLayoutClient = view.findViewById(R.id.input_layout_client);
-        d.c.a.a.v.d_2 inputLayoutClientBse = view.findViewById(R.id.input_layout_client_bse);
-        d.c.a.a.v.d_2 inputLayoutPurchaseType = view.findViewById(R.id.input_layout_purchase_type);
-        d.c.a.a.v.d_2 inputLayoutAmcName = view.findViewById(R.id.input_layout_amc_name);
-        d.c.a.a.v.d_2 inputLayoutFundName = view.findViewById(R.id.input_layout_fund_name);
-        d.c.a.a.v.d_2 inputLayoutFolio = view.findViewById(R.id.input_layout_Folio);
-        d.c.a.a.v.d_2 inputLayoutToFundType = view.findViewById(R.id.input_layout_to_fund_type);
-        d.c.a.a.v.d_2 inputLayoutToFundName = view.findViewById(R.id.input_layout_to_fund_name);
-        d.c.a.a.v.d_2 inputLayoutTxnMode = view.findViewById(R.id.input_layout_txn_mode);
-        d.c.a.a.v.d_2 inputLayoutAllUnitsRedeem = view.findViewById(R.id.input_layout_AllUnitsRedeem);
-        d.c.a.a.v.d_2 inputLayoutAmount = view.findViewById(R.id.input_layout_Amount);
-        d.c.a.a.v.d_2 inputLayoutUnit = view.findViewById(R.id.input_layout_Unit);
-        d.c.a.a.v.d_2 inputLayoutRemarks = view.findViewById(R.id.input_layout_remarks);
-        d.c.a.a.v.d_2 inputLayoutDpc = view.findViewById(R.id.input_layout_DPC);
+        com.google.android.material.textfield.TextInputLayout inputLayoutMemberIdOfBse = view.findViewById(R.id.input_layout_memberid_of_bse);
+        com.google.android.material.textfield.TextInputLayout inputLayoutEuinNumber = view.findViewById(R.id.input_layout_euin_number);
+        com.google.android.material.textfield.TextInputLayout inputLayoutClient = view.findViewById(R.id.input_layout_client);
+        com.google.android.material.textfield.TextInputLayout inputLayoutClientBse = view.findViewById(R.id.input_layout_client_bse);
+        com.google.android.material.textfield.TextInputLayout inputLayoutPurchaseType = view.findViewById(R.id.input_layout_purchase_type);
+        com.google.android.material.textfield.TextInputLayout inputLayoutAmcName = view.findViewById(R.id.input_layout_amc_name);
+        com.google.android.material.textfield.TextInputLayout inputLayoutFundName = view.findViewById(R.id.input_layout_fund_name);
+        com.google.android.material.textfield.TextInputLayout inputLayoutFolio = view.findViewById(R.id.input_layout_Folio);
+        com.google.android.material.textfield.TextInputLayout inputLayoutToFundType = view.findViewById(R.id.input_layout_to_fund_type);
+        com.google.android.material.textfield.TextInputLayout inputLayoutToFundName = view.findViewById(R.id.input_layout_to_fund_name);
+        com.google.android.material.textfield.TextInputLayout inputLayoutTxnMode = view.findViewById(R.id.input_layout_txn_mode);
+        com.google.android.material.textfield.TextInputLayout inputLayoutAllUnitsRedeem = view.findViewById(R.id.input_layout_AllUnitsRedeem);
+        com.google.android.material.textfield.TextInputLayout inputLayoutAmount = view.findViewById(R.id.input_layout_Amount);
+        com.google.android.material.textfield.TextInputLayout inputLayoutUnit = view.findViewById(R.id.input_layout_Unit);
+        com.google.android.material.textfield.TextInputLayout inputLayoutRemarks = view.findViewById(R.id.input_layout_remarks);
+        com.google.android.material.textfield.TextInputLayout inputLayoutDpc = view.findViewById(R.id.input_layout_DPC);
         memberIdEdit = view.findViewById(R.id.memberid_of_bse);
         euinEdit = view.findViewById(R.id.euin_number);
         clientEdit = view.findViewById(R.id.client);
@@ -413,7 +413,7 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
                     SwitchBseClientListTask.clientList.addAll(SwitchBseClientListTask.clientListCopy);
                 else {
                     for (int i = 0; i < SwitchBseClientListTask.clientListCopy.size(); i++) {
-                        if (SwitchBseClientListTask.clientListCopy.get(i).getClientName().toLowerCase().contains(text))
+                        if (SwitchBseClientListTask.clientListCopy.get(i).getName().toLowerCase().contains(text))
                             SwitchBseClientListTask.clientList.add(SwitchBseClientListTask.clientListCopy.get(i));
                     }
                 }
@@ -468,7 +468,7 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
                     SwitchClientListTask.clients.addAll(SwitchClientListTask.allClients);
                 else {
                     for (int i = 0; i < SwitchClientListTask.allClients.size(); i++) {
-                        if (SwitchClientListTask.allClients.get(i).getClientName().toLowerCase().contains(text))
+                        if (SwitchClientListTask.allClients.get(i).getName().toLowerCase().contains(text))
                             SwitchClientListTask.clients.add(SwitchClientListTask.allClients.get(i));
                     }
                 }
@@ -576,7 +576,7 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
                         filteredFundItems.addAll(allFundItems);
                     else {
                         for (int i = 0; i < allFundItems.size(); i++) {
-                            if (allFundItems.get(i).getFundName().toLowerCase().contains(text))
+                            if (allFundItems.get(i).getName().toLowerCase().contains(text))
                                 filteredFundItems.add(allFundItems.get(i));
                         }
                     }
@@ -705,8 +705,8 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
         // including the empty one set in onCreateView, also offers the two demat modes.
         if (!purchaseType.equalsIgnoreCase("P"))
         {
-            txnModes.add("CDSL DEMAT");
-            txnModes.add("MSDL DEMAT");
+            txnModes.add("CDSL");
+            txnModes.add("NSDL");
         }
 
         StringPickerAdapter stringPickerAdapter = new StringPickerAdapter(getActivity(), txnModes);
@@ -747,7 +747,7 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
                         filteredToFundItems.addAll(allToFundItems);
                     else {
                         for (int i = 0; i < allToFundItems.size(); i++) {
-                            if (allToFundItems.get(i).getSchemeName().toLowerCase().contains(text))
+                            if (allToFundItems.get(i).getName().toLowerCase().contains(text))
                                 filteredToFundItems.add(allToFundItems.get(i));
                         }
                     }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import d.c.a.a.v.d_2;
+import com.google.android.material.textfield.TextInputLayout;
 import synotor.myproject.Custom.ViewUtils;
 import synotor.myproject.LayoutIds;
 import synotor.myproject.ResourceIds;
@@ -77,7 +77,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
     public static String txnModeCode = "";
     public static int pendingCount;
     public static ProgressDialog progressDialog;
-    public static c_2 dialog;
+    public static AlertDialog dialog;
     private EditText searchBox;
     public static CheckBox checkBox;
     public static RadioButton allScheme, activeScheme;
@@ -97,7 +97,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
         // The soft input mode is changed only if the view took focus. The mode then stays set on
         // the window.
         if (view.requestFocus()) {
-            f().getWindow()
+            getActivity().getWindow()
                     .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
@@ -105,15 +105,15 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
     private void mShowAmcDialog() {
         // Each picker overwrites the shared static dialog field, so only the most recent dialog is
         // referenced.
-        dialog = new c_2.a_2(f()).a();
+        dialog = new AlertDialog.Builder(getActivity()).create();
         @SuppressLint("InflateParams")
-        View dialogLayout = View.inflate(f(), LayoutIds.dialog_list, null);
+        View dialogLayout = View.inflate(getActivity(), LayoutIds.dialog_list, null);
         searchBox = dialogLayout.findViewById(ResourceIds.Search);
         recyclerView = dialogLayout.findViewById(ResourceIds.List);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         filteredAmcs.clear();
         filteredAmcs.addAll(allAmcs);
-        final FolioAdapter adapter = new FolioAdapter(f(), filteredAmcs);
+        final FolioAdapter adapter = new FolioAdapter(getActivity(), filteredAmcs);
         recyclerView.setAdapter(adapter);
         // Filtering clears and refills the same list object handed to the adapter instead of
         // assigning a new one. Matching is a case-insensitive substring test in the default
@@ -132,26 +132,26 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
                     filteredAmcs.addAll(allAmcs);
                 else
                     for (int i = 0; i < allAmcs.size(); i++)
-                        if (allAmcs.get(i).getName().toLowerCase(Locale.getDefault()).contains(text))
+                        if (allAmcs.get(i).getCode().toLowerCase(Locale.getDefault()).contains(text))
                             filteredAmcs.add(allAmcs.get(i));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         });
-        dialog.a(dialogLayout, 0, 0, 0, 0);
+        dialog.setView(dialogLayout, 0, 0, 0, 0);
         dialog.getWindow().getAttributes().windowAnimations = StyleIds.SearchDialogAnimation;
         dialog.show();
     }
 
     private void mShowClientBseDialog() {
-        dialog = new c_2.a_2(f()).a();
+        dialog = new AlertDialog.Builder(getActivity()).create();
         @SuppressLint("InflateParams")
-        View dialogLayout = View.inflate(f(), LayoutIds.dialog_list, null);
+        View dialogLayout = View.inflate(getActivity(), LayoutIds.dialog_list, null);
         searchBox = dialogLayout.findViewById(ResourceIds.Search);
         recyclerView = dialogLayout.findViewById(ResourceIds.List);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         BseClientListTask.clientList.clear();
         BseClientListTask.clientList.addAll(BseClientListTask.clientListCopy);
-        final ClientListAdapter adapter = new ClientListAdapter(f(), BseClientListTask.clientList);
+        final ClientListAdapter adapter = new ClientListAdapter(getActivity(), BseClientListTask.clientList);
         recyclerView.setAdapter(adapter);
         // Same filter as the AMC picker, over clientListCopy into clientList.
         searchBox.addTextChangedListener(new TextWatcher() {
@@ -170,27 +170,27 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < BseClientListTask.clientListCopy.size(); i++)
                         if (BseClientListTask.clientListCopy.get(i).getName().toLowerCase(Locale.getDefault()).contains(text))
                             BseClientListTask.clientList.add(BseClientListTask.clientListCopy.get(i));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         });
-        dialog.a(dialogLayout, 0, 0, 0, 0);
+        dialog.setView(dialogLayout, 0, 0, 0, 0);
         dialog.getWindow().getAttributes().windowAnimations = StyleIds.SearchDialogAnimation;
         dialog.show();
     }
 
     private void mShowClientDialog() {
-        dialog = new c_2.a_2(f()).a();
+        dialog = new AlertDialog.Builder(getActivity()).create();
         @SuppressLint("InflateParams")
-        View dialogLayout = View.inflate(f(), LayoutIds.dialog_list, null);
+        View dialogLayout = View.inflate(getActivity(), LayoutIds.dialog_list, null);
         // Opening the client picker clears selectedFolio, so a folio picked earlier is not carried
         // over to another client.
         selectedFolio = "";
         searchBox = dialogLayout.findViewById(ResourceIds.Search);
         recyclerView = dialogLayout.findViewById(ResourceIds.List);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ClientListTask.clientList.clear();
         ClientListTask.clientList.addAll(ClientListTask.clientListBackup);
-        final AmcListAdapter adapter = new AmcListAdapter(f(), ClientListTask.clientList);
+        final AmcListAdapter adapter = new AmcListAdapter(getActivity(), ClientListTask.clientList);
         recyclerView.setAdapter(adapter);
         // Same filter as the AMC picker, over clientListBackup into clientList.
         searchBox.addTextChangedListener(new TextWatcher() {
@@ -209,26 +209,26 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < ClientListTask.clientListBackup.size(); i++)
                         if (ClientListTask.clientListBackup.get(i).getName().toLowerCase(Locale.getDefault()).contains(text))
                             ClientListTask.clientList.add(ClientListTask.clientListBackup.get(i));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         });
-        dialog.a(dialogLayout, 0, 0, 0, 0);
+        dialog.setView(dialogLayout, 0, 0, 0, 0);
         dialog.getWindow().getAttributes().windowAnimations = StyleIds.SearchDialogAnimation;
         dialog.show();
     }
 
     private void mShowListDialog() {
-        dialog = new c_2.a_2(f()).a();
+        dialog = new AlertDialog.Builder(getActivity()).create();
         @SuppressLint("InflateParams")
-        View dialogLayout = View.inflate(f(), LayoutIds.dialog_list, null);
+        View dialogLayout = View.inflate(getActivity(), LayoutIds.dialog_list, null);
         searchBox = dialogLayout.findViewById(ResourceIds.Search);
         // Search is hidden for this picker; the list is shown as given.
         searchBox.setVisibility(View.GONE);
         recyclerView = dialogLayout.findViewById(ResourceIds.List);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
-        TextPickerAdapter adapter = new TextPickerAdapter(f(), listOptions);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        TextPickerAdapter adapter = new TextPickerAdapter(getActivity(), listOptions);
         recyclerView.setAdapter(adapter);
-        dialog.a(dialogLayout, 0, 0, 0, 0);
+        dialog.setView(dialogLayout, 0, 0, 0, 0);
         dialog.getWindow().getAttributes().windowAnimations = StyleIds.SearchDialogAnimation;
         dialog.show();
     }
@@ -236,15 +236,15 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
     private void mShowFundDialog() {
         // Without an AMC name, nothing opens.
         if (amcName.getText().length() > 0) {
-            dialog = new c_2.a_2(f()).a();
+            dialog = new AlertDialog.Builder(getActivity()).create();
             @SuppressLint("InflateParams")
-            View dialogLayout = View.inflate(f(), LayoutIds.dialog_list, null);
+            View dialogLayout = View.inflate(getActivity(), LayoutIds.dialog_list, null);
             searchBox = dialogLayout.findViewById(ResourceIds.Search);
             recyclerView = dialogLayout.findViewById(ResourceIds.List);
-            recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             filteredFunds.clear();
             filteredFunds.addAll(allFunds);
-            final ProductAdapter adapter = new ProductAdapter(f(), filteredFunds);
+            final ProductAdapter adapter = new ProductAdapter(getActivity(), filteredFunds);
             recyclerView.setAdapter(adapter);
             // Same filter as the AMC picker, matched on scheme name.
             searchBox.addTextChangedListener(new TextWatcher() {
@@ -261,28 +261,28 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
                         filteredFunds.addAll(allFunds);
                     else
                         for (int i = 0; i < allFunds.size(); i++)
-                            if (allFunds.get(i).getSchemeName().toLowerCase(Locale.getDefault()).contains(text))
+                            if (allFunds.get(i).getName().toLowerCase(Locale.getDefault()).contains(text))
                                 filteredFunds.add(allFunds.get(i));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             });
-            dialog.a(dialogLayout, 0, 0, 0, 0);
+            dialog.setView(dialogLayout, 0, 0, 0, 0);
             dialog.getWindow().getAttributes().windowAnimations = StyleIds.SearchDialogAnimation;
             dialog.show();
         }
     }
 
     private void mShowMemberIdDialog() {
-        dialog = new c_2.a_2(f()).a();
+        dialog = new AlertDialog.Builder(getActivity()).create();
         @SuppressLint("InflateParams")
-        View dialogLayout = View.inflate(f(), LayoutIds.dialog_list, null);
+        View dialogLayout = View.inflate(getActivity(), LayoutIds.dialog_list, null);
         searchBox = dialogLayout.findViewById(ResourceIds.Search);
         recyclerView = dialogLayout.findViewById(ResourceIds.List);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         filteredAmcNames.clear();
         // Seeded with every member code when the dialog opens, so the first view is unfiltered.
         filteredAmcNames.addAll(PurchaseMemberTask.memberCodes);
-        final NameSelectAdapter adapter = new NameSelectAdapter(f(), filteredAmcNames);
+        final NameSelectAdapter adapter = new NameSelectAdapter(getActivity(), filteredAmcNames);
         recyclerView.setAdapter(adapter);
         // Same filter as the AMC picker, over the member codes.
         searchBox.addTextChangedListener(new TextWatcher() {
@@ -301,57 +301,57 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < PurchaseMemberTask.memberCodes.size(); i++)
                         if (PurchaseMemberTask.memberCodes.get(i).toLowerCase(Locale.getDefault()).contains(text))
                             filteredAmcNames.add(PurchaseMemberTask.memberCodes.get(i));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         });
-        dialog.a(dialogLayout, 0, 0, 0, 0);
+        dialog.setView(dialogLayout, 0, 0, 0, 0);
         dialog.getWindow().getAttributes().windowAnimations = StyleIds.SearchDialogAnimation;
         dialog.show();
     }
 
     private void mShowPurchaseTypeDialog() {
-        dialog = new c_2.a_2(f()).a();
+        dialog = new AlertDialog.Builder(getActivity()).create();
         @SuppressLint("InflateParams")
-        View dialogLayout = View.inflate(f(), LayoutIds.dialog_list, null);
+        View dialogLayout = View.inflate(getActivity(), LayoutIds.dialog_list, null);
         searchBox = dialogLayout.findViewById(ResourceIds.Search);
         // Search is hidden for the fixed two-entry list.
         searchBox.setVisibility(View.GONE);
         recyclerView = dialogLayout.findViewById(ResourceIds.List);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Cleared first so that repeated opens do not duplicate entries.
         purchaseTypes.clear();
         // These strings must match the literals compared in mValidateAmount, onClick and the
         // checkbox listener.
         purchaseTypes.add("FRESH");
         purchaseTypes.add("ADDITIONAL");
-        EntryTypeAdapter adapter = new EntryTypeAdapter(f(), purchaseTypes);
+        EntryTypeAdapter adapter = new EntryTypeAdapter(getActivity(), purchaseTypes);
         recyclerView.setAdapter(adapter);
-        dialog.a(dialogLayout, 0, 0, 0, 0);
+        dialog.setView(dialogLayout, 0, 0, 0, 0);
         dialog.getWindow().getAttributes().windowAnimations = StyleIds.SearchDialogAnimation;
         dialog.show();
     }
 
     private void mShowTxnModeDialog() {
-        dialog = new c_2.a_2(f()).a();
+        dialog = new AlertDialog.Builder(getActivity()).create();
         @SuppressLint("InflateParams")
-        View dialogLayout = View.inflate(f(), LayoutIds.dialog_list, null);
+        View dialogLayout = View.inflate(getActivity(), LayoutIds.dialog_list, null);
         searchBox = dialogLayout.findViewById(ResourceIds.Search);
         // Search is hidden for the fixed transaction mode list.
         searchBox.setVisibility(View.GONE);
         recyclerView = dialogLayout.findViewById(ResourceIds.List);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Cleared first so that repeated opens do not duplicate entries.
         txnModes.clear();
         txnModes.add("PHYSICAL");
         // When txnModeCode is "P" in any case, only PHYSICAL is offered. Any other value,
         // including the empty default, also adds the two demat modes.
         if (!txnModeCode.equalsIgnoreCase("P")) {
-            txnModes.add("CDSL DEMAT");
-            txnModes.add("MSDL DEMAT");
+            txnModes.add("CDSL");
+            txnModes.add("NSDL");
         }
-        OptionAdapter adapter = new OptionAdapter(f(), txnModes);
+        OptionAdapter adapter = new OptionAdapter(getActivity(), txnModes);
         recyclerView.setAdapter(adapter);
-        dialog.a(dialogLayout, 0, 0, 0, 0);
+        dialog.setView(dialogLayout, 0, 0, 0, 0);
         dialog.getWindow().getAttributes().windowAnimations = StyleIds.SearchDialogAnimation;
         dialog.show();
     }
@@ -481,10 +481,10 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
     // starts the member task behind a blocking progress dialog.
     @SuppressLint("SetTextI18n")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         @SuppressLint("InflateParams") View view = inflater.inflate(LayoutIds.fragment_purchase, container, false);
         // The preferences file is named after the app_name string and is private to the app.
-        preferences = f().getSharedPreferences(f().getString(StringResources.app_name), Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
         // These statics outlive any one view, so each new view resets them. They must not be null,
         // since the listeners below call length() and equalsIgnoreCase on them.
         selectedAmcName = "";
@@ -498,17 +498,17 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
         amountMultiplier = 0.0;
         titleView = view.findViewById(ResourceIds.Purchase_title);
         checkBox = view.findViewById(ResourceIds.purchase_using_your_arn);
-        d_2 memberIdOfBseLayout = view.findViewById(ResourceIds.input_layout_memberid_of_bse);
-        d_2 euinNumberLayout = view.findViewById(ResourceIds.input_layout_euin_number);
-        d_2 clientLayout = view.findViewById(ResourceIds.input_layout_client);
-        d_2 clientBseLayout = view.findViewById(ResourceIds.input_layout_client_bse);
-        d_2 purchaseTypeLayout = view.findViewById(ResourceIds.input_layout_purchase_type);
-        d_2 amcNameLayout = view.findViewById(ResourceIds.input_layout_amc_name);
-        d_2 fundNameLayout = view.findViewById(ResourceIds.input_layout_fund_name);
-        d_2 txnModeLayout = view.findViewById(ResourceIds.input_layout_txn_mode);
-        d_2 folioInputLayout = view.findViewById(ResourceIds.input_layout_Folio);
-        d_2 AmountLayout = view.findViewById(ResourceIds.input_layout_Amount);
-        d_2 remarksLayout = view.findViewById(ResourceIds.input_layout_remarks);
+        TextInputLayout memberIdOfBseLayout = view.findViewById(ResourceIds.input_layout_memberid_of_bse);
+        TextInputLayout euinNumberLayout = view.findViewById(ResourceIds.input_layout_euin_number);
+        TextInputLayout clientLayout = view.findViewById(ResourceIds.input_layout_client);
+        TextInputLayout clientBseLayout = view.findViewById(ResourceIds.input_layout_client_bse);
+        TextInputLayout purchaseTypeLayout = view.findViewById(ResourceIds.input_layout_purchase_type);
+        TextInputLayout amcNameLayout = view.findViewById(ResourceIds.input_layout_amc_name);
+        TextInputLayout fundNameLayout = view.findViewById(ResourceIds.input_layout_fund_name);
+        TextInputLayout txnModeLayout = view.findViewById(ResourceIds.input_layout_txn_mode);
+        TextInputLayout folioInputLayout = view.findViewById(ResourceIds.input_layout_Folio);
+        TextInputLayout AmountLayout = view.findViewById(ResourceIds.input_layout_Amount);
+        TextInputLayout remarksLayout = view.findViewById(ResourceIds.input_layout_remarks);
 
         memberIdOfBse = view.findViewById(ResourceIds.memberid_of_bse);
         euinNumber = view.findViewById(ResourceIds.euin_number);
@@ -529,8 +529,8 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
         list = view.findViewById(ResourceIds.list);
         buttonOrder = view.findViewById(ResourceIds.place_order);
 
-        titleView.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-        buttonOrder.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
+        titleView.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+        buttonOrder.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
 
         memberIdOfBse.setOnClickListener(this);
         client.setOnClickListener(this);
@@ -548,13 +548,13 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
         txnMode.setText("PHYSICAL");
         // Not cancellable, so the user cannot dismiss it. This method only shows it and never
         // dismisses it.
-        progressDialog = new ProgressDialog(f(), StyleIds.MyTheme);
+        progressDialog = new ProgressDialog(getActivity(), StyleIds.MyTheme);
         // Keeps the screen on while this dialog is up.
         progressDialog.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressDialog.setCancelable(false);
         progressDialog.show();
         // DistributorCode falls back to an empty string when the preference is missing.
-        new PurchaseMemberTask(f()).execute(preferences.getString("DistributorCode", ""));
+        new PurchaseMemberTask(getActivity()).execute(preferences.getString("DistributorCode", ""));
 
         // Reload the AMC list whenever the ARN option changes
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -577,12 +577,12 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
                 // says. With FRESH and an empty selectedSchemeCode, neither branch runs, and the
                 // AMC lists stay empty after the clears above.
                 if ((!isChecked && purchaseType.getText().toString().equals("ADDITIONAL") || purchaseType.getText().toString().equals("FRESH")) && selectedSchemeCode.length() > 0)
-                    new PurchaseAmcBseListTask(f()).execute(preferences.getString("DistributorCode", ""), selectedSchemeCode);
+                    new PurchaseAmcBseListTask(getActivity()).execute(preferences.getString("DistributorCode", ""), selectedSchemeCode);
                 else if (isChecked && purchaseType.getText().toString().equals("ADDITIONAL")) {
                     // The active AMC lookup needs both a client code and a scheme code. Without
                     // them, the AMC name is cleared instead.
                     if (selectedClientCode.length() > 0 && selectedSchemeCode.length() > 0) {
-                        new PurchaseActiveAmcTask(f()).execute(selectedFolio, selectedClientCode, dateFormat.format(date), memberIdOfBse.getText().toString(), selectedSchemeCode, preferences.getString("DistributorCode", ""), "P");
+                        new PurchaseActiveAmcTask(getActivity()).execute(selectedFolio, selectedClientCode, dateFormat.format(date), memberIdOfBse.getText().toString(), selectedSchemeCode, preferences.getString("DistributorCode", ""), "P");
                     } else {
                         amcName.setText("");
                     }
@@ -596,7 +596,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
                 // Only a change to checked sends a request; the uncheck that comes from picking
                 // the other radio does nothing.
                 if (isChecked)
-                    new PurchaseFundListTask(f()).execute(amcName.getText().toString(), "P");
+                    new PurchaseFundListTask(getActivity()).execute(amcName.getText().toString(), "P");
             }
         });
         activeScheme.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -607,7 +607,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
                 if (isChecked) {
                     Date date = Calendar.getInstance().getTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    new ActiveFundListTask(f()).execute(amcName.getText().toString(), selectedFolio, selectedClientCode, dateFormat.format(date), memberIdOfBse.getText().toString(), selectedSchemeCode, preferences.getString("DistributorCode", ""), "P");
+                    new ActiveFundListTask(getActivity()).execute(amcName.getText().toString(), selectedFolio, selectedClientCode, dateFormat.format(date), memberIdOfBse.getText().toString(), selectedSchemeCode, preferences.getString("DistributorCode", ""), "P");
                 }
             }
         });
@@ -652,10 +652,10 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
                 if (purchaseType.getText().toString().equals("ADDITIONAL")) {
                     System.err.println("place_order ADDITIONAL");
                     if (mValidateFolio()) {
-                        new PurchaseMaxUniqueNoTask(f()).execute();
+                        new PurchaseMaxUniqueNoTask(getActivity()).execute();
                     }
                 } else {
-                    new PurchaseMaxUniqueNoTask(f()).execute();
+                    new PurchaseMaxUniqueNoTask(getActivity()).execute();
                 }
             } else
                 System.err.println("error");

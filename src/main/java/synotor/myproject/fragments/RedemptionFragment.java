@@ -62,7 +62,7 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
     // These are boxed Doubles, and the validators compare them with numbers, which unboxes them.
     // They must be non-null before validation runs, which onCreateView ensures by setting each one
     // to 0.0.
-    public static Double minAmount, maxAmount, minQuantity, maxQuantity, amountMultiplier, quantityMultiplier, unusedValue, unusedValue2;
+    public static Double minAmount, maxAmount, minQuantity, maxQuantity, amountMultiplier, quantityMultiplier, nav, balanceUnits;
     public static EditText memberIdEditText, clientEditText, clientBseEditText, euinEditText, amcNameEditText, fundNameEditText, folioEditText,
             amountEditText, unitEditText, allUnitsEditText, remarksEditText, txnModeEditText, dpcEditText;
     private TextView titleText;
@@ -158,7 +158,7 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
         searchDialog.show();
     }
 
-    // This edits BseClientListTask2.displayedClients in place, which is a static list shared with
+    // This edits BseClientListTask2.clients in place, which is a static list shared with
     // that class. The adapter is bound to that same object. Filtering matches on client name only.
     private void showClientBseDialog() {
         searchDialog = new AlertDialog.Builder(getActivity()).create();
@@ -168,23 +168,23 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list is refilled from allClients on each open, so it starts unfiltered even if a
         // previous search narrowed it.
-        BseClientListTask2.displayedClients.clear();
-        BseClientListTask2.displayedClients.addAll(BseClientListTask2.allClients);
-        CodeAdapter adapter = new CodeAdapter(getActivity(), BseClientListTask2.displayedClients);
+        BseClientListTask2.clients.clear();
+        BseClientListTask2.clients.addAll(BseClientListTask2.allClients);
+        CodeAdapter adapter = new CodeAdapter(getActivity(), BseClientListTask2.clients);
         recyclerView.setAdapter(adapter);
         searchEditText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                BseClientListTask2.displayedClients.clear();
+                BseClientListTask2.clients.clear();
                 String searchText = searchEditText.getText().toString().toLowerCase();
                 if (searchText.length() == 0) {
-                    BseClientListTask2.displayedClients.addAll(BseClientListTask2.allClients);
+                    BseClientListTask2.clients.addAll(BseClientListTask2.allClients);
                 } else {
                     for (int i4 = 0; i4 < BseClientListTask2.allClients.size(); i4++) {
-                        if (BseClientListTask2.allClients.get(i4).getClientName().toLowerCase().contains(searchText)) {
-                            BseClientListTask2.displayedClients.add(BseClientListTask2.allClients.get(i4));
+                        if (BseClientListTask2.allClients.get(i4).getName().toLowerCase().contains(searchText)) {
+                            BseClientListTask2.clients.add(BseClientListTask2.allClients.get(i4));
                         }
                     }
                 }
@@ -199,7 +199,7 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
         searchDialog.show();
     }
 
-    // This works like the BSE client picker but uses the ClientListTask2 lists. displayedClients
+    // This works like the BSE client picker but uses the ClientListTask2 lists. filteredClients
     // is edited in place because the adapter holds that same list.
     private void showClientDialog() {
         searchDialog = new AlertDialog.Builder(getActivity()).create();
@@ -207,23 +207,23 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
         searchEditText = customView.findViewById(ResourceIds.Search);
         recyclerView = customView.findViewById(ResourceIds.List);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ClientListTask2.displayedClients.clear();
-        ClientListTask2.displayedClients.addAll(ClientListTask2.allClients);
-        ReferenceAdapter adapter = new ReferenceAdapter(getActivity(), ClientListTask2.displayedClients);
+        ClientListTask2.filteredClients.clear();
+        ClientListTask2.filteredClients.addAll(ClientListTask2.clients);
+        ReferenceAdapter adapter = new ReferenceAdapter(getActivity(), ClientListTask2.filteredClients);
         recyclerView.setAdapter(adapter);
         searchEditText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                ClientListTask2.displayedClients.clear();
+                ClientListTask2.filteredClients.clear();
                 String searchText = searchEditText.getText().toString().toLowerCase();
                 if (searchText.length() == 0) {
-                    ClientListTask2.displayedClients.addAll(ClientListTask2.allClients);
+                    ClientListTask2.filteredClients.addAll(ClientListTask2.clients);
                 } else {
-                    for (int i4 = 0; i4 < ClientListTask2.allClients.size(); i4++) {
-                        if (ClientListTask2.allClients.get(i4).getClientName().toLowerCase().contains(searchText)) {
-                            ClientListTask2.displayedClients.add(ClientListTask2.allClients.get(i4));
+                    for (int i4 = 0; i4 < ClientListTask2.clients.size(); i4++) {
+                        if (ClientListTask2.clients.get(i4).getName().toLowerCase().contains(searchText)) {
+                            ClientListTask2.filteredClients.add(ClientListTask2.clients.get(i4));
                         }
                     }
                 }
@@ -297,7 +297,7 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
                         filteredFundItems.addAll(fundItems);
                     } else {
                         for (int i4 = 0; i4 < fundItems.size(); i4++) {
-                            if (fundItems.get(i4).getFundName().toLowerCase().contains(searchText)) {
+                            if (fundItems.get(i4).getName().toLowerCase().contains(searchText)) {
                                 filteredFundItems.add(fundItems.get(i4));
                             }
                         }
@@ -366,8 +366,8 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
         txnModeItems.add("PHYSICAL");
         // Demat modes are offered unless the transaction mode code is "P"
         if (!txnModeCode.equalsIgnoreCase("P")) {
-            txnModeItems.add("CDSL DEMAT");
-            txnModeItems.add("MSDL DEMAT");
+            txnModeItems.add("CDSL");
+            txnModeItems.add("NSDL");
         }
         PaymentModeAdapter adapter = new PaymentModeAdapter(getActivity(), txnModeItems);
         recyclerView.setAdapter(adapter);
@@ -509,8 +509,8 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
         Double d = 0.0;
         quantityMultiplier = d;
         amountMultiplier = d;
-        unusedValue2 = d;
-        unusedValue = d;
+        balanceUnits = d;
+        nav = d;
         maxAmount = d;
         minAmount = d;
         maxQuantity = d;
@@ -518,19 +518,19 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
         selectedPosition = 0;
         titleText = view.findViewById(ResourceIds.Redemption_title);
         arnCheckBox = view.findViewById(ResourceIds.Redemption_using_your_arn);
-        d.c.a.a.v.d_2 memberIdLayout = view.findViewById(ResourceIds.input_layout_memberid_of_bse);
-        d.c.a.a.v.d_2 euinLayout = view.findViewById(ResourceIds.input_layout_euin_number);
-        d.c.a.a.v.d_2 clientLayout = view.findViewById(ResourceIds.input_layout_client);
-        d.c.a.a.v.d_2 clientBseLayout = view.findViewById(ResourceIds.input_layout_client_bse);
-        d.c.a.a.v.d_2 amcNameLayout = view.findViewById(ResourceIds.input_layout_amc_name);
-        d.c.a.a.v.d_2 fundNameLayout = view.findViewById(ResourceIds.input_layout_fund_name);
-        d.c.a.a.v.d_2 folioInputLayout = view.findViewById(ResourceIds.input_layout_Folio);
-        d.c.a.a.v.d_2 txnModeLayout = view.findViewById(ResourceIds.input_layout_txn_mode);
-        d.c.a.a.v.d_2 allUnitsLayout = view.findViewById(ResourceIds.input_layout_AllUnitsRedeem);
-        d.c.a.a.v.d_2 amountLayout = view.findViewById(ResourceIds.input_layout_Amount);
-        d.c.a.a.v.d_2 unitLayout = view.findViewById(ResourceIds.input_layout_Unit);
-        d.c.a.a.v.d_2 remarksLayout = view.findViewById(ResourceIds.input_layout_remarks);
-        d.c.a.a.v.d_2 dpcLayout = view.findViewById(ResourceIds.input_layout_DPC);
+        com.google.android.material.textfield.TextInputLayout memberIdLayout = view.findViewById(ResourceIds.input_layout_memberid_of_bse);
+        com.google.android.material.textfield.TextInputLayout euinLayout = view.findViewById(ResourceIds.input_layout_euin_number);
+        com.google.android.material.textfield.TextInputLayout clientLayout = view.findViewById(ResourceIds.input_layout_client);
+        com.google.android.material.textfield.TextInputLayout clientBseLayout = view.findViewById(ResourceIds.input_layout_client_bse);
+        com.google.android.material.textfield.TextInputLayout amcNameLayout = view.findViewById(ResourceIds.input_layout_amc_name);
+        com.google.android.material.textfield.TextInputLayout fundNameLayout = view.findViewById(ResourceIds.input_layout_fund_name);
+        com.google.android.material.textfield.TextInputLayout folioInputLayout = view.findViewById(ResourceIds.input_layout_Folio);
+        com.google.android.material.textfield.TextInputLayout txnModeLayout = view.findViewById(ResourceIds.input_layout_txn_mode);
+        com.google.android.material.textfield.TextInputLayout allUnitsLayout = view.findViewById(ResourceIds.input_layout_AllUnitsRedeem);
+        com.google.android.material.textfield.TextInputLayout amountLayout = view.findViewById(ResourceIds.input_layout_Amount);
+        com.google.android.material.textfield.TextInputLayout unitLayout = view.findViewById(ResourceIds.input_layout_Unit);
+        com.google.android.material.textfield.TextInputLayout remarksLayout = view.findViewById(ResourceIds.input_layout_remarks);
+        com.google.android.material.textfield.TextInputLayout dpcLayout = view.findViewById(ResourceIds.input_layout_DPC);
         memberIdEditText = view.findViewById(ResourceIds.memberid_of_bse);
         euinEditText = view.findViewById(ResourceIds.euin_number);
         clientEditText = view.findViewById(ResourceIds.client);

@@ -53,11 +53,11 @@ public class SchemeDetailReportFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(LayoutIds.fragment_mf_scheme_detail_report, container, false);
-        prefs = f().getSharedPreferences(f().getString(StringResources.app_name), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
         topTitleLayout = v.findViewById(ResourceIds.TopTitle);
         bottomTitleLayout = v.findViewById(ResourceIds.BottomTitle);
-        topTitleLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-        bottomTitleLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
+        topTitleLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+        bottomTitleLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
 
         TextView schemeDetailReportView = v.findViewById(ResourceIds.scheme_detail_report);
 
@@ -95,11 +95,11 @@ public class SchemeDetailReportFragment extends Fragment {
         switchButton = v.findViewById(ResourceIds.Switch);
         fundSnapshotButton = v.findViewById(ResourceIds.FundSnapshot);
 
-        lastTenButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
-        additionalButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
-        redemptionButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
-        switchButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
-        fundSnapshotButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+        lastTenButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        additionalButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        redemptionButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        switchButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
+        fundSnapshotButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
 
         // The snapshot button appears only when "FundSnapShotMenu" is stored as true. A missing
         // key keeps it hidden.
@@ -116,32 +116,32 @@ public class SchemeDetailReportFragment extends Fragment {
         // final because the snapshot click listener below captures it.
         final RecordThree holding = FamilySchemeFolioFragment.holdings.get(selectedPosition);
 
-        nameView.setText(holding.getInvestorName());
-        folioView.setText(holding.getFolio());
-        schemeNameView.setText(holding.getSchemeName());
-        purchaseDateView.setText(holding.getInitialPurchaseDate());
-        investedAmountView.setText(ViewUtils.formatCurrency(Double.parseDouble(holding.getInvestedAmount())));
-        currentAmountView.setText(ViewUtils.formatCurrency(Double.parseDouble(holding.getCurrentAmount())));
-        balanceUnitView.setText(ViewUtils.formatDecimal(Double.parseDouble(holding.getBalanceUnits())));
-        averageCostView.setText(ViewUtils.formatDecimal(Double.parseDouble(holding.getAverageCost())));
+        nameView.setText(holding.getText4());
+        folioView.setText(holding.getText6());
+        schemeNameView.setText(holding.getText5());
+        purchaseDateView.setText(holding.getText16());
+        investedAmountView.setText(ViewUtils.formatCurrency(Double.parseDouble(holding.getText7())));
+        currentAmountView.setText(ViewUtils.formatCurrency(Double.parseDouble(holding.getText10())));
+        balanceUnitView.setText(ViewUtils.formatCurrencyThreeDecimals(Double.parseDouble(holding.getText8())));
+        averageCostView.setText(ViewUtils.formatCurrencyThreeDecimals(Double.parseDouble(holding.getText11())));
 
         // The shown notional P/L is the base figure plus its adjustment, for example 1500.0 +
         // -200.0 = 1300.0. Both strings must parse as numbers.
-        Double notionalPl = Double.parseDouble(holding.getNotionalPl()) + Double.parseDouble(holding.getNotionalPlAdjustment());
+        Double notionalPl = Double.parseDouble(holding.getText20()) + Double.parseDouble(holding.getText19());
         notionalPlView.setText(ViewUtils.formatCurrency(notionalPl));
 
         // The booked P/L is built the same way, base plus adjustment, for example 800.0 + 50.0 =
         // 850.0.
-        Double plBooked = Double.parseDouble(holding.getBookedPl()) + Double.parseDouble(holding.getBookedPlAdjustment());
+        Double plBooked = Double.parseDouble(holding.getText22()) + Double.parseDouble(holding.getText21());
         plBookedView.setText(ViewUtils.formatCurrency(plBooked));
 
-        dividendPaidView.setText(ViewUtils.formatCurrency(Double.parseDouble(holding.getDividendPaid())));
-        absoluteReturnView.setText(ViewUtils.formatCurrency(Double.parseDouble(holding.getAbsoluteReturn())));
-        xirrReturnView.setText(ViewUtils.formatCurrency(Double.parseDouble(holding.getXirrReturn())));
+        dividendPaidView.setText(ViewUtils.formatCurrency(Double.parseDouble(holding.getText14())));
+        absoluteReturnView.setText(ViewUtils.formatCurrency(Double.parseDouble(holding.getText18())));
+        xirrReturnView.setText(ViewUtils.formatCurrency(Double.parseDouble(holding.getText15())));
 
-        // Only NAV uses the three-decimal currency formatter. The other amounts use
-        // formatCurrency, and units and average cost use formatDecimal.
-        currentNavView.setText(ViewUtils.formatCurrencyThreeDecimals(Double.parseDouble(holding.getCurrentNav())));
+        // NAV, units and average cost use the three-decimal currency formatter. The other amounts use
+        // formatCurrency.
+        currentNavView.setText(ViewUtils.formatCurrencyThreeDecimals(Double.parseDouble(holding.getText9())));
 
 
         // Every label colour needs "Label_Color" to hold a string Color.parseColor accepts.
@@ -171,13 +171,13 @@ public class SchemeDetailReportFragment extends Fragment {
             public void onClick(View v) {
                 // Each click builds a new dialog and overwrites the static popupDialog. Only the
                 // most recent one stays referenced there.
-                popupDialog = new Dialog(f());
+                popupDialog = new Dialog(getActivity());
                 popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 popupDialog.setContentView(LayoutIds.popup);
                 popupDialog.getWindow().getAttributes().windowAnimations = StyleIds.DialogAnimation;
                 RecyclerView recyclerView = popupDialog.findViewById(ResourceIds.trans);
-                recyclerView.setLayoutManager(new LinearLayoutManager(f()));
-                recyclerView.setAdapter(new TransactionPeriodAdapter(f(), pageSizes));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setAdapter(new TransactionPeriodAdapter(getActivity(), pageSizes));
                 popupDialog.show();
             }
         });
@@ -188,16 +188,16 @@ public class SchemeDetailReportFragment extends Fragment {
                 SharedPreferences.Editor editor = prefs.edit();
                 // If getMstarId returns null, putString with a null value removes the key. The
                 // read below then falls back to its default and the toast is shown.
-                editor.putString("MSTARID", holding.getMstarId());
+                editor.putString("MSTARID", holding.getText2());
                 editor.apply();
 
                 // apply() updates the in-memory preferences at once, so this read already sees the
                 // value just written, even before it reaches disk. Fragment 11 opens only for a
                 // non-empty id.
                 if (prefs.getString("MSTARID", "").length() > 0) {
-                    MenuActivity.showFragment(11);
+                    MenuActivity.navigateTo(11);
                 } else {
-                    Toast.makeText(f(), "MSTARID Not Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "MSTARID Not Found", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -17,6 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,11 +74,11 @@ public class SegmentSummaryFragment extends Fragment {
     // chosen weight list. Every weight string must parse as a float.
     private void drawPieChart(int count, String type) {
         String[] segment = new String[count];
-        ArrayList<d.b.a.a.d.r> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
-        d.b.a.a.d.q pieDataSet = new d.b.a.a.d.q(entries, "");
-        pieDataSet.f(1.0f);
-        pieDataSet.e(5.0f);
+        PieDataSet pieDataSet = new PieDataSet(entries, "");
+        pieDataSet.setSliceSpace(1.0f);
+        pieDataSet.setSelectionShift(5.0f);
         int[] res = getResources().getIntArray(AttrRes.colorHax);
         // The colour palette is reused after 45 segments
         int colorIndex = 0;
@@ -81,19 +86,19 @@ public class SegmentSummaryFragment extends Fragment {
         // the array index goes out of range.
         for (int i = 0; i < count; i++) {
             segment[i] = segmentNames.get(i);
-            entries.add(new d.b.a.a.d.r(Float.parseFloat(type.equalsIgnoreCase("0") ? costWeights.get(i) : marketWeights.get(i)), segment[i % segment.length]));
+            entries.add(new PieEntry(Float.parseFloat(type.equalsIgnoreCase("0") ? costWeights.get(i) : marketWeights.get(i)), segment[i % segment.length]));
             colors.add(res[colorIndex]);
             if (++colorIndex == 45) {
                 colorIndex = 0;
             }
         }
-        pieDataSet.a(colors);
-        d.b.a.a.d.i<d.b.a.a.g.b.h> dataPie = new d.b.a.a.d.p(pieDataSet);
-        dataPie.a(new d.b.a.a.e.g());
-        dataPie.a(11.0f);
-        dataPie.b(-1);
+        pieDataSet.setColors(colors);
+        PieData dataPie = new PieData(pieDataSet);
+        dataPie.setValueFormatter(new PercentFormatter());
+        dataPie.setValueTextSize(11.0f);
+        dataPie.setValueTextColor(-1);
         pieChart.setData(dataPie);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
@@ -196,11 +201,11 @@ public class SegmentSummaryFragment extends Fragment {
             segmentAdapter = new CategoryListAdapter(getActivity(), summaryItems, costWeights, "Cost Weight");
             segmentList.setAdapter(segmentAdapter);
             pieChart.setUsePercentValues(true);
-            pieChart.a(5.0f, 10.0f, 5.0f, 5.0f);
+            pieChart.setExtraOffsets(5.0f, 10.0f, 5.0f, 5.0f);
             pieChart.setDragDecelerationFrictionCoef(0.95f);
             pieChart.setDrawHoleEnabled(false);
             pieChart.setHoleColor(-1);
-            pieChart.getDescription().a(false);
+            pieChart.getDescription().setEnabled(false);
             pieChart.setTransparentCircleColor(-1);
             pieChart.setTransparentCircleAlpha(110);
             pieChart.setHoleRadius(58.0f);
@@ -211,7 +216,7 @@ public class SegmentSummaryFragment extends Fragment {
             pieChart.setHighlightPerTapEnabled(false);
             // The chart starts on cost weights to match the "Cost Weight" title set above.
             drawPieChart(summaryItems.size(), "0");
-            pieChart.a(1400, d.b.a.a.a.b_2.c_2.EaseInOutQuad);
+            pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         }
         // The switch handlers read the static lists at click time, so they show whatever the
         // latest load from either branch left there.

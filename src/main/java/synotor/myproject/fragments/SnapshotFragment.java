@@ -27,20 +27,38 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.a.a.c.a_2;
-import d.b.a.a.d.b_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -74,6 +92,7 @@ import synotor.myproject.adapter.SinceDateAdapter;
 import synotor.myproject.adapter.TrailingReturnsAdapter;
 import synotor.myproject.model2.FundContact;
 import synotor.myproject.model2.FundDetails;
+import synotor.myproject.model2.FundDividend;
 import synotor.myproject.model2.FundHolding;
 import synotor.myproject.model2.FundManager;
 import synotor.myproject.model2.FundPerformance;
@@ -81,10 +100,9 @@ import synotor.myproject.model2.FundReport;
 import synotor.myproject.model2.FundResponse;
 import synotor.myproject.model2.FundReturns;
 import synotor.myproject.model2.FundRisk;
-import synotor.myproject.model2.MonthlyReturn;
-import synotor.myproject.model2.RelativeRisk;
+import synotor.myproject.model2.FundTaxInfo;
+import synotor.myproject.model2.KeyValue;
 import synotor.myproject.model2.SchemeInfo;
-import synotor.myproject.model2.SectorWeight;
 import synotor.myproject.performance.AccessCodeTask;
 import synotor.myproject.performance.DailyReturnTask;
 import synotor.myproject.performance.DividendBreakdownForNewTask;
@@ -147,7 +165,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	private String noInternetMessage;
 	private String launchDateStr, categoryText, expenseRatioText, indexNameText, investmentStrategyText, morrningStarRating, returnOverallRating, riskOverallRating, investmentStyleText;
 	public static String fromDateValue, toDateValue, trailingFromDateValue, trailingToDateValue, monthlyFromDateValue, monthlyToDateValue, portfolioDate;
-	private c_2 alertDialog;
+	private AlertDialog alertDialog;
 	/**
 	 * useStoredDates starts true and is cleared by the first trailing spinner selection;
 	 * hasNegativeReturns starts false and is only ever set true.
@@ -173,17 +191,17 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	private ArrayList<FundManager> fundManagerEntries = new ArrayList<>();
 	private ArrayList<FundDetails> fundManagerRows = new ArrayList<>();
 	private ArrayList<String> fundInfo = new ArrayList<>();
-	private ArrayList<FundContact> fundManagerList = new ArrayList<>();
-	private ArrayList<FundPerformance> rollingPerformanceData = new ArrayList<>();
-	private ArrayList<FundReturns> monthlyPerformanceData = new ArrayList<>();
-	private ArrayList<FundReport> trailingReturnsData = new ArrayList<>();
-	private ArrayList<MonthlyReturn> monthlyReturnsData = new ArrayList<>();
-	private ArrayList<FundRisk> riskMeasuresData = new ArrayList<>();
-	private ArrayList<RelativeRisk> relativeRiskData = new ArrayList<>();
+	private ArrayList<FundPerformance> fundManagerList = new ArrayList<>();
+	private ArrayList<FundDividend> rollingPerformanceData = new ArrayList<>();
+	private ArrayList<KeyValue> monthlyPerformanceData = new ArrayList<>();
+	private ArrayList<FundRisk> trailingReturnsData = new ArrayList<>();
+	private ArrayList<FundReturns> monthlyReturnsData = new ArrayList<>();
+	private ArrayList<FundTaxInfo> riskMeasuresData = new ArrayList<>();
+	private ArrayList<FundReport> relativeRiskData = new ArrayList<>();
 	private ArrayList<String> assetAllocationValues = new ArrayList<>();
 	private String[] assetAllocationLabels = new String[]{"Bond", "Cash", "Equity", "Other"};
 	private ArrayList<String> portfolioSummaryValues = new ArrayList<>();
-	private ArrayList<SectorWeight> sectorWeightageData = new ArrayList<>();
+	private ArrayList<FundContact> sectorWeightageData = new ArrayList<>();
 	private ArrayList<FundResponse> detailedHoldingGroups = new ArrayList<>();
 	private ArrayList<FundManager> stockHoldings = new ArrayList<>();
 	private ArrayList<FundDetails> holdingRows = new ArrayList<>();
@@ -201,18 +219,18 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	public static DividendHistoryAdapter adapter6;
 	
 	// Block 7: Page change listener
-	ViewPager.j pageChangeListener = new ViewPager.j() {
+	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void a(int i) {
+		public void onPageSelected(int i) {
 			// Only this callback does any work: it redraws the dots with the given index as the
 			// active page.
 			updateDots(i);
 		}
 		@Override
-		public void a(int i, float v, int i1) {
+		public void onPageScrolled(int i, float v, int i1) {
 		}
 		@Override
-		public void b(int i) {
+		public void onPageScrollStateChanged(int i) {
 		}
 	};
 	
@@ -296,7 +314,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		// Calendar and DatePickerDialog count months from 0, so the MM part is lowered by one:
 		// "05/03/…" opens on day 5, month index 2. Text not in dd/MM/yyyy form throws here,
 		// outside any try.
-		new DatePickerDialog(f(), dateSetListener, Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[0]))
+		new DatePickerDialog(getActivity(), dateSetListener, Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[0]))
 				.show();
 	}
 	
@@ -307,11 +325,11 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void updateDots(int position) {
 		dots = new TextView[dotLayoutIds.length];
-		int[] activeColors = f().getResources().getIntArray(AttrRes.array_dot_active);
-		int[] inactiveColors = f().getResources().getIntArray(AttrRes.array_dot_inactive);
+		int[] activeColors = getActivity().getResources().getIntArray(AttrRes.array_dot_active);
+		int[] inactiveColors = getActivity().getResources().getIntArray(AttrRes.array_dot_inactive);
 		dotsLayout.removeAllViews();
 		for (int i = 0; i < dots.length; i++) {
-			dots[i] = new TextView(f());
+			dots[i] = new TextView(getActivity());
 			dots[i].setText(Html.fromHtml("&#8226;"));
 			dots[i].setTextSize(35.0F);
 			dots[i].setTextColor(inactiveColors[position]);
@@ -326,10 +344,10 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 * Builds the asset allocation pie from assetAllocationValues, one slice per positive value.
 	 */
 	private void setupAssetAllocationChart() {
-		ArrayList<d.b.a.a.d.r> entries = new ArrayList<>();
+		ArrayList<PieEntry> entries = new ArrayList<>();
 		ArrayList<Integer> colors = new ArrayList<>();
 		// The color index wraps at 45 below, so colorHax must hold at least 45 colors.
-		int[] palette = f().getResources().getIntArray(AttrRes.colorHax);
+		int[] palette = getActivity().getResources().getIntArray(AttrRes.colorHax);
 		int colorIndex = 0;
 		// The loop stops one short of the list size, so the last stored value is never charted,
 		// and an empty list draws nothing. Values must parse as floats, and labels follow Bond,
@@ -338,7 +356,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			// Zero and negative shares get no slice and use no color, so colors stay consecutive
 			// among the slices that are drawn.
 			if (Float.parseFloat(assetAllocationValues.get(i)) > 0.0F) {
-				entries.add(new d.b.a.a.d.r(Float.parseFloat(assetAllocationValues.get(i)), assetAllocationLabels[i % assetAllocationLabels.length]));
+				entries.add(new PieEntry(Float.parseFloat(assetAllocationValues.get(i)), assetAllocationLabels[i % assetAllocationLabels.length]));
 				colors.add(palette[colorIndex]);
 				// The palette has 45 colors, start over after the last one
 				if (++colorIndex == 45) {
@@ -346,44 +364,44 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 		}
-		d.b.a.a.d.q dataSet = new d.b.a.a.d.q(entries, "");
-		dataSet.f(3.0F);
-		dataSet.e(5.0F);
-		dataSet.a(colors);
-		dataSet.h(80.0F);
-		dataSet.g(0.2F);
-		dataSet.i(0.4F);
-		dataSet.a(d.b.a.a.d.q.a_2.OUTSIDE_SLICE);
-		dataSet.b(d.b.a.a.d.q.a_2.OUTSIDE_SLICE);
-		d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-		data.a(new d.b.a.a.e.g());
-		data.a(11.0F);
-		data.b(Color.BLACK);
+		PieDataSet dataSet = new PieDataSet(entries, "");
+		dataSet.setSliceSpace(3.0F);
+		dataSet.setSelectionShift(5.0F);
+		dataSet.setColors(colors);
+		dataSet.setValueLinePart1OffsetPercentage(80.0F);
+		dataSet.setValueLinePart1Length(0.2F);
+		dataSet.setValueLinePart2Length(0.4F);
+		dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+		dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+		PieData data = new PieData(dataSet);
+		data.setValueFormatter(new PercentFormatter());
+		data.setValueTextSize(11.0F);
+		data.setValueTextColor(Color.BLACK);
 		assetAllocationChart.setData(data);
-		assetAllocationChart.a(null);
+		assetAllocationChart.highlightValues(null);
 		assetAllocationChart.invalidate();
 	}
 	
 	private void setupDetailedHoldingChart() {
-		d.b.a.a.c.i xAxis = detailedHoldingGraph.getXAxis();
-		xAxis.a(false);
-		xAxis.a(d.b.a.a.c.i.a_2.BOTTOM);
-		xAxis.a(typeface);
-		xAxis.b(false);
-		xAxis.a(new d.b.a.a.e.d_2() {
+		XAxis xAxis = detailedHoldingGraph.getXAxis();
+		xAxis.setEnabled(false);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setTypeface(typeface);
+		xAxis.setDrawGridLines(false);
+		xAxis.setValueFormatter(new IAxisValueFormatter() {
 			@Override
 			@SuppressLint("SimpleDateFormat")
-			public String a(float value, a_2 axis) {
+			public String getFormattedValue(float value, AxisBase axis) {
 				// value is an entry index from setDetailedHoldingChartData; an index outside
 				// detailedHoldingRows throws here, with no catch.
 				return detailedHoldingRows.get((int) value).getFundCode();
 			}
 		});
-		d.b.a.a.c.j axisLeft = detailedHoldingGraph.getAxisLeft();
-		axisLeft.a(typeface);
-		axisLeft.a(0.0F);
-		detailedHoldingGraph.a(3000, 3000);
-		d.b.a.a.c.h marker = new AmountMarkerView(f(), detailedHoldingRows);
+		YAxis axisLeft = detailedHoldingGraph.getAxisLeft();
+		axisLeft.setTypeface(typeface);
+		axisLeft.setAxisMinimum(0.0F);
+		detailedHoldingGraph.animateXY(3000, 3000);
+		MarkerView marker = new ChartMarkerView(getActivity(), detailedHoldingRows);
 		marker.setChartView(detailedHoldingGraph);
 		detailedHoldingGraph.setMarker(marker);
 		setDetailedHoldingChartData();
@@ -394,15 +412,15 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 * slice, labelled with its fund code.
 	 */
 	private void setupDetailedHoldingPie() {
-		ArrayList<d.b.a.a.d.r> entries = new ArrayList<>();
+		ArrayList<PieEntry> entries = new ArrayList<>();
 		ArrayList<Integer> colors = new ArrayList<>();
 		// The color index wraps at 45 below, so colorHax must hold at least 45 colors.
-		int[] palette = f().getResources().getIntArray(AttrRes.colorHax);
+		int[] palette = getActivity().getResources().getIntArray(AttrRes.colorHax);
 		int colorIndex = 0;
 		for (int i = 0; i < sectorHoldingRows.size(); i++) {
 			FundDetails row = sectorHoldingRows.get(i);
-			if (Float.parseFloat(row.getChartValue()) > 0.0F) {
-				entries.add(new d.b.a.a.d.r(Float.parseFloat(row.getChartValue()), row.getFundCode()));
+			if (Float.parseFloat(row.getAmcName()) > 0.0F) {
+				entries.add(new PieEntry(Float.parseFloat(row.getAmcName()), row.getFundCode()));
 				colors.add(palette[colorIndex]);
 				// The palette has 45 colors, start over after the last one
 				if (++colorIndex == 45) {
@@ -410,21 +428,21 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 		}
-		d.b.a.a.d.q dataSet = new d.b.a.a.d.q(entries, "");
-		dataSet.f(3.0F);
-		dataSet.e(5.0F);
-		dataSet.a(colors);
-		dataSet.h(80.0F);
-		dataSet.g(0.2F);
-		dataSet.i(0.4F);
-		dataSet.a(d.b.a.a.d.q.a_2.OUTSIDE_SLICE);
-		dataSet.b(d.b.a.a.d.q.a_2.OUTSIDE_SLICE);
-		d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-		data.a(new d.b.a.a.e.g());
-		data.a(11.0F);
-		data.b(Color.BLACK);
+		PieDataSet dataSet = new PieDataSet(entries, "");
+		dataSet.setSliceSpace(3.0F);
+		dataSet.setSelectionShift(5.0F);
+		dataSet.setColors(colors);
+		dataSet.setValueLinePart1OffsetPercentage(80.0F);
+		dataSet.setValueLinePart1Length(0.2F);
+		dataSet.setValueLinePart2Length(0.4F);
+		dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+		dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+		PieData data = new PieData(dataSet);
+		data.setValueFormatter(new PercentFormatter());
+		data.setValueTextSize(11.0F);
+		data.setValueTextColor(Color.BLACK);
 		detailedHoldingPie.setData(data);
-		detailedHoldingPie.a(null);
+		detailedHoldingPie.highlightValues(null);
 		detailedHoldingPie.invalidate();
 	}
 	
@@ -434,25 +452,25 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 * otherwise a new one is built.
 	 */
 	private void setDetailedHoldingChartData() {
-		ArrayList<d.b.a.a.d.c_2> entries = new ArrayList<>();
+		ArrayList<BarEntry> entries = new ArrayList<>();
 		for (int i = 0; i < detailedHoldingRows.size(); i++) {
-			float value = Float.parseFloat(detailedHoldingRows.get(i).getChartValue());
-			entries.add(new d.b.a.a.d.c_2(i, value));
+			float value = Float.parseFloat(detailedHoldingRows.get(i).getAmcName());
+			entries.add(new BarEntry(i, value));
 		}
-		if (detailedHoldingGraph.getData() != null && ((d.b.a.a.d.a_2) detailedHoldingGraph.getData()).b() > 0) {
-			((b_2) ((d.b.a.a.d.a_2) detailedHoldingGraph.getData()).a(0)).b(entries);
-			((d.b.a.a.d.a_2) detailedHoldingGraph.getData()).j();
-			detailedHoldingGraph.l();
+		if (detailedHoldingGraph.getData() != null && ((BarData) detailedHoldingGraph.getData()).getDataSetCount() > 0) {
+			((BarDataSet) ((BarData) detailedHoldingGraph.getData()).getDataSetByIndex(0)).setValues(entries);
+			((BarData) detailedHoldingGraph.getData()).notifyDataChanged();
+			detailedHoldingGraph.notifyDataSetChanged();
 		} else {
-			d.b.a.a.d.f<d.b.a.a.d.c_2> dataSet = new b_2(entries, "");
-			dataSet.a(false);
-			dataSet.b(false);
+			DataSet<BarEntry> dataSet = new BarDataSet(entries, "");
+			dataSet.setDrawIcons(false);
+			dataSet.setDrawValues(false);
 			ArrayList dataSets = new ArrayList<>();
 			dataSets.add(dataSet);
-			d.b.a.a.d.a_2 data = new d.b.a.a.d.a_2(dataSets);
-			data.a(10.0F);
-			data.a(typeface);
-			data.b(0.9F);
+			BarData data = new BarData(dataSets);
+			data.setValueTextSize(10.0F);
+			data.setValueTypeface(typeface);
+			data.setBarWidth(0.9F);
 			detailedHoldingGraph.setData(data);
 		}
 		detailedHoldingGraph.invalidate();
@@ -463,14 +481,14 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 * as it is at this moment, while the axis labels read the field on every call.
 	 */
 	private void setupMonthlyRollingChart() {
-		d.b.a.a.c.i xAxis = monthlyRollingChart.getXAxis();
-		xAxis.a(d.b.a.a.c.i.a_2.BOTTOM);
-		xAxis.a(typeface);
-		xAxis.b(false);
-		xAxis.a(new d.b.a.a.e.d_2() {
+		XAxis xAxis = monthlyRollingChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setTypeface(typeface);
+		xAxis.setDrawGridLines(false);
+		xAxis.setValueFormatter(new IAxisValueFormatter() {
 			@Override
 			@SuppressLint("SimpleDateFormat")
-			public String a(float value, a_2 axis) {
+			public String getFormattedValue(float value, AxisBase axis) {
 				// Long ranges are labelled by year only
 				if (monthlyPerformanceData.size() > 106) {
 					// Threshold of 106 points: more points give yyyy labels, up to 106 give dd
@@ -478,7 +496,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 					// yields an empty label.
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 					try {
-						Date date = format.parse(monthlyPerformanceData.get((int) value).getDate());
+						Date date = format.parse(monthlyPerformanceData.get((int) value).getKey());
 						return new SimpleDateFormat("yyyy").format(date);
 					} catch (Exception e) {
 						return "";
@@ -486,25 +504,25 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 				}
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 				try {
-					Date date = format.parse(monthlyPerformanceData.get((int) value).getDate());
+					Date date = format.parse(monthlyPerformanceData.get((int) value).getKey());
 					return new SimpleDateFormat("dd MMM").format(date);
 				} catch (Exception e) {
 					return "";
 				}
 			}
 		});
-		d.b.a.a.c.j axisLeft = monthlyRollingChart.getAxisLeft();
-		axisLeft.a(typeface);
+		YAxis axisLeft = monthlyRollingChart.getAxisLeft();
+		axisLeft.setTypeface(typeface);
 		// hasNegativeReturns must be set before this runs, as setView does. It is never reset, so
 		// once a negative value is seen the left axis keeps the second setting for this fragment
 		// instance.
 		if (!hasNegativeReturns) {
-			axisLeft.a(0.0F);
+			axisLeft.setAxisMinimum(0.0F);
 		} else {
-			axisLeft.y();
+			axisLeft.resetAxisMinimum();
 		}
-		monthlyRollingChart.a(3000, 3000);
-		d.b.a.a.c.h marker = new DateMarkerView(f(), monthlyPerformanceData);
+		monthlyRollingChart.animateXY(3000, 3000);
+		MarkerView marker = new DateMarkerView(getActivity(), monthlyPerformanceData);
 		marker.setChartView(monthlyRollingChart);
 		monthlyRollingChart.setMarker(marker);
 		setMonthlyRollingChartData();
@@ -515,50 +533,50 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 * first data set is refilled; otherwise one is built.
 	 */
 	private void setMonthlyRollingChartData() {
-		ArrayList<d.b.a.a.d.c_2> entries = new ArrayList<>();
+		ArrayList<BarEntry> entries = new ArrayList<>();
 		for (int i = 0; i < monthlyPerformanceData.size(); i++) {
 			float value = Float.parseFloat(monthlyPerformanceData.get(i).getValue());
-			entries.add(new d.b.a.a.d.c_2(i, value));
+			entries.add(new BarEntry(i, value));
 		}
-		if (monthlyRollingChart.getData() != null && ((d.b.a.a.d.a_2) monthlyRollingChart.getData()).b() > 0) {
-			((b_2) ((d.b.a.a.d.a_2) monthlyRollingChart.getData()).a(0)).b(entries);
-			((d.b.a.a.d.a_2) monthlyRollingChart.getData()).j();
-			monthlyRollingChart.l();
+		if (monthlyRollingChart.getData() != null && ((BarData) monthlyRollingChart.getData()).getDataSetCount() > 0) {
+			((BarDataSet) ((BarData) monthlyRollingChart.getData()).getDataSetByIndex(0)).setValues(entries);
+			((BarData) monthlyRollingChart.getData()).notifyDataChanged();
+			monthlyRollingChart.notifyDataSetChanged();
 		} else {
-			d.b.a.a.d.f<d.b.a.a.d.c_2> dataSet = new b_2(entries, "");
-			dataSet.a(false);
-			dataSet.b(false);
+			DataSet<BarEntry> dataSet = new BarDataSet(entries, "");
+			dataSet.setDrawIcons(false);
+			dataSet.setDrawValues(false);
 			ArrayList dataSets = new ArrayList<>();
 			dataSets.add(dataSet);
-			d.b.a.a.d.a_2 data = new d.b.a.a.d.a_2(dataSets);
-			data.a(10.0F);
-			data.a(typeface);
-			data.b(0.9F);
+			BarData data = new BarData(dataSets);
+			data.setValueTextSize(10.0F);
+			data.setValueTypeface(typeface);
+			data.setBarWidth(0.9F);
 			monthlyRollingChart.setData(data);
 		}
 		monthlyRollingChart.invalidate();
 	}
 	
 	private void setupSectorWeightageChart() {
-		d.b.a.a.c.i xAxis = sectorWeightageChart.getXAxis();
-		xAxis.a(false);
-		xAxis.a(d.b.a.a.c.i.a_2.BOTTOM);
-		xAxis.a(typeface);
-		xAxis.b(false);
-		xAxis.a(new d.b.a.a.e.d_2() {
+		XAxis xAxis = sectorWeightageChart.getXAxis();
+		xAxis.setEnabled(false);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setTypeface(typeface);
+		xAxis.setDrawGridLines(false);
+		xAxis.setValueFormatter(new IAxisValueFormatter() {
 			@Override
 			@SuppressLint("SimpleDateFormat")
-			public String a(float value, a_2 axis) {
+			public String getFormattedValue(float value, AxisBase axis) {
 				// value is an entry index from setSectorWeightageChartData; an index outside
 				// sectorWeightageData throws here, with no catch.
-				return sectorWeightageData.get((int) value).getSectorName();
+				return sectorWeightageData.get((int) value).getPhone();
 			}
 		});
-		d.b.a.a.c.j axisLeft = sectorWeightageChart.getAxisLeft();
-		axisLeft.a(typeface);
-		axisLeft.a(0.0F);
-		sectorWeightageChart.a(3000, 3000);
-		d.b.a.a.c.h marker = new ReturnMarkerView(f(), sectorWeightageData);
+		YAxis axisLeft = sectorWeightageChart.getAxisLeft();
+		axisLeft.setTypeface(typeface);
+		axisLeft.setAxisMinimum(0.0F);
+		sectorWeightageChart.animateXY(3000, 3000);
+		MarkerView marker = new AmountMarkerView(getActivity(), sectorWeightageData);
 		marker.setChartView(sectorWeightageChart);
 		sectorWeightageChart.setMarker(marker);
 		setSectorWeightageChartData();
@@ -569,25 +587,25 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 * existing first data set is refilled; otherwise one is built.
 	 */
 	private void setSectorWeightageChartData() {
-		ArrayList<d.b.a.a.d.c_2> entries = new ArrayList<>();
+		ArrayList<BarEntry> entries = new ArrayList<>();
 		for (int i = 0; i < sectorWeightageData.size(); i++) {
-			float value = Float.parseFloat(sectorWeightageData.get(i).getValue());
-			entries.add(new d.b.a.a.d.c_2(i, value));
+			float value = Float.parseFloat(sectorWeightageData.get(i).getEmail());
+			entries.add(new BarEntry(i, value));
 		}
-		if (sectorWeightageChart.getData() != null && ((d.b.a.a.d.a_2) sectorWeightageChart.getData()).b() > 0) {
-			((b_2) ((d.b.a.a.d.a_2) sectorWeightageChart.getData()).a(0)).b(entries);
-			((d.b.a.a.d.a_2) sectorWeightageChart.getData()).j();
-			sectorWeightageChart.l();
+		if (sectorWeightageChart.getData() != null && ((BarData) sectorWeightageChart.getData()).getDataSetCount() > 0) {
+			((BarDataSet) ((BarData) sectorWeightageChart.getData()).getDataSetByIndex(0)).setValues(entries);
+			((BarData) sectorWeightageChart.getData()).notifyDataChanged();
+			sectorWeightageChart.notifyDataSetChanged();
 		} else {
-			d.b.a.a.d.f<d.b.a.a.d.c_2> dataSet = new b_2(entries, "");
-			dataSet.a(false);
-			dataSet.b(false);
+			DataSet<BarEntry> dataSet = new BarDataSet(entries, "");
+			dataSet.setDrawIcons(false);
+			dataSet.setDrawValues(false);
 			ArrayList dataSets = new ArrayList<>();
 			dataSets.add(dataSet);
-			d.b.a.a.d.a_2 data = new d.b.a.a.d.a_2(dataSets);
-			data.a(10.0F);
-			data.a(typeface);
-			data.b(0.9F);
+			BarData data = new BarData(dataSets);
+			data.setValueTextSize(10.0F);
+			data.setValueTypeface(typeface);
+			data.setBarWidth(0.9F);
 			sectorWeightageChart.setData(data);
 		}
 		sectorWeightageChart.invalidate();
@@ -599,23 +617,23 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	private void setupTrailingReturnChart() {
-		Typeface chartTypeface = Typeface.createFromAsset(f().getAssets(), "fonts/Cabin-Regular-TTF.ttf");
-		d.b.a.a.c.h marker = new ChartMarkerView(f(), LayoutIds.custom_marker_view, rollingPerformanceData);
+		Typeface chartTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Cabin-Regular-TTF.ttf");
+		MarkerView marker = new ReturnMarkerView(getActivity(), LayoutIds.custom_marker_view, rollingPerformanceData);
 		marker.setChartView(trailingReturnChart);
 		trailingReturnChart.setMarker(marker);
 		setTrailingReturnChartData();
-		trailingReturnChart.a(3000, d.b.a.a.a.b_2.c_2.EaseOutCubic);
-		trailingReturnChart.getLegend().a(d.b.a.a.c.e_2.c_2.LINE);
-		d.b.a.a.c.i xAxis = trailingReturnChart.getXAxis();
-		xAxis.a(chartTypeface);
-		xAxis.a((value, axis) -> {
+		trailingReturnChart.animateY(3000, Easing.EasingOption.EaseOutCubic);
+		trailingReturnChart.getLegend().setForm(Legend.LegendForm.LINE);
+		XAxis xAxis = trailingReturnChart.getXAxis();
+		xAxis.setTypeface(chartTypeface);
+		xAxis.setValueFormatter((value, axis) -> {
 			// Long ranges are labelled by year only
 			if (rollingPerformanceData.size() > 2465) {
 				// Threshold of 2465 points: more points give yyyy labels, up to 2465 give dd MMM.
 				// A parse failure or an index outside the list yields an empty label.
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 				try {
-					Date date = format.parse(rollingPerformanceData.get((int) value).getDate());
+					Date date = format.parse(rollingPerformanceData.get((int) value).getFundCode());
 					return new SimpleDateFormat("yyyy").format(date);
 				} catch (Exception e) {
 					return "";
@@ -623,13 +641,13 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			}
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				Date date = format.parse(rollingPerformanceData.get((int) value).getDate());
+				Date date = format.parse(rollingPerformanceData.get((int) value).getFundCode());
 				return new SimpleDateFormat("dd MMM").format(date);
 			} catch (Exception e) {
 				return "";
 			}
 		});
-		trailingReturnChart.getAxisLeft().a(chartTypeface);
+		trailingReturnChart.getAxisLeft().setTypeface(chartTypeface);
 	}
 	
 	/**
@@ -637,32 +655,32 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 * first data set is refilled; otherwise one is built with fixed colors.
 	 */
 	private void setTrailingReturnChartData() {
-		ArrayList<d.b.a.a.d.k> entries = new ArrayList<>();
+		ArrayList<Entry> entries = new ArrayList<>();
 		for (int i = 0; i < rollingPerformanceData.size(); i++) {
-			float value = Float.parseFloat(rollingPerformanceData.get(i).getValue());
-			entries.add(new d.b.a.a.d.k(i, value, ""));
+			float value = Float.parseFloat(rollingPerformanceData.get(i).getAmount());
+			entries.add(new Entry(i, value, ""));
 		}
-		if (trailingReturnChart.getData() != null && ((d.b.a.a.d.l) trailingReturnChart.getData()).b() > 0) {
-			((d.b.a.a.d.m) ((d.b.a.a.d.l) trailingReturnChart.getData()).a(0)).b(entries);
-			((d.b.a.a.d.l) trailingReturnChart.getData()).j();
-			trailingReturnChart.l();
+		if (trailingReturnChart.getData() != null && ((LineData) trailingReturnChart.getData()).getDataSetCount() > 0) {
+			((LineDataSet) ((LineData) trailingReturnChart.getData()).getDataSetByIndex(0)).setValues(entries);
+			((LineData) trailingReturnChart.getData()).notifyDataChanged();
+			trailingReturnChart.notifyDataSetChanged();
 		} else {
-			d.b.a.a.d.m dataSet = new d.b.a.a.d.m(entries, "");
-			dataSet.a(false);
-			dataSet.d(false);
-			dataSet.b(false);
-			dataSet.c(false);
-			dataSet.e(false);
-			dataSet.c(true);
-			dataSet.f(Color.parseColor("#7BC0E0"));
-			dataSet.e(1.0F);
-			dataSet.a(9.0F);
-			dataSet.c(1.0F);
-			dataSet.d(15.0F);
-			dataSet.g(Color.parseColor("#C5E3F1"));
-			ArrayList<d.b.a.a.g.b.e_2> dataSets = new ArrayList<>();
+			LineDataSet dataSet = new LineDataSet(entries, "");
+			dataSet.setDrawIcons(false);
+			dataSet.setDrawCircles(false);
+			dataSet.setDrawValues(false);
+			dataSet.setDrawFilled(false);
+			dataSet.setDrawCircleHole(false);
+			dataSet.setDrawFilled(true);
+			dataSet.setColor(Color.parseColor("#7BC0E0"));
+			dataSet.setLineWidth(1.0F);
+			dataSet.setValueTextSize(9.0F);
+			dataSet.setFormLineWidth(1.0F);
+			dataSet.setFormSize(15.0F);
+			dataSet.setFillColor(Color.parseColor("#C5E3F1"));
+			ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 			dataSets.add(dataSet);
-			d.b.a.a.d.l data = new d.b.a.a.d.l(dataSets);
+			LineData data = new LineData(dataSets);
 			trailingReturnChart.setData(data);
 		}
 		trailingReturnChart.invalidate();
@@ -687,13 +705,13 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 */
 	@SuppressLint({"SimpleDateFormat", "SetTextI18n", "SetJavaScriptEnabled"})
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view =  inflater.inflate(LayoutIds.fragment_snapshot_detail_in_one, container, false);
-		f();
+		getActivity();
 		legalName = view.findViewById(ResourceIds.LegalName);
-		typeface = Typeface.createFromAsset(f().getAssets(), "fonts/Cabin-Regular-TTF.ttf");
-		preferences = f().getSharedPreferences(f().getString(StringResources.app_name), Context.MODE_PRIVATE);
+		typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Cabin-Regular-TTF.ttf");
+		preferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
 		/* Block 1: Menu/id headers (TABs) - TABs IDs: Information, Performance, Risk measures, Portfolio, Portfolio statistics, Factsheet */
 		/*1.01 section titles */
 		{
@@ -767,7 +785,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		indexName = view.findViewById(ResourceIds.IndexName);
 		investmentStrategy = view.findViewById(ResourceIds.InvestmentStrategy);
 		showButton = view.findViewById(ResourceIds.Show);
-		showButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+		showButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
 		morningStarAnalystImage = view.findViewById(ResourceIds.MorningStarAnalystRating);
 		investmentStyleImage = view.findViewById(ResourceIds.InvestmentStyleView);
 		/*3.02 Find cards*/
@@ -785,11 +803,11 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			toDate = view.findViewById(ResourceIds.Todate);
 			//
 			fundManagersList = view.findViewById(ResourceIds.FundManagersList);
-			fundManagersList.setLayoutManager(new LinearLayoutManager(f()));
+			fundManagersList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			fundManagersList.setNestedScrollingEnabled(false);
 			//
 			dividendHistoryList = view.findViewById(ResourceIds.DividendHistory);
-			dividendHistoryList.setLayoutManager(new LinearLayoutManager(f()));
+			dividendHistoryList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			dividendHistoryList.setNestedScrollingEnabled(false);
 			//
 			fromDate.setOnClickListener(new View.OnClickListener() {
@@ -813,7 +831,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 					editor.putString("SnapShotFromdate", fromDate.getText().toString());
 					editor.putString("SnapShotTodate", toDate.getText().toString());
 					editor.apply();
-					new DividendBreakdownForNewTask(f()).execute(fromDateValue, toDateValue);
+					new DividendBreakdownForNewTask(getActivity()).execute(fromDateValue, toDateValue);
 				}
 				
 			});
@@ -825,27 +843,27 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			trailingFromDate = view.findViewById(ResourceIds.TrailingReturnfromdate);
 			trailingToDate = view.findViewById(ResourceIds.TrailingReturntodate);
 			trailingShow = view.findViewById(ResourceIds.TrailingReturnShow);
-			trailingShow.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+			trailingShow.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
 			//
 			trailingReturnChart = view.findViewById(ResourceIds.TrailingReturnChart);
 			trailingReturnChart.setDrawGridBackground(false);
-			trailingReturnChart.getDescription().a(false);
-			trailingReturnChart.getXAxis().a(d.b.a.a.c.i.a_2.BOTTOM);
+			trailingReturnChart.getDescription().setEnabled(false);
+			trailingReturnChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 			// enable dragging, disable scaling
 			trailingReturnChart.setTouchEnabled(true);
 			trailingReturnChart.setDragEnabled(true);
 			trailingReturnChart.setScaleEnabled(false);
 			trailingReturnChart.setPinchZoom(false);
-			trailingReturnChart.getAxisRight().a(false);
+			trailingReturnChart.getAxisRight().setEnabled(false);
 			//
-			trailingReturnChart.getLegend().a(false);
+			trailingReturnChart.getLegend().setEnabled(false);
 			//
 			trailingDurations.clear();
 			// The switch in the spinner listener maps positions 0 to 9 of this array, so the order
 			// of its entries must follow that switch.
-			trailingDurations.addAll(Arrays.asList(f().getResources().getStringArray(AttrRes.TrailingReturnDuration)));
+			trailingDurations.addAll(Arrays.asList(getActivity().getResources().getStringArray(AttrRes.TrailingReturnDuration)));
 			//
-			ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(f(), LayoutIds.spinner_item, trailingDurations);
+			ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), LayoutIds.spinner_item, trailingDurations);
 			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			trailingDurationSpinner.setAdapter(dataAdapter);
 			//
@@ -979,26 +997,26 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			monthlyFromDate = view.findViewById(ResourceIds.MonthlyRollingReturnfromdate);
 			monthlyToDate = view.findViewById(ResourceIds.MonthlyRollingReturntodate);
 			monthlyShow = view.findViewById(ResourceIds.MonthlyRollingReturnShow);
-			monthlyShow.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+			monthlyShow.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
 			//
 			monthlyRollingChart = view.findViewById(ResourceIds.MonthlyRollingReturnChart);
 			monthlyRollingChart.setDrawGridBackground(false);
-			monthlyRollingChart.getDescription().a(false);
+			monthlyRollingChart.getDescription().setEnabled(false);
 			// enable dragging, disable scaling
 			monthlyRollingChart.setTouchEnabled(true);
 			monthlyRollingChart.setDragEnabled(true);
 			monthlyRollingChart.setScaleEnabled(false);
 			monthlyRollingChart.setPinchZoom(false);
-			monthlyRollingChart.getAxisRight().a(false);
+			monthlyRollingChart.getAxisRight().setEnabled(false);
 			//
-			monthlyRollingChart.getLegend().a(false);
+			monthlyRollingChart.getLegend().setEnabled(false);
 			monthlyRollingChart.setDrawBarShadow(false);
 			monthlyRollingChart.setDrawValueAboveBar(true);
 			//
 			rollingDurations.clear();
-			rollingDurations.addAll(Arrays.asList(f().getResources().getStringArray(AttrRes.MonthlyRollingReturnDuration)));
+			rollingDurations.addAll(Arrays.asList(getActivity().getResources().getStringArray(AttrRes.MonthlyRollingReturnDuration)));
 			//
-			ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(f(), LayoutIds.spinner_item, rollingDurations);
+			ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), LayoutIds.spinner_item, rollingDurations);
 			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			monthlyDurationSpinner.setAdapter(dataAdapter);
 			//
@@ -1044,7 +1062,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		{
 			LinearLayout BestWorstRollingReturnLayout = view.findViewById(ResourceIds.BestWorstRollingReturnLayout);
 			bestWorstRollingList = view.findViewById(ResourceIds.BestWorstRollingReturnView);
-			bestWorstRollingList.setLayoutManager(new LinearLayoutManager(f()));
+			bestWorstRollingList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			bestWorstRollingList.setNestedScrollingEnabled(false);
 			bestWorstRollingData.clear();
 		}
@@ -1053,7 +1071,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			TrailingReturnsLayout = view.findViewById(ResourceIds.TrailingReturnsLayout);
 			trailingReturnFundName = view.findViewById(ResourceIds.TrailingReturnFundName);
 			trailingReturnsList = view.findViewById(ResourceIds.TrailingReturnsList);
-			trailingReturnsList.setLayoutManager(new LinearLayoutManager(f(), LinearLayout.HORIZONTAL, false));
+			trailingReturnsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
 			trailingReturnsList.setNestedScrollingEnabled(false);
 		}
 		/*3.08 Find monthly returns recycler view*/
@@ -1072,7 +1090,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			monthlyReturnYear6 = view.findViewById(ResourceIds.MonthlyReturnYear6);
 			//
 			monthlyReturnsList = view.findViewById(ResourceIds.MonthlyReturnsList);
-			monthlyReturnsList.setLayoutManager(new LinearLayoutManager(f(), LinearLayout.HORIZONTAL, false));
+			monthlyReturnsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
 			monthlyReturnsList.setNestedScrollingEnabled(false);
 			//
 			calendar = Calendar.getInstance();
@@ -1119,26 +1137,26 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		{
 			RiskMeasuresLayout = view.findViewById(ResourceIds.RiskMeasuresLayout);
 			riskMeasuresList = view.findViewById(ResourceIds.RiskMeasuresList);
-			riskMeasuresList.setLayoutManager(new LinearLayoutManager(f(), LinearLayout.HORIZONTAL, false));
+			riskMeasuresList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
 			riskMeasuresList.setNestedScrollingEnabled(false);
 		}
 		/*3.10 Find relative risk measures recycler view*/
 		{
 			RelativeRiskMeasuresLayout = view.findViewById(ResourceIds.RelativeRiskMeasuresLayout);
 			relativeRiskMeasuresList = view.findViewById(ResourceIds.RelativeRiskMeasuresList);
-			relativeRiskMeasuresList.setLayoutManager(new LinearLayoutManager(f(), LinearLayout.HORIZONTAL, false));
+			relativeRiskMeasuresList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
 			relativeRiskMeasuresList.setNestedScrollingEnabled(false);
 		}
 		/*3.11 Find asset allocation chart*/
 		{
 			assetAllocationChart = view.findViewById(ResourceIds.AssetAllocationChart);
 			assetAllocationChart.setUsePercentValues(true);
-			assetAllocationChart.getDescription().a(false);
-			assetAllocationChart.a(5f, 10f, 5f, 5f);
+			assetAllocationChart.getDescription().setEnabled(false);
+			assetAllocationChart.setExtraOffsets(5f, 10f, 5f, 5f);
 			//
 			assetAllocationChart.setDragDecelerationFrictionCoef(0.95f);
 			//
-			assetAllocationChart.a(20f, 0f, 20f, 0f);
+			assetAllocationChart.setExtraOffsets(20f, 0f, 20f, 0f);
 			//
 			assetAllocationChart.setDrawHoleEnabled(true);
 			assetAllocationChart.setHoleColor(Color.WHITE);
@@ -1159,12 +1177,12 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			assetAllocationChart.setHighlightPerTapEnabled(true);
 			assetAllocationChart.setDrawCenterText(false);
 			//
-			d.b.a.a.c.e_2 l = assetAllocationChart.getLegend();
-			l.a(d.b.a.a.c.e_2.g.TOP);
-			l.a(d.b.a.a.c.e_2.d_2.RIGHT);
-			l.a(d.b.a.a.c.e_2.e_3.VERTICAL);
-			l.b(false);
-			l.a(false);
+			Legend l = assetAllocationChart.getLegend();
+			l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+			l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+			l.setOrientation(Legend.LegendOrientation.VERTICAL);
+			l.setDrawInside(false);
+			l.setEnabled(false);
 		}
 		/*3.12 Find portfolio summary views*/
 		{
@@ -1190,7 +1208,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			sectorWeightageCard = view.findViewById(ResourceIds.SectorWeightage);
 			//
 			sectorWeightageList = view.findViewById(ResourceIds.SectorWeightageView);
-			sectorWeightageList.setLayoutManager(new LinearLayoutManager(f()));
+			sectorWeightageList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			sectorWeightageList.setNestedScrollingEnabled(false);
 			//
 			sectorWeightageChart = view.findViewById(ResourceIds.SectorWeightageChart);
@@ -1198,30 +1216,30 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		/*3.14 Find detailed holding graph recycler view and set holding graph bar and holding sectorwise pie*/
 		{
 			detailedHoldingList = view.findViewById(ResourceIds.DetailedHolding);
-			detailedHoldingList.setLayoutManager(new LinearLayoutManager(f()));
+			detailedHoldingList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			detailedHoldingList.setNestedScrollingEnabled(false);
 			detailedHoldingGraph = view.findViewById(ResourceIds.DetailedHoldingGraphChart);
 			detailedHoldingGraph.setDrawGridBackground(false);
-			detailedHoldingGraph.getDescription().a(false);
+			detailedHoldingGraph.getDescription().setEnabled(false);
 			//
 			detailedHoldingGraph.setTouchEnabled(true);
 			detailedHoldingGraph.setDragEnabled(true);
 			detailedHoldingGraph.setScaleEnabled(false);
 			detailedHoldingGraph.setPinchZoom(false);
 			//
-			detailedHoldingGraph.getAxisRight().a(false);
-			detailedHoldingGraph.getLegend().a(false);
+			detailedHoldingGraph.getAxisRight().setEnabled(false);
+			detailedHoldingGraph.getLegend().setEnabled(false);
 			detailedHoldingGraph.setDrawBarShadow(false);
 			detailedHoldingGraph.setDrawValueAboveBar(true);
 			//
 			detailedHoldingPie = view.findViewById(ResourceIds.DetailedHoldingSectorwiseGraphChart);
 			detailedHoldingPie.setUsePercentValues(true);
-			detailedHoldingPie.getDescription().a(false);
+			detailedHoldingPie.getDescription().setEnabled(false);
 			//
-			detailedHoldingPie.a(5f, 10f, 5f, 5f);
+			detailedHoldingPie.setExtraOffsets(5f, 10f, 5f, 5f);
 			detailedHoldingPie.setDragDecelerationFrictionCoef(0.95f);
 			//
-			detailedHoldingPie.a(20f, 0f, 20f, 0f);
+			detailedHoldingPie.setExtraOffsets(20f, 0f, 20f, 0f);
 			detailedHoldingPie.setDrawHoleEnabled(true);
 			detailedHoldingPie.setHoleColor(Color.WHITE);
 			detailedHoldingPie.setEntryLabelColor(Color.BLACK);
@@ -1236,14 +1254,14 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			detailedHoldingPie.setRotationEnabled(true);
 			detailedHoldingPie.setHighlightPerTapEnabled(true);
 			detailedHoldingPie.setDrawCenterText(false);
-			detailedHoldingPie.a(1400, d.b.a.a.a.b_2.c_2.EaseInOutQuad);
+			detailedHoldingPie.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 			//
-			d.b.a.a.c.e_2 l = detailedHoldingPie.getLegend();
-			l.a(d.b.a.a.c.e_2.g.TOP);
-			l.a(d.b.a.a.c.e_2.d_2.RIGHT);
-			l.a(d.b.a.a.c.e_2.e_3.VERTICAL);
-			l.b(false);
-			l.a(false);
+			Legend l = detailedHoldingPie.getLegend();
+			l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+			l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+			l.setOrientation(Legend.LegendOrientation.VERTICAL);
+			l.setDrawInside(false);
+			l.setEnabled(false);
 		}
 		/*3.15 Find portfolio statistics views*/
 		{
@@ -1285,25 +1303,25 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		}
 		/*3.17: Section title backgrounds*/
 		{
-			equityStyleBoxTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
+			equityStyleBoxTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
 			//
-			fundManagersTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			investmentStrategyTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			dividendHistoryTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			trailingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			monthlyRollingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			bestWorstRollingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			trailingReturnsTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			monthlyReturnsTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			riskMeasuresTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			relativeRiskMeasuresTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			assetAllocationTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			portfolioSummaryTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			marketCapitalizationTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			sectorWeightageTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			detailedHoldingTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			detailedHoldingGraphTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			detailedHoldingSectorwiseTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
+			fundManagersTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			investmentStrategyTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			dividendHistoryTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			trailingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			monthlyRollingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			bestWorstRollingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			trailingReturnsTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			monthlyReturnsTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			riskMeasuresTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			relativeRiskMeasuresTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			assetAllocationTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			portfolioSummaryTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			marketCapitalizationTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			sectorWeightageTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			detailedHoldingTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			detailedHoldingGraphTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			detailedHoldingSectorwiseTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
 		}
 		/* Block 4: show the data stored today for the same fund, otherwise download it again */
 		Date currentTime = Calendar.getInstance().getTime();
@@ -1315,7 +1333,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			if ((preferences.getString("MSTARIDDate", "").equals(dateFormat.format(currentTime)))) {
 				setView();
 			} else {
-				if (NetworkUtils.isNetworkAvailable(f())) {
+				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					SharedPreferences.Editor editor = preferences.edit();
 					// The four section flags are true while a section still has to be downloaded.
 					// onClick downloads a section when its flag is true and then sets it false,
@@ -1328,18 +1346,18 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 					editor.apply();
 					// The dialog cannot be cancelled by the user and keeps the screen on while the
 					// download runs.
-					progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+					progressDialog = new ProgressDialog(getActivity(), StyleResources.MyTheme);
 					progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					progressDialog.setCancelable(false);
 					progressDialog.show();
-					new AccessCodeTask(f()).execute();
+					new AccessCodeTask(getActivity()).execute();
 				} else {
-					noInternetMessage = x().getString(StringResources.no_internet_connection);
+					noInternetMessage = getResources().getString(StringResources.no_internet_connection);
 					showErrorDialog(noInternetMessage);
 				}
 			}
 		} else {
-			if (NetworkUtils.isNetworkAvailable(f())) {
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putBoolean("Perfomance", true);
 				editor.putBoolean("RiskMeasures", true);
@@ -1350,13 +1368,13 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 				editor.putString("SnapShotTrailingReturnfromdate", trailingFromDate.getText().toString());
 				editor.putString("SnapShotTrailingReturntodate", trailingToDate.getText().toString());
 				editor.apply();
-				progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+				progressDialog = new ProgressDialog(getActivity(), StyleResources.MyTheme);
 				progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				new AccessCodeTask(f()).execute();
+				new AccessCodeTask(getActivity()).execute();
 			} else {
-				noInternetMessage = x().getString(StringResources.no_internet_connection);
+				noInternetMessage = getResources().getString(StringResources.no_internet_connection);
 				showErrorDialog(noInternetMessage);
 			}
 		}
@@ -1375,7 +1393,7 @@ private void setView() {
 	// catch below, which drops the stored data and downloads again. Causes include a missing row,
 	// a list shorter than the positions read, or a number that does not parse.
 	try {
-		FundDatabaseHelper db = new FundDatabaseHelper(f());
+		FundDatabaseHelper db = new FundDatabaseHelper(getActivity());
 		db.onCreate(db.getWritableDatabase());
 		// 1---1---1 Fund manager header
 		matchFound = false;
@@ -1530,7 +1548,7 @@ private void setView() {
 			riskReturnCard.setVisibility(View.VISIBLE);
 			RiskPagerAdapter riskPagerAdapter = new RiskPagerAdapter();
 			viewPager.setAdapter(riskPagerAdapter);
-			viewPager.a(pageChangeListener);
+			viewPager.addOnPageChangeListener(pageChangeListener);
 		} else {
 			riskReturnCard.setVisibility(View.GONE);
 		}
@@ -1586,11 +1604,11 @@ private void setView() {
 			// Only Gold, Silver and Bronze, in any case, get an image; any other value shows "-"
 			// instead.
 			if (morrningStarRating.equalsIgnoreCase("Silver")) {
-				morningStarAnalystImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_silver));
+				morningStarAnalystImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_silver));
 			} else if (morrningStarRating.equalsIgnoreCase("Gold")) {
-				morningStarAnalystImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_gold));
+				morningStarAnalystImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_gold));
 			} else if (morrningStarRating.equalsIgnoreCase("Bronze")) {
-				morningStarAnalystImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_bronze));
+				morningStarAnalystImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_bronze));
 			} else {
 				morningStarAnalystImage.setVisibility(View.GONE);
 				morningStarAnalystText.setVisibility(View.VISIBLE);
@@ -1626,23 +1644,23 @@ private void setView() {
 			// Values 1 to 9 pick one of nine images, and any other value keeps the current one.
 			// The style text is set in every case.
 			if (masterRatingValue == 1) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_1));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_1));
 			} else if (masterRatingValue == 2) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_2));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_2));
 			} else if (masterRatingValue == 3) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_3));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_3));
 			} else if (masterRatingValue == 4) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_4));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_4));
 			} else if (masterRatingValue == 5) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_5));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_5));
 			} else if (masterRatingValue == 6) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_6));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_6));
 			} else if (masterRatingValue == 7) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_7));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_7));
 			} else if (masterRatingValue == 8) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_8));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_8));
 			} else if (masterRatingValue == 9) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_9));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_9));
 			}
 			investmentStyle.setText(investmentStyleText);
 		}
@@ -1929,50 +1947,50 @@ private void setView() {
 				// Position 10 values "1" to "9" pick an equity style box. Failing that, position
 				// 11 values "1" to "9" pick a fixed-income box and retitle the card. Otherwise the
 				// card is hidden, and position 10 wins when both are set.
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b1));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b1));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("2")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b2));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b2));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("3")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b3));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b3));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("4")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b4));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b4));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("5")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b5));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b5));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("6")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b6));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b6));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("7")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b7));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b7));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("8")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b8));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b8));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("9")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b9));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b9));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("1")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_1fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_1fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("2")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_2fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_2fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("3")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_3fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_3fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("4")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_4fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_4fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("5")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_5fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_5fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("6")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_6fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_6fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("7")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_7fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_7fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("8")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_8fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_8fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("9")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_9fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_9fxbox));
 			} else {
 				equityStyleBox.setVisibility(View.GONE);
 			}
@@ -1985,20 +2003,20 @@ private void setView() {
 				SectorAdapter sectorAdapter = new SectorAdapter(sectorWeightageData);
 				sectorWeightageList.setAdapter(sectorAdapter);
 				sectorWeightageChart.setDrawGridBackground(false);
-				sectorWeightageChart.getDescription().a(false);
+				sectorWeightageChart.getDescription().setEnabled(false);
 				sectorWeightageChart.setTouchEnabled(true);
 				sectorWeightageChart.setDragEnabled(true);
 				sectorWeightageChart.setScaleEnabled(false);
 				sectorWeightageChart.setPinchZoom(false);
-				sectorWeightageChart.getAxisRight().a(false);
-				sectorWeightageChart.getLegend().a(false);
+				sectorWeightageChart.getAxisRight().setEnabled(false);
+				sectorWeightageChart.getLegend().setEnabled(false);
 				sectorWeightageChart.setDrawBarShadow(false);
 				sectorWeightageChart.setDrawValueAboveBar(true);
 				setupSectorWeightageChart();
 			}
 			// The detailed holding list and both of its charts are always built, even when there
 			// are no rows.
-			HoldingDetailsAdapter adapter8 = new HoldingDetailsAdapter(f() , detailedHoldingData);
+			HoldingDetailsAdapter adapter8 = new HoldingDetailsAdapter(getActivity() , detailedHoldingData);
 			detailedHoldingList.setAdapter(adapter8);
 			setupDetailedHoldingChart();
 			setupDetailedHoldingPie();
@@ -2039,21 +2057,21 @@ private void setView() {
 		// With the date cleared as well, the next onCreateView takes the download path instead of
 		// calling setView on the same stored data.
 		preferences.edit().putString("MSTARIDDate", "").apply();
-		if (NetworkUtils.isNetworkAvailable(f())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("Perfomance", true);
 			editor.putBoolean("RiskMeasures", true);
 			editor.putBoolean("Potrtfolio", true);
 			editor.putBoolean("Potrtfolio_Statistics", true);
 			editor.apply();
-			progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+			progressDialog = new ProgressDialog(getActivity(), StyleResources.MyTheme);
 			progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
-			new AccessCodeTask(f()).execute();
+			new AccessCodeTask(getActivity()).execute();
 		} else {
 			// alert
-			noInternetMessage = x().getString(StringResources.no_internet_connection);
+			noInternetMessage = getResources().getString(StringResources.no_internet_connection);
 			showErrorDialog(noInternetMessage);
 		}
 	}
@@ -2062,10 +2080,10 @@ private void setView() {
 	// Block 11: Dialog & error handling
 public void showErrorDialog(String errorMessage) {
 	// The dialog cannot be cancelled and closes only through OK; each call replaces alertDialog.
-	alertDialog = new c_2.a_2(f()).a();
-	alertDialog.a(errorMessage);
+	alertDialog = new AlertDialog.Builder(getActivity()).create();
+	alertDialog.setMessage(errorMessage);
 	alertDialog.setCancelable(false);
-	alertDialog.a(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+	alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick( DialogInterface dialog, int which ) {
 			dialog.dismiss();
@@ -2079,12 +2097,12 @@ public void hideAllTabs()
 {
 	// Dims every tab label and hides every section, the scroll view and the WebView; each tab
 	// handler then shows only its own parts.
-	informationTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
-	performanceTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
-	riskMeasuresTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
-	portfolioTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
-	portfolioStatisticsTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
-	factsheetTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
+	informationTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
+	performanceTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
+	riskMeasuresTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
+	portfolioTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
+	portfolioStatisticsTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
+	factsheetTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
 	informationView.setVisibility(View.GONE);
 	performanceView.setVisibility(View.GONE);
 	riskMeasuresView.setVisibility(View.GONE);
@@ -2120,7 +2138,7 @@ public void onClick( View v )
 		editor.putString("SnapShotTrailingReturnfromdate", trailingFromDate.getText().toString());
 		editor.putString("SnapShotTrailingReturntodate", trailingToDate.getText().toString());
 		editor.apply();
-		new DailyReturnTask(f()).execute(trailingFromDateValue, trailingToDateValue);
+		new DailyReturnTask(getActivity()).execute(trailingFromDateValue, trailingToDateValue);
 	}else if (selectedDateView == ResourceIds.MonthlyRollingReturnfromdate) {
 		showDatePicker("MonthlyRollingReturnfromdate");
 	}else if (selectedDateView == ResourceIds.MonthlyRollingReturntodate) {
@@ -2132,17 +2150,17 @@ public void onClick( View v )
 		editor.putString("SnapShotMonthlyRollingReturnfromdate", monthlyFromDate.getText().toString());
 		editor.putString("SnapShotMonthlyRollingReturntodate", monthlyToDate.getText().toString());
 		editor.apply();
-		new MonthlyRollingReturnTask(f()).execute(monthlyFromDateValue, monthlyToDateValue, rollingMonths);
+		new MonthlyRollingReturnTask(getActivity()).execute(monthlyFromDateValue, monthlyToDateValue, rollingMonths);
 	} else if (selectedDateView == ResourceIds.Information) { // Information
 		hideAllTabs();
-		informationTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		informationTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		informationView.setVisibility(View.VISIBLE); // For Information view
 		nestedScrollView.setVisibility(View.VISIBLE); // For nested scroll
 		informationTab.setVisibility(View.VISIBLE); // For button visibility
 		scrollToTop();
 	} else if (selectedDateView == ResourceIds.Performance) { // Performance
 		hideAllTabs();
-		performanceTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		performanceTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		performanceView.setVisibility(View.VISIBLE); // For performance view
 		nestedScrollView.setVisibility(View.VISIBLE); // For nested scroll
 		performanceTab.setVisibility(View.VISIBLE); // For button visibility
@@ -2151,18 +2169,18 @@ public void onClick( View v )
 		if (!preferences.getBoolean("Perfomance", true)) {
 			return;
 		}
-		progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+		progressDialog = new ProgressDialog(getActivity(), StyleResources.MyTheme);
 		progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new TrailingReturnTask(f()).execute(trailingFromDateValue, trailingToDateValue);
+		new TrailingReturnTask(getActivity()).execute(trailingFromDateValue, trailingToDateValue);
 		// The flag is cleared right after the task starts, not when it ends. A failed download is
 		// therefore not requested again from this tab until a new fund, a new day or the catch in
 		// setView sets the flag true again.
 		preferences.edit().putBoolean("Perfomance", false).apply();
 	} else if (selectedDateView == ResourceIds.Riskmeasures) { // Risk measures
 		hideAllTabs();
-		riskMeasuresTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		riskMeasuresTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		riskMeasuresView.setVisibility(View.VISIBLE);
 		nestedScrollView.setVisibility(View.VISIBLE);
 		riskMeasuresTab.setVisibility(View.VISIBLE);
@@ -2170,15 +2188,15 @@ public void onClick( View v )
 		if (!preferences.getBoolean("RiskMeasures", true)) {
 			return;
 		}
-		progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+		progressDialog = new ProgressDialog(getActivity(), StyleResources.MyTheme);
 		progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new RelativeRiskMeasuresTask(f()).execute();
+		new RelativeRiskMeasuresTask(getActivity()).execute();
 		preferences.edit().putBoolean("RiskMeasures", false).apply();
 	} else if (selectedDateView == ResourceIds.Portfolio) { // Portfolio
 		hideAllTabs();
-		portfolioTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		portfolioTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		portfolioView.setVisibility(View.VISIBLE);    // For portfolio view
 		nestedScrollView.setVisibility(View.VISIBLE);    // For nested scroll
 		portfolioTab.setVisibility(View.VISIBLE);    // For button visibility
@@ -2186,15 +2204,15 @@ public void onClick( View v )
 		if (!preferences.getBoolean("Potrtfolio", true)) {
 			return;
 		}
-		progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+		progressDialog = new ProgressDialog(getActivity(), StyleResources.MyTheme);
 		progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new MFPortfolioAssetAllocation(f()).execute();
+		new MFPortfolioAssetAllocation(getActivity()).execute();
 		preferences.edit().putBoolean("Potrtfolio", false).apply();
 	} else if (selectedDateView == ResourceIds.PortfolioStatistics) { // Portfolio statistics
 		hideAllTabs();
-		portfolioStatisticsTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		portfolioStatisticsTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		portfolioStatisticsView.setVisibility(View.VISIBLE); // For portfolio statistics view (portfolioStatisticsView)
 		nestedScrollView.setVisibility(View.VISIBLE); // For nested scroll
 		portfolioStatisticsTab.setVisibility(View.VISIBLE); // For button visibility
@@ -2203,15 +2221,15 @@ public void onClick( View v )
 		if (!preferences.getBoolean("Potrtfolio_Statistics", true)) {
 			return;
 		}
-		progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+		progressDialog = new ProgressDialog(getActivity(), StyleResources.MyTheme);
 		progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new PortfolioStatisticsTask(f()).execute();
+		new PortfolioStatisticsTask(getActivity()).execute();
 		preferences.edit().putBoolean("Potrtfolio_Statistics", false).apply();
 	} else if (selectedDateView == ResourceIds.Factsheet) { // Factsheet
 		hideAllTabs();
-		factsheetTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		factsheetTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		factsheetView.setVisibility(View.VISIBLE); // For Factsheet view (factsheetView)
 		// The factsheet shows only its view and the WebView, and the scroll view stays hidden.
 		webView.setVisibility(View.VISIBLE);
@@ -2222,7 +2240,7 @@ public void onClick( View v )
 *  1. Page view pager adapter-view pager adapter for morning star rating/risk return
 */
 
-public class RiskPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class RiskPagerAdapter extends PagerAdapter {
 	
 	private LayoutInflater inflater;
 	
@@ -2231,22 +2249,22 @@ public class RiskPagerAdapter extends androidx.viewpager.widget.a_2 {
 	 * adapter.
 	 */
 	@Override
-	public int a() {
+	public int getCount() {
 		return dotLayoutIds.length;
 	}
 	
 	@Override
-	public boolean a( View view, Object o ) {
+	public boolean isViewFromObject( View view, Object o ) {
 		// Each page's key object is its own view.
 		return view == o;
 	}
 	
 	@SuppressLint("SetTextI18n")
 	@Override
-	public Object a( ViewGroup container, int position ) {
+	public Object instantiateItem( ViewGroup container, int position ) {
 		// Page 0 shows the risk rating and any other page shows the return rating. riskReturnTitle
 		// and riskReturnImage are shared fields, so they end up pointing at the page created last.
-		inflater = (LayoutInflater) SnapshotFragment.this.f().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) SnapshotFragment.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(dotLayoutIds[position], container, false);
 		riskReturnTitle = view.findViewById(ResourceIds.RiskReturnTitle);
 		riskReturnImage = view.findViewById(ResourceIds.RiskReturn);
@@ -2256,40 +2274,40 @@ public class RiskPagerAdapter extends androidx.viewpager.widget.a_2 {
 			// Ratings are compared, ignoring case, with these exact texts, spaces and underscores
 			// included; an unknown value leaves the layout's image.
 			if (riskOverallRating.equalsIgnoreCase("low")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_low));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_low));
 			} else if (riskOverallRating.equalsIgnoreCase("Below Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_below_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_below_average));
 			} else if (riskOverallRating.equalsIgnoreCase("Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_average));
 			} else if (riskOverallRating.equalsIgnoreCase("moderate")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderate));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderate));
 			} else if (riskOverallRating.equalsIgnoreCase("Above Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_above_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_above_average));
 			} else if (riskOverallRating.equalsIgnoreCase("high")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_high));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_high));
 			} else if (riskOverallRating.equalsIgnoreCase("moderately_high")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_high));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_high));
 			} else if (riskOverallRating.equalsIgnoreCase("moderately_low")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_low));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_low));
 			}
 		} else {
 			riskReturnTitle.setText("Return Overall");
 			if (returnOverallRating.equalsIgnoreCase("low")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_low));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_low));
 			} else if (returnOverallRating.equalsIgnoreCase("Below Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_below_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_below_average));
 			} else if (returnOverallRating.equalsIgnoreCase("Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_average));
 			} else if (returnOverallRating.equalsIgnoreCase("moderate")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderate));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderate));
 			} else if (returnOverallRating.equalsIgnoreCase("Above Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_above_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_above_average));
 			} else if (returnOverallRating.equalsIgnoreCase("high")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_high));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_high));
 			} else if (returnOverallRating.equalsIgnoreCase("moderately_high")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_high));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_high));
 			} else if (returnOverallRating.equalsIgnoreCase("moderately_low")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_low));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_low));
 			}
 		}
 		container.addView(view);
@@ -2297,7 +2315,7 @@ public class RiskPagerAdapter extends androidx.viewpager.widget.a_2 {
 	}
 	
 	@Override
-	public void a( ViewGroup container, int position, Object object ) {
+	public void destroyItem( ViewGroup container, int position, Object object ) {
 		container.removeView((View) object);
 	}
 }

@@ -28,7 +28,7 @@ import synotor.myproject.model2.RecordThree;
 import synotor.myproject.model2.RecordTwo;
 
 /**
- * Lists the transactions of one folio and scheme from MenuActivity.schemeTransactions, with the
+ * Lists the transactions of one folio and scheme from MenuActivity.recordTwos, with the
  * holding's totals above them.
  */
 @SuppressLint({"SimpleDateFormat", "StaticFieldLeak"})
@@ -107,10 +107,10 @@ public class TransactionReportFragment extends Fragment {
         // matchingSchemes is static and survives between views, so it is emptied before refilling.
         matchingSchemes.clear();
         matchCount = 0;
-        if (MenuActivity.schemeTransactions.size() > 0) {
+        if (MenuActivity.recordTwos.size() > 0) {
             // Collect the transactions of this folio and scheme, stopping once the page size is reached
-            for (int i = 0; i < MenuActivity.schemeTransactions.size(); i++) {
-                RecordTwo record = MenuActivity.schemeTransactions.get(i);
+            for (int i = 0; i < MenuActivity.recordTwos.size(); i++) {
+                RecordTwo record = MenuActivity.recordTwos.get(i);
                 // A row matches only when both the folio number and the scheme name match,
                 // ignoring case.
                 if (record.getText11().equalsIgnoreCase(holding.getText6())
@@ -131,7 +131,7 @@ public class TransactionReportFragment extends Fragment {
 
             // Bank and contact details appear only for this distribution code, and they come from
             // the first matching transaction.
-            if (prefs.getString("DistributionCode", "").equalsIgnoreCase("M0205") && matchingSchemes.size() > 0) {
+            if (prefs.getString("DistributorCode", "").equalsIgnoreCase("M0205") && matchingSchemes.size() > 0) {
                 RecordTwo transaction = matchingSchemes.get(0);
                 bankDetailsLayout.setVisibility(View.VISIBLE);
                 bankText.setText(transaction.getText33() + " - " + transaction.getText34());

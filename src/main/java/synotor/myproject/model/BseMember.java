@@ -12,6 +12,15 @@ public class BseMember {
     private String pincode;
     private String phone;
     private String email;
+    private String id;
+    private String memberCode;
+    private String userId;
+    private String password;
+    private String subBroker;
+    private String euinNo;
+    private String mfdMfi;
+    private String euinHolder;
+    private String arnNumber;
 
     public String getEmail() {
         return this.email;
@@ -79,4 +88,67 @@ public class BseMember {
         this.state = state;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMemberCode() {
+        return this.memberCode;
+    }
+
+    public void setMemberCode(String memberCode) {
+        this.memberCode = memberCode;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getPassword() {
+        return this.password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getSubBroker() {
+        return this.subBroker;
+    }
+
+    public void setSubBroker(String subBroker) {
+        this.subBroker = subBroker;
+    }
+
+    public String getEuinNo() {
+        return this.euinNo;
+    }
+
+    public void setEuinNo(String euinNo) {
+        this.euinNo = euinNo;
+    }
+
+    public String getMfdMfi() {
+        return this.mfdMfi;
+    }
+
+    public void setMfdMfi(String mfdMfi) {
+        this.mfdMfi = mfdMfi;
+    }
+
+    public void setEuinHolder(String euinHolder) {
+        this.euinHolder = euinHolder;
+    }
+
+    public String getArnNumber() {
+        return this.arnNumber;
+    }
+
+    public void setArnNumber(String arnNumber) {
+        this.arnNumber = arnNumber;
+    }
 }

@@ -108,11 +108,11 @@ public class AccessCodeTask extends AsyncTask<String, Void, String> {
                     ) {
                 if (!prefs.getString("MSTARIDDate", "").equals(todayDate)) {
 
-                    new FundDetailsTask(activity).execute();
+                    new MFPortfolioSector(activity).execute();
                 }
             } else {
 
-                new FundDetailsTask(activity).execute();
+                new MFPortfolioSector(activity).execute();
             }
 
         } catch (Exception e) {
@@ -124,11 +124,11 @@ public class AccessCodeTask extends AsyncTask<String, Void, String> {
                     ) {
                 if (!prefs.getString("MSTARIDDate", "").equals(todayDate)) {
 
-                    new FundDetailsTask(activity).execute();
+                    new MFPortfolioSector(activity).execute();
                 }
             } else {
 
-                new FundDetailsTask(activity).execute();
+                new MFPortfolioSector(activity).execute();
             }
 
 

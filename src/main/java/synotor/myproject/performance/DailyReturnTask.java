@@ -8,6 +8,17 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.util.Log;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -52,18 +63,18 @@ public class DailyReturnTask extends AsyncTask<String, Void, String> {
 
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(),
                 "fonts/Cabin-Regular-TTF.ttf");
-        d.b.a.a.c.h mv = new ReturnMarkerView(activity, LayoutIds.custom_marker_view, items);
+        MarkerView mv = new ReturnMarkerView(activity, LayoutIds.custom_marker_view, items);
         mv.setChartView(SnapshotFragment.trailingReturnChart);
         SnapshotFragment.trailingReturnChart.setMarker(mv);
         updateChartData();
-        SnapshotFragment.trailingReturnChart.a(3000, d.b.a.a.a.b_2.c_2.EaseOutCubic);
-        SnapshotFragment.trailingReturnChart.getLegend().a(d.b.a.a.c.e_2.c_2.LINE);
-        d.b.a.a.c.i xAxis = SnapshotFragment.trailingReturnChart.getXAxis();
-        xAxis.a(typeface);
-        xAxis.a(new d.b.a.a.e.d_2() {
+        SnapshotFragment.trailingReturnChart.animateY(3000, Easing.EasingOption.EaseOutCubic);
+        SnapshotFragment.trailingReturnChart.getLegend().setForm(Legend.LegendForm.LINE);
+        XAxis xAxis = SnapshotFragment.trailingReturnChart.getXAxis();
+        xAxis.setTypeface(typeface);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @SuppressLint("SimpleDateFormat")
             @Override
-            public String a(float value, d.b.a.a.c.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
 
                 // Long ranges show only the year on the axis
                 if (items.size() > 2465) {
@@ -87,43 +98,43 @@ public class DailyReturnTask extends AsyncTask<String, Void, String> {
                 }
             }
         });
-        d.b.a.a.c.j leftAxis = SnapshotFragment.trailingReturnChart.getAxisLeft();
-        leftAxis.a(typeface);
+        YAxis leftAxis = SnapshotFragment.trailingReturnChart.getAxisLeft();
+        leftAxis.setTypeface(typeface);
     }
 
     private void updateChartData() {
-        ArrayList<d.b.a.a.d.k> values = new ArrayList<>();
+        ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             // Grouping commas were removed in onPostExecute, so this parse accepts the amount.
             float val = Float.parseFloat(items.get(i).getAmount());
-            values.add(new d.b.a.a.d.k(i, val,""));
+            values.add(new Entry(i, val,""));
         }
         if (SnapshotFragment.trailingReturnChart.getData() != null &&
-                SnapshotFragment.trailingReturnChart.getData().b() > 0) {
-            d.b.a.a.d.m set1 = (d.b.a.a.d.m) SnapshotFragment.trailingReturnChart.getData().a(0);
-            set1.b(values);
-            SnapshotFragment.trailingReturnChart.getData().j();
-            SnapshotFragment.trailingReturnChart.l();
+                SnapshotFragment.trailingReturnChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) SnapshotFragment.trailingReturnChart.getData().getDataSetByIndex(0);
+            set1.setValues(values);
+            SnapshotFragment.trailingReturnChart.getData().notifyDataChanged();
+            SnapshotFragment.trailingReturnChart.notifyDataSetChanged();
         } else {
-            d.b.a.a.d.m set1;
+            LineDataSet set1;
 
-            set1 = new d.b.a.a.d.m(values, "");
-            set1.a(false);
-            set1.d(false);
-            set1.b(false);
-            set1.c(false);
-            set1.e(false);
-            set1.c(true);
-            set1.f(Color.parseColor("#7BC0E0"));
-            set1.e(1.0f);
-            set1.a(9.0f);
-            set1.c(1.0f);
-            set1.d(15.0f);
-            set1.g(Color.parseColor("#C5E3F1"));
+            set1 = new LineDataSet(values, "");
+            set1.setDrawIcons(false);
+            set1.setDrawCircles(false);
+            set1.setDrawValues(false);
+            set1.setDrawFilled(false);
+            set1.setDrawCircleHole(false);
+            set1.setDrawFilled(true);
+            set1.setColor(Color.parseColor("#7BC0E0"));
+            set1.setLineWidth(1.0f);
+            set1.setValueTextSize(9.0f);
+            set1.setFormLineWidth(1.0f);
+            set1.setFormSize(15.0f);
+            set1.setFillColor(Color.parseColor("#C5E3F1"));
 
-            ArrayList<d.b.a.a.g.b.e_2> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
-            d.b.a.a.d.l data = new d.b.a.a.d.l(dataSets);
+            LineData data = new LineData(dataSets);
             SnapshotFragment.trailingReturnChart.setData(data);
         }
         SnapshotFragment.trailingReturnChart.invalidate();
@@ -199,7 +210,7 @@ public class DailyReturnTask extends AsyncTask<String, Void, String> {
                             // Grouping commas are removed because Float.parseFloat in
                             // updateChartData rejects them.
                             fundDividend.setAmount(ViewUtils.formatCurrency(value).replaceAll(",",""));
-                            dbHelper.insertFundDividend(fundDividend);
+                            dbHelper.insertTrailingReturn(fundDividend);
                             items.add(fundDividend);
                         }
                         setupChart();

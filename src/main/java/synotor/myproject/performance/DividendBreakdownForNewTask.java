@@ -96,13 +96,13 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
 
                             JSONObject jsonObject_ = jsonArray_.getJSONObject(i);
                             SchemeInfo fundFacts_ = new SchemeInfo();
-                            fundFacts_.setValue(jsonObject_.getString("v"));
-                            fundFacts_.setDate(jsonObject_.getString("d"));
+                            fundFacts_.setSchemeCode(jsonObject_.getString("v"));
+                            fundFacts_.setSchemeName(jsonObject_.getString("d"));
                             database.insertDividend(fundFacts_);
                             SnapshotFragment.fundManagers.add(fundFacts_);
                         }
                         // From date
-                        String lastDate = SnapshotFragment.fundManagers.get(SnapshotFragment.fundManagers.size() - 1).getDate();
+                        String lastDate = SnapshotFragment.fundManagers.get(SnapshotFragment.fundManagers.size() - 1).getSchemeName();
                         String[] lastDateArray = lastDate.split("-");
                         Calendar fromCalendar = Calendar.getInstance();
                         fromCalendar.set(Calendar.YEAR, Integer.parseInt(lastDateArray[0]));
@@ -117,7 +117,7 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("SnapShotFromdate", SnapshotFragment.fromDate.getText().toString());
                         editor.apply();
-                        SnapshotFragment.dividendHistoryAdapter.notifyDataSetChanged();
+                        SnapshotFragment.adapter6.notifyDataSetChanged();
                     } else {
                         SnapshotFragment.dividendHistoryList.setVisibility(View.GONE);
                     }

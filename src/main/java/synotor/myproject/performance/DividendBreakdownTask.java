@@ -121,14 +121,14 @@ public class DividendBreakdownTask extends AsyncTask<String, Void, String> {
 
                                     JSONObject jsonObject_ = jsonArray_.getJSONObject(i);
                                     SchemeInfo fundFacts_ = new SchemeInfo();
-                                    fundFacts_.setValue(jsonObject_.getString("v"));
-                                    fundFacts_.setDate(jsonObject_.getString("d"));
+                                    fundFacts_.setSchemeCode(jsonObject_.getString("v"));
+                                    fundFacts_.setSchemeName(jsonObject_.getString("d"));
                                     database.insertDividend(fundFacts_);
                                     SnapshotFragment.fundManagers.add(fundFacts_);
                                 }
                                 SnapshotFragment.dividendHistoryCard.setVisibility(View.VISIBLE);
                                 // From date
-                                lastDate = SnapshotFragment.fundManagers.get(SnapshotFragment.fundManagers.size() - 1).getDate();
+                                lastDate = SnapshotFragment.fundManagers.get(SnapshotFragment.fundManagers.size() - 1).getSchemeName();
                                 String[] lastDateArray = lastDate.split("-");
                                 fromCalendar = Calendar.getInstance();
                                 fromCalendar.set(Calendar.YEAR, Integer.parseInt(lastDateArray[0]));
@@ -149,8 +149,8 @@ public class DividendBreakdownTask extends AsyncTask<String, Void, String> {
                                 SnapshotFragment.toDateValue = isoDateFormat.format(toDate);
 
                                 // Including data to adapter
-                                SnapshotFragment.dividendHistoryAdapter = new DividendHistoryAdapter(SnapshotFragment.fundManagers);
-                                SnapshotFragment.dividendHistoryList.setAdapter(SnapshotFragment.dividendHistoryAdapter);
+                                SnapshotFragment.adapter6 = new DividendHistoryAdapter(SnapshotFragment.fundManagers);
+                                SnapshotFragment.dividendHistoryList.setAdapter(SnapshotFragment.adapter6);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("SnapShotFromdate",SnapshotFragment.fromDate.getText().toString());
                                 editor.putString("SnapShotTodate",SnapshotFragment.toDate.getText().toString());
@@ -168,10 +168,10 @@ public class DividendBreakdownTask extends AsyncTask<String, Void, String> {
                     SnapshotFragment.dividendHistoryCard.setVisibility(View.GONE);
             }
             database.close();
-            new SnapshotDataTask(activity).execute();
+            new FundManagerTask(activity).execute();
         } catch (Exception e) {
             SnapshotFragment.dividendHistoryList.setAdapter(null);
-            new SnapshotDataTask(activity).execute();
+            new FundManagerTask(activity).execute();
             Log.e("Error parssing Result", "MFDividendBreakdown " + e.toString());
         }
     }

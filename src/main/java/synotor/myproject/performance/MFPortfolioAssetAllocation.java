@@ -9,7 +9,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -190,14 +193,14 @@ public class MFPortfolioAssetAllocation extends AsyncTask<String, Void, String> 
      * Equity and Other with colorHax[0], [1] and [2].
      */
     private void updateChart() {
-        ArrayList<r> yVals1 = new ArrayList<>();
+        ArrayList<PieEntry> yVals1 = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         int colorHax[] = activity.getResources().getIntArray(AttrRes.colorHax);
         int colorCount = 0;
 
         for (int i = 0; i < allocationValues.size(); i++) {
             if (Float.parseFloat(allocationValues.get(i)) > 0) {
-                yVals1.add(new r(Float.parseFloat(allocationValues.get(i)), assetTypes[i % assetTypes.length]));
+                yVals1.add(new PieEntry(Float.parseFloat(allocationValues.get(i)), assetTypes[i % assetTypes.length]));
                 colors.add(colorHax[colorCount++]);
                 // Start over at the beginning of the colour palette
                 if (colorCount == 45) {
@@ -206,22 +209,22 @@ public class MFPortfolioAssetAllocation extends AsyncTask<String, Void, String> 
             }
         }
 
-        d.b.a.a.d.q dataSet = new d.b.a.a.d.q(yVals1, "");
-        dataSet.f(3f);
-        dataSet.e(5f);
-        dataSet.a(colors);
-        dataSet.h(80f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
-        dataSet.a(d.b.a.a.d.q.a_2.OUTSIDE_SLICE);
-        dataSet.b(d.b.a.a.d.q.a_2.OUTSIDE_SLICE);
+        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11f);
-        data.b(Color.BLACK);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         SnapshotFragment.assetAllocationChart.setData(data);
-        SnapshotFragment.assetAllocationChart.a(null);
+        SnapshotFragment.assetAllocationChart.highlightValues(null);
 
         SnapshotFragment.assetAllocationChart.invalidate();
     }

@@ -140,7 +140,7 @@ public class MFPortfolioSector extends AsyncTask<String, Void, String> {
                 fundManager.setManagerName(rowJson.optString("Type"));
                 fundManager.setStartYear(rowJson.optString("Broad_Type"));
                 fundManager.setQualification(rowJson.optString("SubType"));
-                dbHelper.insertFundManager(fundManager);
+                dbHelper.insertAmcCodeType(fundManager);
                 amcList.add(fundManager);
 
                 // Keeps one FundResponse per distinct SubType, compared ignoring case, in

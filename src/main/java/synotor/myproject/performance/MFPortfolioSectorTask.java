@@ -8,7 +8,18 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import d.b.a.a.d.r;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -70,15 +81,15 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
      * that list.
      */
     private void setupHoldingsChart() {
-        d.b.a.a.c.i xAxis = SnapshotFragment.detailedHoldingGraph.getXAxis();
-        xAxis.a(false);
-        xAxis.a(d.b.a.a.c.i.a_2.BOTTOM);
-        xAxis.a(SnapshotFragment.typeface);
-        xAxis.b(false);
-        xAxis.a(new d.b.a.a.e.d_2() {
+        XAxis xAxis = SnapshotFragment.detailedHoldingGraph.getXAxis();
+        xAxis.setEnabled(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(SnapshotFragment.typeface);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @SuppressLint("SimpleDateFormat")
             @Override
-            public String a(float value, d.b.a.a.c.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Bar x values are list indices, 0 to size minus 1, so the float maps straight
                 // back to a holding. topHoldings must not change between building the entries and
                 // drawing the labels.
@@ -86,11 +97,11 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
             }
         });
 
-        d.b.a.a.c.j leftAxis = SnapshotFragment.detailedHoldingGraph.getAxisLeft();
-        leftAxis.a(SnapshotFragment.typeface);
-        leftAxis.a(0f);
+        YAxis leftAxis = SnapshotFragment.detailedHoldingGraph.getAxisLeft();
+        leftAxis.setTypeface(SnapshotFragment.typeface);
+        leftAxis.setAxisMinimum(0f);
 
-        SnapshotFragment.detailedHoldingGraph.a(
+        SnapshotFragment.detailedHoldingGraph.animateXY(
                 3000,
                 3000);
 
@@ -107,7 +118,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
      * group's name.
      */
     private void setupPieChart() {
-        ArrayList<r> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         int i = 0;
         int[] MY_COLORS = activity.getResources().getIntArray(AttrRes.colorHax);
@@ -117,7 +128,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
             // Only sectors with a positive total become slices. The colour index advances only for
             // drawn slices, so colours stay consecutive.
             if (Float.parseFloat(fd.getAmcName()) > 0) {
-                entries.add(new r(Float.parseFloat(fd.getAmcName()), fd.getFundCode()));
+                entries.add(new PieEntry(Float.parseFloat(fd.getAmcName()), fd.getFundCode()));
                 colors.add(MY_COLORS[i]);
                 // Colours repeat after 45 slices. The colorHax array must hold at least 45
                 // entries, or indexing it throws.
@@ -125,50 +136,50 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                     i = 0;
             }
         }
-        d.b.a.a.d.q dataSet = new d.b.a.a.d.q(entries, "");
-        dataSet.f(3f);
-        dataSet.e(5f);
-        dataSet.a(colors);
-        dataSet.h(80f);
-        dataSet.g(0.2f);
-        dataSet.i(0.4f);
-        dataSet.a(d.b.a.a.d.q.a_2.OUTSIDE_SLICE);
-        dataSet.b(d.b.a.a.d.q.a_2.OUTSIDE_SLICE);
-        d.b.a.a.d.i<d.b.a.a.g.b.h> data = new d.b.a.a.d.p(dataSet);
-        data.a(new d.b.a.a.e.g());
-        data.a(11f);
-        data.b(Color.BLACK);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
         SnapshotFragment.detailedHoldingPie.setData(data);
-        SnapshotFragment.detailedHoldingPie.a(null);
+        SnapshotFragment.detailedHoldingPie.highlightValues(null);
         SnapshotFragment.detailedHoldingPie.invalidate();
     }
 
     private void updateHoldingsChartData() {
-        ArrayList<d.b.a.a.d.c_2> values = new ArrayList<>();
+        ArrayList<BarEntry> values = new ArrayList<>();
         float val;
         // Each bar's x is the holding's position in topHoldings, and its height is the Weighting
         // text parsed as a float.
         for (int x = 0; x < topHoldings.size(); x++) {
             val = Float.parseFloat(topHoldings.get(x).getAmcName());
-            values.add(new d.b.a.a.d.c_2(x, val));
+            values.add(new BarEntry(x, val));
         }
         // When the chart already has data, its first set is reused. Otherwise a new set is built
         // on first use.
-        if (SnapshotFragment.detailedHoldingGraph.getData() != null && SnapshotFragment.detailedHoldingGraph.getData().b() > 0) {
-            ((d.b.a.a.d.b_2) SnapshotFragment.detailedHoldingGraph.getData().a(0)).b(values);
-            SnapshotFragment.detailedHoldingGraph.getData().j();
-            SnapshotFragment.detailedHoldingGraph.l();
+        if (SnapshotFragment.detailedHoldingGraph.getData() != null && SnapshotFragment.detailedHoldingGraph.getData().getDataSetCount() > 0) {
+            ((BarDataSet) SnapshotFragment.detailedHoldingGraph.getData().getDataSetByIndex(0)).setValues(values);
+            SnapshotFragment.detailedHoldingGraph.getData().notifyDataChanged();
+            SnapshotFragment.detailedHoldingGraph.notifyDataSetChanged();
         } else {
-            d.b.a.a.d.f<d.b.a.a.d.c_2> set1;
-            set1 = new d.b.a.a.d.b_2(values, "");
-            set1.a(false);
-            set1.b(false);
+            DataSet<BarEntry> set1;
+            set1 = new BarDataSet(values, "");
+            set1.setDrawIcons(false);
+            set1.setDrawValues(false);
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1);
-            d.b.a.a.d.a_2 data = new d.b.a.a.d.a_2(dataSets);
-            data.a(10f);
-            data.a(SnapshotFragment.typeface);
-            data.b(0.9f);
+            BarData data = new BarData(dataSets);
+            data.setValueTextSize(10f);
+            data.setValueTypeface(SnapshotFragment.typeface);
+            data.setBarWidth(0.9f);
             SnapshotFragment.detailedHoldingGraph.setData(data);
         }
         SnapshotFragment.detailedHoldingGraph.invalidate();
@@ -178,25 +189,25 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
      * Called only when sectorList is non-empty, after the chart's general settings are applied.
      */
     private void setupSectorChart() {
-        d.b.a.a.c.i xAxis = SnapshotFragment.sectorWeightageChart.getXAxis();
-        xAxis.a(false);
-        xAxis.a(d.b.a.a.c.i.a_2.BOTTOM);
-        xAxis.a(SnapshotFragment.typeface);
-        xAxis.b(false);
-        xAxis.a(new d.b.a.a.e.d_2() {
+        XAxis xAxis = SnapshotFragment.sectorWeightageChart.getXAxis();
+        xAxis.setEnabled(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(SnapshotFragment.typeface);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @SuppressLint("SimpleDateFormat")
             @Override
-            public String a(float value, d.b.a.a.c.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Labels come from getPhone, which holds the sector name set in onPostExecute. The
                 // index matches the bar x value built in updateSectorChartData.
                 return sectorList.get((int) value).getPhone();
             }
         });
 
-        d.b.a.a.c.j leftAxis = SnapshotFragment.sectorWeightageChart.getAxisLeft();
-        leftAxis.a(SnapshotFragment.typeface);
-        leftAxis.a(0f);
-        SnapshotFragment.sectorWeightageChart.a(
+        YAxis leftAxis = SnapshotFragment.sectorWeightageChart.getAxisLeft();
+        leftAxis.setTypeface(SnapshotFragment.typeface);
+        leftAxis.setAxisMinimum(0f);
+        SnapshotFragment.sectorWeightageChart.animateXY(
                 3000,
                 3000);
 
@@ -209,28 +220,28 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
     }
 
     private void updateSectorChartData() {
-        ArrayList<d.b.a.a.d.c_2> values = new ArrayList<>();
+        ArrayList<BarEntry> values = new ArrayList<>();
         float val;
         for (int x = 0; x < sectorList.size(); x++) {
             // getEmail holds the two-place weight written in onPostExecute.
             val = Float.parseFloat(sectorList.get(x).getEmail());
-            values.add(new d.b.a.a.d.c_2(x, val));
+            values.add(new BarEntry(x, val));
         }
-        if (SnapshotFragment.sectorWeightageChart.getData() != null && SnapshotFragment.sectorWeightageChart.getData().b() > 0) {
-            ((d.b.a.a.d.b_2) SnapshotFragment.sectorWeightageChart.getData().a(0)).b(values);
-            SnapshotFragment.sectorWeightageChart.getData().j();
-            SnapshotFragment.sectorWeightageChart.l();
+        if (SnapshotFragment.sectorWeightageChart.getData() != null && SnapshotFragment.sectorWeightageChart.getData().getDataSetCount() > 0) {
+            ((BarDataSet) SnapshotFragment.sectorWeightageChart.getData().getDataSetByIndex(0)).setValues(values);
+            SnapshotFragment.sectorWeightageChart.getData().notifyDataChanged();
+            SnapshotFragment.sectorWeightageChart.notifyDataSetChanged();
         } else {
-            d.b.a.a.d.f<d.b.a.a.d.c_2> set1;
-            set1 = new d.b.a.a.d.b_2(values, "");
-            set1.a(false);
-            set1.b(false);
+            DataSet<BarEntry> set1;
+            set1 = new BarDataSet(values, "");
+            set1.setDrawIcons(false);
+            set1.setDrawValues(false);
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1);
-            d.b.a.a.d.a_2 data = new d.b.a.a.d.a_2(dataSets);
-            data.a(10f);
-            data.a(SnapshotFragment.typeface);
-            data.b(0.9f);
+            BarData data = new BarData(dataSets);
+            data.setValueTextSize(10f);
+            data.setValueTypeface(SnapshotFragment.typeface);
+            data.setBarWidth(0.9f);
             // set data
             SnapshotFragment.sectorWeightageChart.setData(data);
         }
@@ -381,7 +392,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
 
                         // Stored even when some values are defaults, "-" for the counts and ratios
                         // and "" for the cap and style fields.
-                        db.insertSectorDetails(holdingsCount,
+                        db.insertSectorDetail(holdingsCount,
                                 top10Asset, peRatio, pbRatio, psRatio,
                                 giantCapPct, largeCapPct, midCapPct,
                                 smallCapPct, microCapPct, equityStyleBox, fixedIncStyleBox);
@@ -525,7 +536,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                         holding = new FundDetails();
                                         holding.setFundCode(holdingJson.getString("Name"));
                                         holding.setAmcName(holdingJson.getString("Weighting"));
-                                        db.insertHoldingForGraph(holding);
+                                        db.insertDetailedHoldingForGraph(holding);
                                         topHoldings.add(holding);
                                     }
                                     mName = "";
@@ -672,7 +683,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                     FundDetails fd = new FundDetails();
                                     fd.setFundCode(response.getMessage());
                                     fd.setAmcName(String.format("%.2f", sectorTotal));
-                                    db.insertHoldingForPerGraph(fd);
+                                    db.insertDetailedHoldingForGraphPer(fd);
                                     sectorTotals.add(fd);
                                 }
                             }
@@ -680,7 +691,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                             // empty ones are skipped.
                             FundResponse response1 = new FundResponse();
                             response1.setMessage(response.getMessage());
-                            response1.setItems(groupItems);
+                            response1.setFunds(groupItems);
                             if (groupItems.size() > 0)
                                 categories.add(response1);
                         }
@@ -772,13 +783,13 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                 SnapshotFragment.sectorWeightageList.setAdapter(sectorAdapter);
 
                 SnapshotFragment.sectorWeightageChart.setDrawGridBackground(false);
-                SnapshotFragment.sectorWeightageChart.getDescription().a(false);
+                SnapshotFragment.sectorWeightageChart.getDescription().setEnabled(false);
                 SnapshotFragment.sectorWeightageChart.setTouchEnabled(true);
                 SnapshotFragment.sectorWeightageChart.setDragEnabled(true);
                 SnapshotFragment.sectorWeightageChart.setScaleEnabled(false);
                 SnapshotFragment.sectorWeightageChart.setPinchZoom(false);
-                SnapshotFragment.sectorWeightageChart.getAxisRight().a(false);
-                SnapshotFragment.sectorWeightageChart.getLegend().a(false);
+                SnapshotFragment.sectorWeightageChart.getAxisRight().setEnabled(false);
+                SnapshotFragment.sectorWeightageChart.getLegend().setEnabled(false);
                 SnapshotFragment.sectorWeightageChart.setDrawBarShadow(false);
                 SnapshotFragment.sectorWeightageChart.setDrawValueAboveBar(true);
                 setupSectorChart();

@@ -341,7 +341,7 @@ public class  MfSnapShotLoader extends AsyncTask<String, Void, String> {
                 SnapshotFragment.riskReturnCard.setVisibility(View.VISIBLE);
                 pagerAdapter = new RiskReturnPagerAdapter();
                 SnapshotFragment.viewPager.setAdapter(pagerAdapter);
-                SnapshotFragment.viewPager.a(pageChangeListener);
+                SnapshotFragment.viewPager.addOnPageChangeListener(pageChangeListener);
             }else{
                 SnapshotFragment.riskReturnCard.setVisibility(View.GONE);
             }
@@ -370,20 +370,20 @@ public class  MfSnapShotLoader extends AsyncTask<String, Void, String> {
                     if (ratingOverall >= 1) {
 
                         SnapshotFragment.morningStarRatingLayout.setVisibility(View.VISIBLE);
-                        SnapshotFragment.morningStarStar1.setVisibility(View.VISIBLE);
+                        SnapshotFragment.MorningStarRating1.setVisibility(View.VISIBLE);
 
                     }
                     if (ratingOverall >= 2) {
-                        SnapshotFragment.morningStarStar2.setVisibility(View.VISIBLE);
+                        SnapshotFragment.MorningStarRating2.setVisibility(View.VISIBLE);
                     }
                     if (ratingOverall >= 3) {
-                        SnapshotFragment.morningStarStar3.setVisibility(View.VISIBLE);
+                        SnapshotFragment.MorningStarRating3.setVisibility(View.VISIBLE);
                     }
                     if (ratingOverall >= 4) {
-                        SnapshotFragment.morningStarStar4.setVisibility(View.VISIBLE);
+                        SnapshotFragment.MorningStarRating4.setVisibility(View.VISIBLE);
                     }
                     if (ratingOverall >= 5) {
-                        SnapshotFragment.morningStarStar5.setVisibility(View.VISIBLE);
+                        SnapshotFragment.MorningStarRating5.setVisibility(View.VISIBLE);
                     }
 
                 } else {
@@ -444,7 +444,7 @@ public class  MfSnapShotLoader extends AsyncTask<String, Void, String> {
 
 
             SnapshotFragment.netExpenseRatio.setText(expenseRatio);
-            SnapshotFragment.aum.setText(ViewUtils.formatCurrency(marketValue));
+            SnapshotFragment.aumView.setText(ViewUtils.formatCurrency(marketValue));
             SnapshotFragment.category.setText(fundLevelCategory);
 
             if (prefs.getString("AnalystRating", "").equalsIgnoreCase("n")){
@@ -501,7 +501,7 @@ public class  MfSnapShotLoader extends AsyncTask<String, Void, String> {
                 }
 
 
-                SnapshotFragment.investmentStyleText.setText(styleBoxName);
+                SnapshotFragment.investmentStyle.setText(styleBoxName);
             }
             SnapshotFragment.indexName.setText(primaryIndexName);
             SnapshotFragment.investmentStrategy.setText(investmentStrategy);
@@ -596,7 +596,7 @@ public class  MfSnapShotLoader extends AsyncTask<String, Void, String> {
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Redraws the dot row so that the given page is highlighted.
             updateDots(position);
         }
@@ -608,7 +608,7 @@ public class  MfSnapShotLoader extends AsyncTask<String, Void, String> {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -11,7 +11,7 @@ import static synotor.myproject.fragments.SnapshotFragment.monthlyReturnYear5Vie
 import static synotor.myproject.fragments.SnapshotFragment.monthlyReturnYear6;
 import static synotor.myproject.fragments.SnapshotFragment.monthlyReturnYear6View;
 import static synotor.myproject.fragments.SnapshotFragment.monthlyReturnYears;
-import static synotor.myproject.fragments.SnapshotFragment.monthlyReturnsLayout;
+import static synotor.myproject.fragments.SnapshotFragment.MonthlyReturnsLayout;
 import static synotor.myproject.fragments.SnapshotFragment.monthlyReturnsList;
 import static synotor.myproject.fragments.SnapshotFragment.progressDialog;
 
@@ -223,7 +223,7 @@ public class MonthlyReturnTask extends AsyncTask<String, Void, String> {
 							items.add(returnItem);
 						}
 					} else {
-						monthlyReturnsLayout.setVisibility(View.GONE);
+						MonthlyReturnsLayout.setVisibility(View.GONE);
 					}
 				}
 
@@ -269,7 +269,7 @@ public class MonthlyReturnTask extends AsyncTask<String, Void, String> {
 					monthlyReturnYear6View.setVisibility(View.GONE);
 				}
 			} else {
-				monthlyReturnsLayout.setVisibility(View.GONE);
+				MonthlyReturnsLayout.setVisibility(View.GONE);
 			}
 
 			db.close();

@@ -10,6 +10,14 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -61,14 +69,14 @@ public class MonthlyRollingReturnTask extends AsyncTask<String, Void, String> {
         prefs = this.activity.getSharedPreferences(this.activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
     }
     private void setupChart(){
-        d.b.a.a.c.i xAxis = SnapshotFragment.monthlyRollingChart.getXAxis();
-        xAxis.a(d.b.a.a.c.i.a_2.BOTTOM);
-        xAxis.a(typeface);
-        xAxis.b(false);
-        xAxis.a(new d.b.a.a.e.d_2() {
+        XAxis xAxis = SnapshotFragment.monthlyRollingChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(typeface);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @SuppressLint("SimpleDateFormat")
             @Override
-            public String a(float value, d.b.a.a.c.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
 
                 // Long ranges show only the year on the axis
                 if (items.size() > 106) {
@@ -93,45 +101,45 @@ public class MonthlyRollingReturnTask extends AsyncTask<String, Void, String> {
                 }
             }
         });
-        d.b.a.a.c.j leftAxis = SnapshotFragment.monthlyRollingChart.getAxisLeft();
-        leftAxis.a(typeface);
+        YAxis leftAxis = SnapshotFragment.monthlyRollingChart.getAxisLeft();
+        leftAxis.setTypeface(typeface);
         // The left axis gets one setting when every value is zero or above and another once any
         // value is negative.
         if (!hasNegative) {
-            leftAxis.a(0f);
+            leftAxis.setAxisMinimum(0f);
         } else {
-            leftAxis.y();
+            leftAxis.resetAxisMinimum();
         }
-        SnapshotFragment.monthlyRollingChart.a(3000, 3000);
+        SnapshotFragment.monthlyRollingChart.animateXY(3000, 3000);
         DateMarkerView mv = new DateMarkerView(activity, items);
         mv.setChartView(SnapshotFragment.monthlyRollingChart);
         SnapshotFragment.monthlyRollingChart.setMarker(mv);
         updateChartData();
     }
     private void updateChartData() {
-        ArrayList<d.b.a.a.d.c_2> values = new ArrayList<>();
+        ArrayList<BarEntry> values = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             // These strings already passed Double.parseDouble in onPostExecute.
             float val = Float.parseFloat(items.get(i).getValue());
-            values.add(new d.b.a.a.d.c_2(i, val));
+            values.add(new BarEntry(i, val));
         }
         // The else branch's dataset settings are applied only when the chart has no data yet.
-        if (SnapshotFragment.monthlyRollingChart.getData() != null && SnapshotFragment.monthlyRollingChart.getData().b() > 0) {
-            d.b.a.a.d.b_2 set1 = (d.b.a.a.d.b_2) SnapshotFragment.monthlyRollingChart.getData().a(0);
-            set1.b(values);
-            SnapshotFragment.monthlyRollingChart.getData().j();
-            SnapshotFragment.monthlyRollingChart.l();
+        if (SnapshotFragment.monthlyRollingChart.getData() != null && SnapshotFragment.monthlyRollingChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) SnapshotFragment.monthlyRollingChart.getData().getDataSetByIndex(0);
+            set1.setValues(values);
+            SnapshotFragment.monthlyRollingChart.getData().notifyDataChanged();
+            SnapshotFragment.monthlyRollingChart.notifyDataSetChanged();
         } else {
-            d.b.a.a.d.f<d.b.a.a.d.c_2> set1;
-            set1 = new d.b.a.a.d.b_2(values, "");
-            set1.a(false);
-            set1.b(false);
+            DataSet<BarEntry> set1;
+            set1 = new BarDataSet(values, "");
+            set1.setDrawIcons(false);
+            set1.setDrawValues(false);
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1);
-            d.b.a.a.d.a_2 data = new d.b.a.a.d.a_2(dataSets);
-            data.a(10f);
-            data.a(typeface);
-            data.b(0.9f);
+            BarData data = new BarData(dataSets);
+            data.setValueTextSize(10f);
+            data.setValueTypeface(typeface);
+            data.setBarWidth(0.9f);
             SnapshotFragment.monthlyRollingChart.setData(data);
         }
 
@@ -208,7 +216,7 @@ public class MonthlyRollingReturnTask extends AsyncTask<String, Void, String> {
                                     hasNegative = true;
                                 }
                             }
-                            dbHelper.insertKeyValue(kv);
+                            dbHelper.insertRollingReturn(kv);
                             items.add(kv);
                         }
                         // Reached only when "r" is present; an empty array still sets up the

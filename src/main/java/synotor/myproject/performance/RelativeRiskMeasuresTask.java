@@ -295,14 +295,14 @@ public class RelativeRiskMeasuresTask extends AsyncTask<String, Void, String> {
                     } else {
                         // With a data object but no api object, both sections are hidden. With no
                         // data object at all they stay visible and get empty lists.
-                        SnapshotFragment.riskMeasuresLayout.setVisibility(View.GONE);
-                        SnapshotFragment.relativeRiskMeasuresLayout.setVisibility(View.GONE);
+                        SnapshotFragment.RiskMeasuresLayout.setVisibility(View.GONE);
+                        SnapshotFragment.RelativeRiskMeasuresLayout.setVisibility(View.GONE);
                     }
                 }
             } else {
                 // A non-zero status code hides both sections.
-                SnapshotFragment.riskMeasuresLayout.setVisibility(View.GONE);
-                SnapshotFragment.relativeRiskMeasuresLayout.setVisibility(View.GONE);
+                SnapshotFragment.RiskMeasuresLayout.setVisibility(View.GONE);
+                SnapshotFragment.RelativeRiskMeasuresLayout.setVisibility(View.GONE);
             }
 
             // Adapters are set on every path that does not throw, so an empty result replaces

@@ -12,6 +12,15 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -62,14 +71,14 @@ public class RollingReturnTask extends AsyncTask<String, Void, String> {
 	}
 
 	private void setupChart() {
-		d.b.a.a.c.i xAxis = monthlyRollingChart.getXAxis();
-		xAxis.a(d.b.a.a.c.i.a_2.BOTTOM);
-		xAxis.a(typeface);
-		xAxis.b(false);
-		xAxis.a(new d.b.a.a.e.d_2() {
+		XAxis xAxis = monthlyRollingChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setTypeface(typeface);
+		xAxis.setDrawGridLines(false);
+		xAxis.setValueFormatter(new IAxisValueFormatter() {
 			@SuppressLint("SimpleDateFormat")
 			@Override
-			public String a(float value, d.b.a.a.c.a_2 axis) {
+			public String getFormattedValue(float value, AxisBase axis) {
 				// long series are labelled by year, short ones by day and month
 				if(entries.size() > 106){
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -98,54 +107,54 @@ public class RollingReturnTask extends AsyncTask<String, Void, String> {
 				}
 			}
 		});
-		d.b.a.a.c.j leftAxis = monthlyRollingChart.getAxisLeft();
-		leftAxis.a(typeface);
+		YAxis leftAxis = monthlyRollingChart.getAxisLeft();
+		leftAxis.setTypeface(typeface);
 		// the axis starts at zero unless some return is negative
 		if(!hasNegativeReturn){
-			leftAxis.a(0f);
+			leftAxis.setAxisMinimum(0f);
 		} else {
-			leftAxis.y();
+			leftAxis.resetAxisMinimum();
 		}
 
-		monthlyRollingChart.a(3000, 3000);
+		monthlyRollingChart.animateXY(3000, 3000);
 
 		// The marker gets the same entries list, so its points line up with the chart's indices.
-		d.b.a.a.c.h marker = new DateMarkerView(activity, entries);
+		MarkerView marker = new DateMarkerView(activity, entries);
 		marker.setChartView(monthlyRollingChart);
 		monthlyRollingChart.setMarker(marker);
 		updateChartData();
 	}
 
 	private void updateChartData() {
-		ArrayList<d.b.a.a.d.c_2> values = new ArrayList<d.b.a.a.d.c_2>();
+		ArrayList<BarEntry> values = new ArrayList<BarEntry>();
 		for (int i = 0; i < entries.size(); i++) {
 			// The x value is the list index, which is what lets the formatter map labels back to
 			// dates.
 			float val = Float.parseFloat(entries.get(i).getValue());
-			values.add(new d.b.a.a.d.c_2(i, val));
+			values.add(new BarEntry(i, val));
 		}
 
 		if (monthlyRollingChart.getData() != null &&
-				((d.b.a.a.d.a_2) monthlyRollingChart.getData()).b() > 0) {
-			d.b.a.a.d.b_2 set1 = (d.b.a.a.d.b_2)((d.b.a.a.d.a_2) monthlyRollingChart.getData()).a(0);
-			set1.b(values);
-			((d.b.a.a.d.a_2) monthlyRollingChart.getData()).j();
-			monthlyRollingChart.l();
+				((BarData) monthlyRollingChart.getData()).getDataSetCount() > 0) {
+			BarDataSet set1 = (BarDataSet)((BarData) monthlyRollingChart.getData()).getDataSetByIndex(0);
+			set1.setValues(values);
+			((BarData) monthlyRollingChart.getData()).notifyDataChanged();
+			monthlyRollingChart.notifyDataSetChanged();
 		} else {
-			d.b.a.a.d.f<d.b.a.a.d.c_2> set1;
-			set1 = new d.b.a.a.d.b_2(values, "");
+			DataSet<BarEntry> set1;
+			set1 = new BarDataSet(values, "");
 
-			set1.a(false);
-			set1.b(false);
+			set1.setDrawIcons(false);
+			set1.setDrawValues(false);
 
 			ArrayList dataSets = new ArrayList<>();
 			dataSets.add(set1); // add the datasets
 
 			// create a data object with the datasets
-			d.b.a.a.d.a_2 data = new d.b.a.a.d.a_2(dataSets);
-			data.a(10f);
-			data.a(typeface);
-			data.b(.9f);
+			BarData data = new BarData(dataSets);
+			data.setValueTextSize(10f);
+			data.setValueTypeface(typeface);
+			data.setBarWidth(.9f);
 
 			monthlyRollingChart.setData(data);
 		}

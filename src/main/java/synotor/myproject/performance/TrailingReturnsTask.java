@@ -173,7 +173,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         }
                         // Each row is written to the database as soon as it is built. Insert order
                         // and list order are the same, from YTD through 1 Day up to Since.
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -198,7 +198,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -223,7 +223,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -251,7 +251,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -276,7 +276,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -301,7 +301,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -326,7 +326,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -351,7 +351,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -376,7 +376,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -401,7 +401,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -426,7 +426,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -451,7 +451,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -476,7 +476,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
 
                         risk = new FundRisk();
@@ -501,18 +501,18 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
                         } else {
                             risk.setSharpe("-");
                         }
-                        database.insertTrailingReturn(risk);
+                        database.insertTrailingReturnSummary(risk);
                         rows.add(risk);
                     } else {
                         // The layout is hidden when the response has data but no "api" block. The
                         // list below is still given an empty adapter.
-                        SnapshotFragment.trailingReturnsLayout.setVisibility(View.GONE);
+                        SnapshotFragment.TrailingReturnsLayout.setVisibility(View.GONE);
                     }
                 }
             } else {
                 // A non-zero status code hides the layout. No row is inserted, and the cleared
                 // table stays empty.
-                SnapshotFragment.trailingReturnsLayout.setVisibility(View.GONE);
+                SnapshotFragment.TrailingReturnsLayout.setVisibility(View.GONE);
             }
             // fundName is still null here when no "api" block was read.
             SnapshotFragment.trailingReturnFundName.setText(fundName);

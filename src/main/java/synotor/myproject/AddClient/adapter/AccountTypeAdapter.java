@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
-import synotor.myproject.AddClient.dialog.HoldingModeDialog;
-import synotor.myproject.AddClient.fragment.DepositoryDetailsFragment;
+import synotor.myproject.AddClient.dialogs.HoldingModeDialog;
+import synotor.myproject.AddClient.bankdetails.DepositoryDetailsFragment;
 import synotor.myproject.AddClient.model.NameRecord;
 
 /**

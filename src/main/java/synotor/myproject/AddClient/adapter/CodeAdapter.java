@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
-import synotor.myproject.AddClient.dialog.thirdSearchDialog;
-import synotor.myproject.AddClient.fragment.DepositoryDetailsFragment;
+import synotor.myproject.AddClient.dialogs.ThirdSearchDialog;
+import synotor.myproject.AddClient.bankdetails.DepositoryDetailsFragment;
 import synotor.myproject.AddClient.model.NomineeRecord;
 
 /**
@@ -42,7 +42,7 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getPan());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -56,9 +56,9 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 // Only this input changes; the shown name is not stored anywhere.
-                DepositoryDetailsFragment.nsdlDpIdInput.setText(item.getPan());
-                // thirdSearchDialog.dialog must be set when a row is tapped.
-                thirdSearchDialog.dialog.dismiss();
+                DepositoryDetailsFragment.nsdlDpIdInput.setText(item.getName());
+                // ThirdSearchDialog.dialog must be set when a row is tapped.
+                ThirdSearchDialog.dialog.dismiss();
 
             }
         });

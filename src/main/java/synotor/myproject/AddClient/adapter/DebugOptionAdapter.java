@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
-import synotor.myproject.AddClient.dialog.secondSearchDialog;
-import synotor.myproject.AddClient.fragment.FirstApplicationFragment;
+import synotor.myproject.AddClient.dialogs.SecondSearchDialog;
+import synotor.myproject.AddClient.bankdetails.FirstApplicationFragment;
 import synotor.myproject.AddClient.model.ReferenceRecord;
 
 /**
@@ -42,7 +42,7 @@ public class DebugOptionAdapter extends RecyclerView.Adapter<DebugOptionAdapter.
         holder.divider.setId(position);
         // Writes the name to standard error on every bind, including rebinds while scrolling.
         System.err.println(item.getName());
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getPan());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -56,10 +56,10 @@ public class DebugOptionAdapter extends RecyclerView.Adapter<DebugOptionAdapter.
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirstApplicationFragment.holdingNature.setText(item.getName());
-                FirstApplicationFragment.jointFlag = item.getPan();
-                // secondSearchDialog.dialog must be set when a row is tapped.
-                secondSearchDialog.dialog.dismiss();
+                FirstApplicationFragment.holdingNature.setText(item.getPan());
+                FirstApplicationFragment.jointFlag = item.getName();
+                // SecondSearchDialog.dialog must be set when a row is tapped.
+                SecondSearchDialog.dialog.dismiss();
 
             }
         });

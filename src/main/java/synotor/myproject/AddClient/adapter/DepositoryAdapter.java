@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
-import synotor.myproject.AddClient.dialog.depositoryDialog;
-import synotor.myproject.AddClient.fragment.DepositoryDetailsFragment;
+import synotor.myproject.AddClient.dialogs.DepositoryDialog;
+import synotor.myproject.AddClient.bankdetails.DepositoryDetailsFragment;
 import synotor.myproject.AddClient.model.BankRecord;
 
 /**
@@ -73,8 +73,8 @@ public class DepositoryAdapter extends RecyclerView.Adapter<DepositoryAdapter.Vi
                     DepositoryDetailsFragment.cdslDpIdLayout.setVisibility(View.GONE);
                     DepositoryDetailsFragment.cdslBenAcNoLayout.setVisibility(View.GONE);
                 }
-                // depositoryDialog.dialog must be set when a row is tapped.
-                depositoryDialog.dialog.dismiss();
+                // DepositoryDialog.dialog must be set when a row is tapped.
+                DepositoryDialog.dialog.dismiss();
 
             }
         });

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
-import synotor.myproject.AddClient.dialog.firstSearchDialog;
-import synotor.myproject.AddClient.fragment.ContactDetailsForeignFragment;
+import synotor.myproject.AddClient.dialogs.FirstSearchDialog;
+import synotor.myproject.AddClient.bankdetails.ContactDetailsForeignFragment;
 import synotor.myproject.AddClient.model.AddressRecord;
 
 /**
@@ -40,7 +40,7 @@ public class FieldOptionAdapter extends RecyclerView.Adapter<FieldOptionAdapter.
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getPan());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -53,10 +53,10 @@ public class FieldOptionAdapter extends RecyclerView.Adapter<FieldOptionAdapter.
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContactDetailsForeignFragment.countryField.setText(item.getName());
-                ContactDetailsForeignFragment.addressType = item.getPan();
-                // firstSearchDialog.dialog must be set when a row is tapped.
-                firstSearchDialog.dialog.dismiss();
+                ContactDetailsForeignFragment.countryField.setText(item.getPan());
+                ContactDetailsForeignFragment.addressType = item.getName();
+                // FirstSearchDialog.dialog must be set when a row is tapped.
+                FirstSearchDialog.dialog.dismiss();
 
             }
         });

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
-import synotor.myproject.AddClient.dialog.fifthSearchDialog;
-import synotor.myproject.AddClient.fragment.ContactDetailsFragment;
+import synotor.myproject.AddClient.dialogs.FifthSearchDialog;
+import synotor.myproject.AddClient.bankdetails.ContactDetailsFragment;
 import synotor.myproject.AddClient.model.IntroducerRecord;
 
 /**
@@ -43,7 +43,7 @@ public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdap
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getPan());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -57,10 +57,10 @@ public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdap
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContactDetailsFragment.stateInput.setText(item.getName());
-                ContactDetailsFragment.savedRemark = item.getPan();
-                // fifthSearchDialog.dialog must be set when a row is tapped.
-                fifthSearchDialog.dialog.dismiss();
+                ContactDetailsFragment.stateInput.setText(item.getPan());
+                ContactDetailsFragment.savedRemark = item.getName();
+                // FifthSearchDialog.dialog must be set when a row is tapped.
+                FifthSearchDialog.dialog.dismiss();
 
             }
         });

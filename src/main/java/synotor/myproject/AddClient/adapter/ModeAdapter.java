@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
-import synotor.myproject.AddClient.dialog.accountTypeDialog;
-import synotor.myproject.AddClient.fragment.BankDetailsFragment;
+import synotor.myproject.AddClient.dialogs.AccountTypeDialog;
+import synotor.myproject.AddClient.bankdetails.BankDetailsFragment;
 import synotor.myproject.AddClient.model.PanRecord;
 
 /**
@@ -75,8 +75,8 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ViewHolder>{
                     BankDetailsFragment.accountType5Input.setText(item.getName());
                     BankDetailsFragment.accountType5Code = item.getPan();
                 }
-                // accountTypeDialog.dialog must already be set when a row is tapped.
-                accountTypeDialog.dialog.dismiss();
+                // AccountTypeDialog.dialog must already be set when a row is tapped.
+                AccountTypeDialog.dialog.dismiss();
 
             }
         });

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
-import synotor.myproject.AddClient.dialog.fourthSearchDialog;
-import synotor.myproject.AddClient.fragment.FirstApplicationFragment;
+import synotor.myproject.AddClient.dialogs.FourthSearchDialog;
+import synotor.myproject.AddClient.bankdetails.FirstApplicationFragment;
 import synotor.myproject.AddClient.model.SignatoryRecord;
 
 /**
- * Lists categories; a tap writes the name to FirstApplicationFragment.categoryInput, keeps the
+ * Lists categories; a tap writes the name to FirstApplicationFragment.occupation, keeps the
  * code in categoryCode and closes the dialog.
  */
 public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdapter.ViewHolder>{
@@ -40,7 +40,7 @@ public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdap
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getPan());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -54,10 +54,10 @@ public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdap
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirstApplicationFragment.categoryInput.setText(item.getName());
-                FirstApplicationFragment.categoryCode = item.getPan();
-                // fourthSearchDialog.dialog must be set when a row is tapped.
-                fourthSearchDialog.dialog.dismiss();
+                FirstApplicationFragment.occupation.setText(item.getPan());
+                FirstApplicationFragment.categoryCode = item.getName();
+                // FourthSearchDialog.dialog must be set when a row is tapped.
+                FourthSearchDialog.dialog.dismiss();
 
             }
         });

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
-import synotor.myproject.AddClient.dialog.contactModeDialog;
-import synotor.myproject.AddClient.fragment.ContactDetailsFragment;
+import synotor.myproject.AddClient.dialogs.ContactModeDialog;
+import synotor.myproject.AddClient.bankdetails.ContactDetailsFragment;
 import synotor.myproject.AddClient.model.ContactRecord;
 
 /**
@@ -59,8 +59,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
             public void onClick(View v) {
                 ContactDetailsFragment.communicationModeInput.setText(item.getName());
                 ContactDetailsFragment.savedTertiary = item.getPan();
-                // contactModeDialog.dialog must be set when a row is tapped.
-                contactModeDialog.dialog.dismiss();
+                // ContactModeDialog.dialog must be set when a row is tapped.
+                ContactModeDialog.dialog.dismiss();
 
             }
         });

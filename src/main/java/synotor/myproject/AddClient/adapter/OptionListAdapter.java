@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import synotor.myproject.AddClient.bankdetails.FirstApplicationFragment;
-import synotor.myproject.AddClient.dialog.SixthSearchDialog;
+import synotor.myproject.AddClient.dialogs.SixthSearchDialog;
 import synotor.myproject.AddClient.model.DirectorRecord;
 import synotor.myproject.LayoutIds;
 import synotor.myproject.ResourceIds;

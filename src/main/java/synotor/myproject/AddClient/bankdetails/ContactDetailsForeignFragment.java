@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import java.util.Objects;
 
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.AddClient.dialogs.CountryDialog;
+import synotor.myproject.AddClient.dialogs.FirstSearchDialog;
 import synotor.myproject.Custom.ViewUtils;
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
@@ -46,10 +46,10 @@ public class ContactDetailsForeignFragment extends Fragment implements View.OnCl
     View view = inflater.inflate(LayoutIds.layout_contact_details_foreign, container, false);
 
     previousButton = view.findViewById(ResourceIds.foreign_contact_details_previous);
-    previousButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+    previousButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
     previousButton.setOnClickListener(this);
     nextButton = view.findViewById(ResourceIds.foreign_contact_details_next);
-    nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+    nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
     nextButton.setOnClickListener(this);
 
     address1Field = view.findViewById(ResourceIds.foreign_address_1);
@@ -64,20 +64,20 @@ public class ContactDetailsForeignFragment extends Fragment implements View.OnCl
     officePhoneField = view.findViewById(ResourceIds.foreign_office_phone);
     officeFaxField = view.findViewById(ResourceIds.foreign_office_fax);
 
-    address1Field.setText(AddClientActivity.foreignAddress1);
-    address2Field.setText(AddClientActivity.foreignAddress2);
-    address3Field.setText(AddClientActivity.foreignAddress3);
-    cityField.setText(AddClientActivity.foreignCity);
-    pinCodeField.setText(AddClientActivity.foreignPinCode);
-    stateField.setText(AddClientActivity.foreignState);
-    residencePhoneField.setText(AddClientActivity.foreignResidencePhone);
-    residenceFaxField.setText(AddClientActivity.foreignResidenceFax);
-    officePhoneField.setText(AddClientActivity.foreignOfficePhone);
-    officeFaxField.setText(AddClientActivity.foreignOfficeFax);
-    countryField.setText(AddClientActivity.foreignCountry);
+    address1Field.setText(AddClientActivity.formValue90);
+    address2Field.setText(AddClientActivity.formValue91);
+    address3Field.setText(AddClientActivity.formValue92);
+    cityField.setText(AddClientActivity.formValue93);
+    pinCodeField.setText(AddClientActivity.formValue01);
+    stateField.setText(AddClientActivity.formValue02);
+    residencePhoneField.setText(AddClientActivity.formValue04);
+    residenceFaxField.setText(AddClientActivity.formValue05);
+    officePhoneField.setText(AddClientActivity.formValue06);
+    officeFaxField.setText(AddClientActivity.formValue07);
+    countryField.setText(AddClientActivity.formValue03);
     // addressType is copied from AddClientActivity here. saveAddress writes back whatever the
     // static field holds at that moment.
-    addressType = AddClientActivity.addressType;
+    addressType = AddClientActivity.formValue60;
 
     countryField.setOnClickListener(this);
 
@@ -91,7 +91,7 @@ public class ContactDetailsForeignFragment extends Fragment implements View.OnCl
     // return to this page.
     if (id == ResourceIds.foreign_contact_details_previous) {
       saveAddress();
-      AddClientActivity.loadFragment(2);
+      AddClientActivity.showPage(2);
     } else if (id == ResourceIds.foreign_contact_details_next) {
       // Only address 1, city, pin code, state and country are required; the other address lines,
       // phones and faxes may be empty. Checks stop at the first failure, and only that field gets
@@ -101,19 +101,19 @@ public class ContactDetailsForeignFragment extends Fragment implements View.OnCl
         // Saved only after every check passes, so a failed Next leaves the stored values as they
         // were.
         saveAddress();
-        AddClientActivity.loadFragment(4);
+        AddClientActivity.showPage(4);
       }
     } else if (id == ResourceIds.foreign_country) {
-      new CountryDialog(f());
+      new FirstSearchDialog(getActivity());
     }
   }
 
   /**
-   * Shows the keyboard only when the view accepted focus. Throws if f() returns null.
+   * Shows the keyboard only when the view accepted focus. Throws if getActivity() returns null.
    */
   private void focusView(View view) {
     if (view.requestFocus()) {
-      Objects.requireNonNull(f()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+      Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
   }
 
@@ -179,17 +179,17 @@ public class ContactDetailsForeignFragment extends Fragment implements View.OnCl
    * Every field is trimmed before storing, so whitespace-only input is stored as an empty string.
    */
   private void saveAddress() {
-    AddClientActivity.foreignAddress1 = address1Field.getText().toString().trim();
-    AddClientActivity.foreignAddress2 = address2Field.getText().toString().trim();
-    AddClientActivity.foreignAddress3 = address3Field.getText().toString().trim();
-    AddClientActivity.foreignCity = cityField.getText().toString().trim();
-    AddClientActivity.foreignPinCode = pinCodeField.getText().toString().trim();
-    AddClientActivity.foreignState = stateField.getText().toString().trim();
-    AddClientActivity.foreignResidencePhone = residencePhoneField.getText().toString().trim();
-    AddClientActivity.foreignResidenceFax = residenceFaxField.getText().toString().trim();
-    AddClientActivity.foreignOfficePhone = officePhoneField.getText().toString().trim();
-    AddClientActivity.foreignOfficeFax = officeFaxField.getText().toString().trim();
-    AddClientActivity.foreignCountry = countryField.getText().toString().trim();
-    AddClientActivity.addressType = addressType;
+    AddClientActivity.formValue90 = address1Field.getText().toString().trim();
+    AddClientActivity.formValue91 = address2Field.getText().toString().trim();
+    AddClientActivity.formValue92 = address3Field.getText().toString().trim();
+    AddClientActivity.formValue93 = cityField.getText().toString().trim();
+    AddClientActivity.formValue01 = pinCodeField.getText().toString().trim();
+    AddClientActivity.formValue02 = stateField.getText().toString().trim();
+    AddClientActivity.formValue04 = residencePhoneField.getText().toString().trim();
+    AddClientActivity.formValue05 = residenceFaxField.getText().toString().trim();
+    AddClientActivity.formValue06 = officePhoneField.getText().toString().trim();
+    AddClientActivity.formValue07 = officeFaxField.getText().toString().trim();
+    AddClientActivity.formValue03 = countryField.getText().toString().trim();
+    AddClientActivity.formValue60 = addressType;
   }
 }

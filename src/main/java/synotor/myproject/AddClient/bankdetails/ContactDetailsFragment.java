@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import java.util.Objects;
 
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.AddClient.dialog.ContactModeDialog;
-import synotor.myproject.AddClient.dialog.StateDialog;
+import synotor.myproject.AddClient.dialogs.ContactModeDialog;
+import synotor.myproject.AddClient.dialogs.FifthSearchDialog;
 import synotor.myproject.AddClient.fetch.SendOtpTask;
 import synotor.myproject.CustomControl.SimpleTextInputLayout;
 import synotor.myproject.Custom.ViewUtils;
@@ -112,7 +112,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
     }
 
     private boolean validateEmail() {
-        if (Objects.requireNonNull(emailInput.getText()).toString().trim().isEmpty() && AddClientActivity.userType.equals("MFD")) {
+        if (Objects.requireNonNull(emailInput.getText()).toString().trim().isEmpty() && AddClientActivity.formValue56.equals("MFD")) {
             emailInput.setError(null);
             focusView(emailInput);
             return false;
@@ -127,7 +127,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
             this.mobileInput.setError("Please enter mobile no");
             focusView(this.mobileInput);
             return false;
-        } else if (!isInvalidPhone(trim) || !AddClientActivity.userType.equals("MFD")) {
+        } else if (!isInvalidPhone(trim) || !AddClientActivity.formValue56.equals("MFD")) {
             this.mobileInput.setError(null);
             return true;
         } else {
@@ -189,23 +189,23 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
     }
 
     private void saveFormValues() {
-        AddClientActivity.address1 = Objects.requireNonNull(address1Input.getText()).toString().trim();
-        AddClientActivity.address2 = Objects.requireNonNull(address2Input.getText()).toString().trim();
-        AddClientActivity.address3 = Objects.requireNonNull(address3Input.getText()).toString().trim();
-        AddClientActivity.city = Objects.requireNonNull(cityInput.getText()).toString().trim();
-        AddClientActivity.pinCode = Objects.requireNonNull(pinCodeInput.getText()).toString().trim();
-        AddClientActivity.state = Objects.requireNonNull(stateInput.getText()).toString().trim();
-        AddClientActivity.country = Objects.requireNonNull(countryInput.getText()).toString().trim();
-        AddClientActivity.residencePhone = Objects.requireNonNull(residencePhoneInput.getText()).toString().trim();
-        AddClientActivity.residenceFax = Objects.requireNonNull(residenceFaxInput.getText()).toString().trim();
-        AddClientActivity.officePhone = Objects.requireNonNull(officePhoneInput.getText()).toString().trim();
-        AddClientActivity.officeFax = Objects.requireNonNull(officeFaxInput.getText()).toString().trim();
-        AddClientActivity.communicationMode = Objects.requireNonNull(communicationModeInput.getText()).toString().trim();
-        AddClientActivity.email = Objects.requireNonNull(emailInput.getText()).toString().trim();
-        AddClientActivity.mobileNo = Objects.requireNonNull(mobileInput.getText()).toString().trim();
-        AddClientActivity.contactRemark = savedRemark;
+        AddClientActivity.formValue75 = Objects.requireNonNull(address1Input.getText()).toString().trim();
+        AddClientActivity.formValue76 = Objects.requireNonNull(address2Input.getText()).toString().trim();
+        AddClientActivity.formValue77 = Objects.requireNonNull(address3Input.getText()).toString().trim();
+        AddClientActivity.formValue78 = Objects.requireNonNull(cityInput.getText()).toString().trim();
+        AddClientActivity.formValue79 = Objects.requireNonNull(pinCodeInput.getText()).toString().trim();
+        AddClientActivity.formValue80 = Objects.requireNonNull(stateInput.getText()).toString().trim();
+        AddClientActivity.formValue81 = Objects.requireNonNull(countryInput.getText()).toString().trim();
+        AddClientActivity.formValue82 = Objects.requireNonNull(residencePhoneInput.getText()).toString().trim();
+        AddClientActivity.formValue83 = Objects.requireNonNull(residenceFaxInput.getText()).toString().trim();
+        AddClientActivity.formValue84 = Objects.requireNonNull(officePhoneInput.getText()).toString().trim();
+        AddClientActivity.formValue85 = Objects.requireNonNull(officeFaxInput.getText()).toString().trim();
+        AddClientActivity.emailLabel = Objects.requireNonNull(communicationModeInput.getText()).toString().trim();
+        AddClientActivity.formValue86 = Objects.requireNonNull(emailInput.getText()).toString().trim();
+        AddClientActivity.formValue87 = Objects.requireNonNull(mobileInput.getText()).toString().trim();
+        AddClientActivity.formValue88 = savedRemark;
         AddClientActivity.contactSecondary = savedSecondary;
-        AddClientActivity.contactTertiary = savedTertiary;
+        AddClientActivity.extraCode = savedTertiary;
     }
 
     @Override
@@ -257,23 +257,23 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
-        this.address1Input.setText(AddClientActivity.address1);
-        this.address2Input.setText(AddClientActivity.address2);
-        this.address3Input.setText(AddClientActivity.address3);
-        this.cityInput.setText(AddClientActivity.city);
-        this.pinCodeInput.setText(AddClientActivity.pinCode);
-        stateInput.setText(AddClientActivity.state);
-        countryInput.setText(AddClientActivity.country);
-        this.residencePhoneInput.setText(AddClientActivity.residencePhone);
-        this.residenceFaxInput.setText(AddClientActivity.residenceFax);
-        this.officePhoneInput.setText(AddClientActivity.officePhone);
-        this.officeFaxInput.setText(AddClientActivity.officeFax);
-        communicationModeInput.setText(AddClientActivity.communicationMode);
-        emailInput.setText(AddClientActivity.email);
-        this.mobileInput.setText(AddClientActivity.mobileNo);
-        savedRemark = AddClientActivity.contactRemark;
+        this.address1Input.setText(AddClientActivity.formValue75);
+        this.address2Input.setText(AddClientActivity.formValue76);
+        this.address3Input.setText(AddClientActivity.formValue77);
+        this.cityInput.setText(AddClientActivity.formValue78);
+        this.pinCodeInput.setText(AddClientActivity.formValue79);
+        stateInput.setText(AddClientActivity.formValue80);
+        countryInput.setText(AddClientActivity.formValue81);
+        this.residencePhoneInput.setText(AddClientActivity.formValue82);
+        this.residenceFaxInput.setText(AddClientActivity.formValue83);
+        this.officePhoneInput.setText(AddClientActivity.formValue84);
+        this.officeFaxInput.setText(AddClientActivity.formValue85);
+        communicationModeInput.setText(AddClientActivity.emailLabel);
+        emailInput.setText(AddClientActivity.formValue86);
+        this.mobileInput.setText(AddClientActivity.formValue87);
+        savedRemark = AddClientActivity.formValue88;
         savedSecondary = AddClientActivity.contactSecondary;
-        savedTertiary = AddClientActivity.contactTertiary;
+        savedTertiary = AddClientActivity.extraCode;
         return inflate;
     }
 
@@ -284,22 +284,22 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
             new SendOtpTask(getActivity()).execute(new String[0]);
         } else if (id == ResourceIds.contact_details_previous) {
             saveFormValues();
-            if (AddClientActivity.taxStatus.equals("02") || !AddClientActivity.holdingMode.equalsIgnoreCase("si")) {
-                AddClientActivity.moveToPage(1);
+            if (AddClientActivity.clientType.equals("02") || !AddClientActivity.isIndian.equalsIgnoreCase("si")) {
+                AddClientActivity.showPage(1);
             } else {
-                AddClientActivity.moveToPage(0);
+                AddClientActivity.showPage(0);
             }
         } else if (id == ResourceIds.contact_details_next) {
             saveFormValues();
             if (validateAddress1() && validateCity() && validatePinCode() && validateState() && validateCountry() && validateCommunicationMode() && validateOtp() && validateMobile()) {
-                if (AddClientActivity.taxStatus.equals("21") || AddClientActivity.taxStatus.equals("24") || AddClientActivity.taxStatus.equals("26") || AddClientActivity.taxStatus.equals("27")) {
-                    AddClientActivity.moveToPage(3);
+                if (AddClientActivity.clientType.equals("21") || AddClientActivity.clientType.equals("24") || AddClientActivity.clientType.equals("26") || AddClientActivity.clientType.equals("27")) {
+                    AddClientActivity.showPage(3);
                 } else {
-                    AddClientActivity.moveToPage(4);
+                    AddClientActivity.showPage(4);
                 }
             }
         } else if (id == ResourceIds.state) {
-            new StateDialog(getActivity());
+            new FifthSearchDialog(getActivity());
         } else if (id == ResourceIds.communication_mode) {
             new ContactModeDialog(getActivity());
         }

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.AddClient.dialog.DepositoryDialog;
-import synotor.myproject.AddClient.dialog.HoldingModeDialog;
-import synotor.myproject.AddClient.dialog.ThirdSearchDialog;
+import synotor.myproject.AddClient.dialogs.DepositoryDialog;
+import synotor.myproject.AddClient.dialogs.HoldingModeDialog;
+import synotor.myproject.AddClient.dialogs.ThirdSearchDialog;
 import synotor.myproject.Custom.ViewUtils;
 import synotor.myproject.LayoutIds;
 import synotor.myproject.ResourceIds;
@@ -27,15 +27,15 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
 
     public static String depositoryCode;
     public static String savedDepositoryNote;
-    public static d.c.a.a.v.d_2 depositoryNameLayout;
+    public static com.google.android.material.textfield.TextInputLayout depositoryNameLayout;
 
-    public static d.c.a.a.v.d_2 nsdlDpIdLayout;
+    public static com.google.android.material.textfield.TextInputLayout nsdlDpIdLayout;
 
-    public static d.c.a.a.v.d_2 nsdlBenAcNoLayout;
+    public static com.google.android.material.textfield.TextInputLayout nsdlBenAcNoLayout;
 
-    public static d.c.a.a.v.d_2 cdslDpIdLayout;
+    public static com.google.android.material.textfield.TextInputLayout cdslDpIdLayout;
 
-    public static d.c.a.a.v.d_2 cdslBenAcNoLayout;
+    public static com.google.android.material.textfield.TextInputLayout cdslBenAcNoLayout;
 
     public static AppCompatEditText clientTypeInput;
 
@@ -130,14 +130,14 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
     }
 
     private void saveFormValues() {
-        AddClientActivity.clientType = clientTypeInput.getText().toString().trim();
-        AddClientActivity.depositoryName = depositoryNameInput.getText().toString().trim();
-        AddClientActivity.nsdlDpId = nsdlDpIdInput.getText().toString().trim();
-        AddClientActivity.nsdlBenAcNo = nsdlBenAcNoInput.getText().toString().trim();
-        AddClientActivity.cdslDpId = cdslDpIdInput.getText().toString().trim();
-        AddClientActivity.cdslBenAcNo = cdslBenAcNoInput.getText().toString().trim();
-        depositoryCode = AddClientActivity.depositoryMode;
-        String depositoryNote = AddClientActivity.depositoryNote;
+        AddClientActivity.physicalMode = clientTypeInput.getText().toString().trim();
+        AddClientActivity.formValue08 = depositoryNameInput.getText().toString().trim();
+        AddClientActivity.formValue09 = nsdlDpIdInput.getText().toString().trim();
+        AddClientActivity.formValue10 = nsdlBenAcNoInput.getText().toString().trim();
+        AddClientActivity.formValue11 = cdslDpIdInput.getText().toString().trim();
+        AddClientActivity.formValue12 = cdslBenAcNoInput.getText().toString().trim();
+        AddClientActivity.gender = depositoryCode;
+        AddClientActivity.depositoryNote = savedDepositoryNote;
     }
 
     @Override
@@ -153,25 +153,25 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
         nextButton = (AppCompatButton) inflate.findViewById(ResourceIds.depository_details_next);
         nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
         nextButton.setOnClickListener(this);
-        depositoryNameLayout = (d.c.a.a.v.d_2) inflate.findViewById(ResourceIds.depository_name_layout);
-        nsdlDpIdLayout = (d.c.a.a.v.d_2) inflate.findViewById(ResourceIds.nsdl_dp_id_layout);
-        nsdlBenAcNoLayout = (d.c.a.a.v.d_2) inflate.findViewById(ResourceIds.nsdl_ben_ac_no_layout);
-        cdslDpIdLayout = (d.c.a.a.v.d_2) inflate.findViewById(ResourceIds.cdsl_dp_id_layout);
-        cdslBenAcNoLayout = (d.c.a.a.v.d_2) inflate.findViewById(ResourceIds.cdsl_ben_ac_no_layout);
+        depositoryNameLayout = (com.google.android.material.textfield.TextInputLayout) inflate.findViewById(ResourceIds.depository_name_layout);
+        nsdlDpIdLayout = (com.google.android.material.textfield.TextInputLayout) inflate.findViewById(ResourceIds.nsdl_dp_id_layout);
+        nsdlBenAcNoLayout = (com.google.android.material.textfield.TextInputLayout) inflate.findViewById(ResourceIds.nsdl_ben_ac_no_layout);
+        cdslDpIdLayout = (com.google.android.material.textfield.TextInputLayout) inflate.findViewById(ResourceIds.cdsl_dp_id_layout);
+        cdslBenAcNoLayout = (com.google.android.material.textfield.TextInputLayout) inflate.findViewById(ResourceIds.cdsl_ben_ac_no_layout);
         clientTypeInput = (AppCompatEditText) inflate.findViewById(ResourceIds.client_type);
         depositoryNameInput = (AppCompatEditText) inflate.findViewById(ResourceIds.depository_name);
         nsdlDpIdInput = (AppCompatEditText) inflate.findViewById(ResourceIds.nsdl_dp_id);
         nsdlBenAcNoInput = (AppCompatEditText) inflate.findViewById(ResourceIds.nsdl_ben_ac_no);
         cdslDpIdInput = (AppCompatEditText) inflate.findViewById(ResourceIds.cdsl_dp_id);
         cdslBenAcNoInput = (AppCompatEditText) inflate.findViewById(ResourceIds.cdsl_ben_ac_no);
-        clientTypeInput.setText(AddClientActivity.clientType);
-        depositoryNameInput.setText(AddClientActivity.depositoryName);
-        nsdlDpIdInput.setText(AddClientActivity.nsdlDpId);
-        nsdlBenAcNoInput.setText(AddClientActivity.nsdlBenAcNo);
-        cdslDpIdInput.setText(AddClientActivity.cdslDpId);
-        cdslBenAcNoInput.setText(AddClientActivity.cdslBenAcNo);
-        depositoryCode = AddClientActivity.depositoryMode;
-        String depositoryNote = AddClientActivity.depositoryNote;
+        clientTypeInput.setText(AddClientActivity.physicalMode);
+        depositoryNameInput.setText(AddClientActivity.formValue08);
+        nsdlDpIdInput.setText(AddClientActivity.formValue09);
+        nsdlBenAcNoInput.setText(AddClientActivity.formValue10);
+        cdslDpIdInput.setText(AddClientActivity.formValue11);
+        cdslBenAcNoInput.setText(AddClientActivity.formValue12);
+        depositoryCode = AddClientActivity.gender;
+        savedDepositoryNote = AddClientActivity.depositoryNote;
         clientTypeInput.setOnClickListener(this);
         depositoryNameInput.setOnClickListener(this);
         nsdlDpIdInput.setOnClickListener(this);
@@ -184,17 +184,17 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
         int id = view.getId();
         if (id == ResourceIds.depository_details_previous) {
             saveFormValues();
-            if (AddClientActivity.taxStatus.equals("21") || AddClientActivity.taxStatus.equals("24") || AddClientActivity.taxStatus.equals("26") || AddClientActivity.taxStatus.equals("27")) {
+            if (AddClientActivity.clientType.equals("21") || AddClientActivity.clientType.equals("24") || AddClientActivity.clientType.equals("26") || AddClientActivity.clientType.equals("27")) {
                 i = 3;
             } else {
                 i = 2;
             }
-            AddClientActivity.moveToPage(i);
+            AddClientActivity.showPage(i);
         } else if (id == ResourceIds.depository_details_next) {
             if (validateClientType() && validateDepositoryName() && validateNsdlDpId() && validateNsdlBenAcNo() && validateCdslDpId()) {
                 if (validateCdslBenAcNo()) {
                     saveFormValues();
-                    AddClientActivity.moveToPage(5);
+                    AddClientActivity.showPage(5);
                 }
             }
         } else if (id == ResourceIds.client_type) {

@@ -25,10 +25,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.AddClient.dialogs.HoldingNatureDialog;
-import synotor.myproject.AddClient.dialogs.OccupationDialog;
-import synotor.myproject.AddClient.dialogs.TaxStatusDialog;
-import synotor.myproject.AddClient.tasks.CheckPanCardTask;
+import synotor.myproject.AddClient.dialogs.FourthSearchDialog;
+import synotor.myproject.AddClient.dialogs.SecondSearchDialog;
+import synotor.myproject.AddClient.dialogs.SixthSearchDialog;
+import synotor.myproject.AddClient.fetch.CheckPanCardTask;
 import synotor.myproject.Custom.ViewUtils;
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
@@ -69,7 +69,7 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
     View view = inflater.inflate(LayoutIds.layout_first_application, container, false);
 
     nextButton = view.findViewById(ResourceIds.first_application_next);
-    nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+    nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
     nextButton.setOnClickListener(this);
 
     memberIdBse = view.findViewById(ResourceIds.memberid_of_bse);
@@ -91,7 +91,7 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
         // and may request focus. A value like ABCPD1234E passes both tests and starts
         // CheckPanCardTask, and this repeats on every edit that leaves a valid 10-character PAN.
         if (Objects.requireNonNull(pan1.getText()).toString().length() == 10 && validatePan()) {
-          new CheckPanCardTask(Objects.requireNonNull(f())).execute();
+          new CheckPanCardTask(Objects.requireNonNull(getActivity())).execute();
         }
       }
       @Override
@@ -112,20 +112,20 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
     occupation.setOnClickListener(this);
     dividendPaymode.setOnClickListener(this);
 
-    memberIdBse.setText(AddClientActivity.memberIdOfBse);
-    applicantName.setText(AddClientActivity.applicantName);
-    clientIdBse.setText(AddClientActivity.clientIdBse);
-    taxStatus.setText(AddClientActivity.taxStatus);
-    euinNumber.setText(AddClientActivity.euinNumber);
-    holdingNature.setText(AddClientActivity.holdingNature);
-    dob.setText(AddClientActivity.dateOfBirth);
-    occupation.setText(AddClientActivity.occupation);
-    dividendPaymode.setText(AddClientActivity.dividendPaymode);
-    pan1.setText(AddClientActivity.pan1);
+    memberIdBse.setText(AddClientActivity.formValue62);
+    applicantName.setText(AddClientActivity.formValue63);
+    clientIdBse.setText(AddClientActivity.formValue64);
+    taxStatus.setText(AddClientActivity.formValue65);
+    euinNumber.setText(AddClientActivity.formValue66);
+    holdingNature.setText(AddClientActivity.formValue67);
+    dob.setText(AddClientActivity.formValue68);
+    occupation.setText(AddClientActivity.formValue69);
+    dividendPaymode.setText(AddClientActivity.formValue70);
+    pan1.setText(AddClientActivity.formValue71);
     holdingCode = AddClientActivity.clientType;
     jointFlag = AddClientActivity.isIndian;
-    categoryCode = AddClientActivity.categoryCode;
-    statusCode = AddClientActivity.statusCode;
+    categoryCode = AddClientActivity.formValue58;
+    statusCode = AddClientActivity.formValue59;
 
     // Only "M" checks the first radio and only "F" the second; any other value leaves both
     // unchecked.
@@ -146,41 +146,41 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
               validateHoldingNature() && validateOccupation() &&
               validateDividendPaymode() && validatePan()) {
         // Nothing is copied back to AddClientActivity unless every check above passes.
-        AddClientActivity.memberIdOfBse = memberIdBse.getText().toString().trim();
-        AddClientActivity.applicantName = applicantName.getText().toString().trim();
-        AddClientActivity.clientIdBse = clientIdBse.getText().toString().trim();
-        AddClientActivity.taxStatus = taxStatus.getText().toString().trim();
-        AddClientActivity.euinNumber = euinNumber.getText().toString().trim();
-        AddClientActivity.holdingNature = holdingNature.getText().toString().trim();
-        AddClientActivity.dateOfBirth = dob.getText().toString().trim();
-        AddClientActivity.occupation = occupation.getText().toString().trim();
-        AddClientActivity.dividendPaymode = dividendPaymode.getText().toString().trim();
-        AddClientActivity.pan1 = pan1.getText().toString().trim();
+        AddClientActivity.formValue62 = memberIdBse.getText().toString().trim();
+        AddClientActivity.formValue63 = applicantName.getText().toString().trim();
+        AddClientActivity.formValue64 = clientIdBse.getText().toString().trim();
+        AddClientActivity.formValue65 = taxStatus.getText().toString().trim();
+        AddClientActivity.formValue66 = euinNumber.getText().toString().trim();
+        AddClientActivity.formValue67 = holdingNature.getText().toString().trim();
+        AddClientActivity.formValue68 = dob.getText().toString().trim();
+        AddClientActivity.formValue69 = occupation.getText().toString().trim();
+        AddClientActivity.formValue70 = dividendPaymode.getText().toString().trim();
+        AddClientActivity.formValue71 = pan1.getText().toString().trim();
         AddClientActivity.clientType = holdingCode;
         AddClientActivity.isIndian = jointFlag;
-        AddClientActivity.categoryCode = categoryCode;
-        AddClientActivity.statusCode = statusCode;
+        AddClientActivity.formValue58 = categoryCode;
+        AddClientActivity.formValue59 = statusCode;
 
         // If neither radio is checked, the stored value is "F".
         AddClientActivity.maritalStatus = (maleRadio.isChecked()) ? "M" : "F";
 
-        // Holding code "02", or a jointFlag other than "si" in any case, goes to loadFragment(1).
-        // Only a non-"02" code together with "si" goes to loadFragment(2). Both codes must be
+        // Holding code "02", or a jointFlag other than "si" in any case, goes to showPage(1).
+        // Only a non-"02" code together with "si" goes to showPage(2). Both codes must be
         // non-null here.
         if (holdingCode.equals("02") || !jointFlag.equalsIgnoreCase("si")) {
-          AddClientActivity.loadFragment(1);
+          AddClientActivity.showPage(1);
         } else {
-          AddClientActivity.loadFragment(2);
+          AddClientActivity.showPage(2);
         }
       }
     } else if (id == ResourceIds.tax_status) {
-      new TaxStatusDialog(f());
+      new SixthSearchDialog(getActivity());
     } else if (id == ResourceIds.holding_nature) {
-      new HoldingNatureDialog(f());
+      new SecondSearchDialog(getActivity());
     } else if (id == ResourceIds.dob) {
       showDatePicker();
     } else if (id == ResourceIds.occupation) {
-      new OccupationDialog(f());
+      new FourthSearchDialog(getActivity());
     }
   }
 
@@ -215,10 +215,10 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
       // Expects dd/MM/yyyy, so "05/03/1990" gives year 1990, month index 2 (DatePicker months
       // start at 0) and day 5. Text in any other shape throws here.
       String[] sStrings = dob.getText().toString().split("/");
-      dpd = new DatePickerDialog(f(), datePickerListener, Integer.parseInt(sStrings[2]),
+      dpd = new DatePickerDialog(getActivity(), datePickerListener, Integer.parseInt(sStrings[2]),
               Integer.parseInt(sStrings[1]) - 1, Integer.parseInt(sStrings[0]));
     } else {
-      dpd = new DatePickerDialog(f(), datePickerListener, calendar.get(Calendar.YEAR),
+      dpd = new DatePickerDialog(getActivity(), datePickerListener, calendar.get(Calendar.YEAR),
               calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
     // The comparison ignores case. The two offsets differ by 86,400,000 ms, one day, so the minor
@@ -237,10 +237,10 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
     dpd.show();
   }
 
-  // Shows the keyboard only when the view actually took focus. Throws if f() returns null.
+  // Shows the keyboard only when the view actually took focus. Throws if getActivity() returns null.
   private void focusView(View view) {
     if (view.requestFocus()) {
-      Objects.requireNonNull(f()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+      Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
   }
 
@@ -248,7 +248,7 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
   // error.
   private boolean validateMemberId() {
     if (memberIdBse.getText().toString().trim().isEmpty()) {
-      Toast.makeText(f(), "Please select member id of bse", Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), "Please select member id of bse", Toast.LENGTH_SHORT).show();
       return false;
     } else {
       memberIdBse.setError(null);
@@ -258,7 +258,7 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
 
   private boolean validateEuin() {
     if (euinNumber.getText().toString().trim().isEmpty()) {
-      Toast.makeText(f(), "Please select euin number", Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), "Please select euin number", Toast.LENGTH_SHORT).show();
       return false;
     } else {
       euinNumber.setError(null);

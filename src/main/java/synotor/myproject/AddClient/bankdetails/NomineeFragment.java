@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment;
 import java.util.Objects;
 
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.AddClient.tasks.CreateClientTask;
+import synotor.myproject.AddClient.fetch.CreateClientTask;
 import synotor.myproject.Custom.ViewUtils;
 import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
 
 /**
- * Previous saves and goes to loadFragment(5). Next starts CreateClientTask. Cancel calls
+ * Previous saves and goes to showPage(5). Next starts CreateClientTask. Cancel calls
  * returnToSelection without saving.
  */
 public class NomineeFragment extends Fragment implements View.OnClickListener {
@@ -40,13 +40,13 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
     View view = inflater.inflate(LayoutIds.layout_nominee_details, container, false);
 
     previousButton = view.findViewById(ResourceIds.nominee_previous);
-    previousButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+    previousButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
     previousButton.setOnClickListener(this);
     nextButton = view.findViewById(ResourceIds.next);
-    nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+    nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
     nextButton.setOnClickListener(this);
     cancelButton = view.findViewById(ResourceIds.cancel);
-    cancelButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+    cancelButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
     cancelButton.setOnClickListener(this);
 
     nomineeNameField = view.findViewById(ResourceIds.nominee_name);
@@ -74,11 +74,12 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
     if (id == ResourceIds.nominee_previous) {
       // Saved without validation, so a partly filled nominee survives going back.
       saveNominee();
-      AddClientActivity.loadFragment(5);
+      AddClientActivity.showPage(5);
     } else if (id == ResourceIds.next) {
       // Only the relation is checked here; every nominee field may be empty.
       if (validateRelation()) {
-        new CreateClientTask(f()).execute();
+        saveNominee();
+        new CreateClientTask(getActivity()).execute();
       }
     } else if (id == ResourceIds.cancel) {
       AddClientActivity.returnToSelection();
@@ -86,11 +87,11 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
   }
 
   /**
-   * Shows the keyboard only when the view accepted focus. Throws if f() returns null.
+   * Shows the keyboard only when the view accepted focus. Throws if getActivity() returns null.
    */
   private void focusView(View view) {
     if (view.requestFocus()) {
-      Objects.requireNonNull(f()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+      Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
   }
 

@@ -297,7 +297,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
             } else { return; }
         } else { return; }
 
-        AddClientActivity.goToStep(step);
+        AddClientActivity.showPage(step);
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import synotor.myproject.AddClient.dialogs.adapter.OptionListAdapter;
+import synotor.myproject.AddClient.adapter.OptionListAdapter;
 import synotor.myproject.AddClient.fetch.TaxStatusTask;
 import synotor.myproject.AddClient.model.DirectorRecord;
 import synotor.myproject.CustomControl.SimpleEditTextView;
@@ -90,7 +90,7 @@ public class SixthSearchDialog
                 }
                 // Reached from every branch, after items has been refilled in place rather than
                 // reassigned.
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.AddClient.fragments.BankDetailsFragment;
+import synotor.myproject.AddClient.bankdetails.BankDetailsFragment;
 
 @SuppressLint("StaticFieldLeak")
 public class BankByIfscTask extends AsyncTask<String, Void, String> {
@@ -40,7 +40,7 @@ public class BankByIfscTask extends AsyncTask<String, Void, String> {
 
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            nameValuePairs.add(new BasicNameValuePair("distributorcode", "DISTRIBUTOR_CODE"));
+            nameValuePairs.add(new BasicNameValuePair("distributorcode", "V0029"));
             nameValuePairs.add(new BasicNameValuePair("IFSCCODE", params[0]));
             target = Integer.parseInt(params[1]);
 

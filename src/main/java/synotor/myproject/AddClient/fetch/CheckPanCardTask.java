@@ -66,7 +66,7 @@ public class CheckPanCardTask extends AsyncTask<String, Void, String> {
         HttpEntityEnclosingRequestBase httpPost = new HttpPost("http://mfreports.example/mobileappservice/IinvestService.asmx/BSE_Check_Panno");
         try {
             List<NameValuePair> params = new ArrayList<>();
-            params.add(new BasicNameValuePair("distributorcode", "DISTRIBUTOR_CODE"));
+            params.add(new BasicNameValuePair("distributorcode", "V0029"));
             params.add(new BasicNameValuePair("PANNo", FirstApplicationFragment.pan1.getText().toString()));
             System.err.println("CheckPanCard http://mfreports.example/mobileappservice/IinvestService.asmx/BSE_Check_Panno" + params);
             httpPost.setEntity(new UrlEncodedFormEntity(params));

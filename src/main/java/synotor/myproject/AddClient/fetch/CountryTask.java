@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.AddClient.models.AddressRecord;
+import synotor.myproject.AddClient.model.AddressRecord;
 
 @SuppressLint("StaticFieldLeak")
 public class CountryTask extends AsyncTask<String, Void, String> {
@@ -81,7 +81,7 @@ public class CountryTask extends AsyncTask<String, Void, String> {
                 // India is the default country
                 if (recs.getPan().trim().equalsIgnoreCase("India")) {
                     AddClientActivity.countryCode = recs.getName();
-                    AddClientActivity.countryName = recs.getPan();
+                    AddClientActivity.formValue81 = recs.getPan();
                 }
             }
 

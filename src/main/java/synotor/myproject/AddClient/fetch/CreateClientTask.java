@@ -59,7 +59,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
         HttpEntityEnclosingRequestBase httpPost = new HttpPost("http://mfreports.example/mobileappservice/IinvestService.asmx/CreateBseClient_BSE");
         try {
             List<NameValuePair> params = new ArrayList<>();
-            params.add(new BasicNameValuePair("distributorcode", "DISTRIBUTOR_CODE"));
+            params.add(new BasicNameValuePair("distributorcode", "V0029"));
             params.add(new BasicNameValuePair("Membercode", AddClientActivity.formValue62));
             params.add(new BasicNameValuePair("ARNNumber", AddClientActivity.formValue57));
             params.add(new BasicNameValuePair("drp_EuinNum", AddClientActivity.formValue66));
@@ -131,32 +131,32 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_AccNo3", AddClientActivity.formValue24));
             params.add(new BasicNameValuePair("txt_MICRNo3", AddClientActivity.formValue28));
             params.add(new BasicNameValuePair("txt_NEFTIFCSCode3", AddClientActivity.formValue25));
-            params.add(new BasicNameValuePair("txt_BranchName3", AddClientActivity.formValue26));
-            params.add(new BasicNameValuePair("txt_BankName3", AddClientActivity.formValue27));
+            params.add(new BasicNameValuePair("txt_BranchName3", AddClientActivity.formValue27));
+            params.add(new BasicNameValuePair("txt_BankName3", AddClientActivity.formValue26));
             params.add(new BasicNameValuePair("chkbank3", AddClientActivity.flag1+""));
-            params.add(new BasicNameValuePair("drp_AccType4", AddClientActivity.accountType4));
+            params.add(new BasicNameValuePair("drp_AccType4", AddClientActivity.formValue46));
             params.add(new BasicNameValuePair("drp_AccType4_Name4", AddClientActivity.formValue29));
             params.add(new BasicNameValuePair("txt_AccNo4", AddClientActivity.formValue30));
             params.add(new BasicNameValuePair("txt_MICRNo4", AddClientActivity.formValue34));
             params.add(new BasicNameValuePair("txt_NEFTIFCSCode4", AddClientActivity.formValue31));
-            params.add(new BasicNameValuePair("txt_BranchName4", AddClientActivity.formValue32));
-            params.add(new BasicNameValuePair("txt_BankName4", AddClientActivity.formValue33));
+            params.add(new BasicNameValuePair("txt_BranchName4", AddClientActivity.formValue33));
+            params.add(new BasicNameValuePair("txt_BankName4", AddClientActivity.formValue32));
             params.add(new BasicNameValuePair("chkbank4", AddClientActivity.flag2+""));
             params.add(new BasicNameValuePair("drp_AccType5", AddClientActivity.formValue44));
             params.add(new BasicNameValuePair("drp_AccType5_Name5", AddClientActivity.formValue35));
             params.add(new BasicNameValuePair("txt_AccNo5", AddClientActivity.formValue36));
             params.add(new BasicNameValuePair("txt_MICRNo5", AddClientActivity.formValue40));
             params.add(new BasicNameValuePair("txt_NEFTIFCSCode5", AddClientActivity.formValue37));
-            params.add(new BasicNameValuePair("txt_BranchName5", AddClientActivity.formValue38));
-            params.add(new BasicNameValuePair("txt_BankName5", AddClientActivity.formValue39));
+            params.add(new BasicNameValuePair("txt_BranchName5", AddClientActivity.formValue39));
+            params.add(new BasicNameValuePair("txt_BankName5", AddClientActivity.formValue38));
             params.add(new BasicNameValuePair("chkbank5", AddClientActivity.flag3+""));
             params.add(new BasicNameValuePair("txt_ChequeName", AddClientActivity.formValue41));
             params.add(new BasicNameValuePair("txt_PAN2", AddClientActivity.formValue72));
-            params.add(new BasicNameValuePair("txt_SecondApplicant", AddClientActivity.secondApplicant));
-            params.add(new BasicNameValuePair("txt_PAN3", AddClientActivity.thirdPan));
-            params.add(new BasicNameValuePair("txt_ThirdApplicant", AddClientActivity.thirdApplicant));
-            params.add(new BasicNameValuePair("txt_GuardianPAN", AddClientActivity.guardianPan));
-            params.add(new BasicNameValuePair("txt_GuardianName", AddClientActivity.guardianName));
+            params.add(new BasicNameValuePair("txt_SecondApplicant", AddClientActivity.secondApplicantValue));
+            params.add(new BasicNameValuePair("txt_PAN3", AddClientActivity.pan3Value));
+            params.add(new BasicNameValuePair("txt_ThirdApplicant", AddClientActivity.thirdApplicantValue));
+            params.add(new BasicNameValuePair("txt_GuardianPAN", AddClientActivity.guardianPanValue));
+            params.add(new BasicNameValuePair("txt_GuardianName", AddClientActivity.guardianNameValue));
             params.add(new BasicNameValuePair("txt_NomineeName", AddClientActivity.nomineeName));
             params.add(new BasicNameValuePair("txt_NomineeRelation", AddClientActivity.nomineeRelation));
             params.add(new BasicNameValuePair("txt_NomineeGuardian", AddClientActivity.nomineeGuardian));
@@ -213,7 +213,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             if(AddClientActivity.formValue72.length()>0) {
                 total = 2;
             }
-            if(AddClientActivity.thirdPan.length()>0) {
+            if(AddClientActivity.pan3Value.length()>0) {
                 total = total + 1;
             }
 

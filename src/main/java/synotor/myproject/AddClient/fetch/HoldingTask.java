@@ -19,8 +19,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import synotor.myproject.AddClient.fragments.FirstApplicationFragment;
-import synotor.myproject.AddClient.models.ReferenceRecord;
+import synotor.myproject.AddClient.bankdetails.FirstApplicationFragment;
+import synotor.myproject.AddClient.model.ReferenceRecord;
 
 @SuppressLint("StaticFieldLeak")
 public class HoldingTask extends AsyncTask<String, Void, String> {

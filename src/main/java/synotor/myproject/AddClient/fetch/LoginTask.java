@@ -160,7 +160,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
                     edit.putBoolean("AllowTransaction", table2.getBoolean("AllowTransaction"));
                     edit.putBoolean("AllowRedemption", table2.getBoolean("AllowRedemption"));
                     edit.apply();
-                    if (sharedPreferences.getString("DistributionCode", "").equalsIgnoreCase("D0123")) {
+                    if (sharedPreferences.getString("DistributorCode", "").equalsIgnoreCase("D0123")) {
                         new SignInMappingTask(context).execute(distributorCode, userCode);
                     } else {
                         progressDialog.dismiss();

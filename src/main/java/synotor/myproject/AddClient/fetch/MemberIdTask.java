@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.AddClient.fragment.FirstApplicationFragment;
+import synotor.myproject.AddClient.bankdetails.FirstApplicationFragment;
 import synotor.myproject.model.BseMember;
 
 @SuppressLint("StaticFieldLeak")
@@ -87,11 +87,11 @@ public class MemberIdTask extends AsyncTask<String, Void, String> {
                 if(i == 0) {
                     FirstApplicationFragment.memberIdBse.setText(row.optString("Membercode"));
                     FirstApplicationFragment.euinNumber.setText(row.optString("EUINNo"));
-                    AddClientActivity.arnNumber = row.optString("ARNNUMBER");
-                    AddClientActivity.mfdMfi = row.optString("MFD_MFI");
-                    AddClientActivity.subBroker = row.optString("SubBroker");
-                    AddClientActivity.bseUserId = row.optString("UserId");
-                    AddClientActivity.bsePassword = row.optString("Password");
+                    AddClientActivity.formValue57 = row.optString("ARNNUMBER");
+                    AddClientActivity.formValue56 = row.optString("MFD_MFI");
+                    AddClientActivity.formValue55 = row.optString("SubBroker");
+                    AddClientActivity.formValue53 = row.optString("UserId");
+                    AddClientActivity.formValue54 = row.optString("Password");
                 }
             }
             new TaxStatusTask().execute();

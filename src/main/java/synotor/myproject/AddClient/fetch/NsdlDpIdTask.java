@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.AddClient.models.NomineeRecord;
+import synotor.myproject.AddClient.model.NomineeRecord;
 
 @SuppressLint("StaticFieldLeak")
 public class NsdlDpIdTask extends AsyncTask<String, Void, String> {

@@ -19,7 +19,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import synotor.myproject.AddClient.models.SignatoryRecord;
+import synotor.myproject.AddClient.model.SignatoryRecord;
 
 @SuppressLint("StaticFieldLeak")
 public class OccupationTask extends AsyncTask<String, Void, String> {

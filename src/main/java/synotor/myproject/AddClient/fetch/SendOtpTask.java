@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 
 import synotor.myproject.AddClient.AddClientActivity;
-import synotor.myproject.AddClient.fragment.ContactDetailsFragment;
+import synotor.myproject.AddClient.bankdetails.ContactDetailsFragment;
 import synotor.myproject.StringResources;
 import synotor.myproject.StyleIds;
 
@@ -56,7 +56,7 @@ public class SendOtpTask extends AsyncTask<String, Void, String> {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("distributorcode", "V0029"));
             nameValuePairs.add(new BasicNameValuePair("Email", ContactDetailsFragment.emailInput.getText().toString()));
-            nameValuePairs.add(new BasicNameValuePair("UserName", AddClientActivity.userName));
+            nameValuePairs.add(new BasicNameValuePair("UserName", AddClientActivity.formValue63));
             System.err.println("SendOTPEmail http://backend.example/mobileappservice/IinvestService.asmx/Send_OTP_Email" + nameValuePairs);
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpResponse = httpClient.execute(httpPost);

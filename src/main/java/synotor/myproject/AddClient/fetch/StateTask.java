@@ -19,7 +19,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import synotor.myproject.AddClient.models.IntroducerRecord;
+import synotor.myproject.AddClient.model.IntroducerRecord;
 
 @SuppressLint("StaticFieldLeak")
 public class StateTask extends AsyncTask<String, Void, String> {

@@ -19,13 +19,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import synotor.myproject.AddClient.fragment.FirstApplicationFragment;
+import synotor.myproject.AddClient.bankdetails.FirstApplicationFragment;
 import synotor.myproject.AddClient.model.DirectorRecord;
 
 @SuppressLint("StaticFieldLeak")
 public class TaxStatusTask extends AsyncTask<String, Void, String> {
 
-    public static ArrayList<DirectorRecord> taxStatuses = new ArrayList<>();
+    public static ArrayList<DirectorRecord> items = new ArrayList<>();
     private String responseText;
     private InputStream inputStream;
     private HttpResponse httpResponse;
@@ -66,14 +66,14 @@ public class TaxStatusTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         try {
-            taxStatuses.clear();
+            items.clear();
             JSONArray taxStatusesJsonArray = json.getJSONArray("Table");
             for (int i = 0; i < taxStatusesJsonArray.length(); i++) {
                 row = taxStatusesJsonArray.optJSONObject(i);
                 DirectorRecord taxStatus = new DirectorRecord();
                 taxStatus.setName(row.optString("TaxstatusCode"));
                 taxStatus.setPan(row.optString("TaxstatusName"));
-                taxStatuses.add(taxStatus);
+                items.add(taxStatus);
                 // "INDIVIDUAL" is preselected in the form
                 if(taxStatus.getPan().equalsIgnoreCase("INDIVIDUAL")) {
                     FirstApplicationFragment.taxStatus.setText(taxStatus.getPan());

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import synotor.myproject.Admin.model.ClientInfo;
+import synotor.myproject.Admin.models.ClientInfo;
 import synotor.myproject.LayoutIds;
 import synotor.myproject.ResourceIds;
 import synotor.myproject.async.MenuLoginTask;

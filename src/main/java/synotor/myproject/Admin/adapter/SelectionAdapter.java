@@ -1,8 +1,10 @@
 package synotor.myproject.Admin.adapter;
 
+import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,18 +13,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import synotor.myproject.LayoutIds;
-import synotor.myproject.LoginActivity;
 import synotor.myproject.ResourceIds;
 
 /**
- * Single-choice list. A tap writes the item into LoginActivity.userTypeField and closes
- * distributorSearchDialog, so both static fields must be set before any row is clicked.
+ * Single-choice list. A tap writes the item into the given user-type field and closes the given
+ * search dialog (LoginActivity's or ForgotPasswordActivity's), so both must be set before any row
+ * is clicked.
  */
 public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.ItemViewHolder> {
 
     private ArrayList<String> items;
-    public SelectionAdapter(ArrayList<String> items) {
+    private EditText userTypeField;
+    private AlertDialog searchDialog;
+    public SelectionAdapter(ArrayList<String> items, EditText userTypeField, AlertDialog searchDialog) {
         this.items = items;
+        this.userTypeField = userTypeField;
+        this.searchDialog = searchDialog;
     }
     @Override
     public int getItemCount(){
@@ -42,8 +48,8 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Item
             public void onClick(View v) {
                 // position is fixed at bind time. items must not change between bind and click
                 // unless the adapter is notified.
-                LoginActivity.userTypeField.setText(items.get(position));
-                LoginActivity.distributorSearchDialog.dismiss();
+                userTypeField.setText(items.get(position));
+                searchDialog.dismiss();
             }
         });
     }

@@ -46,7 +46,7 @@ public class ClientListFragment extends Fragment {
         clientList = v.findViewById(ResourceIds.List);
         // A RecyclerView lays out no rows until it has a layout manager, so this must be set
         // before any adapter data can show.
-        clientList.setLayoutManager(new LinearLayoutManager(f()));
+        clientList.setLayoutManager(new LinearLayoutManager(getActivity()));
         noRecordText = v.findViewById(ResourceIds.NoRecordFound);
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -82,7 +82,7 @@ public class ClientListFragment extends Fragment {
                 // The adapter is refreshed only when something matched. With no matches the list
                 // is hidden and the no-record text is shown instead.
                 if (ClientListTask.displayedClients.size() > 0) {
-                    ClientListTask.adapter.refresh();
+                    ClientListTask.adapter.notifyDataSetChanged();
                     clientList.setVisibility(View.VISIBLE);
                     noRecordText.setVisibility(View.GONE);
                 } else {
@@ -94,11 +94,11 @@ public class ClientListFragment extends Fragment {
 
         // The first load always requests "F". Without a network the alert is shown with finish set
         // to true.
-        if (!NetworkUtils.isNetworkAvailable(f())) {
-            String value = x().getString(StringResources.no_internet_connection);
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            String value = getResources().getString(StringResources.no_internet_connection);
             showAlert(value, true);
         } else {
-            new ClientListTask(f()).execute("F");
+            new ClientListTask(getActivity()).execute("F");
         }
 
         // "F" loads family clients, "I" loads individual clients
@@ -108,16 +108,16 @@ public class ClientListFragment extends Fragment {
                 // b is true when the family button becomes checked. false means it was unchecked,
                 // which is handled as a switch to individual.
                 if (b) {
-                    if (NetworkUtils.isNetworkAvailable(f())) {
-                        new ClientListTask(f()).execute("F");
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        new ClientListTask(getActivity()).execute("F");
                         return;
                     }
-                } else if (NetworkUtils.isNetworkAvailable(f())) {
-                    new ClientListTask(f()).execute("I");
+                } else if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                    new ClientListTask(getActivity()).execute("I");
                     return;
                 }
                 // Only reached when there is no network, because both task branches return early.
-                String value = x().getString(StringResources.no_internet_connection);
+                String value = getResources().getString(StringResources.no_internet_connection);
                 showAlert(value, true);
             }
         });
@@ -126,10 +126,10 @@ public class ClientListFragment extends Fragment {
 
     /**
      * Shows a modal message with a single OK button. It is not cancelable, so only OK closes it.
-     * When finish is true, OK also calls finish() on f().
+     * When finish is true, OK also calls finish() on getActivity().
      */
     public void showAlert(String value, final boolean finish) {
-        alertDialog = new AlertDialog.Builder(f()).create();
+        alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setMessage(value);
         alertDialog.setCancelable(false);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -137,7 +137,7 @@ public class ClientListFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (finish) {
-                    f().finish();
+                    getActivity().finish();
                 }
             }
         });

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.a.g.f.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import synotor.myproject.Admin.AdminMenuActivity;
 import synotor.myproject.Custom.ViewUtils;
@@ -50,7 +50,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.admin_menu_layout, container, false);
 
-        this.preferences = f().getSharedPreferences(f().getString(StringResources.app_name),0);
+        this.preferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name),0);
 
         this.topBackground = view.findViewById(ResourceIds.TopBackground);
         this.logoLayout = view.findViewById(ResourceIds.LogoLayout);
@@ -71,7 +71,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             // Name checks ignore case, and the first match wins. This branch also needs a
             // non-empty CompanyLogo; without one, no later name matches, so the layout's default
             // logo and padding stay. If no name matches at all, the layout defaults also apply.
-            ViewUtils.loadImage(f(), false, logoImage, preferences.getString("CompanyLogo", ""), getResources().getDrawable(DrawableResIds.back_iinvest), r.b_2.f_2);
+            ViewUtils.loadImage(getActivity(), false, logoImage, preferences.getString("CompanyLogo", ""), getResources().getDrawable(DrawableResIds.back_iinvest), ScalingUtils.ScaleType.CENTER_CROP);
         } else if (getResources().getString(StringResources.app_name).equalsIgnoreCase("BLUE RIVER TRADERS")) {
             logoImage.setImageDrawable(getResources().getDrawable(DrawableResIds.back_asian_market_securities));
         } else if (getResources().getString(StringResources.app_name).equalsIgnoreCase("Green Leaf Brokers")) {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import synotor.myproject.Admin.adapter.ClientListAdapter;
 import synotor.myproject.Admin.fragment.ClientListFragment;
-import synotor.myproject.Admin.model.ClientInfo;
+import synotor.myproject.Admin.models.ClientInfo;
 import synotor.myproject.StringResources;
 import synotor.myproject.StyleIds;
 

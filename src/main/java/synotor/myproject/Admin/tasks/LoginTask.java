@@ -140,7 +140,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
                     JSONObject object1 = array1.optJSONObject(0);
                     JSONObject object2 = array2.optJSONObject(0);
                     editor.putString("Admin_Family",(object1.getInt("Cnt") <= 1) ? "0" : "1");
-                    editor.putBoolean("RememberMe", LoginActivity.rememberMeCheckBox.isChecked());
+                    editor.putBoolean("RememberMe", LoginActivity.checkRememberMe.isChecked());
                     editor.putString("Admin_CompanyName", object2.getString("CompanyName"));
                     editor.putString("Admin_Address1", object2.getString("Address1"));
                     editor.putString("Admin_Address2", object2.getString("Address2"));

@@ -1,0 +1,52 @@
+package synotor.myproject.AddClient.dialogs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import synotor.myproject.AddClient.adapter.AccountTypeAdapter;
+import synotor.myproject.AddClient.model.NameRecord;
+import synotor.myproject.LayoutIds;
+import synotor.myproject.ResourceIds;
+import synotor.myproject.StyleIds;
+
+/**
+ * Opens the client types as soon as it is constructed; AccountTypeAdapter writes the chosen one
+ * into DepositoryDetailsFragment (code "P" hides the depository, "D" asks for it) and closes it.
+ */
+public class HoldingModeDialog
+{
+    /**
+     * Static, so each new instance overwrites it. It refers only to the latest dialog.
+     */
+    public static AlertDialog dialog;
+
+    public HoldingModeDialog(Activity context)
+    {
+        dialog = new AlertDialog.Builder(context).create();
+        View rootView = View.inflate(context, LayoutIds.dialog_list, null);
+
+        RecyclerView recyclerView = rootView.findViewById(ResourceIds.List);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+
+        // Each pair is the name shown and the code kept.
+        String[][] choices = {{"Physical", "P"}, {"Demat", "D"}};
+        ArrayList<NameRecord> items = new ArrayList<>();
+        for (String[] choice : choices) {
+            NameRecord record = new NameRecord();
+            record.setName(choice[0]);
+            record.setPan(choice[1]);
+            items.add(record);
+        }
+        recyclerView.setAdapter(new AccountTypeAdapter(items));
+
+        dialog.setView(rootView, 0, 0, 0,0);
+        dialog.getWindow().getAttributes().windowAnimations = StyleIds.SearchDialogAnimation;
+        dialog.show();
+    }
+}

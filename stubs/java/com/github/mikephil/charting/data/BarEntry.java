@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project: the library is
+// served by no registry. It keeps what the app calls and holds the data it is given; it draws nothing.
+package com.github.mikephil.charting.data;
+
+/** One bar: x position and height. */
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}

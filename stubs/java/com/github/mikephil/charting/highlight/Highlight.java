@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project: the library is
+// served by no registry. It keeps what the app calls and holds the data it is given; it draws nothing.
+package com.github.mikephil.charting.highlight;
+
+/** A highlighted value of a chart, passed to markers and to Chart.highlightValues. */
+public class Highlight {
+}
