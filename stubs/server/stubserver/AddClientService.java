@@ -11,12 +11,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Add-client (BSE onboarding) services of the stand-in, answered from stubs/data/addclient-members.json
- * (each distributor's BSE members), addclient-lists.json (the reference lists), addclient-banks.json
- * (bank branches by IFSC), addclient-clients.json (clients made here; starts empty) and the users and
- * distributors of the sign-in service.
+ * Add-client (BSE onboarding) services of the stand-in, answered from stubs/data/addclient-lists.json
+ * (the reference lists), addclient-banks.json (bank branches by IFSC), addclient-clients.json (clients
+ * made here; starts empty) and the users and distributors of the sign-in service. The wizard's member
+ * info (GetDistributorInfo_BSE) is OrderService's, which also reads addclient-members.json.
  *
- * GetDistributorInfo_BSE: [{Id, Membercode, UserId, Password, SubBroker, EUINNo, MFD_MFI, EUINHOLDER, ARNNUMBER}].
  * GET_BSE_Taxstatus, GET_BSE_Holding, GET_BSE_Occupation, GET_BSE_Divpaymode, GET_BSE_STATE, GET_BSE_Country,
  * GET_BSE_NSDLDPIDLIST: {"Table": [rows]}.
  * BSE_Check_Panno: [{"ClientAvailable": "true"|"false"}], true when a client of the distributor has the PAN.
@@ -39,7 +38,6 @@ final class AddClientService {
     }
 
     static void register() {
-        StubServer.method("GetDistributorInfo_BSE", r -> members(r.get("distributorcode")));
         StubServer.method("GET_BSE_Taxstatus", r -> table("Taxstatus"));
         StubServer.method("GET_BSE_Holding", r -> table("Holding"));
         StubServer.method("GET_BSE_Occupation", r -> table("Occupation"));
@@ -53,20 +51,6 @@ final class AddClientService {
         StubServer.method("Get_BSE_Get_Bank_detail_byIFSCCode", r -> bank(r.get("IFSCCODE")));
         StubServer.method("CreateBseClient_BSE", AddClientService::createClient);
         StubServer.method("PostFile", AddClientService::postFile);
-    }
-
-    /** The distributor's BSE member rows, without the distributor column. */
-    static String members(String distributorCode) throws Exception {
-        JSONArray rows = new JSONArray();
-        JSONArray all = Data.list("addclient-members");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject m = all.optJSONObject(i);
-            if (!m.optString("DistributorCode").equalsIgnoreCase(distributorCode.trim())) continue;
-            JSONObject row = new JSONObject(m.toString());
-            row.remove("DistributorCode");
-            rows.put(row);
-        }
-        return rows.toString();
     }
 
     static String table(String list) throws Exception {

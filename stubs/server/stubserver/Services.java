@@ -9,6 +9,8 @@ final class Services {
         AddClientService.register();
         PortfolioService.register();
         AccountService.register();
+        OrderService.register();
         MenuService.register();
+        FundService.register();
     }
 }

@@ -50,9 +50,12 @@ public final class LayoutIds {
     public static final int fragment_snapshot_detail_in_one = 2130837808;
     public static final int graphics_admin_client_list = 2130837810;
     public static final int graphics_list = 2130837811;
+    public static final int graphics_mf_best_worst_rolling_return_list = 2130837836;
     public static final int graphics_mf_detail_holding = 2130837812;
+    public static final int graphics_mf_dividend_history_list = 2130837837;
     public static final int graphics_mf_family_folio = 2130837813;
     public static final int graphics_mf_family_scheme_folio = 2130837814;
+    public static final int graphics_mf_fund_managers_list = 2130837838;
     public static final int graphics_mf_monthly_returns_list = 2130837815;
     public static final int graphics_mf_portfolio_detailed_holding = 2130837816;
     public static final int graphics_mf_relative_risk_measures_list = 2130837817;

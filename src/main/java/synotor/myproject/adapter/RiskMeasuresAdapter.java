@@ -55,8 +55,8 @@ public class RiskMeasuresAdapter extends RecyclerView.Adapter<RiskMeasuresAdapte
         holder.title.setText(item.getSchemeCode());
         holder.mean.setText(item.getSchemeType());
         holder.standardDeviation.setText(item.getPlan());
-        holder.skewness.setText(item.getFundHouse());
-        holder.kurtosis.setText(item.getOption());
+        holder.skewness.setText(item.getOption());
+        holder.kurtosis.setText(item.getFundHouse());
         holder.sharpeRatio.setText(item.getCurrency());
         holder.sortinoRatio.setText(item.getLaunchDate());
         holder.maximumDrawdown.setText(item.getStatus());
