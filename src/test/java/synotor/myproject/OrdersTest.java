@@ -1,0 +1,180 @@
+package synotor.myproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import synotor.myproject.fragments.BseHomeFragment;
+import synotor.myproject.fragments.OrderFormFragment;
+import synotor.myproject.fragments.PurchaseFragment;
+import synotor.myproject.fragments.RedemptionFragment;
+
+/**
+ * BSE orders, signed in as a client of D1001 (BSE enabled): the BSE home and its cards, a
+ * purchase, a redemption and a switch placed with the stand-in's order service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @Test
+    public void bseHomeCardsOpenPurchaseRedemptionAndSwitch() throws Exception {
+        Activity menu = signIn("D1001", "C1001", "ravi@1001");
+        View bse = bseHome(menu);
+        for (int[] card : new int[][]{{ResourceIds.Purchase_layouts, 15}, {ResourceIds.Redemption_layouts, 17}, {ResourceIds.Switch_layouts, 18}}) {
+            View c = bse.findViewById(card[0]);
+            assertTrue(c.isShown());
+            c.performClick();
+            settle();
+            Fragment shown = screen(menu);
+            assertEquals(card[1] == 15 ? PurchaseFragment.class : card[1] == 17 ? RedemptionFragment.class : OrderFormFragment.class, shown.getClass());
+            menu.onBackPressed();
+            AppDriver.idle();
+            assertTrue(screen(menu) instanceof BseHomeFragment);
+            bse = screen(menu).getView();
+        }
+    }
+
+    @Test
+    public void purchasePlacesOrderAndReturnsToBseHome() throws Exception {
+        Activity menu = signIn("D1001", "C1001", "ravi@1001");
+        View form = open(menu, ResourceIds.Purchase_layouts);
+        assertEquals("10451", text(form, ResourceIds.memberid_of_bse));
+        assertEquals("Ravi Kumar", text(form, ResourceIds.client));
+        pick(form, ResourceIds.client_bse, "RAVI KUMAR");
+        assertEquals("E123401", text(form, ResourceIds.euin_number));
+        pick(form, ResourceIds.txn_mode, "PHYSICAL");
+        pick(form, ResourceIds.amc_name, "NORTHWINDMUTUALFUND_MF");
+        pick(form, ResourceIds.fund_name, "Northwind Bluechip Fund - Growth");
+        assertEquals("Min: 5000 Max: 1000000", text(form, ResourceIds.AmountDisplay));
+        type(form, ResourceIds.Amount, "7500");
+        type(form, ResourceIds.remarks, "first SIP");
+        form.findViewById(ResourceIds.place_order).performClick();
+        settle();
+        Dialog answer = ShadowDialog.getLatestDialog();
+        String message = ((TextView) answer.findViewById(ResourceIds.msg)).getText().toString();
+        assertTrue(message, message.startsWith("Order placed successfully. Order No: "));
+        assertTrue(message, message.contains("FRESH purchase of Rs. 7500.00 in Northwind Bluechip Fund - Growth"));
+        answer.findViewById(ResourceIds.ok).performClick();
+        AppDriver.idle();
+        assertFalse(answer.isShowing());
+        assertTrue(screen(menu) instanceof BseHomeFragment);
+    }
+
+    // ---- driving ----
+
+    /** Opens the BSE home from the side menu, then the screen of one of its cards; returns its form once loaded. */
+    private static View open(Activity menu, int card) throws InterruptedException {
+        bseHome(menu).findViewById(card).performClick();
+        settle();
+        return screen(menu).getView();
+    }
+
+    /** TEMPORARY until AppDriver.signInClient lands: the app's start, then the settings the login writes, then the menu. */
+    private static Activity signIn(String distributor, String user, String password) throws Exception {
+        AppDriver.startServer();
+        Activity landing = AppDriver.launch();
+        landing.getSharedPreferences(landing.getString(StringResources.app_name), Context.MODE_PRIVATE).edit()
+                .putString("DistributorCode", distributor).putString("UserCode", user).putString("ClientName", "x")
+                .putString("Family", "1").putBoolean("BSEMenuLogin", true).putBoolean("AllowTransaction", true)
+                .putBoolean("AllowRedemption", true).putInt("Fetch_Api", 1).commit();
+        return Robolectric.buildActivity(MenuActivity.class).setup().get();
+    }
+
+    /** The side menu's BSE row opens the BSE home. */
+    private static View bseHome(Activity menu) {
+        View row = menu.findViewById(ResourceIds.BSELayout);
+        assertTrue("BSE row shown", row.getVisibility() == View.VISIBLE);
+        row.performClick();
+        AppDriver.idle();
+        Fragment home = screen(menu);
+        assertTrue(home instanceof BseHomeFragment);
+        return home.getView();
+    }
+
+    private static Fragment screen(Activity menu) {
+        return ((FragmentActivity) menu).getSupportFragmentManager().findFragmentById(ResourceIds.container_body);
+    }
+
+    /** Runs the looper until no progress dialog shows (the tasks chain, each showing its own). */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (busy()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("still loading");
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean busy() {
+        AppDriver.idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
+    }
+
+    /** Taps a form field (its picker opens) and picks the row that shows {@code label}. */
+    private static void pick(View form, int field, String label) throws InterruptedException {
+        form.findViewById(field).performClick();
+        AppDriver.idle();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(ResourceIds.List);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String text = AppDriverText.of(list.getChildAt(i));
+            seen.append(text);
+            if (text.contains("[" + label + "]")) {
+                clickable(list.getChildAt(i)).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " in " + seen);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) view).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    private static void type(View form, int id, String value) {
+        ((EditText) form.findViewById(id)).setText(value);
+    }
+
+    /** The texts of a view and its children, each in brackets. */
+    private static final class AppDriverText {
+        static String of(View view) {
+            if (view instanceof TextView) return "[" + ((TextView) view).getText() + "]";
+            StringBuilder texts = new StringBuilder();
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(of(((ViewGroup) view).getChildAt(i)));
+            }
+            return texts.toString();
+        }
+    }
+}
