@@ -3,13 +3,22 @@ package synotor.myproject;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
@@ -71,6 +80,106 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until {@code from} has started an activity (a background task may start it), then opens it. */
+    public static Activity awaitNext(Activity from) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    /** Types text into an edit field of the activity. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** From the start to the login screen: landing, portfolio tile, selection "existing user". */
+    public static Activity openLogin() {
+        Activity selection = next(clickAndGet(launch(), ResourceIds.portfolio));
+        return next(clickAndGet(selection, ResourceIds.existing_user));
+    }
+
+    /** Signs a client in from the start, sets a new pattern (1-2-3-6) and returns the MenuActivity it opens. */
+    public static Activity signInClient(String distributor, String user, String password) {
+        Activity login = openLogin();
+        type(login, ResourceIds.DistributorCode, distributor);
+        type(login, ResourceIds.UserName, user);
+        type(login, ResourceIds.Password, password);
+        click(login, ResourceIds.Login);
+        return setPattern(awaitNext(login));
+    }
+
+    /**
+     * Signs a back-office user in from the start: "Back Office Login", the distributor code (its
+     * user types load when the field loses focus), the user type picked from the list, user and
+     * password; sets a new pattern (1-2-3-6) and returns the AdminMenuActivity it opens.
+     */
+    public static Activity signInAdmin(String distributor, String user, String password, String userType) {
+        Activity login = openLogin();
+        click(login, ResourceIds.AdminLogin);
+        pickUserType(login, distributor, userType);
+        type(login, ResourceIds.UserName, user);
+        type(login, ResourceIds.Password, password);
+        click(login, ResourceIds.Login);
+        return setPattern(awaitNext(login));
+    }
+
+    /** Types the distributor code, leaves the field and picks the user type from the list GetHierchy gave. */
+    public static void pickUserType(Activity screen, String distributor, String userType) {
+        type(screen, ResourceIds.DistributorCode, distributor);
+        screen.findViewById(ResourceIds.DistributorCode).requestFocus();
+        screen.findViewById(ResourceIds.UserName).requestFocus();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        click(screen, ResourceIds.UserType);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(ResourceIds.List);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains("[" + userType + "]")) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no user type " + userType + " in the list");
+    }
+
+    /** On a new pattern lock: draws 1-2-3-6 and confirms it; returns the menu the lock opens. */
+    public static Activity setPattern(Activity lock) {
+        drawPattern(lock, 1, 2, 3, 6);
+        drawPattern(lock, 1, 2, 3, 6);
+        return next(lock);
+    }
+
+    /** Drags a finger over the pattern view's dots, numbered 1 to 9 row by row. */
+    public static void drawPattern(Activity lock, int... dots) {
+        View pattern = lock.findViewById(ResourceIds.pattern);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = ((dots[i] - 1) % 3 + 0.5f) * pattern.getWidth() / 3;
+            float y = ((dots[i] - 1) / 3 + 0.5f) * pattern.getHeight() / 3;
+            pattern.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == dots.length - 1) {
+                pattern.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        idle();
+    }
+
+    /** The texts shown in a view and its children, each in brackets. */
+    public static String text(View view) {
+        if (view instanceof TextView) return "[" + ((TextView) view).getText() + "]";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts.append(text(group.getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    private static Activity clickAndGet(Activity activity, int id) {
+        click(activity, id);
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
