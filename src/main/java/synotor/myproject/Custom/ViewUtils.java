@@ -60,17 +60,16 @@ public class ViewUtils {
 
     /**
      * The en-IN pattern groups digits in lakhs, so 1234567.5 is laid out as 12,34,567.50. The
-     * first two characters of the formatted string are then cut and the rest trimmed. input must
-     * not be null.
+     * currency symbol is then cut and the rest trimmed. input must not be null.
      */
     public static String formatCurrency(Double input) {
         NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
         // A negative value is formatted from its text after the leading '-' and "-" is then
-        // prefixed, so the same two-character cut applies to the unsigned form.
+        // prefixed, so the same symbol cut applies to the unsigned form.
         if (input < 0) {
-            return ("-") + formatter.format(Double.parseDouble(input.toString().substring(1))).substring(2).trim();
+            return ("-") + formatter.format(Double.parseDouble(input.toString().substring(1))).replace(formatter.getCurrency().getSymbol(new Locale("en", "IN")), "").trim();
         }
-        return formatter.format(input).substring(2).trim();
+        return formatter.format(input).replace(formatter.getCurrency().getSymbol(new Locale("en", "IN")), "").trim();
     }
 
     public static String formatCurrencyThreeDecimals(Double input) {
@@ -78,18 +77,18 @@ public class ViewUtils {
         // Currency formats keep at least two fraction digits, so this shows two or three.
         formatter.setMaximumFractionDigits(3);
         if (input < 0) {
-            return ("-") + formatter.format(Double.parseDouble(input.toString().substring(1))).substring(2).trim();
+            return ("-") + formatter.format(Double.parseDouble(input.toString().substring(1))).replace(formatter.getCurrency().getSymbol(new Locale("en", "IN")), "").trim();
         }
-        return formatter.format(input).substring(2).trim();
+        return formatter.format(input).replace(formatter.getCurrency().getSymbol(new Locale("en", "IN")), "").trim();
     }
 
     public static String formatCurrencyFourDecimals(Double input) {
         NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
         formatter.setMaximumFractionDigits(4);
         if (input < 0) {
-            return ("-") + formatter.format(Double.parseDouble(input.toString().substring(1))).substring(2).trim();
+            return ("-") + formatter.format(Double.parseDouble(input.toString().substring(1))).replace(formatter.getCurrency().getSymbol(new Locale("en", "IN")), "").trim();
         }
-        return formatter.format(input).substring(2).trim();
+        return formatter.format(input).replace(formatter.getCurrency().getSymbol(new Locale("en", "IN")), "").trim();
     }
 
     public static String formatCurrencyNoDecimals(Double input) {
@@ -98,9 +97,9 @@ public class ViewUtils {
         // gives 2 and 3.5 gives 4.
         formatter.setMaximumFractionDigits(0);
         if (input < 0) {
-            return ("-") + formatter.format(Double.parseDouble(input.toString().substring(1))).substring(2).trim();
+            return ("-") + formatter.format(Double.parseDouble(input.toString().substring(1))).replace(formatter.getCurrency().getSymbol(new Locale("en", "IN")), "").trim();
         }
-        return formatter.format(input).substring(2).trim();
+        return formatter.format(input).replace(formatter.getCurrency().getSymbol(new Locale("en", "IN")), "").trim();
     }
 
 
