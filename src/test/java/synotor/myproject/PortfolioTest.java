@@ -12,6 +12,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +31,13 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import synotor.myproject.Custom.DatabaseHelper;
+import synotor.myproject.adapter.CategoryHoldingsAdapter;
+import synotor.myproject.adapter.CategoryListAdapter;
+import synotor.myproject.adapter.SchemeSectorAdapter;
 import synotor.myproject.fragments.DashboardFragment;
+import synotor.myproject.fragments.MfSegmentDetailFragment;
+import synotor.myproject.fragments.MfSegmentSectorFragment;
+import synotor.myproject.fragments.SegmentSummaryFragment;
 
 /** Portfolio reports: dashboard, segment summary, folios and the daily refresh, signed in as a client. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +89,11 @@ public class PortfolioTest {
         return new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/data/" + name + ".json")), "UTF-8"));
     }
 
-    /** Market value of the clients' holdings as on the stand-in's NAV date: units bought less units sold, times NAV. */
-    private static double marketValue(String... users) throws Exception {
+    /**
+     * Market value as on the stand-in's NAV date of the clients' holdings in the schemes whose
+     * {@code field} is {@code value} (all schemes for a null field): units bought less units sold, times NAV.
+     */
+    private static double marketValue(String field, String value, String... users) throws Exception {
         JSONArray schemes = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/portfolio-schemes.json")), "UTF-8")).getJSONArray("Schemes");
         JSONArray txns = data("portfolio-transactions");
         double total = 0;
@@ -88,8 +102,9 @@ public class PortfolioTest {
             if (!List.of(users).contains(t.getString("UserCode")) || t.getString("Type").equals("Dividend Payout")) continue;
             double units = Math.round(t.getDouble("Amount") / t.getDouble("Nav") * 1000) / 1000.0;
             for (int s = 0; s < schemes.length(); s++) {
-                if (schemes.getJSONObject(s).getString("Code").equals(t.getString("Scheme"))) {
-                    total += (t.getString("Type").equals("Redemption") ? -units : units) * schemes.getJSONObject(s).getDouble("Nav");
+                JSONObject scheme = schemes.getJSONObject(s);
+                if (scheme.getString("Code").equals(t.getString("Scheme")) && (field == null || scheme.getString(field).equals(value))) {
+                    total += (t.getString("Type").equals("Redemption") ? -units : units) * scheme.getDouble("Nav");
                 }
             }
         }
@@ -108,7 +123,7 @@ public class PortfolioTest {
         double cost = 0;
         for (int i = 0; i < db.getTable2Rows().size(); i++) cost += Double.parseDouble(db.getTable2Rows().get(i).getText2());
         assertEquals(cost, amount(text(dashboard, ResourceIds.Totalcost)), 0.01);
-        assertEquals(marketValue("C1001", "C1002"), amount(text(dashboard, ResourceIds.TotalMarketValue)), 0.05);
+        assertEquals(marketValue(null, null, "C1001", "C1002"), amount(text(dashboard, ResourceIds.TotalMarketValue)), 0.05);
 
         // Reload fetches again: the emptied store is refilled and the date is today's.
         SharedPreferences prefs = menu.getSharedPreferences(menu.getString(StringResources.app_name), Context.MODE_PRIVATE);
@@ -118,6 +133,70 @@ public class PortfolioTest {
         waitForLoading();
         assertEquals(2, db.getTable2Rows().size());
         assertEquals(new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()), prefs.getString("LastDate", ""));
-        assertEquals(marketValue("C1001", "C1002"), amount(text(dashboard, ResourceIds.TotalMarketValue)), 0.05);
+        assertEquals(marketValue(null, null, "C1001", "C1002"), amount(text(dashboard, ResourceIds.TotalMarketValue)), 0.05);
+    }
+
+    /** The view holder of a list row, laid out. */
+    private static RecyclerView.ViewHolder row(View screen, int position) {
+        RecyclerView list = screen.findViewById(ResourceIds.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static List<PieEntry> slices(View screen) {
+        PieChart chart = screen.findViewById(ResourceIds.chart);
+        return ((PieDataSet) chart.getData().getDataSetByIndex(0)).getValues();
+    }
+
+    @Test
+    public void segmentSummaryThenSegmentDetailThenSectorSchemes() throws Exception {
+        signInAndLoad("D1001", "C1001", "Ravi Kumar", "1");
+        sideMenu(ResourceIds.Segment_layout);
+        waitForLoading();
+        assertTrue(screen() instanceof SegmentSummaryFragment);
+        View summary = screen().getView();
+        double total = marketValue(null, null, "C1001", "C1002");
+        assertEquals(total, amount(text(summary, ResourceIds.TotalMarketValue)), 0.05);
+
+        // One row and one slice per category; in market weights each slice is the category's share of the value.
+        RecyclerView list = summary.findViewById(ResourceIds.list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        AppDriver.click(menu, ResourceIds.MarketWeightGraph);
+        List<PieEntry> slices = slices(summary);
+        assertEquals(3, slices.size());
+        int equity = -1;
+        for (int i = 0; i < 3; i++) {
+            CategoryListAdapter.CategoryViewHolder r = (CategoryListAdapter.CategoryViewHolder) row(summary, i);
+            String category = r.category.getText().toString();
+            assertEquals(category, slices.get(i).getLabel());
+            assertEquals(marketValue("Category", category, "C1001", "C1002"), amount(r.marketValue.getText().toString()), 0.05);
+            assertEquals(marketValue("Category", category, "C1001", "C1002") / total * 100, slices.get(i).getY(), 0.01);
+            if (category.equals("Equity")) equity = i;
+        }
+
+        // Equity's sectors, then the schemes of its first sector.
+        ((CategoryListAdapter.CategoryViewHolder) row(summary, equity)).container.performClick();
+        AppDriver.idle();
+        assertTrue(screen() instanceof MfSegmentDetailFragment);
+        View detail = screen().getView();
+        assertEquals("Equity", text(detail, ResourceIds.header));
+        assertEquals(marketValue("Category", "Equity", "C1001", "C1002"), amount(text(detail, ResourceIds.TotalMarketValue)), 0.05);
+        assertEquals(3, slices(detail).size());
+        CategoryHoldingsAdapter.HoldingViewHolder sector = (CategoryHoldingsAdapter.HoldingViewHolder) row(detail, 0);
+        String sectorName = sector.category.getText().toString();
+        assertEquals(marketValue("Sector", sectorName, "C1001", "C1002"), amount(sector.marketValue.getText().toString()), 0.05);
+
+        sector.container.performClick();
+        AppDriver.idle();
+        assertTrue(screen() instanceof MfSegmentSectorFragment);
+        View schemes = screen().getView();
+        assertEquals(sectorName, text(schemes, ResourceIds.header));
+        SchemeSectorAdapter.SchemeViewHolder scheme = (SchemeSectorAdapter.SchemeViewHolder) row(schemes, 0);
+        double schemeValue = marketValue("Name", scheme.schemeName.getText().toString(), "C1001", "C1002");
+        assertTrue(schemeValue > 0);
+        assertEquals(schemeValue, amount(scheme.marketValue.getText().toString()), 0.05);
+        assertEquals(marketValue("Sector", sectorName, "C1001", "C1002"), amount(text(schemes, ResourceIds.TotalMarketValue)), 0.05);
+        assertEquals(amount(scheme.costValue.getText().toString()), amount(text(schemes, ResourceIds.Totalcost)), 0.01);
     }
 }

@@ -120,10 +120,10 @@ public class MfSegmentSectorFragment extends Fragment {
                 FundFactsheet sector = databaseHelper.getSegment2Rows().get(j);
 
                 sectorHoldings.add(sector);
-                // Turnover is summed into the cost total and sector weight into the market value
-                // total.
-                totalcost=totalcost+Double.parseDouble(sector.getTurnover());
-                totalMarketValue =totalMarketValue+Double.parseDouble(sector.getSectorWeight());
+                // Sector weight (AMOUNT) is summed into the cost total and turnover (MARKETVALUE)
+                // into the market value total, as the rows show them.
+                totalcost=totalcost+Double.parseDouble(sector.getSectorWeight());
+                totalMarketValue =totalMarketValue+Double.parseDouble(sector.getTurnover());
                 // XIRR and ABS come from the fund's email and website fields and are the same on
                 // every match. They stay 0.0 when no sector row matches.
                 totalXIRR=Double.parseDouble(holding.getEmail());

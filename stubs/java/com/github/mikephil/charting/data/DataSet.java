@@ -16,4 +16,8 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
     public void setValues(List<T> values) {
         this.values = values;
     }
+
+    public List<T> getValues() {
+        return values;
+    }
 }

@@ -21,4 +21,8 @@ public class Entry {
     public float getX() {
         return x;
     }
+
+    public float getY() {
+        return y;
+    }
 }
