@@ -27,9 +27,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * PostFile (multipart File, FileName, ClientCode, DistributorCode): stores the file with the client;
  * {"SuccessCode": "1", "Success": ...} or {"SuccessCode": "0", "Error": ...}.
  */
-final class AddClientService {
+public final class AddClientService {
     /** Every OTP made, by e-mail address (the last one wins): what the mail would have carried. */
-    static final Map<String, String> OTPS = new ConcurrentHashMap<>();
+    public static final Map<String, String> OTPS = new ConcurrentHashMap<>();
     /** Uploaded files by "CLIENTCODE/FileName". */
     static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
