@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,21 +86,19 @@ public class OrdersTest {
         return screen(menu).getView();
     }
 
-    /** TEMPORARY until AppDriver.signInClient lands: the app's start, then the settings the login writes, then the menu. */
+    /** From the app's start: the client signs in (login, new pattern) and the menu opens. */
     private static Activity signIn(String distributor, String user, String password) throws Exception {
         AppDriver.startServer();
-        Activity landing = AppDriver.launch();
-        landing.getSharedPreferences(landing.getString(StringResources.app_name), Context.MODE_PRIVATE).edit()
-                .putString("DistributorCode", distributor).putString("UserCode", user).putString("ClientName", "x")
-                .putString("Family", "1").putBoolean("BSEMenuLogin", true).putBoolean("AllowTransaction", true)
-                .putBoolean("AllowRedemption", true).putInt("Fetch_Api", 1).commit();
-        return Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Activity menu = AppDriver.signInClient(distributor, user, password);
+        settle();
+        return menu;
     }
 
     /** The side menu's BSE row opens the BSE home. */
     private static View bseHome(Activity menu) {
-        View row = menu.findViewById(ResourceIds.BSELayout);
-        assertTrue("BSE row shown", row.getVisibility() == View.VISIBLE);
+        AppDriver.click(menu, ResourceIds.menu);
+        View row = ((FragmentActivity) menu).getSupportFragmentManager().findFragmentById(ResourceIds.menu_frame).getView().findViewById(ResourceIds.BSELayout);
+        assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();
         AppDriver.idle();
         Fragment home = screen(menu);
