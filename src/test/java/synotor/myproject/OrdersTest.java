@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,7 +78,54 @@ public class OrdersTest {
         assertTrue(screen(menu) instanceof BseHomeFragment);
     }
 
+    @Test
+    public void purchaseAmountAndFolioChecksStopTheOrderBeforeSending() throws Exception {
+        Activity menu = signIn("D1001", "C1001", "ravi@1001");
+        View form = open(menu, ResourceIds.Purchase_layouts);
+        pick(form, ResourceIds.client_bse, "RAVI KUMAR");
+        pick(form, ResourceIds.txn_mode, "PHYSICAL");
+        pick(form, ResourceIds.amc_name, "NORTHWINDMUTUALFUND_MF");
+        pick(form, ResourceIds.fund_name, "Northwind Midcap Opportunities Fund - Growth");
+        assertEquals("Min: 5000 Max: 0", text(form, ResourceIds.AmountDisplay));
+        refused(form, ResourceIds.Amount, "4000", "Amount should be greater than or equal to 5000");
+        refused(form, ResourceIds.Amount, "5050", "Amount should be in multiplier of 100.0");
+
+        // an additional purchase through the ARN: AMCs and schemes the client holds, then a folio
+        pick(form, ResourceIds.purchase_type, "ADDITIONAL");
+        assertTrue(form.findViewById(ResourceIds.FolioLayout).isShown());
+        ((CheckBox) form.findViewById(ResourceIds.purchase_using_your_arn)).setChecked(true);
+        settle();
+        assertTrue(form.findViewById(ResourceIds.fund_type).isShown());
+        pick(form, ResourceIds.amc_name, "NORTHWINDMUTUALFUND_MF");
+        form.findViewById(ResourceIds.active_scheme).performClick();
+        settle();
+        pick(form, ResourceIds.fund_name, "Northwind Bluechip Fund - Growth");
+        type(form, ResourceIds.Amount, "2000");
+        refused(form, ResourceIds.Folio, "", "Please select folio");
+        pick(form, ResourceIds.list, "91001234");
+        assertEquals("91001234", text(form, ResourceIds.Folio));
+        assertTrue(placeOrder(form).contains("ADDITIONAL purchase of Rs. 2000.00 in Northwind Bluechip Fund - Growth"));
+    }
+
     // ---- driving ----
+
+    /** Enters the value, taps Place Order: the field shows the error and nothing is sent. */
+    private static void refused(View form, int field, String value, String error) throws InterruptedException {
+        type(form, field, value);
+        int shown = ShadowDialog.getShownDialogs().size();
+        form.findViewById(ResourceIds.place_order).performClick();
+        settle();
+        assertEquals(error, String.valueOf(((EditText) form.findViewById(field)).getError()));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Taps Place Order and returns the answer shown (the dialog stays open). */
+    private static String placeOrder(View form) throws InterruptedException {
+        form.findViewById(ResourceIds.place_order).performClick();
+        settle();
+        Dialog answer = ShadowDialog.getLatestDialog();
+        return ((TextView) answer.findViewById(ResourceIds.msg)).getText().toString();
+    }
 
     /** Opens the BSE home from the side menu, then the screen of one of its cards; returns its form once loaded. */
     private static View open(Activity menu, int card) throws InterruptedException {
