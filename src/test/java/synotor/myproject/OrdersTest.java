@@ -107,7 +107,39 @@ public class OrdersTest {
         assertTrue(placeOrder(form).contains("ADDITIONAL purchase of Rs. 2000.00 in Northwind Bluechip Fund - Growth"));
     }
 
+    @Test
+    public void redemptionOfAnAmountLowersTheBalance() throws Exception {
+        Activity menu = signIn("D1001", "C1001", "ravi@1001");
+        View form = heldFolio(menu, "Southgate Flexi Cap Fund - Growth", "55120087");
+        assertEquals("820.00", text(form, ResourceIds.Unit));
+        type(form, ResourceIds.Amount, "10000");
+        String answer = placeOrder(form);
+        assertTrue(answer, answer.startsWith("Order placed successfully. Order No: "));
+        assertTrue(answer, answer.contains("redemption of 163.709 units of Southgate Flexi Cap Fund - Growth"));
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.ok).performClick();
+        AppDriver.idle();
+        assertTrue(screen(menu) instanceof BseHomeFragment);
+
+        form = heldFolio(menu, "Southgate Flexi Cap Fund - Growth", "55120087");
+        assertEquals("656.291", text(form, ResourceIds.Unit));
+    }
+
     // ---- driving ----
+
+    /**
+     * Opens the redemption form for Ravi Kumar's BSE account and, through "Redemption using your
+     * ARN", the held scheme and folio: the unit field then shows the units held.
+     */
+    private static View heldFolio(Activity menu, String scheme, String folio) throws InterruptedException {
+        View form = open(menu, ResourceIds.Redemption_layouts);
+        pick(form, ResourceIds.client_bse, "RAVI KUMAR");
+        ((CheckBox) form.findViewById(ResourceIds.Redemption_using_your_arn)).setChecked(true);
+        settle();
+        pick(form, ResourceIds.amc_name, "SOUTHGATEMUTUALFUND_MF");
+        pick(form, ResourceIds.fund_name, scheme);
+        pick(form, ResourceIds.list, folio);
+        return form;
+    }
 
     /** Enters the value, taps Place Order: the field shows the error and nothing is sent. */
     private static void refused(View form, int field, String value, String error) throws InterruptedException {
