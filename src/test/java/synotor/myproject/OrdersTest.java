@@ -110,7 +110,7 @@ public class OrdersTest {
     @Test
     public void redemptionOfAnAmountLowersTheBalance() throws Exception {
         Activity menu = signIn("D1001", "C1001", "ravi@1001");
-        View form = heldFolio(menu, "Southgate Flexi Cap Fund - Growth", "55120087");
+        View form = heldFolio(menu, "SOUTHGATEMUTUALFUND_MF", "Southgate Flexi Cap Fund - Growth", "55120087");
         assertEquals("820.00", text(form, ResourceIds.Unit));
         type(form, ResourceIds.Amount, "10000");
         String answer = placeOrder(form);
@@ -120,8 +120,34 @@ public class OrdersTest {
         AppDriver.idle();
         assertTrue(screen(menu) instanceof BseHomeFragment);
 
-        form = heldFolio(menu, "Southgate Flexi Cap Fund - Growth", "55120087");
+        form = heldFolio(menu, "SOUTHGATEMUTUALFUND_MF", "Southgate Flexi Cap Fund - Growth", "55120087");
         assertEquals("656.291", text(form, ResourceIds.Unit));
+    }
+
+    @Test
+    public void switchMovesUnitsIntoTheTargetScheme() throws Exception {
+        Activity menu = signIn("D1001", "C1001", "ravi@1001");
+        View form = open(menu, ResourceIds.Switch_layouts);
+        pick(form, ResourceIds.client_bse, "RAVI KUMAR");
+        assertEquals("E123401", text(form, ResourceIds.euin_number));
+        pick(form, ResourceIds.txn_mode, "PHYSICAL");
+        pick(form, ResourceIds.amc_name, "NORTHWINDMUTUALFUND_MF");
+        pick(form, ResourceIds.fund_name, "Northwind Midcap Opportunities Fund - Growth");
+        pick(form, ResourceIds.to_fund_type, "DEBT");
+        pick(form, ResourceIds.to_fund_name, "Northwind Short Term Debt Fund - Growth");
+        pick(form, ResourceIds.list, "91001234");
+        type(form, ResourceIds.Amount, "14263");
+        String answer = placeOrder(form);
+        assertTrue(answer, answer.contains("switch of 100.0 units of Northwind Midcap Opportunities Fund - Growth"
+                + " into 501.494 units of Northwind Short Term Debt Fund - Growth"));
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.ok).performClick();
+        AppDriver.idle();
+        assertTrue(screen(menu) instanceof BseHomeFragment);
+
+        assertEquals("210.25", text(heldFolio(menu, "NORTHWINDMUTUALFUND_MF", "Northwind Midcap Opportunities Fund - Growth", "91001234"), ResourceIds.Unit));
+        menu.onBackPressed();
+        AppDriver.idle();
+        assertEquals("501.494", text(heldFolio(menu, "NORTHWINDMUTUALFUND_MF", "Northwind Short Term Debt Fund - Growth", "91001234"), ResourceIds.Unit));
     }
 
     // ---- driving ----
@@ -130,12 +156,12 @@ public class OrdersTest {
      * Opens the redemption form for Ravi Kumar's BSE account and, through "Redemption using your
      * ARN", the held scheme and folio: the unit field then shows the units held.
      */
-    private static View heldFolio(Activity menu, String scheme, String folio) throws InterruptedException {
+    private static View heldFolio(Activity menu, String amc, String scheme, String folio) throws InterruptedException {
         View form = open(menu, ResourceIds.Redemption_layouts);
         pick(form, ResourceIds.client_bse, "RAVI KUMAR");
         ((CheckBox) form.findViewById(ResourceIds.Redemption_using_your_arn)).setChecked(true);
         settle();
-        pick(form, ResourceIds.amc_name, "SOUTHGATEMUTUALFUND_MF");
+        pick(form, ResourceIds.amc_name, amc);
         pick(form, ResourceIds.fund_name, scheme);
         pick(form, ResourceIds.list, folio);
         return form;
@@ -212,7 +238,7 @@ public class OrdersTest {
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(ResourceIds.List);
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            String text = AppDriverText.of(list.getChildAt(i));
+            String text = AppDriver.text(list.getChildAt(i));
             seen.append(text);
             if (text.contains("[" + label + "]")) {
                 clickable(list.getChildAt(i)).performClick();
@@ -240,17 +266,5 @@ public class OrdersTest {
 
     private static void type(View form, int id, String value) {
         ((EditText) form.findViewById(id)).setText(value);
-    }
-
-    /** The texts of a view and its children, each in brackets. */
-    private static final class AppDriverText {
-        static String of(View view) {
-            if (view instanceof TextView) return "[" + ((TextView) view).getText() + "]";
-            StringBuilder texts = new StringBuilder();
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(of(((ViewGroup) view).getChildAt(i)));
-            }
-            return texts.toString();
-        }
     }
 }
