@@ -53,6 +53,15 @@ public class OrdersTest {
     }
 
     @Test
+    public void bseHomeShowsOnlyPurchaseWhenRedemptionIsNotAllowed() throws Exception {
+        Activity menu = signIn("V0029", "C2901", "priya@2901");
+        View bse = bseHome(menu);
+        assertTrue(bse.findViewById(ResourceIds.Purchase_layouts).isShown());
+        assertFalse(bse.findViewById(ResourceIds.Redemption_layouts).isShown());
+        assertFalse(bse.findViewById(ResourceIds.Switch_layouts).isShown());
+    }
+
+    @Test
     public void purchasePlacesOrderAndReturnsToBseHome() throws Exception {
         Activity menu = signIn("D1001", "C1001", "ravi@1001");
         View form = open(menu, ResourceIds.Purchase_layouts);
