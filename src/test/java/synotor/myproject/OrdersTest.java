@@ -119,7 +119,7 @@ public class OrdersTest {
     @Test
     public void redemptionOfAnAmountLowersTheBalance() throws Exception {
         Activity menu = signIn("D1001", "C1001", "ravi@1001");
-        View form = heldFolio(menu, "SOUTHGATEMUTUALFUND_MF", "Southgate Flexi Cap Fund - Growth", "55120087");
+        View form = heldFolio(menu, "RAVI KUMAR", "SOUTHGATEMUTUALFUND_MF", "Southgate Flexi Cap Fund - Growth", "55120087");
         assertEquals("820.00", text(form, ResourceIds.Unit));
         type(form, ResourceIds.Amount, "10000");
         String answer = placeOrder(form);
@@ -129,8 +129,29 @@ public class OrdersTest {
         AppDriver.idle();
         assertTrue(screen(menu) instanceof BseHomeFragment);
 
-        form = heldFolio(menu, "SOUTHGATEMUTUALFUND_MF", "Southgate Flexi Cap Fund - Growth", "55120087");
+        form = heldFolio(menu, "RAVI KUMAR", "SOUTHGATEMUTUALFUND_MF", "Southgate Flexi Cap Fund - Growth", "55120087");
         assertEquals("656.291", text(form, ResourceIds.Unit));
+    }
+
+    @Test
+    public void redemptionOfSomeUnitsThenAllUnits() throws Exception {
+        Activity menu = signIn("D1001", "C1001", "ravi@1001");
+        String debt = "Northwind Short Term Debt Fund - Growth";
+        View form = heldFolio(menu, "RAVI KUMAR HUF", "NORTHWINDMUTUALFUND_MF", debt, "91004455");
+        assertEquals("4200.00", text(form, ResourceIds.Unit));
+        form.findViewById(ResourceIds.UnitRadio).performClick();
+        assertTrue(form.findViewById(ResourceIds.Unit).isEnabled());
+        type(form, ResourceIds.Unit, "200");
+        String answer = placeOrder(form);
+        assertTrue(answer, answer.contains("redemption of 200.0 units of " + debt));
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.ok).performClick();
+        AppDriver.idle();
+
+        form = heldFolio(menu, "RAVI KUMAR HUF", "NORTHWINDMUTUALFUND_MF", debt, "91004455");
+        assertEquals("4000.00", text(form, ResourceIds.Unit));
+        pick(form, ResourceIds.AllUnitsRedeem, "Yes");
+        answer = placeOrder(form);
+        assertTrue(answer, answer.contains("redemption of 4000.0 units of " + debt) && answer.endsWith("0.0 units left)"));
     }
 
     @Test
@@ -153,21 +174,21 @@ public class OrdersTest {
         AppDriver.idle();
         assertTrue(screen(menu) instanceof BseHomeFragment);
 
-        assertEquals("210.25", text(heldFolio(menu, "NORTHWINDMUTUALFUND_MF", "Northwind Midcap Opportunities Fund - Growth", "91001234"), ResourceIds.Unit));
+        assertEquals("210.25", text(heldFolio(menu, "RAVI KUMAR", "NORTHWINDMUTUALFUND_MF", "Northwind Midcap Opportunities Fund - Growth", "91001234"), ResourceIds.Unit));
         menu.onBackPressed();
         AppDriver.idle();
-        assertEquals("501.494", text(heldFolio(menu, "NORTHWINDMUTUALFUND_MF", "Northwind Short Term Debt Fund - Growth", "91001234"), ResourceIds.Unit));
+        assertEquals("501.494", text(heldFolio(menu, "RAVI KUMAR", "NORTHWINDMUTUALFUND_MF", "Northwind Short Term Debt Fund - Growth", "91001234"), ResourceIds.Unit));
     }
 
     // ---- driving ----
 
     /**
-     * Opens the redemption form for Ravi Kumar's BSE account and, through "Redemption using your
+     * Opens the redemption form for one of Ravi Kumar's BSE accounts and, through "Redemption using your
      * ARN", the held scheme and folio: the unit field then shows the units held.
      */
-    private static View heldFolio(Activity menu, String amc, String scheme, String folio) throws InterruptedException {
+    private static View heldFolio(Activity menu, String bseClient, String amc, String scheme, String folio) throws InterruptedException {
         View form = open(menu, ResourceIds.Redemption_layouts);
-        pick(form, ResourceIds.client_bse, "RAVI KUMAR");
+        pick(form, ResourceIds.client_bse, bseClient);
         ((CheckBox) form.findViewById(ResourceIds.Redemption_using_your_arn)).setChecked(true);
         settle();
         pick(form, ResourceIds.amc_name, amc);
