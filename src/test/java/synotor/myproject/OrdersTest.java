@@ -28,8 +28,11 @@ import synotor.myproject.fragments.PurchaseFragment;
 import synotor.myproject.fragments.RedemptionFragment;
 
 /**
- * BSE orders, signed in as a client of D1001 (BSE enabled): the BSE home and its cards, a
- * purchase, a redemption and a switch placed with the stand-in's order service.
+ * BSE orders, signed in from the app's start as client C1001 of D1001 (BSE enabled; C2901 of
+ * V0029 where redemption is not allowed): the BSE home and its cards, purchases, redemptions and
+ * a switch placed with the stand-in's order service. Orders that change units use holdings of
+ * C1001's BSE accounts that no other test reads (NW1001A Southgate Flexi Cap and Northwind
+ * Midcap/Short Term Debt, NW1001B Short Term Debt).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -38,13 +41,14 @@ public class OrdersTest {
     public void bseHomeCardsOpenPurchaseRedemptionAndSwitch() throws Exception {
         Activity menu = signIn("D1001", "C1001", "ravi@1001");
         View bse = bseHome(menu);
-        for (int[] card : new int[][]{{ResourceIds.Purchase_layouts, 15}, {ResourceIds.Redemption_layouts, 17}, {ResourceIds.Switch_layouts, 18}}) {
-            View c = bse.findViewById(card[0]);
+        Object[][] cards = {{ResourceIds.Purchase_layouts, PurchaseFragment.class},
+                {ResourceIds.Redemption_layouts, RedemptionFragment.class}, {ResourceIds.Switch_layouts, OrderFormFragment.class}};
+        for (Object[] card : cards) {
+            View c = bse.findViewById((Integer) card[0]);
             assertTrue(c.isShown());
             c.performClick();
             settle();
-            Fragment shown = screen(menu);
-            assertEquals(card[1] == 15 ? PurchaseFragment.class : card[1] == 17 ? RedemptionFragment.class : OrderFormFragment.class, shown.getClass());
+            assertEquals(card[1], screen(menu).getClass());
             menu.onBackPressed();
             AppDriver.idle();
             assertTrue(screen(menu) instanceof BseHomeFragment);
