@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Before;
@@ -20,10 +23,24 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import synotor.myproject.Activity.CalculatorActivity;
+import synotor.myproject.calculator.ChildEducationFragment;
+import synotor.myproject.calculator.CrorepatiFragment;
+import synotor.myproject.calculator.CustomGoalFragment;
+import synotor.myproject.calculator.DreamCarFragment;
+import synotor.myproject.calculator.DreamHomeFragment;
+import synotor.myproject.calculator.DreamVacationFragment;
+import synotor.myproject.calculator.EmiFragment;
+import synotor.myproject.calculator.FamilyProtectionFragment;
+import synotor.myproject.calculator.FutureValueFragment;
+import synotor.myproject.calculator.MarriageCalculatorFragment;
+import synotor.myproject.calculator.RetirementFragment;
+import synotor.myproject.calculator.SipCalculatorFragment;
+import synotor.myproject.fragments.CalculatorMenuFragment;
 
 /**
  * The twelve goal calculators, opened as a user would from the landing screen's calculators tile:
  * each gets its inputs typed in and shows what its formula gives; an emptied field hides the result card.
+ * Then the way in from the menu after sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
@@ -149,6 +166,46 @@ public class CalculatorTest {
         goalOfFiveInputs(calc, ResourceIds.existing_investment, ResourceIds.monthly_savings_from_now);
         shows(calc, ResourceIds.goal_name, "World tour");
         emptyHidesCard(calc, ResourceIds.Years, ResourceIds.monthly_savings_from_now);
+    }
+
+    /**
+     * The second way in: signed in, the home's Calculator tile opens the calculator menu (screen 19);
+     * each card opens its calculator inside the menu and back returns to the menu; a calculator there computes.
+     */
+    @Test
+    public void fromTheMenuAfterSignIn() {
+        MenuActivity menu = (MenuActivity) AppDriver.signInClient("D1001", "C1003", "john@1003");
+        RecyclerView home = menu.findViewById(ResourceIds.HomeRView);
+        for (int i = 0; i < home.getChildCount(); i++) {
+            TextView name = home.getChildAt(i).findViewById(ResourceIds.Name);
+            if (name.getText().toString().equals(menu.getString(StringResources.Calculator))) home.getChildAt(i).performClick();
+        }
+        AppDriver.idle();
+        assertTrue(shown(menu) instanceof CalculatorMenuFragment);
+
+        Object[] cardFragment = {ResourceIds.Crorepati_layouts, CrorepatiFragment.class, ResourceIds.SIP_layouts, SipCalculatorFragment.class,
+                ResourceIds.FutureValue_layouts, FutureValueFragment.class, ResourceIds.EMI_layouts, EmiFragment.class,
+                ResourceIds.ChildEducation_layouts, ChildEducationFragment.class, ResourceIds.MarriageCalculator_layouts, MarriageCalculatorFragment.class,
+                ResourceIds.DreamHome_layouts, DreamHomeFragment.class, ResourceIds.DreamCar_layouts, DreamCarFragment.class,
+                ResourceIds.DreamVacation_layouts, DreamVacationFragment.class, ResourceIds.FamilyProtection_layouts, FamilyProtectionFragment.class,
+                ResourceIds.RetirementCalculator_layouts, RetirementFragment.class, ResourceIds.GoalCalculator_layouts, CustomGoalFragment.class};
+        for (int i = 0; i < cardFragment.length; i += 2) {
+            shown(menu).getView().findViewById((Integer) cardFragment[i]).performClick();
+            AppDriver.idle();
+            assertEquals(cardFragment[i + 1], shown(menu).getClass());
+            menu.onBackPressed();
+            AppDriver.idle();
+            assertTrue(shown(menu) instanceof CalculatorMenuFragment);
+        }
+
+        shown(menu).getView().findViewById(ResourceIds.EMI_layouts).performClick();
+        AppDriver.idle();
+        enter(menu, ResourceIds.SIP, "100000", ResourceIds.Returnn, "12", ResourceIds.Years, "1");
+        shows(menu, ResourceIds.emi_need_to_pay, "Rs" + String.format("%.2f", 8884.88));
+    }
+
+    private static Fragment shown(MenuActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentById(ResourceIds.container_body);
     }
 
     /** Cost 1000000 in 10 years at 6% inflation, 100000 saved growing at 12%. */
