@@ -13,12 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -53,14 +54,14 @@ public class CalculatorTest {
     @Test
     public void crorepati() {
         Activity calc = open(ResourceIds.Crorepati_layouts, "Crorepati");
-        enter(calc, ResourceIds.Years, "10", ResourceIds.PV, "100000", ResourceIds.SIP, "10000", ResourceIds.Returnn, "12");
-        // current_savings / monthly_savings_planned go through the JVM's en-IN currency format: not checked
+        enter(calc, ResourceIds.Years, "10", ResourceIds.PV, "50000", ResourceIds.SIP, "10000", ResourceIds.Returnn, "12");
         shows(calc, ResourceIds.total_number_of_years_to_become_crorepati, "10 Year",
+                ResourceIds.current_savings, "Rs50,000", ResourceIds.monthly_savings_planned, "Rs10,000",
                 ResourceIds.expected_interest_rate, "12%",
                 ResourceIds.after_10_years_you_will_have_earned_label, "After 10 years, you will have earned",
-                ResourceIds.after_10_years_you_will_have_earned, "Rs2653430",
-                ResourceIds.notes, "To meet your target of becoming a crorepati in 10 years, you need to start saving Rs42457 every month.");
-        slices(calc, "Shortfall", 9669961.3, "Existing Savings", 330038.7);
+                ResourceIds.after_10_years_you_will_have_earned, "Rs2488410",
+                ResourceIds.notes, "To meet your target of becoming a crorepati in 10 years, you need to start saving Rs43181 every month.");
+        slices(calc, "Shortfall", 9834980.7, "Existing Savings", 165019.3);
         emptyHidesCard(calc, ResourceIds.SIP, ResourceIds.notes);
     }
 
@@ -258,13 +259,12 @@ public class CalculatorTest {
     /** The pie holds these slices (pairs of label, value), values to float precision. */
     private static void slices(Activity calc, Object... labelValue) {
         PieChart chart = calc.findViewById(ResourceIds.Chart);
-        List<?> entries = ReflectionHelpers.getField(
-                ((List<?>) ReflectionHelpers.getField(chart.getData(), "dataSets")).get(0), "values");
+        List<PieEntry> entries = ((PieDataSet) chart.getData().getDataSetByIndex(0)).getValues();
         assertEquals(labelValue.length / 2, entries.size());
         for (int i = 0; i < entries.size(); i++) {
             double expected = ((Number) labelValue[2 * i + 1]).doubleValue();
-            assertEquals(labelValue[2 * i], ReflectionHelpers.getField(entries.get(i), "label"));
-            assertEquals(expected, (Float) ReflectionHelpers.getField(entries.get(i), "y"), 1 + expected * 1e-6);
+            assertEquals(labelValue[2 * i], entries.get(i).getLabel());
+            assertEquals(expected, entries.get(i).getY(), 1 + expected * 1e-6);
         }
     }
 
