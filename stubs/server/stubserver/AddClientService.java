@@ -4,11 +4,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Add-client (BSE onboarding) services of the stand-in, answered from stubs/data/addclient-lists.json
@@ -19,19 +20,20 @@ import java.util.concurrent.ConcurrentHashMap;
  * GET_BSE_Taxstatus, GET_BSE_Holding, GET_BSE_Occupation, GET_BSE_Divpaymode, GET_BSE_STATE, GET_BSE_Country,
  * GET_BSE_NSDLDPIDLIST: {"Table": [rows]}.
  * BSE_Check_Panno: [{"ClientAvailable": "true"|"false"}], true when a client of the distributor has the PAN.
- * Send_OTP_Email: [{"Response": otp}], a new six-digit OTP for the address ("" without one); the app compares.
+ * Send_OTP_Email: [{"Response": otp}], a new six-digit OTP for the address ("" without one), also "mailed" to
+ * <tmpdir>/stubserver/mail/<address>.txt; the app compares.
  * Get_BSE_Get_Bank_detail_byIFSCCode: [{BANK, BRANCH, MICR_CODE}] of the branch, [] for an unknown IFSC.
  * CreateBseClient_BSE: {"FileLocation": url of the application form made for the client} or "Error" when the
  * distributor is unknown, the PAN is already registered or the client id is taken. The client is stored with
  * every field sent, and as a user (password: its PAN) so that Login finds it.
- * PostFile (multipart File, FileName, ClientCode, DistributorCode): stores the file with the client;
+ * PostFile (multipart File, FileName, ClientCode, DistributorCode): stores the file with the client (listed in its
+ * Uploads, saved as <tmpdir>/stubserver/uploads/<ClientCode>/<FileName>);
  * {"SuccessCode": "1", "Success": ...} or {"SuccessCode": "0", "Error": ...}.
  */
-public final class AddClientService {
-    /** Every OTP made, by e-mail address (the last one wins): what the mail would have carried. */
-    public static final Map<String, String> OTPS = new ConcurrentHashMap<>();
-    /** Uploaded files by "CLIENTCODE/FileName". */
-    static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
+final class AddClientService {
+    /** The mails sent (one file per address, the last one wins) and the uploaded files, under the JVM's temp folder. */
+    static final File MAIL = new File(System.getProperty("java.io.tmpdir"), "stubserver/mail");
+    static final File UPLOADS = new File(System.getProperty("java.io.tmpdir"), "stubserver/uploads");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private AddClientService() {
@@ -73,7 +75,9 @@ public final class AddClientService {
         String otp = "";
         if (!email.trim().isEmpty()) {
             otp = String.format("%06d", RANDOM.nextInt(1000000));
-            OTPS.put(email.trim().toLowerCase(), otp);
+            MAIL.mkdirs();
+            Files.write(new File(MAIL, email.trim().toLowerCase() + ".txt").toPath(),
+                    ("To: " + email.trim() + "\nSubject: OTP\n\nYour OTP is " + otp + "\n").getBytes(StandardCharsets.UTF_8));
         }
         return new JSONArray().put(new JSONObject().put("Response", otp)).toString();
     }
@@ -181,7 +185,9 @@ public final class AddClientService {
             return new JSONObject().put("SuccessCode", "0").put("Error", "Invalid client or file").toString();
         }
         byte[] file = parts.get("File");
-        UPLOADS.put(client.optString("ClientCode") + "/" + fileName, file);
+        File folder = new File(UPLOADS, client.optString("ClientCode"));
+        folder.mkdirs();
+        Files.write(new File(folder, fileName).toPath(), file);
         client.getJSONArray("Uploads").put(new JSONObject().put("FileName", fileName)
                 .put("OriginalName", fileNames.get("File")).put("Size", file.length));
         return new JSONObject().put("SuccessCode", "1").put("Success", fileName + " uploaded successfully").toString();

@@ -1,5 +1,6 @@
 package synotor.myproject;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,13 +26,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,14 +39,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.AddClientService;
-import stubserver.Data;
 import synotor.myproject.AddClient.AddClientActivity;
 import synotor.myproject.AddClient.SignActivity;
 
 /** Add Client: the seven-page sign-up form reached from the selection screen and the login. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddClientTest {
 
     @Test
@@ -69,6 +64,9 @@ public class AddClientTest {
 
     @Test
     public void newClientSignsUpThroughAllSevenPagesAndLogsIn() throws Exception {
+        File uploads = new File(System.getProperty("java.io.tmpdir"), "stubserver/uploads/C2950");
+        new File(uploads, "cheque.jpg").delete();
+        new File(uploads, "C2950_BSE.pdf").delete();
         Activity form = openFromSelection();
         // page 0: NRE and joint holding lead through every page
         type(form, ResourceIds.applicant_name, "Arjun Mehta");
@@ -100,7 +98,7 @@ public class AddClientTest {
         type(form, ResourceIds.mobileno, "9830012345");
         AppDriver.click(form, ResourceIds.send_otp);
         AppDriver.idleUntil(() -> form.findViewById(ResourceIds.otp).isShown());
-        type(form, ResourceIds.otp, AddClientService.OTPS.get("arjun.mehta@mail.example"));
+        type(form, ResourceIds.otp, mailedOtp("arjun.mehta@mail.example"));
         next(form, ResourceIds.contact_details_next, 3);
         // page 3: address abroad
         type(form, ResourceIds.foreign_address_1, "Flat 902, Marina Heights");
@@ -138,10 +136,9 @@ public class AddClientTest {
         assertTrue(sign instanceof SignActivity);
         String formFile = sign.getIntent().getStringExtra("FileName");
         assertEquals("C2950_BSE.pdf", sign.getIntent().getStringExtra("DownloadFileName"));
-        assertTrue(new String(Files.readAllBytes(new File(formFile).toPath()), "ISO-8859-1").contains("(txt_PAN1: KLMPA4321Q)"));
 
-        // the stand-in stored every field as typed, and the cheque
-        JSONObject stored = storedClient("C2950");
+        // the form lists every field the stand-in stored: each as typed; the cheque was stored too
+        String stored = new String(Files.readAllBytes(new File(formFile).toPath()), "ISO-8859-1");
         String[][] typed = {{"txt_FirstApplicant", "Arjun Mehta"}, {"TaxStatus", "21"}, {"Holdingnature", "JO"},
                 {"drp_Occupation", "02"}, {"drp_DivPayMode", "02"}, {"txt_DOB", "12/05/1985"}, {"rb_gender", "F"},
                 {"txt_PAN1", "KLMPA4321Q"}, {"txt_SecondApplicant", "Kavya Mehta"}, {"txt_PAN2", "KLMPB4322R"},
@@ -158,15 +155,13 @@ public class AddClientTest {
                 {"txt_NEFTIFCSCode", "HDFC0000029"}, {"txt_BankName", "HDFC BANK"}, {"txt_BranchName", "PARK STREET KOLKATA"},
                 {"txt_MICRNo", "700240002"}, {"chkbank1", "true"}, {"txt_ChequeName", "Arjun Mehta"},
                 {"txt_NomineeName", "Ritu Mehta"}, {"txt_NomineeRelation", "Mother"}, {"txt_NomineeCity", "Kolkata"}};
-        for (String[] field : typed) assertEquals(field[0], field[1], stored.optString(field[0]));
-        assertEquals(new JSONObject().put("FileName", "cheque.jpg").put("OriginalName", cheque.getName())
-                .put("Size", cheque.length()).toString(), stored.getJSONArray("Uploads").get(0).toString());
+        for (String[] field : typed) assertTrue(field[0], stored.contains("(" + field[0] + ": " + field[1] + ")"));
+        assertArrayEquals(Files.readAllBytes(cheque.toPath()), Files.readAllBytes(new File(uploads, "cheque.jpg").toPath()));
 
         // signing uploads the form, and the new client is logged in
         AppDriver.click(sign, ResourceIds.Sign);
         AppDriver.idleUntil(() -> shadowOf(sign).peekNextStartedActivity() != null);
-        assertEquals("C2950_BSE.pdf", stored.getJSONArray("Uploads").getJSONObject(1).getString("FileName"));
-        assertEquals(new File(formFile).length(), stored.getJSONArray("Uploads").getJSONObject(1).getLong("Size"));
+        assertArrayEquals(Files.readAllBytes(new File(formFile).toPath()), Files.readAllBytes(new File(uploads, "C2950_BSE.pdf").toPath()));
         assertEquals("C2950_BSE.pdf uploaded successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(PatternLockActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
         SharedPreferences prefs = sign.getSharedPreferences(sign.getString(StringResources.app_name), Context.MODE_PRIVATE);
@@ -200,7 +195,7 @@ public class AddClientTest {
         assertEquals("Please verify email address", error(form, ResourceIds.email));
         AppDriver.click(form, ResourceIds.send_otp);
         AppDriver.idleUntil(() -> form.findViewById(ResourceIds.otp).isShown());
-        String otp = AddClientService.OTPS.get("dev.rao@mail.example");
+        String otp = mailedOtp("dev.rao@mail.example");
         type(form, ResourceIds.otp, otp.equals("000000") ? "000001" : "000000");
         next(form, ResourceIds.contact_details_next, 2);
         assertEquals("Please enter valid otp", error(form, ResourceIds.otp));
@@ -265,13 +260,11 @@ public class AddClientTest {
         assertEquals(page, AddClientActivity.currentStep);
     }
 
-    /** The stand-in's record of a client that CreateBseClient_BSE stored. */
-    static JSONObject storedClient(String code) {
-        JSONArray clients = Data.list("addclient-clients");
-        for (int i = 0; i < clients.length(); i++) {
-            if (clients.optJSONObject(i).optString("ClientCode").equals(code)) return clients.optJSONObject(i);
-        }
-        throw new AssertionError("no client " + code + " stored");
+    /** The OTP in the last mail the stand-in sent to the address. */
+    static String mailedOtp(String address) throws Exception {
+        File mail = new File(System.getProperty("java.io.tmpdir"), "stubserver/mail/" + address + ".txt");
+        String text = new String(Files.readAllBytes(mail.toPath()), "UTF-8");
+        return text.substring(text.indexOf("Your OTP is ") + 12).trim();
     }
 
     /**
