@@ -15,8 +15,7 @@ import java.util.List;
  * Stand-in for the MaterialLockView library (com.amnix.materiallockview), which no registry
  * serves. It is not that library: a plain View with a 3 x 3 grid of dots that records the dots
  * dragged over, in order, and hands them to its listener when the finger lifts. The pattern string
- * holds one digit per dot (1 to 9, row by row), so "1235" is four dots. A pattern can also be
- * entered with enterPattern(int...), which goes the same way as a drawn one.
+ * holds one digit per dot (1 to 9, row by row), so "1235" is four dots.
  */
 public class MaterialLockView extends View {
 
@@ -63,15 +62,6 @@ public class MaterialLockView extends View {
         pattern.clear();
         displayMode = DisplayMode.Correct;
         invalidate();
-    }
-
-    /** Enters the dots numbered 1 to 9 (row by row) as one drawn pattern. */
-    public void enterPattern(int... dots) {
-        clearPattern();
-        for (int dot : dots) {
-            add((dot - 1) / 3, (dot - 1) % 3);
-        }
-        finish();
     }
 
     @Override
