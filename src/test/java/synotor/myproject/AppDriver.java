@@ -166,9 +166,9 @@ public final class AppDriver {
         idle();
     }
 
-    /** The texts shown in a view and its children, each in brackets. */
+    /** The non-empty texts shown in a view and its children, each in brackets. */
     public static String text(View view) {
-        if (view instanceof TextView) return "[" + ((TextView) view).getText() + "]";
+        if (view instanceof TextView) return ((TextView) view).getText().length() == 0 ? "" : "[" + ((TextView) view).getText() + "]";
         StringBuilder texts = new StringBuilder();
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
