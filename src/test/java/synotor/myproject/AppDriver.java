@@ -20,23 +20,34 @@ import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /** Drives the app as a user would: from its launcher, through the screens it starts. */
 public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The stand-in web services; a server that another sandbox of this JVM started serves on. */
+    /**
+     * The stand-in web services, started once for the whole test JVM: loaded by the system class
+     * loader, so that every Robolectric sandbox talks to the same server and data.
+     */
     public static void startServer() throws Exception {
-        try {
-            StubServer.start();
-        } catch (BindException alreadyServing) {
-            // started by a test class loaded in another Robolectric sandbox
+        server().getMethod("start").invoke(null);
+    }
+
+    /** Every request the stand-in has served so far ("METHOD host path"). */
+    @SuppressWarnings("unchecked")
+    public static List<String> serverLog() throws Exception {
+        List<String> log = (List<String>) server().getField("LOG").get(null);
+        synchronized (log) {
+            return new ArrayList<>(log);
         }
+    }
+
+    private static Class<?> server() throws ClassNotFoundException {
+        return ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer");
     }
 
     /** Starts the app from its launcher intent and returns the screen the start opens. */

@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.time.LocalDate;
 import java.util.List;
 
-import stubserver.StubServer;
 
 import synotor.myproject.async.AmcListTask;
 import synotor.myproject.async.SchemeListTask;
@@ -319,10 +318,8 @@ public class SnapshotTest {
     }
 
     /** Requests the stand-in got for the snapshot's services (the picker's AMC and scheme lists aside). */
-    private static long serviceCalls() {
-        synchronized (StubServer.LOG) {
-            return StubServer.LOG.stream().filter(r -> r.contains("/mf/") || r.contains("GetAccessCode") || r.contains("GetAMCCodeFromSetCode")).count();
-        }
+    private static long serviceCalls() throws Exception {
+        return AppDriver.serverLog().stream().filter(r -> r.contains("/mf/") || r.contains("GetAccessCode") || r.contains("GetAMCCodeFromSetCode")).count();
     }
 
     private static int entriesOrNone(Chart<?> chart) {
