@@ -17,6 +17,7 @@ import java.util.Map;
  * transactions (stubs/data/portfolio-transactions.json), the schemes with their category, sector and
  * NAV as on NavDate (portfolio-schemes.json), the client facts in portfolio-clients.json and the
  * sign-in users (users.json: DistributorCode, UserCode, ClientName, FamilyCode, PAN, Email).
+ * ClientCode is a user's UserCode or MappedCode, or a FamilyCode (its first member listed).
  * Reporttype "1" reports the client's whole family (same FamilyCode), anything else the client alone.
  * Units are sold first in, first out; a lot held more than 365 days counts as long term.
  * "Opening Balance" entries make holdings but are not transactions, so they are not listed in Table3.
@@ -79,8 +80,10 @@ final class PortfolioService {
         JSONObject client = null;
         for (int i = 0; i < users.length(); i++) {
             JSONObject u = users.getJSONObject(i);
-            if (u.optString("DistributorCode").equalsIgnoreCase(r.get("distributorcode"))
-                    && u.optString("UserCode").equalsIgnoreCase(r.get("ClientCode"))) client = u;
+            String code = r.get("ClientCode");
+            if (client == null && !code.isEmpty() && u.optString("DistributorCode").equalsIgnoreCase(r.get("distributorcode"))
+                    && (u.optString("UserCode").equalsIgnoreCase(code) || u.optString("MappedCode").equalsIgnoreCase(code)
+                    || u.optString("FamilyCode").equalsIgnoreCase(code))) client = u;
         }
         List<JSONObject> out = new ArrayList<>();
         if (client == null) return out;

@@ -33,8 +33,13 @@ import java.util.List;
 import synotor.myproject.Custom.DatabaseHelper;
 import synotor.myproject.adapter.CategoryHoldingsAdapter;
 import synotor.myproject.adapter.CategoryListAdapter;
+import synotor.myproject.adapter.FamilyFolioAdapter;
 import synotor.myproject.adapter.SchemeSectorAdapter;
 import synotor.myproject.fragments.DashboardFragment;
+import synotor.myproject.fragments.FamilyFolioFragment;
+import synotor.myproject.fragments.FamilySchemeFolioFragment;
+import synotor.myproject.fragments.SchemeDetailReportFragment;
+import synotor.myproject.fragments.TransactionReportFragment;
 import synotor.myproject.fragments.MfSegmentDetailFragment;
 import synotor.myproject.fragments.MfSegmentSectorFragment;
 import synotor.myproject.fragments.SegmentSummaryFragment;
@@ -198,5 +203,78 @@ public class PortfolioTest {
         assertEquals(schemeValue, amount(scheme.marketValue.getText().toString()), 0.05);
         assertEquals(marketValue("Sector", sectorName, "C1001", "C1002"), amount(text(schemes, ResourceIds.TotalMarketValue)), 0.05);
         assertEquals(amount(scheme.costValue.getText().toString()), amount(text(schemes, ResourceIds.Totalcost)), 0.01);
+    }
+
+    private static void tap(RecyclerView.ViewHolder row) {
+        row.itemView.performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void familyFolioThenSchemeFolioThenSchemeDetailThenLastTransactions() throws Exception {
+        signInAndLoad("D1001", "C1001", "Ravi Kumar", "1");
+        sideMenu(ResourceIds.FamilyFolio_layout);
+        assertTrue(screen() instanceof FamilyFolioFragment);
+        View family = screen().getView();
+        assertEquals(marketValue(null, null, "C1001", "C1002"), amount(text(family, ResourceIds.TotalMarketValue)), 0.05);
+        // Meena has bought only: her cost is what she paid (30000 + 5000 + 5000 + 50000).
+        FamilyFolioAdapter.FamilyFolioViewHolder meena = (FamilyFolioAdapter.FamilyFolioViewHolder) row(family, 1);
+        assertEquals("Meena Kumar", meena.name.getText().toString());
+        assertEquals(90000, amount(meena.invested.getText().toString()), 0.01);
+        assertEquals(marketValue(null, null, "C1002"), amount(meena.current.getText().toString()), 0.05);
+
+        // Ravi's schemes, then his bluechip fund (six transactions: purchase, three SIPs, a redemption, a SIP).
+        tap(row(family, 0));
+        assertTrue(screen() instanceof FamilySchemeFolioFragment);
+        View schemes = screen().getView();
+        assertEquals("Ravi Kumar", text(schemes, ResourceIds.Name));
+        assertEquals(marketValue(null, null, "C1001"), amount(text(schemes, ResourceIds.TotalMarketValue)), 0.05);
+        int bluechip = -1;
+        for (int i = 0; i < FamilySchemeFolioFragment.holdings.size(); i++) {
+            if (FamilySchemeFolioFragment.holdings.get(i).getText25().equals("S101")) bluechip = i;
+        }
+        tap(row(schemes, bluechip));
+        assertTrue(screen() instanceof SchemeDetailReportFragment);
+        View detail = screen().getView();
+        assertEquals("Northwind Bluechip Fund - Growth", text(detail, ResourceIds.SchemeName));
+        assertEquals("1023456/12", text(detail, ResourceIds.Filio));
+        // 1037.344 + 171.233 + 151.286 + 143.164 - 201.884 + 125.628 units
+        assertEquals(1426.771, amount(text(detail, ResourceIds.BalanceUnit)), 0.0005);
+        assertEquals(marketValue("Code", "S101", "C1001"), amount(text(detail, ResourceIds.CurrentAmount)), 0.05);
+
+        // Last 5 transactions: the newest five of the six, newest first.
+        AppDriver.click(menu, ResourceIds.LastTenTransactions);
+        RecyclerView sizes = ShadowDialog.getLatestDialog().findViewById(ResourceIds.trans);
+        sizes.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        sizes.layout(0, 0, 720, sizes.getMeasuredHeight());
+        RecyclerView.ViewHolder five = sizes.findViewHolderForAdapterPosition(0);
+        assertEquals("Last 5 Transaction", ((TextView) ((android.view.ViewGroup) five.itemView).getChildAt(0)).getText().toString());
+        tap(five);
+        assertTrue(screen() instanceof TransactionReportFragment);
+        View report = screen().getView();
+        assertEquals(5, ((RecyclerView) report.findViewById(ResourceIds.list)).getAdapter().getItemCount());
+        assertEquals("SIP", TransactionReportFragment.matchingSchemes.get(0).getText15());
+        assertEquals("05/01/2024", TransactionReportFragment.matchingSchemes.get(0).getText14());
+        assertEquals("Redemption", TransactionReportFragment.matchingSchemes.get(1).getText15());
+        assertEquals(View.GONE, report.findViewById(ResourceIds.er_msg).getVisibility());
+    }
+
+    @Test
+    public void schemeWithoutTransactionsShowsNoRecord() throws Exception {
+        // Anita's holdings are opening balances only: no transactions.
+        signInAndLoad("D0123", "C2001", "Anita Iyer", "0");
+        sideMenu(ResourceIds.FamilyFolio_layout);
+        tap(row(screen().getView(), 0));
+        tap(row(screen().getView(), 0));
+        AppDriver.click(menu, ResourceIds.LastTenTransactions);
+        RecyclerView sizes = ShadowDialog.getLatestDialog().findViewById(ResourceIds.trans);
+        sizes.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        sizes.layout(0, 0, 720, sizes.getMeasuredHeight());
+        tap(sizes.findViewHolderForAdapterPosition(1));
+        View report = screen().getView();
+        assertTrue(screen() instanceof TransactionReportFragment);
+        assertEquals(View.VISIBLE, report.findViewById(ResourceIds.er_msg).getVisibility());
+        assertEquals(menu.getString(StringResources.no_record_found), text(report, ResourceIds.er_msg));
+        assertEquals(View.GONE, report.findViewById(ResourceIds.list).getVisibility());
     }
 }
