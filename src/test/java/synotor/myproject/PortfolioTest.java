@@ -2,8 +2,10 @@ package synotor.myproject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -276,5 +279,41 @@ public class PortfolioTest {
         assertEquals(View.VISIBLE, report.findViewById(ResourceIds.er_msg).getVisibility());
         assertEquals(menu.getString(StringResources.no_record_found), text(report, ResourceIds.er_msg));
         assertEquals(View.GONE, report.findViewById(ResourceIds.list).getVisibility());
+    }
+
+    @Test
+    public void dailyAlarmRefreshesReportsADayOldAndLeavesFreshOnes() throws Exception {
+        signInAndLoad("D1001", "C1001", "Ravi Kumar", "1");
+        sideMenu(ResourceIds.Segment_layout);
+        waitForLoading();
+        SharedPreferences prefs = menu.getSharedPreferences(menu.getString(StringResources.app_name), Context.MODE_PRIVATE);
+        String today = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
+        assertEquals(today, prefs.getString("LastDate", ""));
+        assertEquals(today, prefs.getString("LastDateSagment", ""));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) menu.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(60000L, alarm.getIntervalMs());
+        DatabaseHelper db = new DatabaseHelper(menu);
+
+        // Fresh: the alarm leaves the stored reports alone.
+        db.clearTable2();
+        db.resetSegmentTables(db.getWritableDatabase());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        alarms.fireAlarm(alarm);
+        AppDriver.idle();
+        assertEquals("no refresh started", dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, db.getTable2Rows().size());
+        assertEquals(0, db.getSegmentRows().size());
+
+        // A day old: both are fetched and stored again.
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DATE, -1);
+        String dayOld = new java.text.SimpleDateFormat("dd-MM-yyyy").format(yesterday.getTime());
+        prefs.edit().putString("LastDate", dayOld).putString("LastDateSagment", dayOld).commit();
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        AppDriver.idleUntil(() -> prefs.getString("LastDate", "").equals(today) && prefs.getString("LastDateSagment", "").equals(today));
+        assertEquals(2, db.getTable2Rows().size());
+        assertEquals(3, db.getSegmentRows().size());
     }
 }
