@@ -24,7 +24,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,21 +50,12 @@ import synotor.myproject.fragments.SegmentSummaryFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
 
-    /** TEMPORARY: stands for AppDriver.signInClient until sign-in lands. */
-    private static MenuActivity signIn(String distributor, String user, String name, String family) throws Exception {
-        AppDriver.startServer();
-        Activity landing = AppDriver.launch();
-        SharedPreferences prefs = landing.getSharedPreferences(landing.getString(StringResources.app_name), Context.MODE_PRIVATE);
-        prefs.edit().putString("DistributorCode", distributor).putString("UserCode", user)
-                .putString("ClientName", name).putString("Family", family).commit();
-        return Robolectric.buildActivity(MenuActivity.class).setup().get();
-    }
-
     private static MenuActivity menu;
 
     /** Signs in and waits for the first portfolio load to finish (its progress dialog closes). */
-    private static MenuActivity signInAndLoad(String distributor, String user, String name, String family) throws Exception {
-        menu = signIn(distributor, user, name, family);
+    private static MenuActivity signInAndLoad(String distributor, String user, String password) throws Exception {
+        AppDriver.startServer();
+        menu = (MenuActivity) AppDriver.signInClient(distributor, user, password);
         waitForLoading();
         return menu;
     }
@@ -121,7 +111,7 @@ public class PortfolioTest {
 
     @Test
     public void dashboardLoadsStoresAndShowsTotalsAndReloads() throws Exception {
-        signInAndLoad("D1001", "C1001", "Ravi Kumar", "1");
+        signInAndLoad("D1001", "C1001", "ravi@1001");
         sideMenu(ResourceIds.Dashboard_layout);
         View dashboard = screen().getView();
         assertTrue(screen() instanceof DashboardFragment);
@@ -159,7 +149,7 @@ public class PortfolioTest {
 
     @Test
     public void segmentSummaryThenSegmentDetailThenSectorSchemes() throws Exception {
-        signInAndLoad("D1001", "C1001", "Ravi Kumar", "1");
+        signInAndLoad("D1001", "C1001", "ravi@1001");
         sideMenu(ResourceIds.Segment_layout);
         waitForLoading();
         assertTrue(screen() instanceof SegmentSummaryFragment);
@@ -215,7 +205,7 @@ public class PortfolioTest {
 
     @Test
     public void familyFolioThenSchemeFolioThenSchemeDetailThenLastTransactions() throws Exception {
-        signInAndLoad("D1001", "C1001", "Ravi Kumar", "1");
+        signInAndLoad("D1001", "C1001", "ravi@1001");
         sideMenu(ResourceIds.FamilyFolio_layout);
         assertTrue(screen() instanceof FamilyFolioFragment);
         View family = screen().getView();
@@ -265,7 +255,7 @@ public class PortfolioTest {
     @Test
     public void schemeWithoutTransactionsShowsNoRecord() throws Exception {
         // Anita's holdings are opening balances only: no transactions.
-        signInAndLoad("D0123", "C2001", "Anita Iyer", "0");
+        signInAndLoad("D0123", "C2001", "anita@2001");
         sideMenu(ResourceIds.FamilyFolio_layout);
         tap(row(screen().getView(), 0));
         tap(row(screen().getView(), 0));
@@ -283,7 +273,7 @@ public class PortfolioTest {
 
     @Test
     public void dailyAlarmRefreshesReportsADayOldAndLeavesFreshOnes() throws Exception {
-        signInAndLoad("D1001", "C1001", "Ravi Kumar", "1");
+        signInAndLoad("D1001", "C1001", "ravi@1001");
         sideMenu(ResourceIds.Segment_layout);
         waitForLoading();
         SharedPreferences prefs = menu.getSharedPreferences(menu.getString(StringResources.app_name), Context.MODE_PRIVATE);
