@@ -9,21 +9,39 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import synotor.myproject.Activity.CalculatorActivity;
+import synotor.myproject.calculator.ChildEducationFragment;
+import synotor.myproject.calculator.CrorepatiFragment;
+import synotor.myproject.calculator.CustomGoalFragment;
+import synotor.myproject.calculator.DreamCarFragment;
+import synotor.myproject.calculator.DreamHomeFragment;
+import synotor.myproject.calculator.DreamVacationFragment;
+import synotor.myproject.calculator.EmiFragment;
+import synotor.myproject.calculator.FamilyProtectionFragment;
+import synotor.myproject.calculator.FutureValueFragment;
+import synotor.myproject.calculator.MarriageCalculatorFragment;
+import synotor.myproject.calculator.RetirementFragment;
+import synotor.myproject.calculator.SipCalculatorFragment;
+import synotor.myproject.fragments.CalculatorMenuFragment;
 
 /**
  * The twelve goal calculators, opened as a user would from the landing screen's calculators tile:
  * each gets its inputs typed in and shows what its formula gives; an emptied field hides the result card.
+ * Then the way in from the menu after sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
@@ -36,14 +54,14 @@ public class CalculatorTest {
     @Test
     public void crorepati() {
         Activity calc = open(ResourceIds.Crorepati_layouts, "Crorepati");
-        enter(calc, ResourceIds.Years, "10", ResourceIds.PV, "100000", ResourceIds.SIP, "10000", ResourceIds.Returnn, "12");
-        // current_savings / monthly_savings_planned go through the JVM's en-IN currency format: not checked
+        enter(calc, ResourceIds.Years, "10", ResourceIds.PV, "50000", ResourceIds.SIP, "10000", ResourceIds.Returnn, "12");
         shows(calc, ResourceIds.total_number_of_years_to_become_crorepati, "10 Year",
+                ResourceIds.current_savings, "Rs50,000", ResourceIds.monthly_savings_planned, "Rs10,000",
                 ResourceIds.expected_interest_rate, "12%",
                 ResourceIds.after_10_years_you_will_have_earned_label, "After 10 years, you will have earned",
-                ResourceIds.after_10_years_you_will_have_earned, "Rs2653430",
-                ResourceIds.notes, "To meet your target of becoming a crorepati in 10 years, you need to start saving Rs42457 every month.");
-        slices(calc, "Shortfall", 9669961.3, "Existing Savings", 330038.7);
+                ResourceIds.after_10_years_you_will_have_earned, "Rs2488410",
+                ResourceIds.notes, "To meet your target of becoming a crorepati in 10 years, you need to start saving Rs43181 every month.");
+        slices(calc, "Shortfall", 9834980.7, "Existing Savings", 165019.3);
         emptyHidesCard(calc, ResourceIds.SIP, ResourceIds.notes);
     }
 
@@ -151,6 +169,46 @@ public class CalculatorTest {
         emptyHidesCard(calc, ResourceIds.Years, ResourceIds.monthly_savings_from_now);
     }
 
+    /**
+     * The second way in: signed in, the home's Calculator tile opens the calculator menu (screen 19);
+     * each card opens its calculator inside the menu and back returns to the menu; a calculator there computes.
+     */
+    @Test
+    public void fromTheMenuAfterSignIn() {
+        MenuActivity menu = (MenuActivity) AppDriver.signInClient("D1001", "C1003", "john@1003");
+        RecyclerView home = menu.findViewById(ResourceIds.HomeRView);
+        for (int i = 0; i < home.getChildCount(); i++) {
+            TextView name = home.getChildAt(i).findViewById(ResourceIds.Name);
+            if (name.getText().toString().equals(menu.getString(StringResources.Calculator))) home.getChildAt(i).performClick();
+        }
+        AppDriver.idle();
+        assertTrue(shown(menu) instanceof CalculatorMenuFragment);
+
+        Object[] cardFragment = {ResourceIds.Crorepati_layouts, CrorepatiFragment.class, ResourceIds.SIP_layouts, SipCalculatorFragment.class,
+                ResourceIds.FutureValue_layouts, FutureValueFragment.class, ResourceIds.EMI_layouts, EmiFragment.class,
+                ResourceIds.ChildEducation_layouts, ChildEducationFragment.class, ResourceIds.MarriageCalculator_layouts, MarriageCalculatorFragment.class,
+                ResourceIds.DreamHome_layouts, DreamHomeFragment.class, ResourceIds.DreamCar_layouts, DreamCarFragment.class,
+                ResourceIds.DreamVacation_layouts, DreamVacationFragment.class, ResourceIds.FamilyProtection_layouts, FamilyProtectionFragment.class,
+                ResourceIds.RetirementCalculator_layouts, RetirementFragment.class, ResourceIds.GoalCalculator_layouts, CustomGoalFragment.class};
+        for (int i = 0; i < cardFragment.length; i += 2) {
+            shown(menu).getView().findViewById((Integer) cardFragment[i]).performClick();
+            AppDriver.idle();
+            assertEquals(cardFragment[i + 1], shown(menu).getClass());
+            menu.onBackPressed();
+            AppDriver.idle();
+            assertTrue(shown(menu) instanceof CalculatorMenuFragment);
+        }
+
+        shown(menu).getView().findViewById(ResourceIds.EMI_layouts).performClick();
+        AppDriver.idle();
+        enter(menu, ResourceIds.SIP, "100000", ResourceIds.Returnn, "12", ResourceIds.Years, "1");
+        shows(menu, ResourceIds.emi_need_to_pay, "Rs" + String.format("%.2f", 8884.88));
+    }
+
+    private static Fragment shown(MenuActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentById(ResourceIds.container_body);
+    }
+
     /** Cost 1000000 in 10 years at 6% inflation, 100000 saved growing at 12%. */
     private static void goalOfFiveInputs(Activity calc, int grownSavingsView, int monthlyView) {
         enter(calc, ResourceIds.Years, "10", ResourceIds.Cost, "1000000", ResourceIds.PV, "100000",
@@ -201,13 +259,12 @@ public class CalculatorTest {
     /** The pie holds these slices (pairs of label, value), values to float precision. */
     private static void slices(Activity calc, Object... labelValue) {
         PieChart chart = calc.findViewById(ResourceIds.Chart);
-        List<?> entries = ReflectionHelpers.getField(
-                ((List<?>) ReflectionHelpers.getField(chart.getData(), "dataSets")).get(0), "values");
+        List<PieEntry> entries = ((PieDataSet) chart.getData().getDataSetByIndex(0)).getValues();
         assertEquals(labelValue.length / 2, entries.size());
         for (int i = 0; i < entries.size(); i++) {
             double expected = ((Number) labelValue[2 * i + 1]).doubleValue();
-            assertEquals(labelValue[2 * i], ReflectionHelpers.getField(entries.get(i), "label"));
-            assertEquals(expected, (Float) ReflectionHelpers.getField(entries.get(i), "y"), 1 + expected * 1e-6);
+            assertEquals(labelValue[2 * i], entries.get(i).getLabel());
+            assertEquals(expected, entries.get(i).getY(), 1 + expected * 1e-6);
         }
     }
 
