@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -134,6 +135,18 @@ public final class AppDriver {
         type(login, ResourceIds.Password, password);
         click(login, ResourceIds.Login);
         return setPattern(awaitNext(login));
+    }
+
+    /**
+     * The stand-in's BSE subscriptions have all expired, so the login's due-date check hides the BSE
+     * screens. Tests of those screens begin behind that check: the setting it would write is set
+     * and the menu opened again, as after a login with a live subscription.
+     */
+    public static Activity behindBseSubscription(Activity menu) {
+        menu.getSharedPreferences(menu.getString(StringResources.app_name), Context.MODE_PRIVATE)
+                .edit().putBoolean("BSEMenuLogin", true).commit();
+        menu.finish();
+        return Robolectric.buildActivity(MenuActivity.class, menu.getIntent()).setup().get();
     }
 
     /** Types the distributor code, leaves the field and picks the user type from the list GetHierchy gave. */

@@ -53,7 +53,7 @@ public class MenuTest {
 
     @Test
     public void sideMenuOpensAndClosesEachRowOpensItsScreenAndBackReturnsHome() {
-        Activity menu = signIn("D1001", "C1003", "john@1003");
+        Activity menu = behindBseSubscription(signIn("D1001", "C1003", "john@1003"));
         assertTrue(screen(menu) instanceof HomeFragment);
 
         AppDriver.click(menu, ResourceIds.menu);
@@ -102,7 +102,7 @@ public class MenuTest {
 
     @Test
     public void homeTilesOpenTheirScreens() {
-        Activity menu = signIn("D1001", "C1003", "john@1003");
+        Activity menu = behindBseSubscription(signIn("D1001", "C1003", "john@1003"));
         Object[][] tiles = {
                 {"Family Folio", FamilyFolioFragment.class},
                 {"Segment", SegmentSummaryFragment.class},
@@ -228,6 +228,13 @@ public class MenuTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The menu as after a login with a live BSE subscription (AppDriver.behindBseSubscription). */
+    private static Activity behindBseSubscription(Activity menu) {
+        Activity again = AppDriver.behindBseSubscription(menu);
+        awaitLoading();
+        return again;
     }
 
     /** Signs a client in from the app's start and waits for the first data load of the menu. */

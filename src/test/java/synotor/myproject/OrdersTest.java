@@ -57,6 +57,20 @@ public class OrdersTest {
     }
 
     @Test
+    public void bseStaysHiddenWhileTheSubscriptionHasExpired() throws Exception {
+        AppDriver.startServer();
+        Activity menu = AppDriver.signInClient("D1001", "C1003", "john@1003");
+        settle();
+        AppDriver.click(menu, ResourceIds.menu);
+        View row = ((FragmentActivity) menu).getSupportFragmentManager().findFragmentById(ResourceIds.menu_frame).getView().findViewById(ResourceIds.BSELayout);
+        assertEquals(View.GONE, row.getVisibility());
+        androidx.recyclerview.widget.RecyclerView tiles = screen(menu).getView().findViewById(ResourceIds.HomeRView);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            assertFalse("BSE".equals(AppDriver.text(tiles.getChildAt(i).findViewById(ResourceIds.Name))));
+        }
+    }
+
+    @Test
     public void bseHomeShowsOnlyPurchaseWhenRedemptionIsNotAllowed() throws Exception {
         Activity menu = signIn("V0029", "C2901", "priya@2901");
         View bse = bseHome(menu);
@@ -229,7 +243,7 @@ public class OrdersTest {
     /** From the app's start: the client signs in (login, new pattern) and the menu opens. */
     private static Activity signIn(String distributor, String user, String password) throws Exception {
         AppDriver.startServer();
-        Activity menu = AppDriver.signInClient(distributor, user, password);
+        Activity menu = AppDriver.behindBseSubscription(AppDriver.signInClient(distributor, user, password));
         settle();
         return menu;
     }
