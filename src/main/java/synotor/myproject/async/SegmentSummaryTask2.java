@@ -32,8 +32,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import synotor.myproject.ArrayResources;
-import synotor.myproject.ColorResources;
+import synotor.myproject.AttrRes;
+import synotor.myproject.ColorRes;
 import synotor.myproject.MenuActivity;
 import synotor.myproject.StringResources;
 import synotor.myproject.Custom.DatabaseHelper;
@@ -72,7 +72,7 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
         PieDataSet dataSet = new PieDataSet(vals1, "");
         dataSet.setSliceSpace(1f);
         dataSet.setSelectionShift(5f);
-        int[] mColors = activity.getResources().getIntArray(ArrayResources.colorHax);
+        int[] mColors = activity.getResources().getIntArray(AttrRes.colorHax);
         for (int i = 0, k = 0; i < count; i++) {
             mParties[i] = SegmentSummaryFragment.segmentNames.get(i);
             if (mode.equalsIgnoreCase("0")) {
@@ -105,7 +105,7 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
         PieDataSet dataSet = new PieDataSet(vals1, "");
         dataSet.setSliceSpace(1f);
         dataSet.setSelectionShift(5f);
-        int[] mColors = activity.getResources().getIntArray(ArrayResources.colorHax);
+        int[] mColors = activity.getResources().getIntArray(AttrRes.colorHax);
         for (int i = 0, k = 0; i < count; i++) {
             mParties[i] = "";
             if (mode.equalsIgnoreCase("0")) {
@@ -288,14 +288,14 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
                 if (SegmentSummaryFragment.selectedTitle.equalsIgnoreCase("Cost Weight")) {
                     SegmentSummaryFragment.segmentAdapter = new CategoryListAdapter(activity, SegmentSummaryFragment.summaryItems, SegmentSummaryFragment.costWeights, "Cost Weight");
                     SegmentSummaryFragment.segmentList.setAdapter(SegmentSummaryFragment.segmentAdapter);
-                    SegmentSummaryFragment.investWeightText.setTextColor(activity.getResources().getColor(ColorResources.colorAccent));
-                    SegmentSummaryFragment.marketWeightText.setTextColor(activity.getResources().getColor(ColorResources.colorBlack));
+                    SegmentSummaryFragment.investWeightText.setTextColor(activity.getResources().getColor(ColorRes.colorAccent));
+                    SegmentSummaryFragment.marketWeightText.setTextColor(activity.getResources().getColor(ColorRes.colorBlack));
                     setSegmentWeightData(SegmentSummaryFragment.summaryItems.size(), "0");
                 } else {
                     SegmentSummaryFragment.segmentAdapter = new CategoryListAdapter(activity, SegmentSummaryFragment.summaryItems, SegmentSummaryFragment.marketWeights, "Mkt. Weight");
                     SegmentSummaryFragment.segmentList.setAdapter(SegmentSummaryFragment.segmentAdapter);
-                    SegmentSummaryFragment.investWeightText.setTextColor(activity.getResources().getColor(ColorResources.colorBlack));
-                    SegmentSummaryFragment.marketWeightText.setTextColor(activity.getResources().getColor(ColorResources.colorAccent));
+                    SegmentSummaryFragment.investWeightText.setTextColor(activity.getResources().getColor(ColorRes.colorBlack));
+                    SegmentSummaryFragment.marketWeightText.setTextColor(activity.getResources().getColor(ColorRes.colorAccent));
                     setSegmentWeightData(SegmentSummaryFragment.summaryItems.size(), "1");
                 }
             } else if (preferences.getInt("menu", 0) == 12) {
@@ -340,14 +340,14 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
                 if (MfSegmentDetailFragment.currentMode.equalsIgnoreCase("Cost Weight")) {
                     MfSegmentDetailFragment.adapter = new CategoryHoldingsAdapter(activity, MfSegmentDetailFragment.holdings, MfSegmentDetailFragment.costWeights, MfSegmentDetailFragment.colorList, MfSegmentDetailFragment.currentMode);
                     MfSegmentDetailFragment.recyclerView.setAdapter(MfSegmentDetailFragment.adapter);
-                    MfSegmentDetailFragment.investWeightButton.setTextColor(activity.getResources().getColor(ColorResources.colorAccent));
-                    MfSegmentDetailFragment.marketWeightButton.setTextColor(activity.getResources().getColor(ColorResources.colorBlack));
+                    MfSegmentDetailFragment.investWeightButton.setTextColor(activity.getResources().getColor(ColorRes.colorAccent));
+                    MfSegmentDetailFragment.marketWeightButton.setTextColor(activity.getResources().getColor(ColorRes.colorBlack));
                     setCategoryWeightData(MfSegmentDetailFragment.holdings.size(), "0");
                 } else {
                     MfSegmentDetailFragment.adapter = new CategoryHoldingsAdapter(activity, MfSegmentDetailFragment.holdings, MfSegmentDetailFragment.marketWeights, MfSegmentDetailFragment.colorList, MfSegmentDetailFragment.currentMode);
                     MfSegmentDetailFragment.recyclerView.setAdapter(MfSegmentDetailFragment.adapter);
-                    MfSegmentDetailFragment.investWeightButton.setTextColor(activity.getResources().getColor(ColorResources.colorBlack));
-                    MfSegmentDetailFragment.marketWeightButton.setTextColor(activity.getResources().getColor(ColorResources.colorAccent));
+                    MfSegmentDetailFragment.investWeightButton.setTextColor(activity.getResources().getColor(ColorRes.colorBlack));
+                    MfSegmentDetailFragment.marketWeightButton.setTextColor(activity.getResources().getColor(ColorRes.colorAccent));
                     setCategoryWeightData(MfSegmentDetailFragment.holdings.size(), "1");
                 }
             } else if (preferences.getInt("menu", 0) == 13) {

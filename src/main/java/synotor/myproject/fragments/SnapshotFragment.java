@@ -31,7 +31,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -74,7 +73,7 @@ import synotor.myproject.DrawableResIds;
 import synotor.myproject.LayoutIds;
 import synotor.myproject.ResourceIds;
 import synotor.myproject.StringResources;
-import synotor.myproject.StyleResources;
+import synotor.myproject.StyleIds;
 import synotor.myproject.Custom.AmountMarkerView;
 import synotor.myproject.Custom.ChartMarkerView;
 import synotor.myproject.Custom.DateMarkerView;
@@ -241,13 +240,6 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	/**
-	 * The activity this fragment is attached to; the short name is the one the code here uses.
-	 */
-	private FragmentActivity f() {
-		return getActivity();
-	}
-	
-	/**
 	 * Opens a date picker on the date shown in the field named by datePickerId, then writes the
 	 * chosen date back to that field and to its request value.
 	 */
@@ -322,7 +314,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		// Calendar and DatePickerDialog count months from 0, so the MM part is lowered by one:
 		// "05/03/…" opens on day 5, month index 2. Text not in dd/MM/yyyy form throws here,
 		// outside any try.
-		new DatePickerDialog(f(), dateSetListener, Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[0]))
+		new DatePickerDialog(getActivity(), dateSetListener, Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[0]))
 				.show();
 	}
 	
@@ -333,11 +325,11 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void updateDots(int position) {
 		dots = new TextView[dotLayoutIds.length];
-		int[] activeColors = f().getResources().getIntArray(AttrRes.array_dot_active);
-		int[] inactiveColors = f().getResources().getIntArray(AttrRes.array_dot_inactive);
+		int[] activeColors = getActivity().getResources().getIntArray(AttrRes.array_dot_active);
+		int[] inactiveColors = getActivity().getResources().getIntArray(AttrRes.array_dot_inactive);
 		dotsLayout.removeAllViews();
 		for (int i = 0; i < dots.length; i++) {
-			dots[i] = new TextView(f());
+			dots[i] = new TextView(getActivity());
 			dots[i].setText(Html.fromHtml("&#8226;"));
 			dots[i].setTextSize(35.0F);
 			dots[i].setTextColor(inactiveColors[position]);
@@ -355,7 +347,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		ArrayList<PieEntry> entries = new ArrayList<>();
 		ArrayList<Integer> colors = new ArrayList<>();
 		// The color index wraps at 45 below, so colorHax must hold at least 45 colors.
-		int[] palette = f().getResources().getIntArray(AttrRes.colorHax);
+		int[] palette = getActivity().getResources().getIntArray(AttrRes.colorHax);
 		int colorIndex = 0;
 		// The loop stops one short of the list size, so the last stored value is never charted,
 		// and an empty list draws nothing. Values must parse as floats, and labels follow Bond,
@@ -409,7 +401,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		axisLeft.setTypeface(typeface);
 		axisLeft.setAxisMinimum(0.0F);
 		detailedHoldingGraph.animateXY(3000, 3000);
-		MarkerView marker = new ChartMarkerView(f(), detailedHoldingRows);
+		MarkerView marker = new ChartMarkerView(getActivity(), detailedHoldingRows);
 		marker.setChartView(detailedHoldingGraph);
 		detailedHoldingGraph.setMarker(marker);
 		setDetailedHoldingChartData();
@@ -423,7 +415,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		ArrayList<PieEntry> entries = new ArrayList<>();
 		ArrayList<Integer> colors = new ArrayList<>();
 		// The color index wraps at 45 below, so colorHax must hold at least 45 colors.
-		int[] palette = f().getResources().getIntArray(AttrRes.colorHax);
+		int[] palette = getActivity().getResources().getIntArray(AttrRes.colorHax);
 		int colorIndex = 0;
 		for (int i = 0; i < sectorHoldingRows.size(); i++) {
 			FundDetails row = sectorHoldingRows.get(i);
@@ -530,7 +522,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			axisLeft.resetAxisMinimum();
 		}
 		monthlyRollingChart.animateXY(3000, 3000);
-		MarkerView marker = new DateMarkerView(f(), monthlyPerformanceData);
+		MarkerView marker = new DateMarkerView(getActivity(), monthlyPerformanceData);
 		marker.setChartView(monthlyRollingChart);
 		monthlyRollingChart.setMarker(marker);
 		setMonthlyRollingChartData();
@@ -584,7 +576,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		axisLeft.setTypeface(typeface);
 		axisLeft.setAxisMinimum(0.0F);
 		sectorWeightageChart.animateXY(3000, 3000);
-		MarkerView marker = new AmountMarkerView(f(), sectorWeightageData);
+		MarkerView marker = new AmountMarkerView(getActivity(), sectorWeightageData);
 		marker.setChartView(sectorWeightageChart);
 		sectorWeightageChart.setMarker(marker);
 		setSectorWeightageChartData();
@@ -625,8 +617,8 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	private void setupTrailingReturnChart() {
-		Typeface chartTypeface = Typeface.createFromAsset(f().getAssets(), "fonts/Cabin-Regular-TTF.ttf");
-		MarkerView marker = new ReturnMarkerView(f(), LayoutIds.custom_marker_view, rollingPerformanceData);
+		Typeface chartTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Cabin-Regular-TTF.ttf");
+		MarkerView marker = new ReturnMarkerView(getActivity(), LayoutIds.custom_marker_view, rollingPerformanceData);
 		marker.setChartView(trailingReturnChart);
 		trailingReturnChart.setMarker(marker);
 		setTrailingReturnChartData();
@@ -716,10 +708,10 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view =  inflater.inflate(LayoutIds.fragment_snapshot_detail_in_one, container, false);
-		f();
+		getActivity();
 		legalName = view.findViewById(ResourceIds.LegalName);
-		typeface = Typeface.createFromAsset(f().getAssets(), "fonts/Cabin-Regular-TTF.ttf");
-		preferences = f().getSharedPreferences(f().getString(StringResources.app_name), Context.MODE_PRIVATE);
+		typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Cabin-Regular-TTF.ttf");
+		preferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
 		/* Block 1: Menu/id headers (TABs) - TABs IDs: Information, Performance, Risk measures, Portfolio, Portfolio statistics, Factsheet */
 		/*1.01 section titles */
 		{
@@ -793,7 +785,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		indexName = view.findViewById(ResourceIds.IndexName);
 		investmentStrategy = view.findViewById(ResourceIds.InvestmentStrategy);
 		showButton = view.findViewById(ResourceIds.Show);
-		showButton.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+		showButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
 		morningStarAnalystImage = view.findViewById(ResourceIds.MorningStarAnalystRating);
 		investmentStyleImage = view.findViewById(ResourceIds.InvestmentStyleView);
 		/*3.02 Find cards*/
@@ -811,11 +803,11 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			toDate = view.findViewById(ResourceIds.Todate);
 			//
 			fundManagersList = view.findViewById(ResourceIds.FundManagersList);
-			fundManagersList.setLayoutManager(new LinearLayoutManager(f()));
+			fundManagersList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			fundManagersList.setNestedScrollingEnabled(false);
 			//
 			dividendHistoryList = view.findViewById(ResourceIds.DividendHistory);
-			dividendHistoryList.setLayoutManager(new LinearLayoutManager(f()));
+			dividendHistoryList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			dividendHistoryList.setNestedScrollingEnabled(false);
 			//
 			fromDate.setOnClickListener(new View.OnClickListener() {
@@ -839,7 +831,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 					editor.putString("SnapShotFromdate", fromDate.getText().toString());
 					editor.putString("SnapShotTodate", toDate.getText().toString());
 					editor.apply();
-					new DividendBreakdownForNewTask(f()).execute(fromDateValue, toDateValue);
+					new DividendBreakdownForNewTask(getActivity()).execute(fromDateValue, toDateValue);
 				}
 				
 			});
@@ -851,7 +843,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			trailingFromDate = view.findViewById(ResourceIds.TrailingReturnfromdate);
 			trailingToDate = view.findViewById(ResourceIds.TrailingReturntodate);
 			trailingShow = view.findViewById(ResourceIds.TrailingReturnShow);
-			trailingShow.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+			trailingShow.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
 			//
 			trailingReturnChart = view.findViewById(ResourceIds.TrailingReturnChart);
 			trailingReturnChart.setDrawGridBackground(false);
@@ -869,9 +861,9 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			trailingDurations.clear();
 			// The switch in the spinner listener maps positions 0 to 9 of this array, so the order
 			// of its entries must follow that switch.
-			trailingDurations.addAll(Arrays.asList(f().getResources().getStringArray(AttrRes.TrailingReturnDuration)));
+			trailingDurations.addAll(Arrays.asList(getActivity().getResources().getStringArray(AttrRes.TrailingReturnDuration)));
 			//
-			ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(f(), LayoutIds.spinner_item, trailingDurations);
+			ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), LayoutIds.spinner_item, trailingDurations);
 			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			trailingDurationSpinner.setAdapter(dataAdapter);
 			//
@@ -1005,7 +997,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			monthlyFromDate = view.findViewById(ResourceIds.MonthlyRollingReturnfromdate);
 			monthlyToDate = view.findViewById(ResourceIds.MonthlyRollingReturntodate);
 			monthlyShow = view.findViewById(ResourceIds.MonthlyRollingReturnShow);
-			monthlyShow.setBackgroundDrawable(ViewUtils.createAccentBackground(f()));
+			monthlyShow.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
 			//
 			monthlyRollingChart = view.findViewById(ResourceIds.MonthlyRollingReturnChart);
 			monthlyRollingChart.setDrawGridBackground(false);
@@ -1022,9 +1014,9 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			monthlyRollingChart.setDrawValueAboveBar(true);
 			//
 			rollingDurations.clear();
-			rollingDurations.addAll(Arrays.asList(f().getResources().getStringArray(AttrRes.MonthlyRollingReturnDuration)));
+			rollingDurations.addAll(Arrays.asList(getActivity().getResources().getStringArray(AttrRes.MonthlyRollingReturnDuration)));
 			//
-			ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(f(), LayoutIds.spinner_item, rollingDurations);
+			ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), LayoutIds.spinner_item, rollingDurations);
 			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			monthlyDurationSpinner.setAdapter(dataAdapter);
 			//
@@ -1070,7 +1062,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		{
 			LinearLayout BestWorstRollingReturnLayout = view.findViewById(ResourceIds.BestWorstRollingReturnLayout);
 			bestWorstRollingList = view.findViewById(ResourceIds.BestWorstRollingReturnView);
-			bestWorstRollingList.setLayoutManager(new LinearLayoutManager(f()));
+			bestWorstRollingList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			bestWorstRollingList.setNestedScrollingEnabled(false);
 			bestWorstRollingData.clear();
 		}
@@ -1079,7 +1071,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			TrailingReturnsLayout = view.findViewById(ResourceIds.TrailingReturnsLayout);
 			trailingReturnFundName = view.findViewById(ResourceIds.TrailingReturnFundName);
 			trailingReturnsList = view.findViewById(ResourceIds.TrailingReturnsList);
-			trailingReturnsList.setLayoutManager(new LinearLayoutManager(f(), LinearLayout.HORIZONTAL, false));
+			trailingReturnsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
 			trailingReturnsList.setNestedScrollingEnabled(false);
 		}
 		/*3.08 Find monthly returns recycler view*/
@@ -1098,7 +1090,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			monthlyReturnYear6 = view.findViewById(ResourceIds.MonthlyReturnYear6);
 			//
 			monthlyReturnsList = view.findViewById(ResourceIds.MonthlyReturnsList);
-			monthlyReturnsList.setLayoutManager(new LinearLayoutManager(f(), LinearLayout.HORIZONTAL, false));
+			monthlyReturnsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
 			monthlyReturnsList.setNestedScrollingEnabled(false);
 			//
 			calendar = Calendar.getInstance();
@@ -1145,14 +1137,14 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		{
 			RiskMeasuresLayout = view.findViewById(ResourceIds.RiskMeasuresLayout);
 			riskMeasuresList = view.findViewById(ResourceIds.RiskMeasuresList);
-			riskMeasuresList.setLayoutManager(new LinearLayoutManager(f(), LinearLayout.HORIZONTAL, false));
+			riskMeasuresList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
 			riskMeasuresList.setNestedScrollingEnabled(false);
 		}
 		/*3.10 Find relative risk measures recycler view*/
 		{
 			RelativeRiskMeasuresLayout = view.findViewById(ResourceIds.RelativeRiskMeasuresLayout);
 			relativeRiskMeasuresList = view.findViewById(ResourceIds.RelativeRiskMeasuresList);
-			relativeRiskMeasuresList.setLayoutManager(new LinearLayoutManager(f(), LinearLayout.HORIZONTAL, false));
+			relativeRiskMeasuresList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
 			relativeRiskMeasuresList.setNestedScrollingEnabled(false);
 		}
 		/*3.11 Find asset allocation chart*/
@@ -1216,7 +1208,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			sectorWeightageCard = view.findViewById(ResourceIds.SectorWeightage);
 			//
 			sectorWeightageList = view.findViewById(ResourceIds.SectorWeightageView);
-			sectorWeightageList.setLayoutManager(new LinearLayoutManager(f()));
+			sectorWeightageList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			sectorWeightageList.setNestedScrollingEnabled(false);
 			//
 			sectorWeightageChart = view.findViewById(ResourceIds.SectorWeightageChart);
@@ -1224,7 +1216,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		/*3.14 Find detailed holding graph recycler view and set holding graph bar and holding sectorwise pie*/
 		{
 			detailedHoldingList = view.findViewById(ResourceIds.DetailedHolding);
-			detailedHoldingList.setLayoutManager(new LinearLayoutManager(f()));
+			detailedHoldingList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			detailedHoldingList.setNestedScrollingEnabled(false);
 			detailedHoldingGraph = view.findViewById(ResourceIds.DetailedHoldingGraphChart);
 			detailedHoldingGraph.setDrawGridBackground(false);
@@ -1311,25 +1303,25 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		}
 		/*3.17: Section title backgrounds*/
 		{
-			equityStyleBoxTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
+			equityStyleBoxTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
 			//
-			fundManagersTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			investmentStrategyTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			dividendHistoryTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			trailingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			monthlyRollingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			bestWorstRollingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			trailingReturnsTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			monthlyReturnsTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			riskMeasuresTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			relativeRiskMeasuresTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			assetAllocationTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			portfolioSummaryTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			marketCapitalizationTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			sectorWeightageTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			detailedHoldingTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			detailedHoldingGraphTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
-			detailedHoldingSectorwiseTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(f()));
+			fundManagersTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			investmentStrategyTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			dividendHistoryTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			trailingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			monthlyRollingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			bestWorstRollingReturnTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			trailingReturnsTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			monthlyReturnsTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			riskMeasuresTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			relativeRiskMeasuresTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			assetAllocationTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			portfolioSummaryTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			marketCapitalizationTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			sectorWeightageTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			detailedHoldingTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			detailedHoldingGraphTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
+			detailedHoldingSectorwiseTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
 		}
 		/* Block 4: show the data stored today for the same fund, otherwise download it again */
 		Date currentTime = Calendar.getInstance().getTime();
@@ -1341,7 +1333,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			if ((preferences.getString("MSTARIDDate", "").equals(dateFormat.format(currentTime)))) {
 				setView();
 			} else {
-				if (NetworkUtils.isNetworkAvailable(f())) {
+				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					SharedPreferences.Editor editor = preferences.edit();
 					// The four section flags are true while a section still has to be downloaded.
 					// onClick downloads a section when its flag is true and then sets it false,
@@ -1354,18 +1346,18 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 					editor.apply();
 					// The dialog cannot be cancelled by the user and keeps the screen on while the
 					// download runs.
-					progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+					progressDialog = new ProgressDialog(getActivity(), StyleIds.MyTheme);
 					progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					progressDialog.setCancelable(false);
 					progressDialog.show();
-					new AccessCodeTask(f()).execute();
+					new AccessCodeTask(getActivity()).execute();
 				} else {
 					noInternetMessage = getResources().getString(StringResources.no_internet_connection);
 					showErrorDialog(noInternetMessage);
 				}
 			}
 		} else {
-			if (NetworkUtils.isNetworkAvailable(f())) {
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putBoolean("Perfomance", true);
 				editor.putBoolean("RiskMeasures", true);
@@ -1376,11 +1368,11 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 				editor.putString("SnapShotTrailingReturnfromdate", trailingFromDate.getText().toString());
 				editor.putString("SnapShotTrailingReturntodate", trailingToDate.getText().toString());
 				editor.apply();
-				progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+				progressDialog = new ProgressDialog(getActivity(), StyleIds.MyTheme);
 				progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				new AccessCodeTask(f()).execute();
+				new AccessCodeTask(getActivity()).execute();
 			} else {
 				noInternetMessage = getResources().getString(StringResources.no_internet_connection);
 				showErrorDialog(noInternetMessage);
@@ -1401,7 +1393,7 @@ private void setView() {
 	// catch below, which drops the stored data and downloads again. Causes include a missing row,
 	// a list shorter than the positions read, or a number that does not parse.
 	try {
-		FundDatabaseHelper db = new FundDatabaseHelper(f());
+		FundDatabaseHelper db = new FundDatabaseHelper(getActivity());
 		db.onCreate(db.getWritableDatabase());
 		// 1---1---1 Fund manager header
 		matchFound = false;
@@ -1612,11 +1604,11 @@ private void setView() {
 			// Only Gold, Silver and Bronze, in any case, get an image; any other value shows "-"
 			// instead.
 			if (morrningStarRating.equalsIgnoreCase("Silver")) {
-				morningStarAnalystImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_silver));
+				morningStarAnalystImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_silver));
 			} else if (morrningStarRating.equalsIgnoreCase("Gold")) {
-				morningStarAnalystImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_gold));
+				morningStarAnalystImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_gold));
 			} else if (morrningStarRating.equalsIgnoreCase("Bronze")) {
-				morningStarAnalystImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_bronze));
+				morningStarAnalystImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_bronze));
 			} else {
 				morningStarAnalystImage.setVisibility(View.GONE);
 				morningStarAnalystText.setVisibility(View.VISIBLE);
@@ -1652,23 +1644,23 @@ private void setView() {
 			// Values 1 to 9 pick one of nine images, and any other value keeps the current one.
 			// The style text is set in every case.
 			if (masterRatingValue == 1) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_1));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_1));
 			} else if (masterRatingValue == 2) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_2));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_2));
 			} else if (masterRatingValue == 3) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_3));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_3));
 			} else if (masterRatingValue == 4) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_4));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_4));
 			} else if (masterRatingValue == 5) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_5));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_5));
 			} else if (masterRatingValue == 6) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_6));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_6));
 			} else if (masterRatingValue == 7) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_7));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_7));
 			} else if (masterRatingValue == 8) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_8));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_8));
 			} else if (masterRatingValue == 9) {
-				investmentStyleImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_9));
+				investmentStyleImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_9));
 			}
 			investmentStyle.setText(investmentStyleText);
 		}
@@ -1955,50 +1947,50 @@ private void setView() {
 				// Position 10 values "1" to "9" pick an equity style box. Failing that, position
 				// 11 values "1" to "9" pick a fixed-income box and retitle the card. Otherwise the
 				// card is hidden, and position 10 wins when both are set.
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b1));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b1));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("2")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b2));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b2));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("3")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b3));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b3));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("4")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b4));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b4));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("5")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b5));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b5));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("6")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b6));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b6));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("7")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b7));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b7));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("8")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b8));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b8));
 			} else if (portfolioSummaryValues.get(10).equalsIgnoreCase("9")) {
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_b9));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_b9));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("1")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_1fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_1fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("2")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_2fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_2fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("3")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_3fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_3fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("4")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_4fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_4fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("5")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_5fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_5fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("6")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_6fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_6fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("7")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_7fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_7fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("8")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_8fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_8fxbox));
 			} else if (portfolioSummaryValues.get(11).equalsIgnoreCase("9")) {
 				equityStyleBoxTitle.setText("Fixed-Income Style");
-				equityStyleBoxImage.setImageDrawable(f().getResources().getDrawable(DrawableResIds.master_image_9fxbox));
+				equityStyleBoxImage.setImageDrawable(getActivity().getResources().getDrawable(DrawableResIds.master_image_9fxbox));
 			} else {
 				equityStyleBox.setVisibility(View.GONE);
 			}
@@ -2024,7 +2016,7 @@ private void setView() {
 			}
 			// The detailed holding list and both of its charts are always built, even when there
 			// are no rows.
-			HoldingDetailsAdapter adapter8 = new HoldingDetailsAdapter(f() , detailedHoldingData);
+			HoldingDetailsAdapter adapter8 = new HoldingDetailsAdapter(getActivity() , detailedHoldingData);
 			detailedHoldingList.setAdapter(adapter8);
 			setupDetailedHoldingChart();
 			setupDetailedHoldingPie();
@@ -2065,18 +2057,18 @@ private void setView() {
 		// With the date cleared as well, the next onCreateView takes the download path instead of
 		// calling setView on the same stored data.
 		preferences.edit().putString("MSTARIDDate", "").apply();
-		if (NetworkUtils.isNetworkAvailable(f())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("Perfomance", true);
 			editor.putBoolean("RiskMeasures", true);
 			editor.putBoolean("Potrtfolio", true);
 			editor.putBoolean("Potrtfolio_Statistics", true);
 			editor.apply();
-			progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+			progressDialog = new ProgressDialog(getActivity(), StyleIds.MyTheme);
 			progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
-			new AccessCodeTask(f()).execute();
+			new AccessCodeTask(getActivity()).execute();
 		} else {
 			// alert
 			noInternetMessage = getResources().getString(StringResources.no_internet_connection);
@@ -2088,7 +2080,7 @@ private void setView() {
 	// Block 11: Dialog & error handling
 public void showErrorDialog(String errorMessage) {
 	// The dialog cannot be cancelled and closes only through OK; each call replaces alertDialog.
-	alertDialog = new AlertDialog.Builder(f()).create();
+	alertDialog = new AlertDialog.Builder(getActivity()).create();
 	alertDialog.setMessage(errorMessage);
 	alertDialog.setCancelable(false);
 	alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -2105,12 +2097,12 @@ public void hideAllTabs()
 {
 	// Dims every tab label and hides every section, the scroll view and the WebView; each tab
 	// handler then shows only its own parts.
-	informationTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
-	performanceTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
-	riskMeasuresTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
-	portfolioTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
-	portfolioStatisticsTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
-	factsheetTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite75));
+	informationTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
+	performanceTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
+	riskMeasuresTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
+	portfolioTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
+	portfolioStatisticsTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
+	factsheetTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite75));
 	informationView.setVisibility(View.GONE);
 	performanceView.setVisibility(View.GONE);
 	riskMeasuresView.setVisibility(View.GONE);
@@ -2146,7 +2138,7 @@ public void onClick( View v )
 		editor.putString("SnapShotTrailingReturnfromdate", trailingFromDate.getText().toString());
 		editor.putString("SnapShotTrailingReturntodate", trailingToDate.getText().toString());
 		editor.apply();
-		new DailyReturnTask(f()).execute(trailingFromDateValue, trailingToDateValue);
+		new DailyReturnTask(getActivity()).execute(trailingFromDateValue, trailingToDateValue);
 	}else if (selectedDateView == ResourceIds.MonthlyRollingReturnfromdate) {
 		showDatePicker("MonthlyRollingReturnfromdate");
 	}else if (selectedDateView == ResourceIds.MonthlyRollingReturntodate) {
@@ -2158,17 +2150,17 @@ public void onClick( View v )
 		editor.putString("SnapShotMonthlyRollingReturnfromdate", monthlyFromDate.getText().toString());
 		editor.putString("SnapShotMonthlyRollingReturntodate", monthlyToDate.getText().toString());
 		editor.apply();
-		new MonthlyRollingReturnTask(f()).execute(monthlyFromDateValue, monthlyToDateValue, rollingMonths);
+		new MonthlyRollingReturnTask(getActivity()).execute(monthlyFromDateValue, monthlyToDateValue, rollingMonths);
 	} else if (selectedDateView == ResourceIds.Information) { // Information
 		hideAllTabs();
-		informationTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		informationTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		informationView.setVisibility(View.VISIBLE); // For Information view
 		nestedScrollView.setVisibility(View.VISIBLE); // For nested scroll
 		informationTab.setVisibility(View.VISIBLE); // For button visibility
 		scrollToTop();
 	} else if (selectedDateView == ResourceIds.Performance) { // Performance
 		hideAllTabs();
-		performanceTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		performanceTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		performanceView.setVisibility(View.VISIBLE); // For performance view
 		nestedScrollView.setVisibility(View.VISIBLE); // For nested scroll
 		performanceTab.setVisibility(View.VISIBLE); // For button visibility
@@ -2177,18 +2169,18 @@ public void onClick( View v )
 		if (!preferences.getBoolean("Perfomance", true)) {
 			return;
 		}
-		progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+		progressDialog = new ProgressDialog(getActivity(), StyleIds.MyTheme);
 		progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new TrailingReturnTask(f()).execute(trailingFromDateValue, trailingToDateValue);
+		new TrailingReturnTask(getActivity()).execute(trailingFromDateValue, trailingToDateValue);
 		// The flag is cleared right after the task starts, not when it ends. A failed download is
 		// therefore not requested again from this tab until a new fund, a new day or the catch in
 		// setView sets the flag true again.
 		preferences.edit().putBoolean("Perfomance", false).apply();
 	} else if (selectedDateView == ResourceIds.Riskmeasures) { // Risk measures
 		hideAllTabs();
-		riskMeasuresTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		riskMeasuresTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		riskMeasuresView.setVisibility(View.VISIBLE);
 		nestedScrollView.setVisibility(View.VISIBLE);
 		riskMeasuresTab.setVisibility(View.VISIBLE);
@@ -2196,15 +2188,15 @@ public void onClick( View v )
 		if (!preferences.getBoolean("RiskMeasures", true)) {
 			return;
 		}
-		progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+		progressDialog = new ProgressDialog(getActivity(), StyleIds.MyTheme);
 		progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new RelativeRiskMeasuresTask(f()).execute();
+		new RelativeRiskMeasuresTask(getActivity()).execute();
 		preferences.edit().putBoolean("RiskMeasures", false).apply();
 	} else if (selectedDateView == ResourceIds.Portfolio) { // Portfolio
 		hideAllTabs();
-		portfolioTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		portfolioTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		portfolioView.setVisibility(View.VISIBLE);    // For portfolio view
 		nestedScrollView.setVisibility(View.VISIBLE);    // For nested scroll
 		portfolioTab.setVisibility(View.VISIBLE);    // For button visibility
@@ -2212,15 +2204,15 @@ public void onClick( View v )
 		if (!preferences.getBoolean("Potrtfolio", true)) {
 			return;
 		}
-		progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+		progressDialog = new ProgressDialog(getActivity(), StyleIds.MyTheme);
 		progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new MFPortfolioAssetAllocation(f()).execute();
+		new MFPortfolioAssetAllocation(getActivity()).execute();
 		preferences.edit().putBoolean("Potrtfolio", false).apply();
 	} else if (selectedDateView == ResourceIds.PortfolioStatistics) { // Portfolio statistics
 		hideAllTabs();
-		portfolioStatisticsTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		portfolioStatisticsTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		portfolioStatisticsView.setVisibility(View.VISIBLE); // For portfolio statistics view (portfolioStatisticsView)
 		nestedScrollView.setVisibility(View.VISIBLE); // For nested scroll
 		portfolioStatisticsTab.setVisibility(View.VISIBLE); // For button visibility
@@ -2229,15 +2221,15 @@ public void onClick( View v )
 		if (!preferences.getBoolean("Potrtfolio_Statistics", true)) {
 			return;
 		}
-		progressDialog = new ProgressDialog(f(), StyleResources.MyTheme);
+		progressDialog = new ProgressDialog(getActivity(), StyleIds.MyTheme);
 		progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new PortfolioStatisticsTask(f()).execute();
+		new PortfolioStatisticsTask(getActivity()).execute();
 		preferences.edit().putBoolean("Potrtfolio_Statistics", false).apply();
 	} else if (selectedDateView == ResourceIds.Factsheet) { // Factsheet
 		hideAllTabs();
-		factsheetTabText.setTextColor(f().getResources().getColor(ColorRes.colorWhite));
+		factsheetTabText.setTextColor(getActivity().getResources().getColor(ColorRes.colorWhite));
 		factsheetView.setVisibility(View.VISIBLE); // For Factsheet view (factsheetView)
 		// The factsheet shows only its view and the WebView, and the scroll view stays hidden.
 		webView.setVisibility(View.VISIBLE);
@@ -2272,7 +2264,7 @@ public class RiskPagerAdapter extends PagerAdapter {
 	public Object instantiateItem( ViewGroup container, int position ) {
 		// Page 0 shows the risk rating and any other page shows the return rating. riskReturnTitle
 		// and riskReturnImage are shared fields, so they end up pointing at the page created last.
-		inflater = (LayoutInflater) SnapshotFragment.this.f().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) SnapshotFragment.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(dotLayoutIds[position], container, false);
 		riskReturnTitle = view.findViewById(ResourceIds.RiskReturnTitle);
 		riskReturnImage = view.findViewById(ResourceIds.RiskReturn);
@@ -2282,40 +2274,40 @@ public class RiskPagerAdapter extends PagerAdapter {
 			// Ratings are compared, ignoring case, with these exact texts, spaces and underscores
 			// included; an unknown value leaves the layout's image.
 			if (riskOverallRating.equalsIgnoreCase("low")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_low));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_low));
 			} else if (riskOverallRating.equalsIgnoreCase("Below Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_below_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_below_average));
 			} else if (riskOverallRating.equalsIgnoreCase("Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_average));
 			} else if (riskOverallRating.equalsIgnoreCase("moderate")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderate));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderate));
 			} else if (riskOverallRating.equalsIgnoreCase("Above Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_above_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_above_average));
 			} else if (riskOverallRating.equalsIgnoreCase("high")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_high));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_high));
 			} else if (riskOverallRating.equalsIgnoreCase("moderately_high")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_high));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_high));
 			} else if (riskOverallRating.equalsIgnoreCase("moderately_low")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_low));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_low));
 			}
 		} else {
 			riskReturnTitle.setText("Return Overall");
 			if (returnOverallRating.equalsIgnoreCase("low")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_low));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_low));
 			} else if (returnOverallRating.equalsIgnoreCase("Below Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_below_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_below_average));
 			} else if (returnOverallRating.equalsIgnoreCase("Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_average));
 			} else if (returnOverallRating.equalsIgnoreCase("moderate")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderate));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderate));
 			} else if (returnOverallRating.equalsIgnoreCase("Above Average")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_above_average));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_above_average));
 			} else if (returnOverallRating.equalsIgnoreCase("high")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_high));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_high));
 			} else if (returnOverallRating.equalsIgnoreCase("moderately_high")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_high));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_high));
 			} else if (returnOverallRating.equalsIgnoreCase("moderately_low")) {
-				riskReturnImage.setImageDrawable(SnapshotFragment.this.f().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_low));
+				riskReturnImage.setImageDrawable(SnapshotFragment.this.getActivity().getResources().getDrawable(DrawableResIds.master_image_riskometer_moderately_low));
 			}
 		}
 		container.addView(view);
