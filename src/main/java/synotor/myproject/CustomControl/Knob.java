@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Rotary knob with a fixed number of states (layout attribute numberOfStates, 100 if not given).
+ * Rotary knob with a fixed number of states (100).
  * Turning it by touch, or setState, moves it to a state and tells the listener.
  */
 public class Knob extends View {
@@ -20,13 +20,12 @@ public class Knob extends View {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int numberOfStates;
+    private final int numberOfStates = 100;
     private int state;
     private OnStateChangedListener listener;
 
     public Knob(Context context, AttributeSet attrs) {
         super(context, attrs);
-        numberOfStates = attrs == null ? 100 : attrs.getAttributeIntValue(null, "numberOfStates", 100);
         paint.setStrokeWidth(4f);
     }
 
