@@ -14,6 +14,7 @@ public final class LayoutIds {
     public static final int activity_menu = 2130837768;
     public static final int activity_pattern_lock = 2130837769;
     public static final int activity_selection = 2130837770;
+    public static final int activity_sign = 2130837839;
     public static final int activity_sre_forgotpassword = 2130837771;
     public static final int admin_menu_layout = 2130837773;
     public static final int alert = 2130837774;

@@ -2,13 +2,12 @@ package synotor.myproject.AddClient;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import synotor.myproject.AddClient.fetch.UploadFileTask;
+import synotor.myproject.LayoutIds;
 import synotor.myproject.ResourceIds;
 
 /**
@@ -26,17 +25,9 @@ public class SignActivity extends AppCompatActivity implements View.OnClickListe
         fileName = getIntent().getStringExtra("FileName");
         downloadFileName = getIntent().getStringExtra("DownloadFileName");
 
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView fileView = new TextView(this);
-        fileView.setText(fileName);
-        layout.addView(fileView);
-        Button signButton = new Button(this);
-        signButton.setId(ResourceIds.Sign);
-        signButton.setText("Sign");
-        signButton.setOnClickListener(this);
-        layout.addView(signButton);
-        setContentView(layout);
+        setContentView(LayoutIds.activity_sign);
+        ((TextView) findViewById(ResourceIds.Name)).setText(fileName);
+        findViewById(ResourceIds.Sign).setOnClickListener(this);
     }
 
     @Override
