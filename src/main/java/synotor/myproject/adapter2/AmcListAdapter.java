@@ -21,7 +21,7 @@ import synotor.myproject.fragments.PurchaseFragment;
 import synotor.myproject.model.ClientItem;
 
 /**
- * Lists ClientItem entries; a tap shows the name in clientInput, keeps the code as selectedFolio
+ * Lists ClientItem entries; a tap shows the name in PurchaseFragment.client, keeps the code as selectedFolio
  * and loads the BSE client list.
  */
 public class AmcListAdapter extends RecyclerView.Adapter<AmcListAdapter.AmcHolder> {

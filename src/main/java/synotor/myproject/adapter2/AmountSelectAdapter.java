@@ -19,7 +19,7 @@ import synotor.myproject.fragments.RedemptionFragment;
 import synotor.myproject.model.AmcItem;
 
 /**
- * Lists scheme names for RedemptionFragment. A tap looks up the matching AMC entry, fills the
+ * Lists folios for RedemptionFragment. A tap looks up the AMC entry of that folio, fills the
  * amount, unit and folio fields, and then closes the dialog.
  */
 public class AmountSelectAdapter extends RecyclerView.Adapter<AmountSelectAdapter.ViewHolder> {

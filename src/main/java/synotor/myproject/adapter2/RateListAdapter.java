@@ -20,8 +20,8 @@ import synotor.myproject.fragments.OrderFormFragment;
 import synotor.myproject.model.AmcItem;
 
 /**
- * Lists the strings offered for the folio field. Tapping one looks up the unit limits for it and
- * then fills the amount, units and folio fields.
+ * Lists the strings offered for the folio field. Tapping one looks up that folio's units and NAV
+ * and then fills the amount, units and folio fields.
  */
 public class RateListAdapter extends RecyclerView.Adapter<RateListAdapter.ViewHolder>{
 
@@ -63,7 +63,7 @@ public class RateListAdapter extends RecyclerView.Adapter<RateListAdapter.ViewHo
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both limits start at 0.0, so values from an earlier pick never remain when the
+                // Units and NAV start at 0.0, so values from an earlier pick never remain when the
                 // ARN box is unchecked or no AmcItem matches.
                 OrderFormFragment.maxUnits = OrderFormFragment.minUnits = 0.0D;
                 // look up the units and NAV matching the selected AMC, fund and folio
@@ -87,7 +87,7 @@ public class RateListAdapter extends RecyclerView.Adapter<RateListAdapter.ViewHo
                 // 1235.
                 OrderFormFragment.amountEdit.setText(""+Math.round(Double.parseDouble(
                         ViewUtils.formatCurrency(OrderFormFragment.minUnits*OrderFormFragment.maxUnits).replace(",",""))));
-                // The units field shows minUnits through the three-decimal formatter, also without
+                // The units field shows the units (minUnits) through the three-decimal formatter, also without
                 // commas.
                 OrderFormFragment.unitEdit.setText(ViewUtils.formatCurrencyThreeDecimals(OrderFormFragment.minUnits).replace(",",""));
                 OrderFormFragment.folioEdit.setText(items.get(position));

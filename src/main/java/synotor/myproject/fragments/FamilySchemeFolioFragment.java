@@ -91,7 +91,7 @@ public class FamilySchemeFolioFragment extends Fragment {
         dateView.setText(formattedDate);
 
         selectedPosition = prefs.getInt("Pos", 0);
-        // "Pos" must be a valid index into memberList, or get throws IndexOutOfBoundsException.
+        // "Pos" must be a valid index into MenuActivity.recordOnes, or get throws IndexOutOfBoundsException.
         selectedScheme = MenuActivity.recordOnes.get(selectedPosition);
         nameView.setText(selectedScheme.getText1());
 

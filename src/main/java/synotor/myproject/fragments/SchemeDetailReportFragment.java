@@ -186,7 +186,7 @@ public class SchemeDetailReportFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = prefs.edit();
-                // If getMstarId returns null, putString with a null value removes the key. The
+                // If getText2 returns null, putString with a null value removes the key. The
                 // read below then falls back to its default and the toast is shown.
                 editor.putString("MSTARID", holding.getText2());
                 editor.apply();
