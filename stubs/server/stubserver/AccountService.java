@@ -1,3 +1,5 @@
+// Stand-in, written for this project: part of the small server (stubs/server) that answers the
+// web services the app calls, from the data in stubs/data; not the real services.
 package stubserver;
 
 import org.json.JSONArray;

@@ -1,3 +1,5 @@
+// Stand-in for MaterialLockView (com.amnix.materiallockview), written for this project: the library
+// is served by no registry.
 package com.amnix.materiallockview;
 
 import android.content.Context;
