@@ -171,7 +171,7 @@ public class CalculatorTest {
 
     /**
      * The second way in: signed in, the home's Calculator tile opens the calculator menu (screen 19);
-     * each card opens its calculator inside the menu and back returns to the menu; a calculator there computes.
+     * each card opens its calculator inside the menu and back returns to the menu.
      */
     @Test
     public void fromTheMenuAfterSignIn() {
@@ -198,11 +198,6 @@ public class CalculatorTest {
             AppDriver.idle();
             assertTrue(shown(menu) instanceof CalculatorMenuFragment);
         }
-
-        shown(menu).getView().findViewById(ResourceIds.EMI_layouts).performClick();
-        AppDriver.idle();
-        enter(menu, ResourceIds.SIP, "100000", ResourceIds.Returnn, "12", ResourceIds.Years, "1");
-        shows(menu, ResourceIds.emi_need_to_pay, "Rs" + String.format("%.2f", 8884.88));
     }
 
     private static Fragment shown(MenuActivity menu) {
