@@ -42,13 +42,14 @@ final class AccountService {
         return null;
     }
 
-    /** The user of this distributor with this code, of this type ("Client", "Admin", ...), or null. */
+    /** The user of this distributor with this code (or the code the distributor maps it to), of this type ("Client", "Admin", ...), or null. */
     static JSONObject user(String distributorCode, String userCode, String userType) {
         JSONArray all = Data.list("users");
         for (int i = 0; i < all.length(); i++) {
             JSONObject u = all.optJSONObject(i);
             if (u.optString("DistributorCode").equalsIgnoreCase(distributorCode.trim())
-                    && u.optString("UserCode").equalsIgnoreCase(userCode.trim())
+                    && (u.optString("UserCode").equalsIgnoreCase(userCode.trim())
+                    || !u.optString("MappedCode").isEmpty() && u.optString("MappedCode").equalsIgnoreCase(userCode.trim()))
                     && u.optString("UserType").equalsIgnoreCase(userType.trim())) return u;
         }
         return null;

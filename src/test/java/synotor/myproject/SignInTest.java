@@ -130,13 +130,14 @@ public class SignInTest {
     }
 
     @Test
-    public void rememberedClientIsSignedInAgainFromLandingTile() {
-        AppDriver.setPattern(login("D1001", "C1002", "meena@1002", true));
+    public void rememberedClientIsSignedInAgainFromLandingTileUnderItsMappedCode() {
+        AppDriver.setPattern(login("D0123", "C2001", "anita@2001", true));
         Activity landing = tap(AppDriver.launch(), ResourceIds.portfolio);
         Activity lock = AppDriver.awaitNext(landing);
         assertEquals("Draw pattern to unlock:", message(lock));
         AppDriver.drawPattern(lock, 1, 2, 3, 6);
-        assertTrue(AppDriver.next(lock) instanceof MenuActivity);
+        Activity menu = AppDriver.next(lock);
+        assertEquals("SG2001-Anita Iyer", ((TextView) menu.findViewById(ResourceIds.title)).getText().toString());
     }
 
     @Test
