@@ -215,6 +215,23 @@ public class MenuTest {
         assertEquals("", prefs(admin).getString("Admin_DistributorCode", "x"));
     }
 
+    @Test
+    public void backOfficeOfAMappingDistributorOpensAnUnmappedClientsMenu() {
+        Activity admin = AppDriver.signInAdmin("D0123", "admin", "admin@0123", "Admin");
+        View list = screen(admin).getView();
+        awaitLoading();
+        ((RadioButton) list.findViewById(ResourceIds.Individual)).setChecked(true);
+        awaitLoading();
+        ((RecyclerView) list.findViewById(ResourceIds.List)).getChildAt(1).performClick();
+        Activity client = AppDriver.awaitNext(admin);
+        assertTrue(client instanceof MenuActivity);
+        awaitLoading();
+        assertEquals("C2002-Vikram Rao", text(client.findViewById(ResourceIds.toolbar), ResourceIds.title));
+        client.onBackPressed();
+        assertTrue(client.isFinishing());
+        assertNull(shadowOf(client).getNextStartedActivity());
+    }
+
     /** Waits until the progress dialog that a background task showed is dismissed. */
     private static void awaitLoading() {
         Dialog loading = ShadowDialog.getLatestDialog();

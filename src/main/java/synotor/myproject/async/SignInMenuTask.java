@@ -24,7 +24,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import synotor.myproject.MenuActivity;
-import synotor.myproject.PatternLockActivity;
 import synotor.myproject.StringResources;
 
 /**
@@ -101,7 +100,7 @@ public class SignInMenuTask extends AsyncTask<String, Void, String> {
 
                 i = new Intent(activity, MenuActivity.class);
             } else {
-                i = new Intent(activity, PatternLockActivity.class);
+                i = new Intent(activity, MenuActivity.class);
             }
             activity.startActivity(i);
         } catch (Exception e) {
