@@ -66,7 +66,7 @@ public class OrdersTest {
         assertEquals(View.GONE, row.getVisibility());
         androidx.recyclerview.widget.RecyclerView tiles = screen(menu).getView().findViewById(ResourceIds.HomeRView);
         for (int i = 0; i < tiles.getChildCount(); i++) {
-            assertFalse("BSE".equals(AppDriver.text(tiles.getChildAt(i).findViewById(ResourceIds.Name))));
+            assertFalse("[BSE]".equals(AppDriver.text(tiles.getChildAt(i).findViewById(ResourceIds.Name))));
         }
     }
 
