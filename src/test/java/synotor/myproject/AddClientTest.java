@@ -19,9 +19,12 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +49,7 @@ import synotor.myproject.AddClient.SignActivity;
 
 /** Add Client: the seven-page sign-up form reached from the selection screen and the login. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddClientTest {
 
     @Test
@@ -113,7 +119,7 @@ public class AddClientTest {
         assertEquals(3, pick(form, ResourceIds.nsdl_dp_id, "IN300214 - Harbour Securities Ltd - Mumbai").size());
         type(form, ResourceIds.nsdl_ben_ac_no, "10293847");
         next(form, ResourceIds.depository_details_next, 5);
-        // page 5: the IFSC lookup fills bank, branch and MICR; the cheque comes from the gallery
+        // page 5: the IFSC lookup fills bank, branch and MICR; the cheque photo from the camera, then one from the gallery
         assertEquals(4, pick(form, ResourceIds.account_type_1, "NRE").size());
         type(form, ResourceIds.account_no_1, "50100012345678");
         type(form, ResourceIds.neft_ifsc_code_1, "HDFC0000029");
@@ -122,6 +128,7 @@ public class AddClientTest {
         assertEquals("PARK STREET KOLKATA", text(form, ResourceIds.branch_name_1));
         assertEquals("700240002", text(form, ResourceIds.micr_no_1));
         type(form, ResourceIds.cheque_name, "Arjun Mehta");
+        takeChequePhoto(form);
         File cheque = chooseChequeFromGallery(form);
         next(form, ResourceIds.bank_details_next, 6);
         // page 6: nominee, then submit
@@ -265,6 +272,23 @@ public class AddClientTest {
         File mail = new File(System.getProperty("java.io.tmpdir"), "stubserver/mail/" + address + ".txt");
         String text = new String(Files.readAllBytes(mail.toPath()), "UTF-8");
         return text.substring(text.indexOf("Your OTP is ") + 12).trim();
+    }
+
+    /**
+     * Grants storage access, taps the cheque photo button, chooses Camera and answers as a camera app
+     * does: the photo written to the file it was handed; the preview shows it.
+     */
+    static void takeChequePhoto(Activity form) throws Exception {
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.click(form, ResourceIds.select_check_photo);
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.Camera).performClick();
+        Intent capture = shadowOf(form).getNextStartedActivity();
+        try (OutputStream out = form.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
+        AppDriver.idle();
+        assertEquals(30, ((BitmapDrawable) ((ImageView) form.findViewById(ResourceIds.check_photo)).getDrawable()).getBitmap().getWidth());
     }
 
     /**
