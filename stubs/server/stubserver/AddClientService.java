@@ -25,7 +25,8 @@ import java.util.Map;
  * Get_BSE_Get_Bank_detail_byIFSCCode: [{BANK, BRANCH, MICR_CODE}] of the branch, [] for an unknown IFSC.
  * CreateBseClient_BSE: {"FileLocation": url of the application form made for the client} or "Error" when the
  * distributor is unknown, the PAN is already registered or the client id is taken. The client is stored with
- * every field sent, and as a user (password: its PAN) so that Login finds it.
+ * every field sent, as a user (password: its PAN) so that Login finds it, and as a BSE client (bse-clients, its
+ * BSE code the client id) of the member and EUIN sent, so that the order services know it.
  * PostFile (multipart File, FileName, ClientCode, DistributorCode): stores the file with the client (listed in its
  * Uploads, saved as <tmpdir>/stubserver/uploads/<ClientCode>/<FileName>);
  * {"SuccessCode": "1", "Success": ...} or {"SuccessCode": "0", "Error": ...}.
@@ -139,6 +140,10 @@ final class AddClientService {
         Data.list("users").put(new JSONObject().put("DistributorCode", distributorCode).put("UserCode", code)
                 .put("Password", pan).put("UserType", "Client").put("ClientName", r.get("txt_FirstApplicant"))
                 .put("FamilyCode", "").put("PAN", pan).put("Email", r.get("txt_Email")).put("Active", true));
+        Data.list("bse-clients").put(new JSONObject().put("DistributorCode", distributorCode).put("MemberCode", r.get("Membercode"))
+                .put("ClientCode", code).put("BseClientCode", code).put("AppName1", r.get("txt_FirstApplicant").trim().toUpperCase())
+                .put("EUINNo", r.get("drp_EuinNum")).put("ClientType", r.get("drp_ClientType")).put("AllowTransaction", true)
+                .put("AllowRedemption", true).put("Holdings", new JSONArray()));
         StubServer.file(path, applicationForm(code, r.params));
         return new JSONObject().put("FileLocation", location).toString();
     }

@@ -170,11 +170,25 @@ public class AddClientTest {
         AppDriver.idleUntil(() -> shadowOf(sign).peekNextStartedActivity() != null);
         assertArrayEquals(Files.readAllBytes(new File(formFile).toPath()), Files.readAllBytes(new File(uploads, "C2950_BSE.pdf").toPath()));
         assertEquals("C2950_BSE.pdf uploaded successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(PatternLockActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+        Activity lock = AppDriver.next(sign);
+        assertTrue(lock instanceof PatternLockActivity);
         SharedPreferences prefs = sign.getSharedPreferences(sign.getString(StringResources.app_name), Context.MODE_PRIVATE);
         assertEquals("V0029", prefs.getString("DistributorCode", ""));
         assertEquals("C2950", prefs.getString("UserCode", ""));
         assertEquals("Arjun Mehta", prefs.getString("ClientName", ""));
+
+        // the new client is a BSE client of the member it signed up with: its own purchase goes through
+        Activity menu = AppDriver.behindBseSubscription(AppDriver.setPattern(lock));
+        OrdersTest.settle();
+        View purchase = OrdersTest.open(menu, ResourceIds.Purchase_layouts);
+        assertEquals("Arjun Mehta", OrdersTest.text(purchase, ResourceIds.client));
+        OrdersTest.pick(purchase, ResourceIds.client_bse, "ARJUN MEHTA");
+        OrdersTest.pick(purchase, ResourceIds.txn_mode, "PHYSICAL");
+        OrdersTest.pick(purchase, ResourceIds.amc_name, "NORTHWINDMUTUALFUND_MF");
+        OrdersTest.pick(purchase, ResourceIds.fund_name, "Northwind Bluechip Fund - Growth");
+        OrdersTest.type(purchase, ResourceIds.Amount, "7500");
+        String answer = OrdersTest.placeOrder(purchase);
+        assertTrue(answer, answer.contains("FRESH purchase of Rs. 7500.00 in Northwind Bluechip Fund - Growth"));
     }
 
     @Test

@@ -226,7 +226,7 @@ public class OrdersTest {
     }
 
     /** Taps Place Order and returns the answer shown (the dialog stays open). */
-    private static String placeOrder(View form) throws InterruptedException {
+    static String placeOrder(View form) throws InterruptedException {
         form.findViewById(ResourceIds.place_order).performClick();
         settle();
         Dialog answer = ShadowDialog.getLatestDialog();
@@ -234,7 +234,7 @@ public class OrdersTest {
     }
 
     /** Opens the BSE home from the side menu, then the screen of one of its cards; returns its form once loaded. */
-    private static View open(Activity menu, int card) throws InterruptedException {
+    static View open(Activity menu, int card) throws InterruptedException {
         bseHome(menu).findViewById(card).performClick();
         settle();
         return screen(menu).getView();
@@ -265,7 +265,7 @@ public class OrdersTest {
     }
 
     /** Runs the looper until no progress dialog shows (the tasks chain, each showing its own). */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (busy()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("still loading");
@@ -280,7 +280,7 @@ public class OrdersTest {
     }
 
     /** Taps a form field (its picker opens) and picks the row that shows {@code label}. */
-    private static void pick(View form, int field, String label) throws InterruptedException {
+    static void pick(View form, int field, String label) throws InterruptedException {
         form.findViewById(field).performClick();
         AppDriver.idle();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(ResourceIds.List);
@@ -308,11 +308,11 @@ public class OrdersTest {
         return null;
     }
 
-    private static String text(View form, int id) {
+    static String text(View form, int id) {
         return ((TextView) form.findViewById(id)).getText().toString();
     }
 
-    private static void type(View form, int id, String value) {
+    static void type(View form, int id, String value) {
         ((EditText) form.findViewById(id)).setText(value);
     }
 }
