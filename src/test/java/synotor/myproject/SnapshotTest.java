@@ -89,14 +89,20 @@ public class SnapshotTest {
         assertEquals("[Return Overall]", texts(pages.getChildAt(1).findViewById(ResourceIds.RiskReturnTitle)));
         assertEquals(DrawableResIds.master_image_riskometer_average, drawn(pages.getChildAt(1).findViewById(ResourceIds.RiskReturn)));
 
-        // the last five dividends first; then those of 2023 only
+        // the last five dividends first; none in 2022 hides the list; then those from June 2023 to June 2024 show again
         assertEquals(5, SnapshotFragment.adapter6.getItemCount());
-        setDate(menu, ResourceIds.Fromdate, 2023, 1, 1);
-        setDate(menu, ResourceIds.Todate, 2023, 12, 31);
+        View list = menu.findViewById(ResourceIds.DividendHistory);
+        setDate(menu, ResourceIds.Fromdate, 2022, 1, 1);
+        setDate(menu, ResourceIds.Todate, 2022, 12, 31);
         AppDriver.click(menu, ResourceIds.Show);
-        AppDriver.idleUntil(() -> SnapshotFragment.adapter6.getItemCount() == 4);
-        String dividends = texts(menu.findViewById(ResourceIds.DividendHistory));
-        assertTrue(dividends, dividends.startsWith("[2023-12-18][0.5][2023-09-18][0.5][2023-06-19][0.45][2023-03-20][0.45]"));
+        AppDriver.idleUntil(() -> !list.isShown());
+        setDate(menu, ResourceIds.Fromdate, 2023, 6, 1);
+        setDate(menu, ResourceIds.Todate, 2024, 6, 30);
+        AppDriver.click(menu, ResourceIds.Show);
+        AppDriver.idleUntil(() -> list.isShown());
+        assertEquals(5, SnapshotFragment.adapter6.getItemCount());
+        String dividends = texts(list);
+        assertTrue(dividends, dividends.startsWith("[2024-06-17][0.55][2024-03-18][0.55][2023-12-18][0.5][2023-09-18][0.5][2023-06-19][0.45]"));
     }
 
     /** Job 4: the NAV chart for a chosen period, monthly rolling, best/worst rolling, trailing and calendar monthly returns. */

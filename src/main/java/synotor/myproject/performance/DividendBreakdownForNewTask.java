@@ -118,6 +118,7 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
                         editor.putString("SnapShotFromdate", SnapshotFragment.fromDate.getText().toString());
                         editor.apply();
                         SnapshotFragment.adapter6.notifyDataSetChanged();
+                        SnapshotFragment.dividendHistoryList.setVisibility(View.VISIBLE);
                     } else {
                         SnapshotFragment.dividendHistoryList.setVisibility(View.GONE);
                     }
