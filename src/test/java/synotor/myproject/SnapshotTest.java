@@ -156,6 +156,10 @@ public class SnapshotTest {
         assertEquals(2, entries(SnapshotFragment.detailedHoldingPie).size());
         assertEquals(4, SnapshotFragment.detailedHoldingList.getAdapter().getItemCount());
         assertTrue(row(SnapshotFragment.detailedHoldingList, 0).startsWith("[Stock]"));
+        // a holding row shows one set of columns (a total row the bold one); the sectors' divider is a line
+        RecyclerView stocks = (RecyclerView) ((ViewGroup) bound(SnapshotFragment.detailedHoldingList, 0)).getChildAt(0);
+        String rows = row(stocks, 0) + row(stocks, stocks.getAdapter().getItemCount() - 1) + row(SnapshotFragment.sectorWeightageList, 0);
+        assertEquals("[10/02/2014][Equity][215.00][Bharat Bank Ltd][1250000][1200000.0][Financial Services][25.60][-][805.00][Total Stock][95.83][Basic Materials][5.22]", rows);
 
         tab(menu, ResourceIds.PortfolioStatistics);
         assertEquals("23.41", SnapshotFragment.priceProspectiveEarnings.getText().toString());
@@ -342,12 +346,17 @@ public class SnapshotTest {
     }
 
     /** The texts of one row of a list, bound as the list binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static String row(RecyclerView list, int position) {
+        return texts(bound(list, position));
+    }
+
+    /** One row of a list, bound as the list binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View bound(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        return texts(holder.itemView);
+        return holder.itemView;
     }
 
     private static Fragment current(MenuActivity menu) {
