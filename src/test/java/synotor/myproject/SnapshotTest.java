@@ -40,10 +40,8 @@ import java.util.List;
 
 import synotor.myproject.async.AmcListTask;
 import synotor.myproject.async.SchemeListTask;
-import synotor.myproject.fragments.FamilySchemeFolioFragment;
 import synotor.myproject.fragments.FundSnapshotFragment;
 import synotor.myproject.fragments.SchemeDetailReportFragment;
-import synotor.myproject.model2.RecordThree;
 import synotor.myproject.fragments.SnapshotFragment;
 
 /** Fund snapshot: pick a fund from the side menu's snapshot, then its tabs. */
@@ -66,7 +64,7 @@ public class SnapshotTest {
         AppDriver.click(menu, ResourceIds.Submit);
         assertEquals("Please Select AMC", ((TextInputLayout) menu.findViewById(ResourceIds.input_layout_AMC)).getError().toString());
         pick(menu, ResourceIds.AMC, "Southgate Mutual Fund");
-        AppDriver.idleUntil(() -> SchemeListTask.schemes.size() == 2);
+        AppDriver.idleUntil(() -> SchemeListTask.schemes.size() == 3);
         AppDriver.click(menu, ResourceIds.Submit);
         assertEquals("Please Select Fund", ((TextInputLayout) menu.findViewById(ResourceIds.input_layout_SelectFund)).getError().toString());
         pick(menu, ResourceIds.SelectFund, "Southgate Dividend Yield Fund - IDCW");
@@ -191,20 +189,19 @@ public class SnapshotTest {
         assertEquals(shown, texts(again.getView()));
     }
 
-    /** Job 9: the scheme detail screen's snapshot button opens the snapshot of that scheme. */
+    /** Job 9: the scheme detail screen's snapshot button opens the snapshot of that scheme (Meena's liquid fund), with its own figures. */
     @Test
     public void schemeDetailOpensItsSnapshot() throws Exception {
         MenuActivity menu = signIn();
         sideMenu(menu, ResourceIds.FamilyFolio_layout);
-        tapRow(menu, 0);
-        tapRow(menu, 0);
+        tapRow(menu, 1);
+        tapRow(menu, 1);
         assertTrue(current(menu) instanceof SchemeDetailReportFragment);
-        RecordThree holding = FamilySchemeFolioFragment.holdings.get(0);
         AppDriver.click(menu, ResourceIds.FundSnapshot);
         SnapshotFragment snapshot = (SnapshotFragment) current(menu);
         waitLoaded();
         String info = texts(snapshot.getView());
-        assertTrue(info, info.contains("[" + holding.getText5().replace(" - Growth", "") ));
+        assertTrue(info, info.startsWith("[Southgate Liquid Fund Regular Plan Growth]") && info.contains("[01/06/2010][0.28][880.00][Fixed Income]"));
     }
 
     // ---- steps ----
