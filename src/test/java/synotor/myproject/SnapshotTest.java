@@ -59,7 +59,7 @@ public class SnapshotTest {
     /** Jobs 1-3: the picker (AMCs, then that AMC's schemes, errors), the information tab, managers and dividends. */
     @Test
     public void pickAFundThenItsInformationManagersAndDividends() throws Exception {
-        MenuActivity menu = signIn();
+        MenuActivity menu = behindAnalystRating(signIn());
         openPicker(menu);
         AppDriver.click(menu, ResourceIds.Submit);
         assertEquals("Please Select AMC", ((TextInputLayout) menu.findViewById(ResourceIds.input_layout_AMC)).getError().toString());
@@ -189,7 +189,11 @@ public class SnapshotTest {
         assertEquals(shown, texts(again.getView()));
     }
 
-    /** Job 9: the scheme detail screen's snapshot button opens the snapshot of that scheme (Meena's liquid fund), with its own figures. */
+    /**
+     * Job 9: the scheme detail screen's snapshot button opens the snapshot of that scheme (Meena's
+     * liquid fund), with its own figures; D1001's analyst-rating subscription is over, so the
+     * rating, medal and style say so.
+     */
     @Test
     public void schemeDetailOpensItsSnapshot() throws Exception {
         MenuActivity menu = signIn();
@@ -201,7 +205,8 @@ public class SnapshotTest {
         SnapshotFragment snapshot = (SnapshotFragment) current(menu);
         waitLoaded();
         String info = texts(snapshot.getView());
-        assertTrue(info, info.startsWith("[Southgate Liquid Fund Regular Plan Growth]") && info.contains("[01/06/2010][0.28][880.00][Fixed Income]"));
+        assertTrue(info, info.startsWith("[Southgate Liquid Fund Regular Plan Growth]") && info.contains(
+                "[Subscription is over][Subscription is over][01/06/2010][0.28][880.00][Fixed Income][Subscription is over][CRISIL Liquid Debt Index]"));
     }
 
     // ---- steps ----
@@ -212,6 +217,16 @@ public class SnapshotTest {
         MenuActivity menu = (MenuActivity) AppDriver.signInClient("D1001", "C1001", "ravi@1001");
         AppDriver.idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
         return menu;
+    }
+
+    /**
+     * D1001's analyst-rating subscription is over (a test shows it); the rating checks begin behind
+     * that check: the flag it would write for a live one is set and the menu opened again.
+     */
+    private static MenuActivity behindAnalystRating(MenuActivity menu) {
+        menu.getSharedPreferences(menu.getString(StringResources.app_name), Context.MODE_PRIVATE).edit().putString("AnalystRatingDate", "Y").commit();
+        menu.finish();
+        return Robolectric.buildActivity(MenuActivity.class, menu.getIntent()).setup().get();
     }
 
     /** Opens the side menu and taps one of its rows. */

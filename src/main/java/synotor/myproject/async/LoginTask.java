@@ -145,13 +145,13 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 						editor.putString("CompanyLogo", jsonObject1.getString("CompanyLogo"));
 						editor.putString("ContactPerson", jsonObject1.has("ContactPerson")?jsonObject1.getString("ContactPerson"):"");
 
+						editor.putString("AnalystRatingDate", jsonObject1.getString("AnalystRatingDate"));
 						if (jsonObject1.getString("AnalystRating").equalsIgnoreCase("Y")) {
 							SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 							try {
 								editor.putString("AnalystRatingDate",millisBetween(format.parse(format.format(Calendar.getInstance().getTime())),format.parse(jsonObject1.getString("AnalystRatingDate")))>0?"Y":"N");
 							} catch (ParseException e){e.printStackTrace();}
 						}
-						editor.putString("AnalystRatingDate", jsonObject1.getString("AnalystRatingDate"));
 						editor.putString("facebook", jsonObject1.getString("Facebook"));
 						editor.putString("twitter", jsonObject1.getString("Twitter"));
 						editor.putString("internet", jsonObject1.getString("website"));

@@ -198,6 +198,7 @@ public class MenuLoginTask extends AsyncTask<String, Void, String> {
                     editor.putString("BseDueDate", companyDetail.getString("BseDueDate"));
 
                     editor.putString("AnalystRating", companyDetail.getString("AnalystRating"));
+                    editor.putString("AnalystRatingDate", companyDetail.getString("AnalystRatingDate"));
                     if (companyDetail.getString("AnalystRating").equalsIgnoreCase("Y")) {
                         SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy");
                         Date todayDate;
@@ -216,7 +217,6 @@ public class MenuLoginTask extends AsyncTask<String, Void, String> {
                             e.printStackTrace();
                         }
                     }
-                    editor.putString("AnalystRatingDate", companyDetail.getString("AnalystRatingDate"));
 
                     editor.putString("facebook", companyDetail.getString("Facebook"));
                     editor.putString("twitter", companyDetail.getString("Twitter"));

@@ -202,6 +202,7 @@ public class PatternLoginTask extends AsyncTask<String, Void, String> {
                         editor.putString("ContactPerson", "");
                     }
 
+                    editor.putString("AnalystRatingDate", companyDetail.getString("AnalystRatingDate"));
                     if (companyDetail.getString("AnalystRating").equalsIgnoreCase("Y")) {
                         SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy");
                         Date todayDate, ratingDate;
@@ -219,7 +220,6 @@ public class PatternLoginTask extends AsyncTask<String, Void, String> {
                             e.printStackTrace();
                         }
                     }
-                    editor.putString("AnalystRatingDate", companyDetail.getString("AnalystRatingDate"));
 
                     editor.putString("facebook", companyDetail.getString("Facebook"));
                     editor.putString("twitter", companyDetail.getString("Twitter"));

@@ -140,6 +140,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
                     edit.putString("AnalystRating", table2.getString("AnalystRating"));
                     edit.putString("CompanyLogo", table2.getString("CompanyLogo"));
                     edit.putString("ContactPerson", ((table2.has("ContactPerson")) ? table2.getString("ContactPerson") : ""));
+                    edit.putString("AnalystRatingDate", table2.getString("AnalystRatingDate"));
                     if (table2.getString("AnalystRating").equalsIgnoreCase("Y")) {
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                         try {
@@ -152,7 +153,6 @@ public class LoginTask extends AsyncTask<String, Void, String> {
                             e.printStackTrace();
                         }
                     }
-                    edit.putString("AnalystRatingDate", table2.getString("AnalystRatingDate"));
                     edit.putString("facebook", table2.getString("Facebook"));
                     edit.putString("twitter", table2.getString("Twitter"));
                     edit.putString("internet", table2.getString("website"));

@@ -138,6 +138,7 @@ public class AdminLoginTask extends AsyncTask<String, Void, String> {
                         editor.putString("Admin_AnalystRating", object2.getString("AnalystRating"));
                         editor.putString("CompanyLogo", object2.getString("CompanyLogo"));
 
+                        editor.putString("Admin_AnalystRatingDate", object2.getString("AnalystRatingDate"));
                         if (object2.getString("AnalystRating").equalsIgnoreCase("Y")) {
                             SimpleDateFormat mdyFormat = new SimpleDateFormat("dd/MM/yyyy");
                             try{
@@ -149,7 +150,6 @@ public class AdminLoginTask extends AsyncTask<String, Void, String> {
                                 e.printStackTrace();
                             }
                         }
-                        editor.putString("Admin_AnalystRatingDate", object2.getString("AnalystRatingDate"));
                         editor.putString("Admin_facebook", object2.getString("Facebook"));
                         editor.putString("Admin_twitter", object2.getString("Twitter"));
                         editor.putString("Admin_internet", object2.getString("website"));
