@@ -40,10 +40,8 @@ import java.util.List;
 
 import synotor.myproject.async.AmcListTask;
 import synotor.myproject.async.SchemeListTask;
-import synotor.myproject.fragments.FamilySchemeFolioFragment;
 import synotor.myproject.fragments.FundSnapshotFragment;
 import synotor.myproject.fragments.SchemeDetailReportFragment;
-import synotor.myproject.model2.RecordThree;
 import synotor.myproject.fragments.SnapshotFragment;
 
 /** Fund snapshot: pick a fund from the side menu's snapshot, then its tabs. */
@@ -61,12 +59,12 @@ public class SnapshotTest {
     /** Jobs 1-3: the picker (AMCs, then that AMC's schemes, errors), the information tab, managers and dividends. */
     @Test
     public void pickAFundThenItsInformationManagersAndDividends() throws Exception {
-        MenuActivity menu = signIn();
+        MenuActivity menu = behindAnalystRating(signIn());
         openPicker(menu);
         AppDriver.click(menu, ResourceIds.Submit);
         assertEquals("Please Select AMC", ((TextInputLayout) menu.findViewById(ResourceIds.input_layout_AMC)).getError().toString());
         pick(menu, ResourceIds.AMC, "Southgate Mutual Fund");
-        AppDriver.idleUntil(() -> SchemeListTask.schemes.size() == 2);
+        AppDriver.idleUntil(() -> SchemeListTask.schemes.size() == 3);
         AppDriver.click(menu, ResourceIds.Submit);
         assertEquals("Please Select Fund", ((TextInputLayout) menu.findViewById(ResourceIds.input_layout_SelectFund)).getError().toString());
         pick(menu, ResourceIds.SelectFund, "Southgate Dividend Yield Fund - IDCW");
@@ -89,14 +87,20 @@ public class SnapshotTest {
         assertEquals("[Return Overall]", texts(pages.getChildAt(1).findViewById(ResourceIds.RiskReturnTitle)));
         assertEquals(DrawableResIds.master_image_riskometer_average, drawn(pages.getChildAt(1).findViewById(ResourceIds.RiskReturn)));
 
-        // the last five dividends first; then those of 2023 only
+        // the last five dividends first; none in 2022 hides the list; then those from June 2023 to June 2024 show again
         assertEquals(5, SnapshotFragment.adapter6.getItemCount());
-        setDate(menu, ResourceIds.Fromdate, 2023, 1, 1);
-        setDate(menu, ResourceIds.Todate, 2023, 12, 31);
+        View list = menu.findViewById(ResourceIds.DividendHistory);
+        setDate(menu, ResourceIds.Fromdate, 2022, 1, 1);
+        setDate(menu, ResourceIds.Todate, 2022, 12, 31);
         AppDriver.click(menu, ResourceIds.Show);
-        AppDriver.idleUntil(() -> SnapshotFragment.adapter6.getItemCount() == 4);
-        String dividends = texts(menu.findViewById(ResourceIds.DividendHistory));
-        assertTrue(dividends, dividends.startsWith("[2023-12-18][0.5][2023-09-18][0.5][2023-06-19][0.45][2023-03-20][0.45]"));
+        AppDriver.idleUntil(() -> !list.isShown());
+        setDate(menu, ResourceIds.Fromdate, 2023, 6, 1);
+        setDate(menu, ResourceIds.Todate, 2024, 6, 30);
+        AppDriver.click(menu, ResourceIds.Show);
+        AppDriver.idleUntil(() -> list.isShown());
+        assertEquals(5, SnapshotFragment.adapter6.getItemCount());
+        String dividends = texts(list);
+        assertTrue(dividends, dividends.startsWith("[2024-06-17][0.55][2024-03-18][0.55][2023-12-18][0.5][2023-09-18][0.5][2023-06-19][0.45]"));
     }
 
     /** Job 4: the NAV chart for a chosen period, monthly rolling, best/worst rolling, trailing and calendar monthly returns. */
@@ -150,6 +154,10 @@ public class SnapshotTest {
         assertEquals(2, entries(SnapshotFragment.detailedHoldingPie).size());
         assertEquals(4, SnapshotFragment.detailedHoldingList.getAdapter().getItemCount());
         assertTrue(row(SnapshotFragment.detailedHoldingList, 0).startsWith("[Stock]"));
+        // a holding row shows one set of columns (a total row the bold one); the sectors' divider is a line
+        RecyclerView stocks = (RecyclerView) ((ViewGroup) bound(SnapshotFragment.detailedHoldingList, 0)).getChildAt(0);
+        String rows = row(stocks, 0) + row(stocks, stocks.getAdapter().getItemCount() - 1) + row(SnapshotFragment.sectorWeightageList, 0);
+        assertEquals("[10/02/2014][Equity][215.00][Bharat Bank Ltd][1250000][1200000.0][Financial Services][25.60][-][805.00][Total Stock][95.83][Basic Materials][5.22]", rows);
 
         tab(menu, ResourceIds.PortfolioStatistics);
         assertEquals("23.41", SnapshotFragment.priceProspectiveEarnings.getText().toString());
@@ -181,20 +189,24 @@ public class SnapshotTest {
         assertEquals(shown, texts(again.getView()));
     }
 
-    /** Job 9: the scheme detail screen's snapshot button opens the snapshot of that scheme. */
+    /**
+     * Job 9: the scheme detail screen's snapshot button opens the snapshot of that scheme (Meena's
+     * liquid fund), with its own figures; D1001's analyst-rating subscription is over, so the
+     * rating, medal and style say so.
+     */
     @Test
     public void schemeDetailOpensItsSnapshot() throws Exception {
         MenuActivity menu = signIn();
         sideMenu(menu, ResourceIds.FamilyFolio_layout);
-        tapRow(menu, 0);
-        tapRow(menu, 0);
+        tapRow(menu, 1);
+        tapRow(menu, 1);
         assertTrue(current(menu) instanceof SchemeDetailReportFragment);
-        RecordThree holding = FamilySchemeFolioFragment.holdings.get(0);
         AppDriver.click(menu, ResourceIds.FundSnapshot);
         SnapshotFragment snapshot = (SnapshotFragment) current(menu);
         waitLoaded();
         String info = texts(snapshot.getView());
-        assertTrue(info, info.contains("[" + holding.getText5().replace(" - Growth", "") ));
+        assertTrue(info, info.startsWith("[Southgate Liquid Fund Regular Plan Growth]") && info.contains(
+                "[Subscription is over][Subscription is over][01/06/2010][0.28][880.00][Fixed Income][Subscription is over][CRISIL Liquid Debt Index]"));
     }
 
     // ---- steps ----
@@ -205,6 +217,16 @@ public class SnapshotTest {
         MenuActivity menu = (MenuActivity) AppDriver.signInClient("D1001", "C1001", "ravi@1001");
         AppDriver.idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
         return menu;
+    }
+
+    /**
+     * D1001's analyst-rating subscription is over (a test shows it); the rating checks begin behind
+     * that check: the flag it would write for a live one is set and the menu opened again.
+     */
+    private static MenuActivity behindAnalystRating(MenuActivity menu) {
+        menu.getSharedPreferences(menu.getString(StringResources.app_name), Context.MODE_PRIVATE).edit().putString("AnalystRatingDate", "Y").commit();
+        menu.finish();
+        return Robolectric.buildActivity(MenuActivity.class, menu.getIntent()).setup().get();
     }
 
     /** Opens the side menu and taps one of its rows. */
@@ -336,12 +358,17 @@ public class SnapshotTest {
     }
 
     /** The texts of one row of a list, bound as the list binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static String row(RecyclerView list, int position) {
+        return texts(bound(list, position));
+    }
+
+    /** One row of a list, bound as the list binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View bound(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        return texts(holder.itemView);
+        return holder.itemView;
     }
 
     private static Fragment current(MenuActivity menu) {
