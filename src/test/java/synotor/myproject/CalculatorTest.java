@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import synotor.myproject.fragments.CalculatorMenuFragment;
 /**
  * The twelve goal calculators, opened as a user would from the landing screen's calculators tile:
  * each gets its inputs typed in and shows what its formula gives; an emptied field hides the result card.
+ * On the default 320x470dp screen each tile and each result can be scrolled into the window.
  * Then the way in from the menu after sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -231,6 +233,7 @@ public class CalculatorTest {
         AppDriver.click(landing, ResourceIds.calculators);
         Activity calculators = AppDriver.next(landing);
         assertTrue(calculators instanceof CalculatorActivity);
+        inView(calculators.findViewById(card));
         AppDriver.click(calculators, card);
         Activity calc = AppDriver.next(calculators);
         assertTrue(calc instanceof CalculatorMenuActivity);
@@ -251,9 +254,17 @@ public class CalculatorTest {
         assertEquals(View.VISIBLE, root.findViewById(ResourceIds.Card).getVisibility());
         for (int i = 0; i < idText.length; i += 2) {
             TextView view = root.findViewById((Integer) idText[i]);
-            assertTrue(view.isShown());
+            inView(view);
             assertEquals((String) idText[i + 1], view.getText().toString());
         }
+    }
+
+    /** Scrolled to as a user would, the view is shown whole within the window. */
+    private static void inView(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppDriver.idle();
+        Rect seen = new Rect();
+        assertTrue(view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
     }
 
     /** The pie holds these slices (pairs of label, value), values to float precision. */
