@@ -2,6 +2,7 @@ package synotor.myproject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -55,6 +57,7 @@ public class MenuTest {
     public void sideMenuOpensAndClosesEachRowOpensItsScreenAndBackReturnsHome() {
         Activity menu = behindBseSubscription(signIn("D1001", "C1003", "john@1003"));
         assertTrue(screen(menu) instanceof HomeFragment);
+        pathReads(menu);
 
         AppDriver.click(menu, ResourceIds.menu);
         assertTrue(MenuActivity.slidingMenu.isMenuShowing());
@@ -171,6 +174,7 @@ public class MenuTest {
     public void backOfficeListsClientsByTypeSearchesOpensAClientAndLogsOut() {
         Activity admin = AppDriver.signInAdmin("D1001", "admin", "admin@1001", "Admin");
         assertTrue(admin instanceof AdminMenuActivity);
+        pathReads(admin);
         View list = screen(admin).getView();
         assertTrue(screen(admin) instanceof ClientListFragment);
         RecyclerView clients = list.findViewById(ResourceIds.List);
@@ -213,6 +217,12 @@ public class MenuTest {
         assertTrue(admin.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(admin).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", prefs(admin).getString("Admin_DistributorCode", "x"));
+    }
+
+    /** The breadcrumb's text colour differs from its background's, so the path reads. */
+    private static void pathReads(Activity menu) {
+        TextView path = menu.findViewById(ResourceIds.ScreenPath);
+        assertNotEquals(path.getCurrentTextColor(), ((ColorDrawable) path.getBackground()).getColor());
     }
 
     /** Waits until the progress dialog that a background task showed is dismissed. */
