@@ -202,14 +202,7 @@ public class MenuTest {
         assertEquals(View.VISIBLE, clients.getVisibility());
 
         // the card opens that client's menu (Login1); back on its home returns to the back office
-        clients.getChildAt(0).performClick();
-        Activity client = AppDriver.awaitNext(admin);
-        assertTrue(client instanceof MenuActivity);
-        awaitLoading();
-        assertEquals("C1003-John Mathew", text(client.findViewById(ResourceIds.toolbar), ResourceIds.title));
-        client.onBackPressed();
-        assertTrue(client.isFinishing());
-        assertNull(shadowOf(client).getNextStartedActivity());
+        Activity client = opensClientMenuAndBack(admin, clients.getChildAt(0), "C1003-John Mathew");
         assertEquals("", prefs(client).getString("UserCode", "x"));
         assertEquals("admin", prefs(admin).getString("Admin_UserCode", ""));
 
@@ -226,14 +219,20 @@ public class MenuTest {
         awaitLoading();
         ((RadioButton) list.findViewById(ResourceIds.Individual)).setChecked(true);
         awaitLoading();
-        ((RecyclerView) list.findViewById(ResourceIds.List)).getChildAt(1).performClick();
+        opensClientMenuAndBack(admin, ((RecyclerView) list.findViewById(ResourceIds.List)).getChildAt(1), "C2002-Vikram Rao");
+    }
+
+    /** A tap on the client's card opens its menu with that title; back closes it and opens nothing else. */
+    private static Activity opensClientMenuAndBack(Activity admin, View card, String title) {
+        card.performClick();
         Activity client = AppDriver.awaitNext(admin);
         assertTrue(client instanceof MenuActivity);
         awaitLoading();
-        assertEquals("C2002-Vikram Rao", text(client.findViewById(ResourceIds.toolbar), ResourceIds.title));
+        assertEquals(title, text(client.findViewById(ResourceIds.toolbar), ResourceIds.title));
         client.onBackPressed();
         assertTrue(client.isFinishing());
         assertNull(shadowOf(client).getNextStartedActivity());
+        return client;
     }
 
     /** The breadcrumb's text colour differs from its background's, so the path reads. */

@@ -87,7 +87,7 @@ public class RateListAdapter extends RecyclerView.Adapter<RateListAdapter.ViewHo
                 // 1235.
                 OrderFormFragment.amountEdit.setText(""+Math.round(Double.parseDouble(
                         ViewUtils.formatCurrency(OrderFormFragment.minUnits*OrderFormFragment.maxUnits).replace(",",""))));
-                // The units field shows the units (minUnits) through the three-decimal formatter, also without
+                // The units field shows minUnits through the three-decimal formatter, also without
                 // commas.
                 OrderFormFragment.unitEdit.setText(ViewUtils.formatCurrencyThreeDecimals(OrderFormFragment.minUnits).replace(",",""));
                 OrderFormFragment.folioEdit.setText(items.get(position));
