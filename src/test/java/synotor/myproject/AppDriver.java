@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -188,6 +192,15 @@ public final class AppDriver {
             }
         }
         idle();
+    }
+
+    /** Whether a label is white on a dark colour: that of the nearest view, itself or up, with a background. */
+    public static boolean whiteOnDark(TextView label) {
+        View view = label;
+        while (view.getBackground() == null) view = (View) view.getParent();
+        Drawable background = view.getBackground();
+        int behind = background instanceof GradientDrawable ? ((GradientDrawable) background).getColors()[0] : ((ColorDrawable) background).getColor();
+        return (label.getCurrentTextColor() & 0xFFFFFF) == 0xFFFFFF && Color.luminance(behind) < 0.3;
     }
 
     /** The non-empty texts shown in a view and its children, each in brackets. */

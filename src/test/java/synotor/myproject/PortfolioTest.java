@@ -120,6 +120,7 @@ public class PortfolioTest {
         double cost = 0;
         for (int i = 0; i < db.getTable2Rows().size(); i++) cost += Double.parseDouble(db.getTable2Rows().get(i).getText2());
         assertEquals(cost, amount(text(dashboard, ResourceIds.Totalcost)), 0.01);
+        assertTrue(AppDriver.whiteOnDark(dashboard.findViewById(ResourceIds.Totalcost)));
         assertEquals(marketValue(null, null, "C1001", "C1002"), amount(text(dashboard, ResourceIds.TotalMarketValue)), 0.05);
 
         // Reload fetches again: the emptied store is refilled and the date is today's.

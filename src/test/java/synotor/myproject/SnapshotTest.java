@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.content.Context;
 import android.view.View;
@@ -125,7 +127,7 @@ public class SnapshotTest {
         AppDriver.idleUntil(() -> entriesOrNone(SnapshotFragment.trailingReturnChart) == 6);
         List<Entry> week = entries(SnapshotFragment.trailingReturnChart);
         String oneWeek = row(SnapshotFragment.trailingReturnsList, 2);
-        assertTrue(oneWeek, oneWeek.contains("[1 Week]") && oneWeek.contains(String.format("[%.2f]", y(week.get(5)))));
+        assertTrue(oneWeek, oneWeek.startsWith("[1 Week]") && oneWeek.contains(String.format("[%.2f]", y(week.get(5)))));
 
         // monthly rolling returns over 24 months: twelve fewer month ends than over 12
         int twelve = entries(SnapshotFragment.monthlyRollingChart).size();
@@ -142,8 +144,8 @@ public class SnapshotTest {
         tab(menu, ResourceIds.Riskmeasures);
         assertEquals(6, SnapshotFragment.riskMeasuresList.getAdapter().getItemCount());
         assertEquals(6, SnapshotFragment.relativeRiskMeasuresList.getAdapter().getItemCount());
-        assertTrue(row(SnapshotFragment.riskMeasuresList, 1).contains("[3 Years]"));
-        assertTrue(row(SnapshotFragment.relativeRiskMeasuresList, 1).contains("[3 Years]"));
+        assertTrue(row(SnapshotFragment.riskMeasuresList, 1).startsWith("[3 Years]"));
+        assertTrue(row(SnapshotFragment.relativeRiskMeasuresList, 1).startsWith("[3 Years]"));
 
         tab(menu, ResourceIds.Portfolio);
         String portfolio = texts(snapshot.getView());
@@ -155,9 +157,18 @@ public class SnapshotTest {
         assertEquals(4, SnapshotFragment.detailedHoldingList.getAdapter().getItemCount());
         assertTrue(row(SnapshotFragment.detailedHoldingList, 0).startsWith("[Stock]"));
         // a holding row shows one set of columns (a total row the bold one); the sectors' divider is a line
-        RecyclerView stocks = (RecyclerView) ((ViewGroup) bound(SnapshotFragment.detailedHoldingList, 0)).getChildAt(0);
+        RecyclerView stocks = (RecyclerView) ((ViewGroup) bound(SnapshotFragment.detailedHoldingList, 0)).getChildAt(1);
         String rows = row(stocks, 0) + row(stocks, stocks.getAdapter().getItemCount() - 1) + row(SnapshotFragment.sectorWeightageList, 0);
         assertEquals("[10/02/2014][Equity][215.00][Bharat Bank Ltd][1250000][1200000.0][Financial Services][25.60][-][805.00][Total Stock][95.83][Basic Materials][5.22]", rows);
+        // readable: white tab labels and section titles on a dark bar, a rising holding's square green
+        for (int id : new int[]{ResourceIds.Information, ResourceIds.Factsheet, ResourceIds.sector_weightage_title}) {
+            TextView label = menu.findViewById(id);
+            assertTrue(label.getText().toString(), AppDriver.whiteOnDark(label));
+        }
+        // (the adapter renumbers the row's ids with its position; the trend square opens the Simple columns)
+        ImageView rising = (ImageView) ((ViewGroup) ((ViewGroup) bound(stocks, 0)).getChildAt(1)).getChildAt(0);
+        int square = ((BitmapDrawable) rising.getDrawable()).getBitmap().getPixel(12, 12);
+        assertTrue(Integer.toHexString(square), Color.green(square) > 2 * Color.red(square));
 
         tab(menu, ResourceIds.PortfolioStatistics);
         assertEquals("23.41", SnapshotFragment.priceProspectiveEarnings.getText().toString());
