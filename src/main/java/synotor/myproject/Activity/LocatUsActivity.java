@@ -56,7 +56,7 @@ public class LocatUsActivity extends AppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"" + getString(StringResources.locate_email)});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Enquiry from Mobile App");
-            intent.setType("email/rfc822");
+            intent.setType("message/rfc822");
             intent.putExtra(Intent.EXTRA_TEXT, "");
             startActivity(Intent.createChooser(intent, ""));
         });
