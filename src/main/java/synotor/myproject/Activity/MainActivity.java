@@ -50,6 +50,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             selectorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(selectorIntent);
             finish();
+            return;
         }
         this.backPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
