@@ -2,6 +2,7 @@ package synotor.myproject.AddClient.bankdetails;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -50,6 +51,7 @@ import synotor.myproject.R;
 public class BankDetailsFragment extends Fragment implements View.OnClickListener {
 
     public static String chequeImagePath;
+    private static String pendingCameraPath;
     public static AppCompatEditText accountType1Input, accountType2Input, accountType3Input, accountType4Input, accountType5Input;
     public static AppCompatEditText bankName1Input, bankName2Input, bankName3Input, bankName4Input, bankName5Input;
     public static AppCompatEditText branchName1Input, branchName2Input, branchName3Input, branchName4Input, branchName5Input;
@@ -829,13 +831,18 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
     /**
      * Reads the "_data" column (MediaStore.Images.Media.DATA) of the first row.
-     * getColumnIndexOrThrow throws if the provider does not expose that column.
+     * Returns null if the provider does not expose that column or gives no path.
      */
     public String getPathFromUri(Uri paramUri) {
         String[] strings = new String[]{"_data"};
         Cursor cursor = getActivity().managedQuery(paramUri, strings, null, null, null);
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (columnIndex < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(columnIndex);
     }
 
@@ -856,15 +863,24 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
                 Uri adharImageUri = data.getData();
                 // Converts the content URI to a file path, so that the path can be stored and
                 // reopened with new File on the next onCreateView.
-                chequeImagePath = this.getPathFromUri(adharImageUri);
+                String pickedPath = this.getPathFromUri(adharImageUri);
+                if (pickedPath == null) {
+                    Toast.makeText(getActivity(), "Unable to read the selected image", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                chequeImagePath = pickedPath;
                 checkPhotoView.setImageURI(adharImageUri);
                 checkPhotoView.setVisibility(View.VISIBLE);
 
                 break;
 
             case 12:
-                // chequeImagePath was set by openCamera before the camera was launched, and the
+                // pendingCameraPath was set by openCamera before the camera was launched, and the
                 // camera writes to that same file.
+                if (resultCode != Activity.RESULT_OK || pendingCameraPath == null) {
+                    break;
+                }
+                chequeImagePath = pendingCameraPath;
                 File imgFile = new File(chequeImagePath);
 
                 Uri imageUri = Uri.fromFile(imgFile);
@@ -933,7 +949,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
     /**
      * Builds a file name from the current time in milliseconds, for example <millis>_cheque.png,
-     * inside a folder named after the app on external storage. chequeImagePath is set before
+     * inside a folder named after the app on external storage. pendingCameraPath is set before
      * launching, so the result handler for code 12 knows which file to show.
      */
     private void openCamera() {
@@ -943,10 +959,12 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
                 System.err.println("Oops! Failed create " + getResources().getString(R.string.app_name) + " directory");
+                Toast.makeText(getActivity(), "Unable to open camera", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         File newFile = new File(mediaStorageDir.getPath() + "/" + new Date().getTime() + "_cheque.png");
-        chequeImagePath = newFile.getAbsolutePath();
+        pendingCameraPath = newFile.getAbsolutePath();
 
         // The authority must equal the package name plus ".provider" and match a FileProvider
         // declared in the manifest. Otherwise getUriForFile throws.
