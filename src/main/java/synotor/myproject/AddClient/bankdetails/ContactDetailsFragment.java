@@ -112,8 +112,13 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
     }
 
     private boolean validateEmail() {
-        if (Objects.requireNonNull(emailInput.getText()).toString().trim().isEmpty() && AddClientActivity.formValue56.equals("MFD")) {
+        String trim = Objects.requireNonNull(emailInput.getText()).toString().trim();
+        if (trim.isEmpty() && AddClientActivity.formValue56.equals("MFD")) {
             emailInput.setError(null);
+            focusView(emailInput);
+            return false;
+        } else if (!trim.isEmpty() && isInvalidEmail(trim)) {
+            emailInput.setError("Please enter valid email address");
             focusView(emailInput);
             return false;
         }
@@ -243,6 +248,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
         this.sendOtpButton.setOnClickListener(this);
         emailInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
+                ContactDetailsFragment.expectedOtp = "";
                 if (ContactDetailsFragment.this.validateEmail()) {
                     ContactDetailsFragment.this.sendOtpButton.setVisibility(View.VISIBLE);
                     return;
