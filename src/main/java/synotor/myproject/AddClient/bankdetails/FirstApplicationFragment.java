@@ -344,7 +344,7 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
   // set, a letter, 4 digits and a letter, e.g. ABCPD1234E. Lowercase input fails. The pattern is
   // compiled on every call.
   private boolean isPanFormatInvalid(String value) {
-    Pattern pattern = Pattern.compile("[A-Z]{3}[C | P | H | F | A | T | B | L | J | G ]{1}[A-Z]{1}[0-9]{4}[A-Z]{1}");
+    Pattern pattern = Pattern.compile("[A-Z]{3}[CPHFATBLJG]{1}[A-Z]{1}[0-9]{4}[A-Z]{1}");
     Matcher matcher = pattern.matcher(value);
     return !matcher.matches();
   }
