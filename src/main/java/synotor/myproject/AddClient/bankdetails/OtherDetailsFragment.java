@@ -51,7 +51,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
     private boolean isInvalidPan(String value) {
         // Ten characters in total: three letters, one letter from the listed class, one letter,
         // four digits, one letter. For example, ABCPD1234E matches.
-        String expression = "[A-Z]{3}[C | P | H | F | A | T | B | L | J | G ]{1}[A-Z]{1}[0-9]{4}[A-Z]{1}";
+        String expression = "[A-Z]{3}[CPHFATBLJG]{1}[A-Z]{1}[0-9]{4}[A-Z]{1}";
         // matches() needs the whole string to fit, so lower-case input fails. Callers pass trimmed
         // text.
         return !Pattern.compile(expression).matcher(value).matches();
