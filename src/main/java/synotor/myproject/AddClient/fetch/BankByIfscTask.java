@@ -64,6 +64,14 @@ public class BankByIfscTask extends AsyncTask<String, Void, String> {
             System.err.println("response "+ responseText);
         } catch (Exception exception) {
             Log.e("Error Converting Result", "GetBSEGetBankdetailbyIFSCCode "+exception);
+        } finally {
+            try {
+                if (content != null) {
+                    content.close();
+                }
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
