@@ -87,6 +87,14 @@ public class CheckPanCardTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + response);
         } catch (Exception e) {
             Log.e("Error Converting Result", "CheckPanCard " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    Log.e("Fail", "CheckPanCard " + e);
+                }
+            }
         }
         return null;
     }
