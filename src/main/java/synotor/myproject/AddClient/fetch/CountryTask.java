@@ -61,6 +61,13 @@ public class CountryTask extends AsyncTask<String, Void, String> {
             root = new JSONObject(responseText);
         } catch (Exception exception) {
             Log.e("Error Converting Result", "GetCountry "+exception);
+        } finally {
+            try {
+                if (content != null) content.close();
+            } catch (Exception closeException) {
+                Log.e("Error Converting Result", "GetCountry "+closeException);
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
