@@ -200,6 +200,13 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + response);
         } catch (Exception e) {
             Log.e("Error Converting Result", "CreateClient " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -218,11 +225,11 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             }
 
             preferences.edit().putInt("Totalapllicant",total).apply();
-            preferences.edit().putString("add_client_client_id_bse",jsonObject.optString("FileLocation").substring(jsonObject.optString("FileLocation").lastIndexOf('/') + 1, jsonObject.optString("FileLocation").lastIndexOf('.'))).apply();
             preferences.edit().putString("FileLocation",jsonObject.optString("FileLocation")).apply();
             if(jsonObject.optString("FileLocation").equals("Error")){
                 Toast.makeText(activity, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
             }else {
+                preferences.edit().putString("add_client_client_id_bse",jsonObject.optString("FileLocation").substring(jsonObject.optString("FileLocation").lastIndexOf('/') + 1, jsonObject.optString("FileLocation").lastIndexOf('.'))).apply();
                 ChequeUploadTask chequeUploadTask = new ChequeUploadTask(activity);
                 chequeUploadTask.execute();
             }
