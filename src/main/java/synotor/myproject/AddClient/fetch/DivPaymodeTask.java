@@ -61,6 +61,13 @@ public class DivPaymodeTask extends AsyncTask<String, Void, String> {
             root = new JSONObject(responseText);
         } catch (Exception exception) {
             Log.e("Error Converting Result", "GETDivpaymode "+exception);
+        } finally {
+            try {
+                if (content != null) {
+                    content.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }
