@@ -38,12 +38,14 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
 
     @Override
     public String doInBackground(String... param) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             URL urlString = new URL(preferences.getString("FileLocation", ""));
             URLConnection urlConnection = urlString.openConnection();
             urlConnection.connect();
             int downloadLength = urlConnection.getContentLength();
-            InputStream inputStream = new BufferedInputStream(urlString.openStream(), 8192);
+            inputStream = new BufferedInputStream(urlString.openStream(), 8192);
             Time time = new Time();
             time.setToNow();
             savedFileName = preferences.getString("FileLocation", "").substring(preferences.getString("FileLocation", "").lastIndexOf('/') + 1);
@@ -58,14 +60,16 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
             if (!storagePath.exists()) {
                 storagePath.mkdirs();
             }
-            OutputStream outputStream = new FileOutputStream(storageDirectory + savedFileName);
+            outputStream = new FileOutputStream(storageDirectory + savedFileName);
             byte[] data = new byte[1024];
             long total = 0;
             int count;
             while ((count = inputStream.read(data)) != -1) {
                 total += count;
-                publishProgress("" + (int) ((total * 100) / downloadLength));
-                Log.d("Download File", "Progress: " + (int) ((total * 100) / downloadLength));
+                if (downloadLength > 0) {
+                    publishProgress("" + (int) ((total * 100) / downloadLength));
+                    Log.d("Download File", "Progress: " + (int) ((total * 100) / downloadLength));
+                }
                 outputStream.write(data, 0, count);
             }
             outputStream.flush();
@@ -74,6 +78,15 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
             return storageDirectory + savedFileName;
         } catch (Exception e) {
             Log.e("Fail", "DownloadFile " + e);
+        } finally {
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
         return "Something went wrong";
     }
