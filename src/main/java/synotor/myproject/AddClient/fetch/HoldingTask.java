@@ -61,6 +61,13 @@ public class HoldingTask extends AsyncTask<String, Void, String> {
             root = new JSONObject(responseText);
         } catch (Exception exception) {
             Log.e("Error Converting Result", "GetHolding "+exception);
+        } finally {
+            if (content != null) {
+                try {
+                    content.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
