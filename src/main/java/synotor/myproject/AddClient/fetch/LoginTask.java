@@ -101,6 +101,13 @@ public class LoginTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.e("Error Converting Result", "CheckLogIn " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -207,6 +214,22 @@ public class LoginTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.e("Error Parsing Result", "SignIn " + e);
+            if (!context.isFinishing()) {
+                final Dialog errorDialog = new Dialog(context);
+                errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                errorDialog.setContentView(LayoutIds.alert);
+                errorDialog.getWindow().getAttributes().windowAnimations = StyleIds.DialogAnimation;
+                TextView msg = (TextView) errorDialog.findViewById(ResourceIds.msg);
+                TextView ok = (TextView) errorDialog.findViewById(ResourceIds.ok);
+                msg.setText("Unable to sign in. Please try again.");
+                ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        errorDialog.dismiss();
+                    }
+                });
+                errorDialog.show();
+            }
         }
     }
 
