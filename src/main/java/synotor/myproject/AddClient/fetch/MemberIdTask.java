@@ -59,6 +59,14 @@ public class MemberIdTask extends AsyncTask<String, Void, String> {
             responseText = sb.toString();
         } catch (Exception e) {
             Log.e("Error Converting Result", "MemberIdOfBSE " + e);
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
