@@ -61,6 +61,12 @@ public class NsdlDpIdTask extends AsyncTask<String, Void, String> {
             root = new JSONObject(responseText);
         } catch (Exception exception) {
             Log.e("Error Converting Result", "GetNSDLDPIDLIST "+exception);
+        } finally {
+            try {
+                if (content != null) content.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
