@@ -60,6 +60,8 @@ public class StateTask extends AsyncTask<String, Void, String> {
             root = new JSONObject(responseText);
         } catch (Exception exception) {
             Log.e("Error Converting Result", "GetState "+exception);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
