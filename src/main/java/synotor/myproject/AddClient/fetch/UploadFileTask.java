@@ -79,6 +79,14 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + responseText);
         } catch (Exception e) {
             Log.e("Error Converting Result", "UploadFile " + e);
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -97,6 +105,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.e("Error parssing Result", "UploadFile " + e);
+            Toast.makeText(context, "Upload failed", Toast.LENGTH_SHORT).show();
         }
     }
 }
