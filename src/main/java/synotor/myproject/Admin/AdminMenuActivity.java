@@ -193,6 +193,7 @@ public class AdminMenuActivity extends AppCompatActivity {
                 startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startMain);
                 finish();
+                return;
             }
             this.exitPressedOnce = true;
             Toast.makeText(this, "Please click BACK again to exit",Toast.LENGTH_SHORT).show();
