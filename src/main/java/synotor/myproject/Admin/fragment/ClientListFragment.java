@@ -124,6 +124,16 @@ public class ClientListFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null && v.findViewById(ResourceIds.List) == clientList) {
+            clientList = null;
+            noRecordText = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Shows a modal message with a single OK button. It is not cancelable, so only OK closes it.
      * When finish is true, OK also calls finish() on getActivity().
