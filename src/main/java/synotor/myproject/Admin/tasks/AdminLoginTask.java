@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.ParseException;
@@ -82,6 +83,7 @@ public class AdminLoginTask extends AsyncTask<String, Void, String> {
         }catch (Exception e){
             activity.finish();
             Log.e("Fail", "AdminCheckLogIn "+e);
+            return null;
         }
         try{
             stream = response.getEntity().getContent();
@@ -97,6 +99,13 @@ public class AdminLoginTask extends AsyncTask<String, Void, String> {
         }catch(Exception e){
             activity.finish();
             Log.e("Error Converting Result", "AdminCheckLogIn "+e);
+        }finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
@@ -105,6 +114,11 @@ public class AdminLoginTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+        if (json == null) {
+            Toast.makeText(activity, "Login failed, please try again", Toast.LENGTH_SHORT).show();
+            activity.finish();
+            return;
+        }
         try{
             JSONArray jsonArray = json.optJSONArray("Table");
             JSONObject object = jsonArray.optJSONObject(0);
