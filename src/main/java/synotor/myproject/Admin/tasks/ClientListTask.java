@@ -84,6 +84,12 @@ public class ClientListTask extends AsyncTask<String, Void, String> {
             json = new JSONObject(responseText);
         }catch(Exception e){
             Log.e("Error Converting Result", "ClientList "+e);
+        }finally{
+            try{
+                if (stream != null) stream.close();
+            }catch(Exception ignored){
+            }
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
