@@ -91,6 +91,13 @@ public class FetchHierarchyTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception exception) {
             Log.e("Error Converting Result", "GetHierchy " + exception);
+        } finally {
+            if (this.inputStream != null) {
+                try {
+                    this.inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
