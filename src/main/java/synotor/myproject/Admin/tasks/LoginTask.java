@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -80,6 +81,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
         }catch (Exception e){
             LoginActivity.progressDialog.dismiss();
             Log.e("Fail", "CheckLogIn "+e);
+            return null;
         }
         try{
             stream = response.getEntity().getContent();
@@ -95,6 +97,8 @@ public class LoginTask extends AsyncTask<String, Void, String> {
         }catch(Exception e){
             LoginActivity.progressDialog.dismiss();
             Log.e("Error Converting Result", "CheckLogIn "+e);
+        }finally{
+            try{ if (stream != null) stream.close(); }catch(Exception ignored){}
         }
         return null;
     }
@@ -207,6 +211,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
         }catch(Exception e){
             LoginActivity.progressDialog.dismiss();
             Log.e("Error Parsing Result", "SignIn "+e);
+            Toast.makeText(activity, "Login failed, please try again", Toast.LENGTH_LONG).show();
         }
     }
 
