@@ -328,6 +328,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 hasColumn = true;
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return hasColumn;
     }
 
@@ -427,6 +428,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 fundAllocations.add(fundAllocation);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return fundAllocations;
     }
 
@@ -452,6 +454,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 fundProfiles.add(fundProfile);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return fundProfiles;
     }
 
@@ -483,6 +486,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 fundFactsheets.add(fundFactsheet);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return fundFactsheets;
     }
 
@@ -535,6 +539,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 list.add(ri);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -556,6 +561,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 fundLinks.add(ri);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return fundLinks;
     }
 
@@ -594,6 +600,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 recordOnes.add(ri);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return recordOnes;
     }
 
@@ -650,6 +657,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 recordTwos.add(ri);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return recordTwos;
     }
     /**
