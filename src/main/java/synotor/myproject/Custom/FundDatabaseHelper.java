@@ -529,6 +529,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 result = cursor.getString(0)+","+cursor.getString(1)+","+cursor.getString(2)+","+cursor.getString(3)+","+cursor.getString(4)+","+cursor.getString(5);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
     @SuppressLint("Recycle")
@@ -546,6 +547,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(keyValue);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -561,6 +563,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(schemeInfo);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -577,6 +580,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(dividend);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -605,6 +609,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(cursor.getString(15));
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -624,6 +629,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundPerformance);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -641,6 +647,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundManager);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -659,6 +666,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundRisk);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -679,6 +687,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundHolding);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -699,6 +708,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundReturns);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -723,6 +733,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundReport);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -744,6 +755,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundTaxInfo);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -761,6 +773,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(cursor.getString(4));
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -784,6 +797,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(cursor.getString(11));
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -799,6 +813,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundContact);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -821,6 +836,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundDetails);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -836,6 +852,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundDetails);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -851,6 +868,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(fundDetails);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
     @SuppressLint("Recycle")
@@ -878,6 +896,7 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(cursor.getString(14));
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
 }
