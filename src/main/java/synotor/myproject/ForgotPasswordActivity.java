@@ -3,6 +3,8 @@ package synotor.myproject;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -558,5 +560,30 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             });
 
         }
+    }
+
+    private boolean ownedHere(Context c) {
+        while (c instanceof ContextWrapper && c != this) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c == this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && ownedHere(progressDialog.getContext())) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        if (searchDialog != null && ownedHere(searchDialog.getContext())) {
+            searchDialog.dismiss();
+            searchDialog = null;
+        }
+        if (distributorCodeField != null && ownedHere(distributorCodeField.getContext())) {
+            distributorCodeField = null;
+            userNameField = null;
+            userTypeField = null;
+        }
+        super.onDestroy();
     }
 }
