@@ -562,6 +562,7 @@ public class LoginActivity extends AppCompatActivity {
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent1);
                     finish();
+                    return;
                 }
                 this.wasDoubleBackAlreadyPressed = true;
                 Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
