@@ -216,7 +216,7 @@ public class MenuActivity extends AppCompatActivity {
                 break;
             case 5:
                 reloadButton.setVisibility(View.GONE);
-                fragment = new FundSnapshotFragment();
+                fragment = new CalculatorMenuFragment();
                 path = activity.getString(StringResources.Home) + " > " + activity.getString(StringResources.Calculator);
                 editor.putInt("menu", 5);
                 break;
@@ -502,6 +502,7 @@ public class MenuActivity extends AppCompatActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 exitPending = true;
                 Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
