@@ -31,6 +31,7 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
             intent.setFlags(268435456);
             startActivity(intent);
             finish();
+            return;
         }
         this.backPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", 0).show();
