@@ -106,7 +106,7 @@ public class HoldingAdapter extends RecyclerView.Adapter<HoldingAdapter.HoldingV
                     e.printStackTrace();
                 }
                 SimpleDateFormat desiredDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-                holderView.boldFirstBoughtDate.setText(desiredDateFormat.format(date) + "");
+                holderView.boldFirstBoughtDate.setText((date != null ? desiredDateFormat.format(date) : dateString) + "");
             } else {
                 holderView.boldFirstBoughtDate.setText(dateString + "");
             }
@@ -118,6 +118,7 @@ public class HoldingAdapter extends RecyclerView.Adapter<HoldingAdapter.HoldingV
             // A row whose code matches "Grand Total" in any case skips the trend icon and is drawn
             // all black. Every other row requires getRating to parse as a number.
             if (!Fundcode.equalsIgnoreCase("Grand Total")) {
+                holderView.trendIcon.setVisibility(View.VISIBLE);
                 double parseDouble3 = Double.parseDouble(fund.getRating());
                 // The sign of getRating picks the icon: below zero is down, above zero is up, and
                 // anything else is the equal arrow. Zero, -0.0 and "NaN" all take the equal-arrow
@@ -256,7 +257,7 @@ public class HoldingAdapter extends RecyclerView.Adapter<HoldingAdapter.HoldingV
                     e2.printStackTrace();
                 }
                 SimpleDateFormat desiredDateFormat2 = new SimpleDateFormat("dd/MM/yyyy");
-                holderView.firstBoughtDate.setText(desiredDateFormat2.format(date2) + "");
+                holderView.firstBoughtDate.setText((date2 != null ? desiredDateFormat2.format(date2) : dateString4) + "");
                 // Returning here means the line after this block only runs for the "-"
                 // placeholder.
                 return;
