@@ -83,6 +83,17 @@ public class RelativeRiskMeasuresAdapter extends RecyclerView.Adapter<RelativeRi
             holder.captureRatioDownside.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             holder.battingAverage.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             holder.trackingError.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        } else {
+            holder.rSquared.setGravity(holder.layoutGravity[0]);
+            holder.alpha.setGravity(holder.layoutGravity[1]);
+            holder.beta.setGravity(holder.layoutGravity[2]);
+            holder.treynorRatio.setGravity(holder.layoutGravity[3]);
+            holder.correlation.setGravity(holder.layoutGravity[4]);
+            holder.informationRatio.setGravity(holder.layoutGravity[5]);
+            holder.captureRatioUpside.setGravity(holder.layoutGravity[6]);
+            holder.captureRatioDownside.setGravity(holder.layoutGravity[7]);
+            holder.battingAverage.setGravity(holder.layoutGravity[8]);
+            holder.trackingError.setGravity(holder.layoutGravity[9]);
         }
 
     }
@@ -109,6 +120,10 @@ public class RelativeRiskMeasuresAdapter extends RecyclerView.Adapter<RelativeRi
         private TextView captureRatioDownside = itemView.findViewById(ResourceIds.CaptureRatioDownside);
         private TextView battingAverage = itemView.findViewById(ResourceIds.BattingAverage);
         private TextView trackingError = itemView.findViewById(ResourceIds.TrackingError);
+        private final int[] layoutGravity = {rSquared.getGravity(), alpha.getGravity(), beta.getGravity(),
+                treynorRatio.getGravity(), correlation.getGravity(), informationRatio.getGravity(),
+                captureRatioUpside.getGravity(), captureRatioDownside.getGravity(),
+                battingAverage.getGravity(), trackingError.getGravity()};
 
         public RelativeRiskMeasuresViewHolder(View itemView) {
             super(itemView);
