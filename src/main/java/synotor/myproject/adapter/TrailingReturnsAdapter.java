@@ -44,15 +44,15 @@ public class TrailingReturnsAdapter extends RecyclerView.Adapter<TrailingReturns
         holder.categorySize.setId(position);
 
         holder.title.setText(item.getFundCode());
-        // The two cells below call getAlpha().equals, so a null alpha throws a
-        // NullPointerException during the bind.
+        // The rank and category-size cells below call getAlpha().equals and getSharpe().equals,
+        // so a null alpha or Sharpe throws a NullPointerException during the bind.
         holder.returnValue.setText(item.getBeta());
         // "-" marks a missing value; numbers are shown without decimals
         holder.rank.setText(item.getAlpha().equals("-") ? (item.getAlpha()) : String.format("%.0f", Double.parseDouble(item.getAlpha())));
         holder.categoryReturn.setText(item.getStdDev());
         // "%.0f" rounds half up and uses the default locale, so "12.5" shows as "13". A value that
         // is neither "-" nor a number makes parseDouble throw NumberFormatException.
-        holder.categorySize.setText(item.getAlpha().equals("-") ? (item.getSharpe()) : String.format("%.0f", Double.parseDouble(item.getSharpe())));
+        holder.categorySize.setText(item.getSharpe().equals("-") ? (item.getSharpe()) : String.format("%.0f", Double.parseDouble(item.getSharpe())));
 
     }
 
