@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class AmcListTask extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			progressDialog.dismiss();
 			Log.e("Fail", "AMCList " + e);
+			return null;
 		}
 		try {
 			inputStream = httpResponse.getEntity().getContent();
@@ -59,6 +61,14 @@ public class AmcListTask extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			progressDialog.dismiss();
 			Log.e("Error Converting Result", "AMCList " + e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -67,8 +77,9 @@ public class AmcListTask extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String str) {
 		super.onPostExecute(str);
 		try {
-			amcs.clear();
 			JSONArray jsonArray = root.optJSONArray("Table");
+			jsonArray.length();
+			amcs.clear();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				item = jsonArray.optJSONObject(i);
 				AmcItem amcItem=new AmcItem();
