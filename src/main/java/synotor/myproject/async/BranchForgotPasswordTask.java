@@ -55,11 +55,12 @@ public class BranchForgotPasswordTask extends AsyncTask<String, Void, String> {
             httpResponse = httpClient.execute(httpPost);
         } catch (Exception e) {
             Log.e("Fail", "forgotpassword_Sendmail_Branch " + e);
+            response = "Unable to send the request. Please try again.";
         }
         try {
 
             // If the request failed, httpResponse is still null. The NullPointerException lands in
-            // the catch below and response stays null, so the alert shows no text.
+            // the catch below and response keeps the error message set above.
             iStream = httpResponse.getEntity().getContent();
             // ISO-8859-1 maps every byte to one char, so decoding never throws, but multibyte
             // characters show up as several chars.
@@ -81,6 +82,13 @@ public class BranchForgotPasswordTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "forgotpassword_Sendmail_Branch " + e);
+        } finally {
+            if (iStream != null) {
+                try {
+                    iStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // The message travels in the response field, not in the return value, so onPostExecute's
         // argument is always null.
