@@ -38,7 +38,7 @@ public class ChangePasswordTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://api.example/service/ChangePassword");
+        HttpPost httpPost = new HttpPost("https://api.example/service/ChangePassword");
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("distributorcode", params[0]));  //params[0] - distributor code
@@ -69,6 +69,13 @@ public class ChangePasswordTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             ChangePasswordFragment.progressDialog.dismiss();
             Log.e("Error Converting Result", "UpdatePassword " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
