@@ -46,19 +46,20 @@ public class ClientForgotPasswordTask extends AsyncTask<String, Void, String> {
         HttpEntityEnclosingRequestBase httpPost = new HttpPost("https://portal.example/generic/loginwebservice.asmx/forgotpasswordsendmail_forClient");
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            // Expects params in the order dbcode, userid. A shorter array throws here and is only
-            // logged, so no request goes out.
+            // Expects params in the order dbcode, userid. A shorter array throws here and is logged
+            // and reported in the alert, so no request goes out.
             nameValuePairs.add(new BasicNameValuePair("dbcode", params[0]));
             nameValuePairs.add(new BasicNameValuePair("userid", params[1]));
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpResponse = httpClient.execute(httpPost);
         } catch (Exception e) {
             Log.e("Fail", "forgotpasswordsendmail " + e);
+            response = "Unable to send the request. Please try again.";
         }
         try {
 
             // After a failed request httpResponse is null. The resulting exception is caught below
-            // and response stays null, leaving the alert text empty.
+            // and response keeps the failure message set above.
             iStream = httpResponse.getEntity().getContent();
             // ISO-8859-1 decodes any byte sequence without error, one char per byte.
             BufferedReader bReader	=	new BufferedReader(new InputStreamReader(iStream,"iso-8859-1"),8);
@@ -78,6 +79,13 @@ public class ClientForgotPasswordTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "forgotpasswordsendmail " + e);
+        } finally {
+            if (iStream != null) {
+                try {
+                    iStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // The UI reads the response field, so the null returned here is never used.
         return null;
