@@ -48,19 +48,20 @@ public class ClientPasswordResetTask extends AsyncTask<String, Void, String> {
         HttpEntityEnclosingRequestBase httpPost = new HttpPost("https://portal.example/generic/loginwebservice.asmx/forgotpasswordsendmail_forClient");
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            // Expects params in the order dbcode, userid. A missing entry throws here and is only
-            // logged.
+            // Expects params in the order dbcode, userid. A missing entry throws here and is logged
+            // and reported in the alert.
             nameValuePairs.add(new BasicNameValuePair("dbcode", params[0]));
             nameValuePairs.add(new BasicNameValuePair("userid", params[1]));
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpResponse = httpClient.execute(httpPost);
         } catch (Exception e) {
             Log.e("Fail", "forgotpasswordsendmail_forClient " + e);
+            response = "Unable to send the request. Please try again.";
         }
         try {
 
             // If execute failed, httpResponse is null. That exception is caught below and response
-            // stays null, so the alert shows no text.
+            // keeps the failure message set above.
             iStream = httpResponse.getEntity().getContent();
             // ISO-8859-1 never fails to decode, mapping each byte to one char.
             BufferedReader bReader	=	new BufferedReader(new InputStreamReader(iStream,"iso-8859-1"),8);
@@ -80,6 +81,13 @@ public class ClientPasswordResetTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "forgotpasswordsendmail_forClient " + e);
+        } finally {
+            if (iStream != null) {
+                try {
+                    iStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // The result is passed through the response field, and this null return is ignored by
         // onPostExecute.
