@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
@@ -79,12 +80,19 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
             inputStream.close();
 
             responseText = sb.toString();
-            System.err.println("response " + responseText);
+            System.err.println("response length " + responseText.length());
 
             jsonData = new JSONObject(responseText);
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.e("Error Converting Result", "DashboardList " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
@@ -92,6 +100,10 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        if (jsonData == null) {
+            progressDialog.dismiss();
+            return;
+        }
         try {
 
             dbHelper = new DatabaseHelper(activity);
@@ -193,8 +205,8 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
                 dbHelper.insertTable2Row(summary);
                 MenuActivity.recordOnes.add(summary);
 
-                totalAmount = totalAmount + currentRow.optDouble("AMOUNT");
-                totalMarketValue = totalMarketValue + currentRow.optDouble("MARKETVALUE");
+                totalAmount = totalAmount + currentRow.optDouble("AMOUNT", 0.0);
+                totalMarketValue = totalMarketValue + currentRow.optDouble("MARKETVALUE", 0.0);
             }
 
             // Mutual fund totals
