@@ -133,11 +133,13 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
 
             inputStream.close();
             responseText = stringBuilder.toString();
-            System.err.println("response " + responseText);
+            Log.d("DashboardList", "response length " + responseText.length());
             jsonResult = new JSONObject(responseText);
         } catch (Exception e) {
             processDialog.dismiss();
             Log.e("Error Converting Result", "DashboardList " + e);
+        } finally {
+            Client.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -149,6 +151,10 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
         try {
 
             dbHelper = new DatabaseHelper(current);
+            if (jsonResult == null || jsonResult.optJSONArray("Table") == null || jsonResult.optJSONArray("Table1") == null
+                    || jsonResult.optJSONArray("Table2") == null || jsonResult.optJSONArray("Table3") == null) {
+                throw new IllegalStateException("Incomplete data");
+            }
             dbHelper.clearAllTables(dbHelper.getWritableDatabase());
 
             MenuActivity.recordThrees.clear();
@@ -248,8 +254,8 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
                 dbHelper.insertTable2Row(recordOne);
                 MenuActivity.recordOnes.add(recordOne);
 
-                totalAmount += tempObject.optDouble("AMOUNT");
-                totalMarketValue += tempObject.optDouble("MARKETVALUE");
+                totalAmount += tempObject.optDouble("AMOUNT", 0.0);
+                totalMarketValue += tempObject.optDouble("MARKETVALUE", 0.0);
 
             }
 
