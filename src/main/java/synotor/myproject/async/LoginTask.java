@@ -63,7 +63,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... strings) {
 		HttpClient client = new DefaultHttpClient();
-		HttpEntityEnclosingRequestBase httpPost = new HttpPost("http://api.example/mobileappservice/IinvestService.asmx/Login");
+		HttpEntityEnclosingRequestBase httpPost = new HttpPost("https://api.example/mobileappservice/IinvestService.asmx/Login");
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<>();
 			nameValuePairs.add(new BasicNameValuePair("distributorcode", strings[0]));
@@ -75,8 +75,8 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			httpResponse = client.execute(httpPost);
 		} catch (Exception e) {
-			activity.finish();
 			Log.e("Fail", "CheckLogIn " + e);
+			return null;
 		}
 		try {
 			inputStream = httpResponse.getEntity().getContent();
@@ -92,6 +92,13 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			activity.finish();
 			Log.e("Error Converting Result", "CheckLogIn " + e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return null;
 	}
@@ -100,6 +107,11 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String str) {
 		super.onPostExecute(str);
+		if (root == null) {
+			Toast.makeText(activity, "Unable to connect. Please try again.", Toast.LENGTH_SHORT).show();
+			activity.finish();
+			return;
+		}
 		try {
 			JSONArray jsonArray = root.optJSONArray("Table");
 			JSONObject jsonObject = jsonArray.optJSONObject(0);
