@@ -90,6 +90,7 @@ public class MenuLoginTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             activity.finish();
             Log.e("Fail", "CheckLogIn " + e);
+            return null;
         }
 
         try {
@@ -108,6 +109,13 @@ public class MenuLoginTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             activity.finish();
             Log.e("Error Converting Result", "CheckLogIn " + e);
+        } finally {
+            if (responseStream != null) {
+                try {
+                    responseStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
