@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
@@ -87,6 +89,8 @@ public class PatternLoginTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             LoginActivity.progressDialog.dismiss();
             Log.e("Fail", "CheckLogIn " + e);
+            httpClient.getConnectionManager().shutdown();
+            return null;
         }
 
         try {
@@ -105,6 +109,12 @@ public class PatternLoginTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             LoginActivity.progressDialog.dismiss();
             Log.e("Error Converting Result", "CheckLogIn " + e);
+        } finally {
+            try {
+                if (responseStream != null) responseStream.close();
+            } catch (IOException ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -118,6 +128,12 @@ public class PatternLoginTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+
+        if (responseJson == null) {
+            LoginActivity.progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to connect. Please try again", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         try {
             SharedPreferences.Editor editor;
