@@ -67,6 +67,12 @@ public class SchemeListTask extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			progressDialog.dismiss();
 			Log.e("Error Converting Result", "AMCFundList " + e);
+		} finally {
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (Exception ignored) {
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
