@@ -134,6 +134,14 @@ public class SegmentSummaryTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.e("Error Converting Result", "MFSagmentSummaryList " + e);
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         // The parsed body is handed over through jsonResponse, not through the return value, so
         // onPostExecute ignores its result parameter.
@@ -145,6 +153,9 @@ public class SegmentSummaryTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         try {
+            if (jsonResponse == null) {
+                throw new IllegalStateException("No response");
+            }
             databaseHelper = new DatabaseHelper(activity);
             // The tables are emptied before inserting, so the database holds only the latest
             // fetch. The static lists are cleared for the same reason, since they live on across
