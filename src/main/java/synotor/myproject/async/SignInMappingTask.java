@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -49,7 +50,7 @@ public class SignInMappingTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://api.example/mobileappservice/IinvestService.asmx/CustomiseClientMappingCode");
+        HttpPost httpPost = new HttpPost("https://api.example/mobileappservice/IinvestService.asmx/CustomiseClientMappingCode");
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("distributorcode", params[0]));
@@ -112,6 +113,7 @@ public class SignInMappingTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             LoginActivity.progressDialog.dismiss();
             Log.e("Error Parsing Result", "SignIn " + e);
+            Toast.makeText(activity, "Sign in failed. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 }
