@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -48,7 +49,7 @@ public class SignInMenuTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://api.example/mobileappservice/IinvestService.asmx/CustomiseClientMappingCode");
+        HttpPost httpPost = new HttpPost("https://api.example/mobileappservice/IinvestService.asmx/CustomiseClientMappingCode");
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("distributorcode", params[0]));
@@ -60,6 +61,7 @@ public class SignInMenuTask extends AsyncTask<String, Void, String> {
             httpResponse = httpClient.execute(httpPost);
         } catch (Exception e) {
             Log.e("Fail", "CustomiseClientMappingCode " + e);
+            return null;
         }
         try {
             inputStream = httpResponse.getEntity().getContent();
@@ -83,6 +85,10 @@ public class SignInMenuTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        if (responseText == null) {
+            Toast.makeText(activity, "Unable to reach the server. Please try again.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             JSONArray array = new JSONArray(responseText);
             final JSONObject obj = array.optJSONObject(0);
