@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -94,6 +95,13 @@ public class ActiveFundListTask2 extends AsyncTask<String, Void, String> {
       System.err.println("response " + responseText);
     } catch (Exception e) {
       Log.e("Error Converting Result", "Redemption_FundActiveBSEList " + e);
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (Exception ignored) {
+        }
+      }
     }
 
     return null;
@@ -140,6 +148,7 @@ public class ActiveFundListTask2 extends AsyncTask<String, Void, String> {
     } catch (Exception e) {
       progressDialog.dismiss();
       Log.e("Error parssing Result", "Redemption_FundActiveBSEList " + e);
+      Toast.makeText(progressDialog.getContext(), "Unable to load fund list", Toast.LENGTH_SHORT).show();
     }
   }
 
