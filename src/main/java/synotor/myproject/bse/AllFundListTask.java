@@ -85,6 +85,13 @@ public class AllFundListTask extends AsyncTask<String, Void, String> {
       System.err.println("response " + responseText);
     } catch (Exception e) {
       Log.e("Error Converting Result", "Redemption_FundBSEList " + e);
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (Exception ignored) {
+        }
+      }
     }
 
     return null;
