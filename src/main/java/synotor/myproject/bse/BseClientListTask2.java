@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -63,6 +64,7 @@ public class BseClientListTask2 extends AsyncTask<String, Void, String> {
       response = httpClient.execute(httpPost);
     } catch (Exception e) {
       Log.e("Fail", "Redemption_BSEClientList " + e);
+      return null;
     }
 
     try {
@@ -118,6 +120,7 @@ public class BseClientListTask2 extends AsyncTask<String, Void, String> {
     } catch (Exception e) {
       RedemptionFragment.progressDialog.dismiss();
       Log.e("Error parssing Result", "Redemption_BSEClientList " + e);
+      Toast.makeText(RedemptionFragment.progressDialog.getContext(), "Unable to load client list", Toast.LENGTH_SHORT).show();
     }
   }
 
