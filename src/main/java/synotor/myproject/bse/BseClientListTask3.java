@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -68,6 +69,14 @@ public class BseClientListTask3 extends AsyncTask<String, Void, String> {
             System.err.println("response " + response);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Redemption_BSEClientList " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -91,6 +100,7 @@ public class BseClientListTask3 extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.e("Error parssing Result", "Redemption_BSEClientList " + e);
+            Toast.makeText(activity, "Unable to load client list", Toast.LENGTH_SHORT).show();
         }
     }
 
