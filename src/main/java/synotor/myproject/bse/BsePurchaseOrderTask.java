@@ -51,7 +51,7 @@ public class BsePurchaseOrderTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String url="http://orders.example/WebService.asmx/Place_Order";
+        String url="https://orders.example/WebService.asmx/Place_Order";
         HttpClient httpClient=new DefaultHttpClient();
         HttpPost httpPost=new HttpPost(url);
         try {
@@ -105,14 +105,14 @@ public class BsePurchaseOrderTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         try {
-            JSONObject jsonObject=responseJson.optJSONArray("Message").optJSONObject(0);
+            JSONObject jsonObject=(responseJson==null||responseJson.optJSONArray("Message")==null)?null:responseJson.optJSONArray("Message").optJSONObject(0);
             final Dialog dialog = new Dialog(activity);
            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert);
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             TextView msg = (TextView) dialog.findViewById(R.id.msg);
             TextView ok = (TextView) dialog.findViewById(R.id.ok);
-            msg.setText(jsonObject.optString("Error"));
+            msg.setText(jsonObject!=null?jsonObject.optString("Error"):"Could not confirm whether the order was placed. Please check your order status before trying again.");
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
