@@ -98,6 +98,13 @@ public class ClientListTask2 extends AsyncTask<String, Void, String> {
       System.err.println("response " + responseText);
     } catch (Exception e) {
       Log.e("Error Converting Result", "Redemption_GetClientList " + e);
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (Exception ignored) {
+        }
+      }
     }
 
     return null;
