@@ -82,6 +82,12 @@ public class ClientMasterTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + response);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Redemption_GetClientMasterFromClientCodeBSE " + e);
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (Exception ignored) {
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
