@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -70,6 +71,13 @@ public class FolioListTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + response);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Redemption_GetFolioBSEList " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -98,6 +106,7 @@ public class FolioListTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.e("Error parssing Result", "Redemption_GetFolioBSEList " + e);
+            Toast.makeText(activity, "Unable to load folio list", Toast.LENGTH_SHORT).show();
         }
     }
 
