@@ -100,6 +100,13 @@ public class MaxUniqueNoTask extends AsyncTask<String, Void, String> {
     } catch (Exception e) {
       progressDialog.dismiss();
       Log.e("Error Converting Result", "Redemption_BSEgetMaxUniqueNo " + e);
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (Exception ignored) {
+        }
+      }
     }
 
     return null;
