@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -95,6 +96,15 @@ public class RedemptionAmcActiveBseTask extends AsyncTask<String, Void, String> 
             System.err.println("response " + response);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Redemption_AMCActiveBSEList " + e);
+        } finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (Exception e) {
+                Log.e("Fail", "Redemption_AMCActiveBSEList " + e);
+            }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
@@ -119,6 +129,12 @@ public class RedemptionAmcActiveBseTask extends AsyncTask<String, Void, String> 
 
             RedemptionFragment.amcList.clear();
             RedemptionFragment.amcNames.clear();
+
+            if (response == null) {
+                progressDialog.dismiss();
+                Toast.makeText(activity, "Unable to load redemption balance. Please try again.", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             JSONArray jsonArray = new JSONArray(response);
 
