@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -69,6 +70,8 @@ public class RedemptionAmcBseTask extends AsyncTask<String, Void, String> {
             httpResponse = httpClient.execute(httpPost);
         } catch (Exception e) {
             Log.e("Fail", "Redemption_AMCBSEList " + e);
+            httpClient.getConnectionManager().shutdown();
+            return null;
         }
 
         try {
@@ -88,6 +91,15 @@ public class RedemptionAmcBseTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + response);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Redemption_AMCBSEList " + e);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    Log.e("Error Closing Stream", "Redemption_AMCBSEList " + e);
+                }
+            }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
@@ -104,6 +116,12 @@ public class RedemptionAmcBseTask extends AsyncTask<String, Void, String> {
 
             RedemptionFragment.amcList.clear();
             RedemptionFragment.amcNames.clear();
+
+            if (response == null) {
+                progressDialog.dismiss();
+                Toast.makeText(progressDialog.getContext(), "Unable to load AMC list", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             JSONArray jsonArray = new JSONArray(response);
 
