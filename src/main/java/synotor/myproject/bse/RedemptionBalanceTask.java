@@ -90,6 +90,14 @@ public class RedemptionBalanceTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + responseText);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Switch_AMCActiveBSEList " + e);
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception ignored) {
+            }
+            client.getConnectionManager().shutdown();
         }
         // The reply is passed to onPostExecute through responseText, not through this return
         // value.
