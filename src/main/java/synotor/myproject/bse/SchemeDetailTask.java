@@ -66,6 +66,14 @@ public class SchemeDetailTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + response);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Redemption_GetSchemeDetailBSEList " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -83,6 +91,12 @@ public class SchemeDetailTask extends AsyncTask<String, Void, String> {
             RedemptionFragment.quantityMultiplier = json.optDouble("Redemption_Qty_Multiplier");
             progressDialog.dismiss();
         } catch (Exception e) {
+            RedemptionFragment.minQuantity = 0.0;
+            RedemptionFragment.maxQuantity = 0.0;
+            RedemptionFragment.minAmount = 0.0;
+            RedemptionFragment.maxAmount = 0.0;
+            RedemptionFragment.amountMultiplier = 0.0;
+            RedemptionFragment.quantityMultiplier = 0.0;
             progressDialog.dismiss();
             Log.e("Error parssing Result", "Redemption_GetSchemeDetailBSEList " + e);
         }
