@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -83,6 +84,12 @@ public class SwitchActiveFundTask extends AsyncTask<String, Void, String> {
             System.err.println("response "+responseText);
         }catch (Exception e){
             Log.e("Error Converting Result", "Switch_BSE"+"FundActiveBSEList " + e);
+        }finally {
+            try {
+                if(responseStream!=null) responseStream.close();
+            }catch (Exception ignored){
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -119,6 +126,7 @@ public class SwitchActiveFundTask extends AsyncTask<String, Void, String> {
             new SwitchFundTypeTask(activity).execute(amcCode);
         }catch (Exception e){
             progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to load funds", Toast.LENGTH_SHORT).show();
             Log.e("Error parssing Result", "Switch_BSE"+"FundActiveBSEList " + e);
         }
 
