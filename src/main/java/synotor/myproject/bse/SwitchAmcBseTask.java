@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -88,6 +89,14 @@ public class SwitchAmcBseTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + json);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Switch_AMCBSEList " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
@@ -130,6 +139,7 @@ public class SwitchAmcBseTask extends AsyncTask<String, Void, String> {
             progressDialog.dismiss();
         } catch (Exception e) {
             progressDialog.dismiss();
+            Toast.makeText(progressDialog.getContext(), "Unable to load AMC list", Toast.LENGTH_SHORT).show();
             Log.e("Error parssing Result", "Switch_AMCBSEList " + e);
         }
     }
