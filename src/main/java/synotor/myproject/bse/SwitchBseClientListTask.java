@@ -51,7 +51,7 @@ public class SwitchBseClientListTask extends AsyncTask<String, Void, String> {
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpEntityEnclosingRequestBase httppost;
-        httppost = new HttpPost("http://api.example/mobileappservice/IinvestService.asmx/GetBSEClientList_BSE");
+        httppost = new HttpPost("https://api.example/mobileappservice/IinvestService.asmx/GetBSEClientList_BSE");
         try {
             List<NameValuePair> p = new ArrayList<>();
             p.add(new BasicNameValuePair("distributorcode", params[0]));
@@ -83,6 +83,15 @@ public class SwitchBseClientListTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + json);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Switch_BSEClientList " + e);
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+                Log.e("Error Closing Stream", "Switch_BSEClientList " + e);
+            }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
