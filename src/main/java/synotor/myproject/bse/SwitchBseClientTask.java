@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -59,6 +60,9 @@ public class SwitchBseClientTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             Log.e("Fail", "Switch_BSEClientList " + e);
         }
+        if (httpResponse == null) {
+            return null;
+        }
         try {
             inputStream = httpResponse.getEntity().getContent();
             BufferedReader reader = new BufferedReader(
@@ -74,6 +78,13 @@ public class SwitchBseClientTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "Switch_BSEClientList " + e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -97,6 +108,7 @@ public class SwitchBseClientTask extends AsyncTask<String, Void, String> {
             progressDialog.dismiss();
         } catch (Exception e) {
             progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to load client list", Toast.LENGTH_LONG).show();
             Log.e("Error parssing Result", "Switch_BSEClientList " + e);
         }
     }
