@@ -73,6 +73,7 @@ public class SwitchClientListTask extends AsyncTask<String, Void, String> {
 			httpResponse = client.execute(httppost);
 		} catch (Exception e) {
 			Log.e("Fail", "Switch_GETClientList " + e);
+			return null;
 		}
 		try {
 			responseStream = httpResponse.getEntity().getContent();
@@ -89,6 +90,13 @@ public class SwitchClientListTask extends AsyncTask<String, Void, String> {
 			System.err.println("response " + responseText);
 		} catch (Exception e) {
 			Log.e("Error Converting Result", "Switch_GETClientList " + e);
+		} finally {
+			try {
+				if (responseStream != null)
+					responseStream.close();
+			} catch (Exception ignored) {
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
