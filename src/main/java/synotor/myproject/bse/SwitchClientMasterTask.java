@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -91,6 +92,8 @@ public class SwitchClientMasterTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "Switch_GetClientMasterFromClientCodeBSE " + e);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -145,6 +148,7 @@ public class SwitchClientMasterTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to load client details. Please try again.", Toast.LENGTH_LONG).show();
             Log.e("Error parssing Result", "Switch_GetClientMasterFromClientCodeBSE " + e);
 
         }
