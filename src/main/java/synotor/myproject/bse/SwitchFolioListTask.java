@@ -77,6 +77,14 @@ public class SwitchFolioListTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "Switch_GetFolioBSEList " + e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
