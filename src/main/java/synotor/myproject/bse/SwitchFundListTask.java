@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -65,6 +66,7 @@ public class SwitchFundListTask extends AsyncTask<String, Void, String> {
 			httpResponse = client.execute(httppost);
 		} catch (Exception e) {
 			Log.e("Fail", "Switch_FundBSEList " + e);
+			return null;
 		}
 		try {
 			responseStream = httpResponse.getEntity().getContent();
@@ -119,6 +121,7 @@ public class SwitchFundListTask extends AsyncTask<String, Void, String> {
 			new SwitchFundTypeTask(activity).execute(amcCode);
 		} catch (Exception e) {
 			progressDialog.dismiss();
+			Toast.makeText(activity, "Unable to load fund list", Toast.LENGTH_SHORT).show();
 			new SwitchFundTypeTask(activity).execute(amcCode);
 			Log.e("Error parssing Result", "Switch_FundBSEList " + e);
 		}
