@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -67,6 +68,7 @@ public class SwitchMaxUniqueNoTask extends AsyncTask<String, Void, String> {
         }catch (Exception e){
             progressDialog.dismiss();
             Log.e("Fail", "Switch_BSE"+"getMaxUniqueNo " + e);
+            return null;
         }
 
         try {
@@ -90,6 +92,11 @@ public class SwitchMaxUniqueNoTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+        if (responseText == null) {
+            progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to place switch order. Please try again.", Toast.LENGTH_LONG).show();
+            return;
+        }
         try {
             JSONArray jsonArray = new JSONArray(responseText);
             responseJson = jsonArray.getJSONObject(0);
