@@ -75,6 +75,11 @@ public class SwitchMemberTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "Switch_MemberOfBSEList " + e);
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }
