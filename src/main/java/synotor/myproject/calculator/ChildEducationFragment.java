@@ -74,7 +74,7 @@ public class ChildEducationFragment extends Fragment {
         final View view = inflater.inflate(R.layout.calculator_fragment_child_education, container, false);
         // Must be set before any listener is attached, because the listeners unbox it and a null
         // Boolean would throw.
-        isUpdating = false;
+        isUpdating = true;
         yearsInput = view.findViewById(R.id.Years);
         pvInput = view.findViewById(R.id.PV);
         costInput = view.findViewById(R.id.Cost);
@@ -417,14 +417,20 @@ public class ChildEducationFragment extends Fragment {
 
     @SuppressLint("SetTextI18n")
     public void updateResults() {
-        // Only emptiness is checked. Text that is not a number, such as a lone ".", makes
-        // parseDouble throw NumberFormatException below. Any empty field hides the card.
+        // Any empty field hides the card, and so does text that is not a number, such as a
+        // lone ".".
         if (yearsInput.getText().toString().trim().length() > 0 && costInput.getText().toString().trim().length() > 0 && pvInput.getText().toString().trim().length() > 0 && inflationInput.getText().toString().trim().length() > 0 && rorInput.getText().toString().trim().length() > 0) {
-            Double years = Double.parseDouble(yearsInput.getText().toString().trim());
-            Double cost = Double.parseDouble(costInput.getText().toString().trim());
-            Double pv = Double.parseDouble(pvInput.getText().toString().trim());
-            Double inflation = Double.parseDouble(inflationInput.getText().toString().trim());
-            Double ror = Double.parseDouble(rorInput.getText().toString().trim());
+            Double years, cost, pv, inflation, ror;
+            try {
+                years = Double.parseDouble(yearsInput.getText().toString().trim());
+                cost = Double.parseDouble(costInput.getText().toString().trim());
+                pv = Double.parseDouble(pvInput.getText().toString().trim());
+                inflation = Double.parseDouble(inflationInput.getText().toString().trim());
+                ror = Double.parseDouble(rorInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                resultCard.setVisibility(View.GONE);
+                return;
+            }
             resultCard.setVisibility(View.VISIBLE);
             Double rorPower = Math.pow((1 + (ror / 100)), years);
             Double inflationPower = Math.pow(1 + (inflation / 100), years);
@@ -440,7 +446,15 @@ public class ChildEducationFragment extends Fragment {
             // then negative too.
             long savingRequiredAtThatTime = (costInFuture - requiredInLumpSum);
             // monthly saving that grows to the shortfall at the monthly rate
-            long monthlySaving = Math.round((savingRequiredAtThatTime * rorPerMonth) / (monthPerYearPowerRor - 1));
+            long monthlySaving;
+            if (years == 0) {
+                // no months remain, so the whole shortfall is needed now
+                monthlySaving = savingRequiredAtThatTime;
+            } else if (rorPerMonth == 0) {
+                monthlySaving = Math.round(savingRequiredAtThatTime / (12 * years));
+            } else {
+                monthlySaving = Math.round((savingRequiredAtThatTime * rorPerMonth) / (monthPerYearPowerRor - 1));
+            }
             amounts.clear();
             amounts.add("" + savingRequiredAtThatTime);
             amounts.add("" + requiredInLumpSum);
