@@ -62,7 +62,7 @@ public class CalculatorTest {
                 ResourceIds.expected_interest_rate, "12%",
                 ResourceIds.after_10_years_you_will_have_earned_label, "After 10 years, you will have earned",
                 ResourceIds.after_10_years_you_will_have_earned, "Rs2488410",
-                ResourceIds.notes, "To meet your target of becoming a crorepati in 10 years, you need to start saving Rs43181 every month.");
+                ResourceIds.notes, "To meet your target of becoming a crorepati in 10 years, you need to start saving Rs42330 every month.");
         slices(calc, "Shortfall", 9834980.7, "Existing Savings", 165019.3);
         emptyHidesCard(calc, ResourceIds.SIP, ResourceIds.notes);
     }

@@ -70,10 +70,9 @@ public class CrorepatiFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.calculator_fragment_crorepati, container, false);
 
-        // The flag starts false, so the first change from any field or knob only sets it to true
-        // and does not touch the matching progress bar or knob. All four field and knob pairs
-        // share this one flag.
-        isSyncing=false;
+        // The flag starts true, so the first change from any field or knob already updates its
+        // partner. All four field and knob pairs share this one flag.
+        isSyncing=true;
         YearsInput=(EditText)rootView.findViewById(ResourceIds.Years);
         PVInput=(EditText)rootView.findViewById(ResourceIds.PV);
         SIPInput=(EditText)rootView.findViewById(ResourceIds.SIP);
@@ -353,15 +352,21 @@ public class CrorepatiFragment extends Fragment {
                         (SIPInput.getText().toString().trim().length()>0) &&
                         (ReturnnInput.getText().toString().trim().length()>0)
                 ){
-            Double n_years=Double.parseDouble(YearsInput.getText().toString().trim());
-            Double pV=Double.parseDouble(PVInput.getText().toString().trim());
-            Double sIP=Double.parseDouble(SIPInput.getText().toString().trim());
-            Double returnn=Double.parseDouble(ReturnnInput.getText().toString().trim());
+            Double n_years, pV, sIP, returnn;
+            try {
+                n_years=Double.parseDouble(YearsInput.getText().toString().trim());
+                pV=Double.parseDouble(PVInput.getText().toString().trim());
+                sIP=Double.parseDouble(SIPInput.getText().toString().trim());
+                returnn=Double.parseDouble(ReturnnInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Card.setVisibility(View.GONE);
+                return;
+            }
 
             Card.setVisibility(View.VISIBLE);
 
             // i is the monthly rate as a fraction. For example, 12% a year gives 0.01. At 0% i is
-            // 0, and the double divisions below give NaN or infinity instead of throwing.
+            // 0, and the formulas below use plain sums of the monthly amounts instead.
             Double i=(returnn/12.0)/100.0;
             Double n=n_years*12.0;
             // Existing savings compounded monthly. For example, 100000 at i = 0.01 for n = 120
@@ -370,7 +375,7 @@ public class CrorepatiFragment extends Fragment {
             // The target is one crore (10,000,000). The shortfall is negative once savings alone
             // pass it, and the chart then drops that slice.
             Double shortfall=(10000000-FV);
-            Double PaymentCalculate=((shortfall*i/(Math.pow(1+i,n)-1))*(i+1));
+            Double PaymentCalculate=(n==0)?shortfall:(i==0)?shortfall/n:((shortfall*i/(Math.pow(1+i,n)-1))/(i+1));
 
             // Math.round turns NaN into 0.
             long Payment = Math.round(PaymentCalculate);
@@ -381,7 +386,7 @@ public class CrorepatiFragment extends Fragment {
             // Future value of the monthly amount paid at the start of each month. For example,
             // 1000 a month at i = 0.01 for 120 months gives about 1000 × (3.3004 − 1) / 0.01 ×
             // 1.01 ≈ 232,339.
-            FV=sIP*((Math.pow(1+i,n)-1)/i)*(1+i);
+            FV=(i==0)?sIP*n:sIP*((Math.pow(1+i,n)-1)/i)*(1+i);
 
             // Each part is rounded on its own, so the total can differ by 1 from rounding the sum.
             long EarnedCalculate=Math.round(FV) + Math.round(PV);
