@@ -40,9 +40,9 @@ public class CustomGoalFragment extends Fragment
     {
         View view = inflater.inflate(LayoutIds.calculator_fragment_custom_goal, container, false);
 
-        // Reset on every view creation so a recreated view starts with the first field edit only
-        // arming the flag.
-        syncing = false;
+        // Reset on every view creation so that on a recreated view, too, the first field edit
+        // already moves its knob.
+        syncing = true;
 
         // finds the layouts in the loaded xml corresponding to these components
         goalNameInput = view.findViewById(ResourceIds.Nameyourgoal);
@@ -328,11 +328,17 @@ public class CustomGoalFragment extends Fragment
                 &&  rorInput.getText().toString().trim().length()>0)
         {
 
-            Double year = Double.parseDouble(yearsInput.getText().toString().trim());
-            Double price = Double.parseDouble(costInput.getText().toString().trim());
-            Double present_value = Double.parseDouble(pvInput.getText().toString().trim());
-            Double inflation = Double.parseDouble(inflationInput.getText().toString().trim());
-            Double ror = Double.parseDouble(rorInput.getText().toString().trim());
+            Double year, price, present_value, inflation, ror;
+            try {
+                year = Double.parseDouble(yearsInput.getText().toString().trim());
+                price = Double.parseDouble(costInput.getText().toString().trim());
+                present_value = Double.parseDouble(pvInput.getText().toString().trim());
+                inflation = Double.parseDouble(inflationInput.getText().toString().trim());
+                ror = Double.parseDouble(rorInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                resultCard.setVisibility(View.GONE);
+                return;
+            }
             resultCard.setVisibility(View.VISIBLE);
 
             Double RORbase = (ror / 100) + 1;
@@ -353,10 +359,11 @@ public class CustomGoalFragment extends Fragment
             // Future-value-of-annuity payment that closes the gap between future cost and grown
             // investment. Example: 100000 at 6% inflation over 10 years gives 179085, and 50000 at
             // 12% gives 155292. With r = 0.01 and n = 120, the payment is 23793 * 0.01 / (1.01^120
-            // - 1) ≈ 103. A negative gap gives a negative amount. A zero rate or zero years makes
-            // the divisor 0, and Math.round turns NaN into 0 and an infinity into Long.MAX_VALUE
-            // or Long.MIN_VALUE.
-            long Monthly_saving = Math.round(((Cost_Future - Investment_Future) * Monthly_ROR) / (Pow - 1));
+            // - 1) ≈ 103. A negative gap gives a negative amount. A zero rate spreads the gap
+            // evenly over the months. With zero years the whole gap is needed now.
+            long Monthly_saving = year == 0 ? Cost_Future - Investment_Future : Monthly_ROR == 0
+                    ? Math.round((Cost_Future - Investment_Future) / (year * 12))
+                    : Math.round(((Cost_Future - Investment_Future) * Monthly_ROR) / (Pow - 1));
 
             goalNameText.setText(goalNameInput.getText().toString().trim());
             // Echoes the raw trimmed text rather than the parsed number, so "5.0" shows as "5.0
