@@ -62,9 +62,8 @@ public class DreamCarFragment extends Fragment {
 
         //Bind
         View view = inflater.inflate(R.layout.calculator_fragment_dreamcar, container, false);
-        // Starts false, so the first edit of any field only arms the flag and does not move its
-        // knob.
-        isUpdating = false;
+        // Starts true, so the first edit of any field already moves its knob.
+        isUpdating = true;
         yearsInput = view.findViewById(R.id.Years);
         costInput = view.findViewById(R.id.Cost);
         percentageInput = view.findViewById(R.id.Percentage);
@@ -419,12 +418,18 @@ public class DreamCarFragment extends Fragment {
         // case.
         if ((yearsInput.getText().toString().trim().length() > 0) && (costInput.getText().toString().trim().length() > 0) && (percentageInput.getText().toString().trim().length() > 0) && (pvInput.getText().toString().trim().length() > 0) && (inflationInput.getText().toString().trim().length() > 0) && (rorInput.getText().toString().trim().length() > 0)) {
             // These locals shadow the fields, so this. is needed to reach the EditTexts below.
-            final Double yearsInput = Double.parseDouble(this.yearsInput.getText().toString().trim());
-            final Double costInput = Double.parseDouble(this.costInput.getText().toString().trim());
-            final Double percentageInput = Double.parseDouble(this.percentageInput.getText().toString().trim());
-            final Double pvInput = Double.parseDouble(this.pvInput.getText().toString().trim());
-            final Double inflationInput = Double.parseDouble(this.inflationInput.getText().toString().trim());
-            final Double rorInput = Double.parseDouble(this.rorInput.getText().toString().trim());
+            final Double yearsInput, costInput, percentageInput, pvInput, inflationInput, rorInput;
+            try {
+                yearsInput = Double.parseDouble(this.yearsInput.getText().toString().trim());
+                costInput = Double.parseDouble(this.costInput.getText().toString().trim());
+                percentageInput = Double.parseDouble(this.percentageInput.getText().toString().trim());
+                pvInput = Double.parseDouble(this.pvInput.getText().toString().trim());
+                inflationInput = Double.parseDouble(this.inflationInput.getText().toString().trim());
+                rorInput = Double.parseDouble(this.rorInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                resultCard.setVisibility(View.GONE);
+                return;
+            }
             resultCard.setVisibility(View.VISIBLE);
 
             // Growth of the existing investment at the annual rate of return, compounded yearly.
@@ -443,7 +448,7 @@ public class DreamCarFragment extends Fragment {
             // cost 1000000, 5 years, inflation 6 %, loan 80 %, investment 100000 at 12 %. cost1 =
             // 1338226 and the investment grows to 176234. The shortfall is 267645.2 − 176234 =
             // 91411.2, and the monthly saving is 91411.2 × 0.01 / 0.8167 ≈ 1119.
-            final Double needed_pm = shortfall * ror_pm / (ror_pm_ratio - 1);
+            final Double needed_pm = yearsInput == 0 ? shortfall : ror_pm == 0 ? shortfall / (12 * yearsInput) : shortfall * ror_pm / (ror_pm_ratio - 1);
 
             values.clear();
             values.add(shortfall + "");
