@@ -134,7 +134,7 @@ public class DreamHomeFragment extends Fragment {
 
         // The field is a boxed Boolean that starts out null. It must be set before any listener
         // reads it, because unboxing null throws.
-        updating = false;
+        updating = true;
 
         yearsInput = (EditText)view.findViewById(ResourceIds.Years);
         costInput = (EditText)view.findViewById(ResourceIds.Cost);
@@ -519,12 +519,18 @@ public class DreamHomeFragment extends Fragment {
                     && percentageInput.getText().toString().trim().length() > 0 && pvInput.getText().toString().trim().length() > 0
                     && inflationInput.getText().toString().trim().length() > 0 && rorInput.getText().toString().trim().length() > 0) {
 
-            Double years = Double.parseDouble(yearsInput.getText().toString().trim());
-            Double costToday = Double.parseDouble(costInput.getText().toString().trim());
-            Double percentage = Double.parseDouble(percentageInput.getText().toString().trim());
-            Double savings = Double.parseDouble(pvInput.getText().toString().trim());
-            Double inflation = Double.parseDouble(inflationInput.getText().toString().trim());
-            Double rorPercent = Double.parseDouble(rorInput.getText().toString().trim());
+            Double years, costToday, percentage, savings, inflation, rorPercent;
+            try {
+                years = Double.parseDouble(yearsInput.getText().toString().trim());
+                costToday = Double.parseDouble(costInput.getText().toString().trim());
+                percentage = Double.parseDouble(percentageInput.getText().toString().trim());
+                savings = Double.parseDouble(pvInput.getText().toString().trim());
+                inflation = Double.parseDouble(inflationInput.getText().toString().trim());
+                rorPercent = Double.parseDouble(rorInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                resultCard.setVisibility(CardView.GONE);
+                return;
+            }
 
             resultCard.setVisibility(CardView.VISIBLE);
 
@@ -552,8 +558,10 @@ public class DreamHomeFragment extends Fragment {
             // when existing savings already exceed the share.
             Double cost_existing_diff = home_funding_share - existing;
             // Monthly instalment that grows to the shortfall, compounding monthly: 237,923.6 ×
-            // 0.01 / 2.3004 ≈ 1,034. A 0% rate gives 0/0 = NaN, and Math.round(NaN) returns 0.
-            long monthly_sips = Math.round((cost_existing_diff * ror_per_mon) / (ror_mon - 1));
+            // 0.01 / 2.3004 ≈ 1,034. A 0% rate spreads the shortfall evenly over the months.
+            long monthly_sips = years == 0 ? Math.round(cost_existing_diff) : ror_per_mon == 0
+                    ? Math.round(cost_existing_diff / (years * 12))
+                    : Math.round((cost_existing_diff * ror_per_mon) / (ror_mon - 1));
 
             // Keeps the order expected by labels: shortfall first, then provision.
             values.clear();
