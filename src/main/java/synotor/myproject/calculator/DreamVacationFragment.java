@@ -107,7 +107,7 @@ public class DreamVacationFragment extends Fragment
     {
         View v = inflater.inflate(LayoutIds.calculator_fragment_dream_vacation, container, false);
 
-        updating = false;
+        updating = true;
 
         yearsInput = v.findViewById(ResourceIds.Years);
         pvInput = v.findViewById(ResourceIds.PV);
@@ -477,11 +477,20 @@ public class DreamVacationFragment extends Fragment
            inflationInput.getText().toString().trim().length()>0 &&
            rorInput.getText().toString().trim().length()>0)
         {
-            Double years = Double.parseDouble(yearsInput.getText().toString().trim());
-            Double cost = Double.parseDouble(costInput.getText().toString().trim());
-            Double pv = Double.parseDouble(pvInput.getText().toString().trim());
-            Double inflation = Double.parseDouble(inflationInput.getText().toString().trim());
-            Double ror = Double.parseDouble(rorInput.getText().toString().trim());
+            Double years, cost, pv, inflation, ror;
+            try
+            {
+                years = Double.parseDouble(yearsInput.getText().toString().trim());
+                cost = Double.parseDouble(costInput.getText().toString().trim());
+                pv = Double.parseDouble(pvInput.getText().toString().trim());
+                inflation = Double.parseDouble(inflationInput.getText().toString().trim());
+                ror = Double.parseDouble(rorInput.getText().toString().trim());
+            }
+            catch (NumberFormatException e)
+            {
+                card.setVisibility(View.GONE);
+                return;
+            }
 
             card.setVisibility(View.VISIBLE);
 
@@ -507,7 +516,9 @@ public class DreamVacationFragment extends Fragment
             // This is the monthly amount whose 12 × years deposits, at ror / 12 percent a month,
             // grow to the shortfall. With the numbers above, rate is 0.01, temp = 1.01^120 ≈
             // 3.3004 and L ≈ 237.93 / 2.3004 ≈ 103.43, which rounds to 103.
-            L = rate*shortfall/(temp-1);
+            // With no years left the whole shortfall is needed at once; with a zero rate the
+            // deposits do not grow and simply add up.
+            L = years == 0 ? shortfall : rate == 0 ? shortfall/(12*years) : rate*shortfall/(temp-1);
             long monthlySavings = Math.round(L);
 
 
