@@ -39,7 +39,7 @@ public class EmiFragment extends Fragment
     {
         View v = inflater.inflate(LayoutIds.calculator_fragment_emi, container, false);
 
-        updating = false;
+        updating = true;
 
         yearsInput = v.findViewById(ResourceIds.Years);
         sipInput = v.findViewById(ResourceIds.SIP);
@@ -244,9 +244,18 @@ public class EmiFragment extends Fragment
            sipInput.getText().toString().trim().length()>0 &&
            returnInput.getText().toString().trim().length()>0)
         {
-            Double years = Double.parseDouble(yearsInput.getText().toString().trim());
-            Double ror = Double.parseDouble(returnInput.getText().toString().trim());
-            Double loan = Double.parseDouble(sipInput.getText().toString().trim());
+            Double years, ror, loan;
+            try
+            {
+                years = Double.parseDouble(yearsInput.getText().toString().trim());
+                ror = Double.parseDouble(returnInput.getText().toString().trim());
+                loan = Double.parseDouble(sipInput.getText().toString().trim());
+            }
+            catch (NumberFormatException e)
+            {
+                card.setVisibility(View.GONE);
+                return;
+            }
 
             card.setVisibility(View.VISIBLE);
             // monthly instalment: loan / ((1 - (1 + r)^-n) / r) with r the monthly rate and n the months
@@ -256,7 +265,7 @@ public class EmiFragment extends Fragment
             Double power = Math.pow((1+rate), -(12*years));
             Double pow = 1-power;
             Double divide = pow/rate;
-            Double l = loan/divide;
+            Double l = rate == 0 ? loan/(12*years) : loan/divide;
             // %.2f formats with the default locale, so the decimal separator follows the device
             // settings.
             emiText.setText(getString(StringResources.rs).toString() + String.format("%.2f", l));
