@@ -152,7 +152,7 @@ public class FamilyProtectionFragment extends Fragment {
 
         // This must be set before any listener is attached, because every listener unboxes this
         // Boolean and a null value would throw.
-        isUpdating = false;
+        isUpdating = true;
 
         ageInput = (EditText) view.findViewById(ResourceIds.CAge);
         incomeInput = (EditText) view.findViewById(ResourceIds.Income);
@@ -599,15 +599,26 @@ public class FamilyProtectionFragment extends Fragment {
 
     @SuppressLint("SetTextI18n")
     public void calculate() {
-        // The result is shown only when all seven fields hold non-blank text; clearing any one of
-        // them hides the card.
+        // The result is shown only when all seven fields hold non-blank numeric text; clearing any
+        // one of them hides the card.
         if (ageInput.getText().toString().trim().length() > 0 && incomeInput.getText().toString().trim().length() > 0 && incomePercentInput.getText().toString().trim().length() > 0 && incomeGrowthInput.getText().toString().trim().length() > 0 && liabilitiesInput.getText().toString().trim().length() > 0 && goalsInput.getText().toString().trim().length() > 0 && insuranceInput.getText().toString().trim().length() > 0) {
-            Double ageValue = Double.parseDouble(ageInput.getText().toString().trim());
-            Double incomeValue = Double.parseDouble(incomeInput.getText().toString().trim());
-            Double incomePercentValue = Double.parseDouble(incomePercentInput.getText().toString().trim());
-            Double totalOutstandingLoanValue = Double.parseDouble(liabilitiesInput.getText().toString().trim());
-            Double dependentRequirementValue = Double.parseDouble(goalsInput.getText().toString().trim());
-            Double existingInsuranceValue = Double.parseDouble(insuranceInput.getText().toString().trim());
+            Double ageValue;
+            Double incomeValue;
+            Double incomePercentValue;
+            Double totalOutstandingLoanValue;
+            Double dependentRequirementValue;
+            Double existingInsuranceValue;
+            try {
+                ageValue = Double.parseDouble(ageInput.getText().toString().trim());
+                incomeValue = Double.parseDouble(incomeInput.getText().toString().trim());
+                incomePercentValue = Double.parseDouble(incomePercentInput.getText().toString().trim());
+                totalOutstandingLoanValue = Double.parseDouble(liabilitiesInput.getText().toString().trim());
+                dependentRequirementValue = Double.parseDouble(goalsInput.getText().toString().trim());
+                existingInsuranceValue = Double.parseDouble(insuranceInput.getText().toString().trim());
+            } catch (NumberFormatException exception) {
+                resultCard.setVisibility(View.GONE);
+                return;
+            }
 
 
             resultCard.setVisibility(View.VISIBLE);
