@@ -42,8 +42,8 @@ public class FutureValueFragment extends Fragment {
 
 
 
-            // Starts false, so the first change to arrive only flips it and syncs nothing.
-            isUpdating = false;
+            // Starts true, so the first change to arrive is synced to the other views.
+            isUpdating = true;
 
             yearsInput = view.findViewById(ResourceIds.Years);
             sipInput = view.findViewById(ResourceIds.SIP);
@@ -232,11 +232,17 @@ public class FutureValueFragment extends Fragment {
 
         @SuppressLint("SetTextI18n")
         public void updateResult() {
-            // The card is shown only when all three fields hold non-blank text.
+            // The card is shown only when all three fields hold non-blank text that parses as a number.
             if (yearsInput.getText().toString().trim().length() > 0 && sipInput.getText().toString().trim().length() > 0 && returnInput.getText().toString().trim().length() > 0) {
-                Double sip = Double.parseDouble(sipInput.getText().toString().trim());
-                Double returns = Double.parseDouble(returnInput.getText().toString().trim());
-                Double years = Double.parseDouble(yearsInput.getText().toString().trim());
+                Double sip, returns, years;
+                try {
+                    sip = Double.parseDouble(sipInput.getText().toString().trim());
+                    returns = Double.parseDouble(returnInput.getText().toString().trim());
+                    years = Double.parseDouble(yearsInput.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    resultCard.setVisibility(View.GONE);
+                    return;
+                }
                 resultCard.setVisibility(View.VISIBLE);
                 // The rate is entered as a percentage, so 12 becomes 0.12.
                 Double returnRate = (returns / 100);
