@@ -62,7 +62,7 @@ public class MarriageCalculatorFragment extends Fragment {
 
         // This must be set before the listeners are attached, since afterTextChanged and
         // onStateChanged unbox it.
-        suppressListener = false;
+        suppressListener = true;
         yearsInput = (EditText) viewRoot.findViewById(ResourceIds.Years);
         pvInput = (EditText) viewRoot.findViewById(ResourceIds.PV);
         costInput = (EditText) viewRoot.findViewById(ResourceIds.Cost);
@@ -381,11 +381,17 @@ public class MarriageCalculatorFragment extends Fragment {
         // Results are computed only when all five fields are non-blank; otherwise the card is
         // hidden.
         if (yearsInput.getText().toString().trim().length() > 0 && costInput.getText().toString().trim().length() > 0 && pvInput.getText().toString().trim().length() > 0 && inflationInput.getText().toString().trim().length() > 0 && rorInput.getText().toString().trim().length() > 0) {
-            Double years = Double.parseDouble(yearsInput.getText().toString().trim());
-            Double cost = Double.parseDouble(costInput.getText().toString().trim());
-            Double pv = Double.parseDouble(pvInput.getText().toString().trim());
-            Double inflation = Double.parseDouble(inflationInput.getText().toString().trim());
-            Double ror = Double.parseDouble(rorInput.getText().toString().trim());
+            Double years, cost, pv, inflation, ror;
+            try {
+                years = Double.parseDouble(yearsInput.getText().toString().trim());
+                cost = Double.parseDouble(costInput.getText().toString().trim());
+                pv = Double.parseDouble(pvInput.getText().toString().trim());
+                inflation = Double.parseDouble(inflationInput.getText().toString().trim());
+                ror = Double.parseDouble(rorInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                resultCard.setVisibility(View.GONE);
+                return;
+            }
             resultCard.setVisibility(View.VISIBLE);
             // Growth factors over the whole term, compounded yearly. For 10 years at 12% return, x
             // = 1.12^10 ≈ 3.1058; at 6% inflation, y = 1.06^10 ≈ 1.7908.
@@ -404,9 +410,16 @@ public class MarriageCalculatorFragment extends Fragment {
             // 537254 - 93175 = 444079.
             long temp4 = temp2 - temp3;
             // Monthly saving that accumulates the shortfall over the term: 444079 * 0.01 / 2.3004
-            // ≈ 1930. With a 0% return both the numerator and the denominator are 0, and
-            // Math.round of the resulting NaN gives 0.
-            long temp5 = Math.round((temp4 * i) / (temp1 - 1));
+            // ≈ 1930. With a 0% return the shortfall is spread evenly over the months, and with no
+            // months left the whole shortfall is shown.
+            long temp5;
+            if (years * 12 == 0) {
+                temp5 = temp4;
+            } else if (i == 0) {
+                temp5 = Math.round(temp4 / (years * 12));
+            } else {
+                temp5 = Math.round((temp4 * i) / (temp1 - 1));
+            }
             // Order matters. Index 0 must be the shortfall and index 1 the provision, matching
             // chartLabels.
             chartValues.clear();
