@@ -157,7 +157,7 @@ public class CalculatorTest {
                 ResourceIds.Maturity, "1000000", ResourceIds.PV, "500000");
         shows(calc, ResourceIds.your_current_age_is, "30 Year", ResourceIds.your_retirement_age_is, "60 Year",
                 ResourceIds.monthly_expenses_is, "Rs30000", ResourceIds.provision_made, "Rs6633839",
-                ResourceIds.retirement_corpus, "Rs99924769", ResourceIds.monthly_savings, "Rs50790");
+                ResourceIds.retirement_corpus, "Rs99924769", ResourceIds.monthly_savings, "Rs50036");
         slices(calc, "Shortfall", 92290930, "Existing Savings", 7633839);
         emptyHidesCard(calc, ResourceIds.Rage, ResourceIds.monthly_savings);
     }

@@ -119,7 +119,7 @@ public class RetirementFragment extends Fragment{
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(LayoutIds.calculator_fragment_retirement, container, false);
-        syncing = false;
+        syncing = true;
 
         ageInput = (EditText) view.findViewById(ResourceIds.Age);
         rageInput = (EditText) view.findViewById(ResourceIds.Rage);
@@ -452,11 +452,17 @@ public class RetirementFragment extends Fragment{
                 && (expenseInput.getText().toString().trim().length() > 0) && (maturityInput.getText().toString().trim().length() > 0)
                 && (pvInput.getText().toString().trim().length() > 0)) {
 
-            Double yoc = Double.parseDouble(ageInput.getText().toString().trim());// Current age
-            Double yor = Double.parseDouble(rageInput.getText().toString().trim()); // Retirement age
-            Double mei = Double.parseDouble(expenseInput.getText().toString().trim());// monthly expense input
-            Double emm = Double.parseDouble(maturityInput.getText().toString().trim());// Expected maturity value
-            Double epf = Double.parseDouble(pvInput.getText().toString().trim());// Present value of provident funds
+            Double yoc, yor, mei, emm, epf;
+            try {
+                yoc = Double.parseDouble(ageInput.getText().toString().trim());// Current age
+                yor = Double.parseDouble(rageInput.getText().toString().trim()); // Retirement age
+                mei = Double.parseDouble(expenseInput.getText().toString().trim());// monthly expense input
+                emm = Double.parseDouble(maturityInput.getText().toString().trim());// Expected maturity value
+                epf = Double.parseDouble(pvInput.getText().toString().trim());// Present value of provident funds
+            } catch (NumberFormatException e) {
+                card.setVisibility(View.GONE);
+                return;
+            }
             // Life expectancy is fixed at 85 years.
             Double lod = 85.0; // Life expectancy age
 
@@ -494,9 +500,9 @@ public class RetirementFragment extends Fragment{
             Double fvcss = ncpi - rp;// Shortfall of the corpus
             // This is the payment made at the start of each of vry × 12 months at 0.75% that
             // reaches the shortfall. A 10,000,000 shortfall with a factor of 14.73 needs about
-            // 5,503 a month. When the two ages are equal, cme − 1 is 0 and the result is not
+            // 5,422 a month. When the two ages are equal, cme − 1 is 0 and the result is not
             // finite.
-            long ms = Math.round(fvcss * 0.0075 / (cme - 1.0) * 1.0075);// Monthly Savings
+            long ms = Math.round(fvcss * 0.0075 / (cme - 1.0) / 1.0075);// Monthly Savings
 
             chartValues.clear();
             // A Double turns into text such as "9.99E7", which Float.parseFloat reads back in
