@@ -57,7 +57,7 @@ public class SipCalculatorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(LayoutIds.calculator_fragment_sip, container, false);
-        isUpdating = false;
+        isUpdating = true;
 
         sipInput = (EditText) view.findViewById(ResourceIds.SIP);
 
@@ -283,9 +283,15 @@ public class SipCalculatorFragment extends Fragment {
                 returnInput.getText().toString().trim().length() > 0) {
             // The years field is used as the number of monthly installments, which is why the rate
             // is made monthly and the label below says Months.
-            Double imp = Double.parseDouble(yearsInput.getText().toString().trim());
-            Double pv = Double.parseDouble(sipInput.getText().toString().trim());
-            Double rt = Double.parseDouble(returnInput.getText().toString().trim());
+            Double imp, pv, rt;
+            try {
+                imp = Double.parseDouble(yearsInput.getText().toString().trim());
+                pv = Double.parseDouble(sipInput.getText().toString().trim());
+                rt = Double.parseDouble(returnInput.getText().toString().trim());
+            } catch (NumberFormatException ex) {
+                resultCard.setVisibility(View.GONE);
+                return;
+            }
             resultCard.setVisibility(View.VISIBLE);
             // Converts the annual percent to a monthly fraction: 12 becomes 0.01.
             rt = (rt/12)/100;
@@ -295,7 +301,7 @@ public class SipCalculatorFragment extends Fragment {
             // start of its month: P * ((1+r)^n - 1) / r * (1+r). With 1000 a month at 12% for 12
             // installments, 1.01^12 = 1.126825, which gives 12.8093 * 1000, rounded to 12809. The
             // investment is 12000 and the earnings are 809.
-            long fv = Math.round(pv*((pow-1)/rt)*(1+rt));
+            long fv = rt == 0 ? Math.round(invt) : Math.round(pv*((pow-1)/rt)*(1+rt));
             Double erns = fv-invt;
 
             amounts.clear();
