@@ -181,7 +181,7 @@ public class ContactUsFragment extends Fragment {
             public void onClick(View view) {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[]{email.getText().toString()});
-                emailIntent.setType("plain/text");
+                emailIntent.setType("message/rfc822");
                 startActivity(Intent.createChooser(emailIntent, "Select Email Sending App :"));
             }
         });
