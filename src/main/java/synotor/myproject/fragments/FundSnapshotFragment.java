@@ -77,6 +77,11 @@ public class FundSnapshotFragment extends Fragment {
 
         View rootView = inflater.inflate(LayoutIds.fragment_snapshot, container, false);
 
+        if (savedInstanceState == null) {
+            selectedAmcCode = "";
+            selectedFundCode = "";
+        }
+
         amcLayout = rootView.findViewById(ResourceIds.input_layout_AMC);
         fundLayout = rootView.findViewById(ResourceIds.input_layout_SelectFund);
 
