@@ -849,6 +849,13 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
             // checked only together with its own non-zero minimum. For example, minAmount 500 with
             // maxAmount 0 accepts 500 and anything above it. With minAmount 0, minAmountAlt 1000
             // and maxAmountAlt 5000, both 999 and 5001 are rejected.
+            if ( ! isNumber(amount))
+            {
+                amountEdit.setError("Please fill a valid amount");
+                focusView(amountEdit);
+                return false;
+            }
+
             if (minAmount != 0.0)
             {
                 if ( ! (Double.parseDouble(amount) >= minAmount) )
@@ -911,6 +918,13 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
                 return false;
             }
 
+            if ( ! isNumber(unit))
+            {
+                unitEdit.setError("Please fill a valid Quantity");
+                focusView(unitEdit);
+                return false;
+            }
+
             if (minQuantity != 0.0)
             {
                 if ( ! (Double.parseDouble(unit) >= minQuantity) )
@@ -935,6 +949,19 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
         }
 
         return true;
+    }
+
+    private boolean isNumber(String text)
+    {
+        try
+        {
+            Double.parseDouble(text);
+            return true;
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
     }
 
     private boolean validateAmc()
@@ -1012,11 +1039,11 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
                     showStringListDialog();
                 break;
             case R.id.to_fund_type:
-                if (filteredToFundTypes.size() > 0)
+                if (toFundTypes.size() > 0)
                     showToFundTypeDialog();
                 break;
             case R.id.to_fund_name:
-                if (filteredToFundItems.size() > 0)
+                if (allToFundItems.size() > 0)
                     showToFundDialog();
                 break;
             case R.id.txn_mode:
