@@ -369,9 +369,17 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
         } else if (purchaseType.getText().toString().equals("FRESH")) {
             // amountMultiplier is a Double and is unboxed here, so it must not be null. The amount
             // is rounded before the remainder: "1499.6" rounds to 1500, and 1500 % 100.0 is 0, so
-            // it passes with a multiplier of 100. A non-numeric amount makes parseDouble throw.
+            // it passes with a multiplier of 100. A non-numeric amount is reported on the field.
             // The message shows the Double as written, for example "100.0".
-            if (amountMultiplier != 0 && Math.round(Double.parseDouble(amount)) % amountMultiplier != 0) {
+            double value;
+            try {
+                value = Double.parseDouble(amount);
+            } catch (NumberFormatException e) {
+                Amount.setError("Please enter a valid amount");
+                mSetFocusAndShowSoftKeyboard(Amount);
+                return false;
+            }
+            if (amountMultiplier != 0 && Math.round(value) % amountMultiplier != 0) {
                 Amount.setError("Amount should be in multiplier of " + amountMultiplier);
             } else if (Double.parseDouble(amount) >= minAmount) {
                 // A maximum of 0 means there is no upper limit
@@ -395,7 +403,15 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
             // applies to this type.
             if (amountMultiplier == 0)
                 return true;
-            else if (Math.round(Double.parseDouble(amount)) % amountMultiplier == 0)
+            double value;
+            try {
+                value = Double.parseDouble(amount);
+            } catch (NumberFormatException e) {
+                Amount.setError("Please enter a valid amount");
+                mSetFocusAndShowSoftKeyboard(Amount);
+                return false;
+            }
+            if (Math.round(value) % amountMultiplier == 0)
                 return true;
             else {
                 System.err.println("Error Amount should be in multiplier of ");
@@ -627,14 +643,14 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
         } else if (id == ResourceIds.purchase_type) {
             mShowPurchaseTypeDialog();
         } else if (id == ResourceIds.amc_name) {
-            // The gate looks at filteredAmcs, not allAmcs. The checkbox listener clears both, so
-            // this picker stays shut until the list is filled again.
-            if (filteredAmcs.size() > 0)
+            // The gate looks at allAmcs. The checkbox listener clears it, so this picker stays
+            // shut until the list is filled again.
+            if (allAmcs.size() > 0)
                 mShowAmcDialog();
         } else if (id == ResourceIds.fund_name) {
             // An empty fund list keeps the picker shut, and mShowFundDialog also needs an AMC
             // name.
-            if (filteredFunds.size() > 0)
+            if (allFunds.size() > 0)
                 mShowFundDialog();
         } else if (id == ResourceIds.txn_mode) {
             mShowTxnModeDialog();
