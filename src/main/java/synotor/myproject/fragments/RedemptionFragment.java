@@ -386,6 +386,10 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
                 amountEditText.setError("Please fill amount");
                 focusAndShowKeyboard(amountEditText);
                 return false;
+            } else if (!isNumber(str)) {
+                amountEditText.setError("Please enter a valid amount");
+                focusAndShowKeyboard(amountEditText);
+                return false;
             } else if (amountMultiplier != 0 && Math.round(Double.parseDouble(str)) % amountMultiplier != 0) {
                 amountEditText.setError("Amount should be in multiplier of " + amountMultiplier);
                 focusAndShowKeyboard(amountEditText);
@@ -416,6 +420,10 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
                 unitEditText.setError("Please fill Quantity");
                 focusAndShowKeyboard(unitEditText);
                 return false;
+            } else if (!isNumber(str)) {
+                unitEditText.setError("Please enter a valid quantity");
+                focusAndShowKeyboard(unitEditText);
+                return false;
             } else if (quantityMultiplier != 0 && Math.round(Double.parseDouble(str)) % quantityMultiplier != 0) {
                 unitEditText.setError("Quantity should be in multiplier of " + quantityMultiplier);
                 focusAndShowKeyboard(unitEditText);
@@ -434,6 +442,15 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
             }
         }
         return true;
+    }
+
+    private static boolean isNumber(String str) {
+        try {
+            Double.parseDouble(str);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     // The selection validators below only test for blank text after trimming. They clear any
