@@ -1392,8 +1392,9 @@ private void setView() {
 	// Fills every section from the rows saved by the download tasks. Any exception lands in the
 	// catch below, which drops the stored data and downloads again. Causes include a missing row,
 	// a list shorter than the positions read, or a number that does not parse.
+	FundDatabaseHelper db = null;
 	try {
-		FundDatabaseHelper db = new FundDatabaseHelper(getActivity());
+		db = new FundDatabaseHelper(getActivity());
 		db.onCreate(db.getWritableDatabase());
 		// 1---1---1 Fund manager header
 		matchFound = false;
@@ -1700,8 +1701,8 @@ private void setView() {
 			}
 			// The texts saved by the Show button then replace both displayed dates, also when the
 			// list is empty. fromDateValue and toDateValue keep the values set above.
-			fromDate.setText(preferences.getString("SnapShotFromdate", ""));
-			toDate.setText(preferences.getString("SnapShotTodate", ""));
+			fromDate.setText(preferences.getString("SnapShotFromdate", fromDate.getText().toString()));
+			toDate.setText(preferences.getString("SnapShotTodate", toDate.getText().toString()));
 		}
 
 			/* Block 6 Snapshot->Menu/id headers (TABs): performance view -->(1)-->Trailing return chart
@@ -1790,8 +1791,8 @@ private void setView() {
 			// The restored texts are the ones saved by the Show buttons in onClick. Only the
 			// displayed dates change, not the yyyy-MM-dd values sent to the tasks.
 			trailingToDate.setText(preferences.getString("SnapShotTrailingReturntodate", ""));
-			monthlyFromDate.setText(preferences.getString("SnapShotMonthlyRollingReturnfromdate", ""));
-			monthlyToDate.setText(preferences.getString("SnapShotMonthlyRollingReturntodate", ""));
+			monthlyFromDate.setText(preferences.getString("SnapShotMonthlyRollingReturnfromdate", monthlyFromDate.getText().toString()));
+			monthlyToDate.setText(preferences.getString("SnapShotMonthlyRollingReturntodate", monthlyToDate.getText().toString()));
 		}
 
 			/* Block 7: Menu/id headers (TABs): Risk measures view-->(1) risk measures chart and (2) Relative risk measures chart */
@@ -2051,7 +2052,9 @@ private void setView() {
 		// The WebView is shown only by the factsheet tab, so loading hides it along with the other
 		// tab sections.
 		webView.setVisibility(View.GONE);
+		db.close();
 	} catch (Exception e) {
+		if (db != null) db.close();
 		// The stored data could not be shown: forget it and download it again
 		preferences.edit().putString("PrevMSTARID", "").apply();
 		// With the date cleared as well, the next onCreateView takes the download path instead of
