@@ -100,6 +100,13 @@ public class BestWorstReturnTask extends AsyncTask<String, Void, String> {
 
 		} catch (Exception e) {
 			Log.e("Error Converting Result", "MFPerfomanceBestAndWorstReturn " + e.toString());
+		} finally {
+			try {
+				if (stream != null)
+					stream.close();
+			} catch (Exception ignored) {
+			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		// The parsed result is passed on through the json field, not through this return value.
 		return null;
@@ -238,6 +245,9 @@ public class BestWorstReturnTask extends AsyncTask<String, Void, String> {
 			}
 
 		} catch (Exception e) {
+			if(db != null){
+				db.close();
+			}
 			// The chain is repeated here so that one failed period does not stop the later ones or
 			// TrailingReturnsTask.
 			if(period == 60) {
