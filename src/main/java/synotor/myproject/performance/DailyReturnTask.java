@@ -175,6 +175,13 @@ public class DailyReturnTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFPerfomanceTrailingReturn " + e.toString());
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -223,6 +230,7 @@ public class DailyReturnTask extends AsyncTask<String, Void, String> {
             dbHelper.close();
         } catch (Exception e) {
             Log.e("Error parssing Result", "MFPerfomanceTrailingReturn " + e.toString());
+            dbHelper.close();
         }
     }
     @Override
