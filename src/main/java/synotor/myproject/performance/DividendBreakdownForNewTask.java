@@ -45,7 +45,7 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
 
     @Override
     protected String doInBackground(String... params) {
-        String url = "http://api.morningstar.com/service/mf/DividendBreakdown/mstarid/" + prefs.getString("MSTARID", "") + "?accesscode=" + prefs.getString("GetAccessCode", "") + "&startdate=" + params[0] + "&enddate=" + params[1] + "&format=json";
+        String url = "https://api.morningstar.com/service/mf/DividendBreakdown/mstarid/" + prefs.getString("MSTARID", "") + "?accesscode=" + prefs.getString("GetAccessCode", "") + "&startdate=" + params[0] + "&enddate=" + params[1] + "&format=json";
 
         HttpClient client = new DefaultHttpClient();
         HttpGet post = new HttpGet(url);
@@ -58,7 +58,7 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
         }
         try {
             inputStream = response.getEntity().getContent();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"), 8);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -71,6 +71,14 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
             json = new JSONObject(responseBody);
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFDividendBreakdownForNew " + e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -81,6 +89,9 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
         super.onPostExecute(s);
         //Parsing jason response
         try {
+            if (json == null) {
+                return;
+            }
             // Database handler
             database = new FundDatabaseHelper(activity);
             database.onCreate(database.getWritableDatabase());
@@ -128,9 +139,12 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
             } else {
                 SnapshotFragment.dividendHistoryList.setVisibility(View.GONE);
             }
-            database.close();
         } catch (Exception e) {
             Log.e("Error parssing Result", "MFDividendBreakdownForNew " + e.toString());
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
     }
 
