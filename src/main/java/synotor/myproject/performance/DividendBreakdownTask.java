@@ -46,7 +46,7 @@ public class DividendBreakdownTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String url = "http://api.morningstar.com/service/mf/DividendBreakdown/mstarid/"+prefs.getString("MSTARID","") + "?accesscode=" + prefs.getString("GetAccessCode","") + "&startdate="+params[0]+"&enddate="+ params[1] + "&format=json";
+        String url = "https://api.morningstar.com/service/mf/DividendBreakdown/mstarid/"+prefs.getString("MSTARID","") + "?accesscode=" + prefs.getString("GetAccessCode","") + "&startdate="+params[0]+"&enddate="+ params[1] + "&format=json";
 
         HttpClient client = new DefaultHttpClient();
 
@@ -81,6 +81,14 @@ public class DividendBreakdownTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFDividendBreakdown " + e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
 
         return null;
@@ -170,6 +178,9 @@ public class DividendBreakdownTask extends AsyncTask<String, Void, String> {
             database.close();
             new FundManagerTask(activity).execute();
         } catch (Exception e) {
+            if (database != null) {
+                database.close();
+            }
             SnapshotFragment.dividendHistoryList.setAdapter(null);
             new FundManagerTask(activity).execute();
             Log.e("Error parssing Result", "MFDividendBreakdown " + e.toString());
