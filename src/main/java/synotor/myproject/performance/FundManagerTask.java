@@ -68,9 +68,9 @@ public class FundManagerTask extends AsyncTask<String, Void, String> {
         }
         try {
             stream = response.getEntity().getContent();
-            // The body is decoded as ISO-8859-1. readLine drops line breaks, so lines are joined
+            // The body is decoded as UTF-8. readLine drops line breaks, so lines are joined
             // without separators before JSON parsing.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "iso-8859-1"), 8);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -83,6 +83,13 @@ public class FundManagerTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFSnapShotFundManager " + e.toString());
+        } finally {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         // The parsed result is handed to onPostExecute through the jsonObj field, not the return
         // value. If the request or parse failed, jsonObj stays null.
@@ -188,6 +195,7 @@ public class FundManagerTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             SnapshotFragment.fundManagersList.setAdapter(null);
+            dbHelper.close();
             SnapshotFragment.progressDialog.dismiss();
             Log.e("Error parssing Result", "MFSnapShotFundManager " + e.toString());
         }
