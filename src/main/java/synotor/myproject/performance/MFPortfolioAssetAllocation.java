@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -94,6 +95,13 @@ public class MFPortfolioAssetAllocation extends AsyncTask<String, Void, String> 
             responseJson = new JSONObject(responseText);
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFPortfolioAssetAllocation " + e.toString());
+        } finally {
+            try {
+                if (responseStream != null)
+                    responseStream.close();
+            } catch (Exception ignored) {
+            }
+            HttpClient.getConnectionManager().shutdown();
         }
         // The return value is unused; onPostExecute reads the responseJson field instead.
         return null;
@@ -131,22 +139,22 @@ public class MFPortfolioAssetAllocation extends AsyncTask<String, Void, String> 
                         // "12.3456" becomes "12.35") or "0", so the list always holds exactly four
                         // entries before get(0) to get(3).
                         if (apiJson.has("AABRP-AssetAllocBondNet"))
-                            allocationValues.add(String.format("%.2f", Double.parseDouble(apiJson.getString("AABRP-AssetAllocBondNet"))));
+                            allocationValues.add(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("AABRP-AssetAllocBondNet"))));
                         else
                             allocationValues.add("0");
 
                         if (apiJson.has("AABRP-AssetAllocCashNet"))
-                            allocationValues.add(String.format("%.2f", Double.parseDouble(apiJson.getString("AABRP-AssetAllocCashNet"))));
+                            allocationValues.add(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("AABRP-AssetAllocCashNet"))));
                         else
                             allocationValues.add("0");
 
                         if (apiJson.has("AABRP-AssetAllocEquityNet"))
-                            allocationValues.add(String.format("%.2f", Double.parseDouble(apiJson.getString("AABRP-AssetAllocEquityNet"))));
+                            allocationValues.add(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("AABRP-AssetAllocEquityNet"))));
                         else
                             allocationValues.add("0");
 
                         if (apiJson.has("AABRP-OtherNet"))
-                            allocationValues.add(String.format("%.2f", Double.parseDouble(apiJson.getString("AABRP-OtherNet"))));
+                            allocationValues.add(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("AABRP-OtherNet"))));
                         else
                             allocationValues.add("0");
 
@@ -176,6 +184,9 @@ public class MFPortfolioAssetAllocation extends AsyncTask<String, Void, String> 
             new MFPortfolioSectorTask(activity).execute();
 
         } catch (Exception e) {
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
             new MFPortfolioSectorTask(activity).execute();
             Log.e("Error parssing Result", "MFPortfolioAssetAllocation " + e.toString());
         }
