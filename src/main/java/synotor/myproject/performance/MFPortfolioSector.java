@@ -92,7 +92,7 @@ public class MFPortfolioSector extends AsyncTask<String, Void, String> {
             // If the POST failed, httpResponse is null and this throws, leaving responseJson null;
             // onPostExecute then throws at optJSONArray and goes to its catch.
             responseStream = httpResponse.getEntity().getContent();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"), 8);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"), 8);
             StringBuilder response = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -104,6 +104,13 @@ public class MFPortfolioSector extends AsyncTask<String, Void, String> {
             responseJson = new JSONObject(responseText);
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFPortfolioSector " + e.toString());
+        } finally {
+            try {
+                if (responseStream != null)
+                    responseStream.close();
+            } catch (Exception ignored) {
+            }
+            HttpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -274,6 +281,9 @@ public class MFPortfolioSector extends AsyncTask<String, Void, String> {
             // continues either way.
             new MfSnapShotLoader(activity).execute();
         } catch (Exception e) {
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
             new MfSnapShotLoader(activity).execute();
             Log.e("Error parssing Result", "MFPortfolioSector " + e.toString());
         }
