@@ -25,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -272,7 +273,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
         }
         try {
             responseStream = httpResponse.getEntity().getContent();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"), 8);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"), 8);
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             // readLine drops line breaks, so lines are joined with nothing between them before
@@ -286,6 +287,13 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
             responseJson = new JSONObject(responseText);
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFPortfolioSector " + e.toString());
+        } finally {
+            try {
+                if (responseStream != null)
+                    responseStream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         // The result is always null. onPostExecute works from the fields set here, not from its
         // argument.
@@ -408,77 +416,77 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                             // The weight is kept as text rounded to two places, for example
                             // 12.3456 becomes "12.35". updateSectorChartData parses it back with
                             // Float.parseFloat.
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorBasicMaterialsLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorBasicMaterialsLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorCommunicationServicesLongRescaled")) {
                             fundContact = new FundContact();
                             fundContact.setPhone("Communication Services");
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorCommunicationServicesLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorCommunicationServicesLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorConsumerCyclicalLongRescaled")) {
                             fundContact = new FundContact();
                             fundContact.setPhone("Consumer Cyclical");
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorConsumerCyclicalLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorConsumerCyclicalLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorConsumerDefensiveLongRescaled")) {
                             fundContact = new FundContact();
                             fundContact.setPhone("Consumer Defensive");
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorConsumerDefensiveLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorConsumerDefensiveLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorEnergyLongRescaled")) {
                             fundContact = new FundContact();
                             fundContact.setPhone("Sector Energy");
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorEnergyLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorEnergyLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorFinancialServicesLongRescaled")) {
                             fundContact = new FundContact();
                             fundContact.setPhone("Financial Services");
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorFinancialServicesLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorFinancialServicesLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorHealthcareLongRescaled")) {
                             fundContact = new FundContact();
                             fundContact.setPhone("Health Care");
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorHealthcareLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorHealthcareLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorIndustrialsLongRescaled")) {
                             fundContact = new FundContact();
                             fundContact.setPhone("Industrials");
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorIndustrialsLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorIndustrialsLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorRealEstateLongRescaled")) {
                             fundContact = new FundContact();
                             fundContact.setPhone("Real Estate");
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorRealEstateLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorRealEstateLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorTechnologyLongRescaled")) {
                             fundContact = new FundContact();
                             fundContact.setPhone("Technology");
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorTechnologyLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorTechnologyLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorUtilitiesLongRescaled")) {
                             fundContact = new FundContact();
                             fundContact.setPhone("Utilities");
-                            fundContact.setEmail(String.format("%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorUtilitiesLongRescaled"))));
+                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorUtilitiesLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
@@ -511,8 +519,8 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                 holding.setFundCode("Grand Total");
                                 holding.setFundName("-");
                                 holding.setCategory("-");
-                                holding.setAmcName(String.format("%.5f", grandSectorTotal));
-                                holding.setNav(String.format("%.5f", grandSectorNavTotal));
+                                holding.setAmcName(String.format(Locale.US, "%.5f", grandSectorTotal));
+                                holding.setNav(String.format(Locale.US, "%.5f", grandSectorNavTotal));
                                 holding.setNavDate("0");
                                 holding.setReturns("-");
                                 holding.setRisk("-");
@@ -669,8 +677,8 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                     holding.setFundCode("Total " + response.getMessage());
                                     holding.setFundName("");
                                     holding.setCategory("");
-                                    holding.setAmcName(String.format("%.5f", sectorTotal));
-                                    holding.setNav(String.format("%.5f", sectorNavTotal));
+                                    holding.setAmcName(String.format(Locale.US, "%.5f", sectorTotal));
+                                    holding.setNav(String.format(Locale.US, "%.5f", sectorNavTotal));
                                     holding.setNavDate("");
                                     holding.setReturns("");
                                     holding.setRisk("-");
@@ -682,7 +690,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                     // above zero.
                                     FundDetails fd = new FundDetails();
                                     fd.setFundCode(response.getMessage());
-                                    fd.setAmcName(String.format("%.2f", sectorTotal));
+                                    fd.setAmcName(String.format(Locale.US, "%.2f", sectorTotal));
                                     db.insertDetailedHoldingForGraphPer(fd);
                                     sectorTotals.add(fd);
                                 }
@@ -807,6 +815,8 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
             // The progress dialog is dismissed on both paths, so a failed parse never leaves it
             // showing.
             SnapshotFragment.progressDialog.dismiss();
+            if (db != null)
+                db.close();
             Log.e("Error parssing Result", "MFPortfolioSector " + e.toString());
         }
     }
