@@ -132,9 +132,9 @@ public class  MfSnapShotLoader extends AsyncTask<String, Void, String> {
         try {
             is = response.getEntity().getContent();
 
-            // ISO-8859-1 maps every byte to exactly one char, so decoding itself never fails on
-            // any byte sequence. The buffer holds 8 chars.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+            // The response is UTF-8. Malformed byte sequences are replaced rather than failing the
+            // read. The buffer holds 8 chars.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 
             StringBuilder sb = new StringBuilder();
 
@@ -162,6 +162,14 @@ public class  MfSnapShotLoader extends AsyncTask<String, Void, String> {
 
             Log.e("Error Converting Result", "MFSnapShotInformation " + e.toString());
 
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception ignored) {
+            }
+            httpclient.getConnectionManager().shutdown();
         }
 
         return null;
@@ -543,13 +551,21 @@ public class  MfSnapShotLoader extends AsyncTask<String, Void, String> {
             // when the response could not be parsed or displayed. Values not reached before the
             // failure keep their earlier contents: the reset from onPreExecute, or whatever an
             // earlier run left behind.
+            if (database != null) {
+                database.close();
+            }
+
             Calendar cal = Calendar.getInstance();
 
             if (inceptionDate.length() > 0) {
-                String[] inception = inceptionDate.split("-");
-                cal.set(Calendar.YEAR, Integer.parseInt(inception[0]));
-                cal.set(Calendar.MONTH, Integer.parseInt(inception[1]) - 1);
-                cal.set(Calendar.DATE, Integer.parseInt(inception[2]));
+                try {
+                    String[] inception = inceptionDate.split("-");
+                    cal.set(Calendar.YEAR, Integer.parseInt(inception[0]));
+                    cal.set(Calendar.MONTH, Integer.parseInt(inception[1]) - 1);
+                    cal.set(Calendar.DATE, Integer.parseInt(inception[2]));
+                } catch (Exception ignored) {
+                    cal = Calendar.getInstance();
+                }
             }
 
             Date inceptionDate = cal.getTime();
