@@ -114,6 +114,15 @@ public class MonthlyReturnTask extends AsyncTask<String, Void, String> {
 
 		} catch (Exception e) {
 			Log.e("Error Converting Result", "MFPerfomanceMonthlyReturns " + e.toString());
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception e) {
+					Log.e("Error Converting Result", "MFPerfomanceMonthlyReturns " + e.toString());
+				}
+			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -143,6 +152,7 @@ public class MonthlyReturnTask extends AsyncTask<String, Void, String> {
 							FundReturns returnItem = new FundReturns();
 							SimpleDateFormat Simpledf = new SimpleDateFormat("MMMM");
 							Calendar cal = Calendar.getInstance();
+							cal.set(Calendar.DAY_OF_MONTH, 1);
 							cal.set(Calendar.MONTH, i - 1);
 
 							returnItem.setFundCode(Simpledf.format(cal.getTime()));
@@ -282,6 +292,9 @@ public class MonthlyReturnTask extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			progressDialog.dismiss();
 			Log.e("Error parssing Result", "MFPerfomanceMonthlyReturns " + e.toString());
+		} finally {
+			if (db != null)
+				db.close();
 		}
 
 	}
