@@ -83,6 +83,13 @@ public class PortfolioStatisticsTask extends AsyncTask<String, Void, String> {
             root = new JSONObject(responseBody);
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFPortfolioStatisticsRecord " + e.toString());
+        } finally {
+            try {
+                if (responseStream != null)
+                    responseStream.close();
+            } catch (Exception ignored) {
+            }
+            httpclient.getConnectionManager().shutdown();
         }
 
         // The parsed result reaches onPostExecute through the root field, and the return value is
@@ -232,6 +239,9 @@ public class PortfolioStatisticsTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             SnapshotFragment.webView.setVisibility(View.GONE);
             SnapshotFragment.progressDialog.dismiss();
+            if (databaseHelper != null) {
+                databaseHelper.close();
+            }
             Log.e("Error parssing Result", "MFPortfolioStatisticsRecord " + e.toString());
         }
     }
