@@ -95,6 +95,15 @@ public class RelativeRiskMeasuresTask extends AsyncTask<String, Void, String> {
             root = new JSONObject(responseBody);
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFRelativeRiskMeasures " + e.toString());
+        } finally {
+            try {
+                if (responseStream != null) {
+                    responseStream.close();
+                }
+            } catch (Exception e) {
+                Log.e("Error Closing Stream", "MFRelativeRiskMeasures " + e.toString());
+            }
+            httpclient.getConnectionManager().shutdown();
         }
 
         // The parsed result reaches onPostExecute through the root field, and the return value is
@@ -315,6 +324,9 @@ public class RelativeRiskMeasuresTask extends AsyncTask<String, Void, String> {
             databaseHelper.close();
             SnapshotFragment.progressDialog.dismiss();
         } catch (Exception e) {
+            if (databaseHelper != null) {
+                databaseHelper.close();
+            }
             SnapshotFragment.progressDialog.dismiss();
             Log.e("Error parssing Result", "MFRelativeRiskMeasures " + e.toString());
         }
