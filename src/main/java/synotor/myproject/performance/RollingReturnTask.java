@@ -194,6 +194,12 @@ public class RollingReturnTask extends AsyncTask<String, Void, String> {
 
 		} catch (Exception e) {
 			Log.e("Error Converting Result", "MFPerfomanceMonthlyRollingReturn " + e.toString());
+		} finally {
+			try {
+				if (stream != null) stream.close();
+			} catch (Exception ignored) {
+			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -261,6 +267,7 @@ public class RollingReturnTask extends AsyncTask<String, Void, String> {
 			new BestWorstReturnTask(activity).execute("1");
 
 		} catch (Exception e) {
+			db.close();
 			new BestWorstReturnTask(activity).execute("1");
 			Log.e("Error parssing Result", "MFPerfomanceMonthlyRollingReturn " + e.toString());
 		}
