@@ -180,6 +180,13 @@ public class TrailingReturnTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFPerfomanceTrailingReturn " + e.toString());
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -262,6 +269,7 @@ public class TrailingReturnTask extends AsyncTask<String, Void, String> {
 
 
         } catch (Exception e) {
+            dbHelper.close();
              new RollingReturnTask(activity).execute(lmRollToFormatter.format(monthlyRollingDate), lmRollFormFormatter.format(currentDate), "12");
             Log.e("Error parssing Result", "MFPerfomanceTrailingReturn " + e.toString());
         }
