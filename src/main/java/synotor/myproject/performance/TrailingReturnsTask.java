@@ -74,9 +74,9 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
         }
         try {
             stream = response.getEntity().getContent();
-            // ISO-8859-1 maps every byte to one char, so decoding itself never fails on any byte
-            // sequence. The 8 is the reader's buffer size in chars.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "iso-8859-1"), 8);
+            // The response is UTF-8. Malformed byte sequences are replaced rather than failing the
+            // read. The 8 is the reader's buffer size in chars.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"), 8);
             StringBuilder builder = new StringBuilder();
 
             String line;
@@ -92,6 +92,15 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFPerfomanceTrailingReturns " + e.toString());
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    Log.e("Fail", "MFPerfomanceTrailingReturns " + e.toString());
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
         // The parsed result is kept in the root field, not in the return value, so onPostExecute
         // reads root and ignores s.
@@ -114,7 +123,7 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
             int status = 0;
             JSONObject jsonObject;
             // When the request or read failed, root is still null and this call throws. The catch
-            // then skips the views and the database close, but it still starts MonthlyReturnTask.
+            // then skips the views, but it closes the database and still starts MonthlyReturnTask.
             if (root.has("status")) {
                 jsonObject = root.getJSONObject("status");
                 if (jsonObject.has("code")) {
@@ -527,6 +536,9 @@ public class TrailingReturnsTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             // Starting the next task comes before logging, so an exception anywhere above,
             // including a null root, still continues the chain.
+            if (database != null) {
+                database.close();
+            }
             new MonthlyReturnTask(activity).execute();
             Log.e("Error parssing Result", "MFPerfomanceTrailingReturns " + e.toString());
         }
