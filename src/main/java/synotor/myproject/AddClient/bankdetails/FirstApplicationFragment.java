@@ -170,6 +170,13 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
         if (holdingCode.equals("02") || !jointFlag.equalsIgnoreCase("si")) {
           AddClientActivity.showPage(1);
         } else {
+          // Page 1 is skipped, so joint and guardian values from an earlier choice are cleared.
+          AddClientActivity.formValue72 = "";
+          AddClientActivity.secondApplicantValue = "";
+          AddClientActivity.pan3Value = "";
+          AddClientActivity.thirdApplicantValue = "";
+          AddClientActivity.guardianPanValue = "";
+          AddClientActivity.guardianNameValue = "";
           AddClientActivity.showPage(2);
         }
       }
