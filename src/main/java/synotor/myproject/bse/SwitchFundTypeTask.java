@@ -86,6 +86,13 @@ public class SwitchFundTypeTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + response);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Switch_ToFundTypeList " + e);
+        } finally {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;

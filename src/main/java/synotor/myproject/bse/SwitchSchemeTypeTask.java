@@ -89,6 +89,13 @@ public class SwitchSchemeTypeTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + response);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Switch_ToSchemeTypeList " + e);
+        } finally {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;

@@ -82,6 +82,13 @@ public class AccessCodeTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "GetAccessCode " + e.toString());
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            client.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -181,6 +181,13 @@ public class MonthlyRollingReturnTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "MFPerfomanceMonthlyRollingReturn " + e.toString());
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            client.getConnectionManager().shutdown();
         }
         // The result is unused; onPostExecute reads the response field, which AsyncTask hands over
         // after this method returns.

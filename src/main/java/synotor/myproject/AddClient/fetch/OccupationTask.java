@@ -60,6 +60,13 @@ public class OccupationTask extends AsyncTask<String, Void, String> {
             root = new JSONObject(responseText);
         } catch (Exception exception) {
             Log.e("Error Converting Result", "GETOccupation "+exception);
+        } finally {
+            try {
+                if (content != null)
+                    content.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -76,6 +76,13 @@ public class SendOtpTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + responseText);
         } catch (Exception e) {
             Log.e("Error Converting Result", "SendOTPEmail " + e);
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -58,6 +58,13 @@ public class TaxStatusTask extends AsyncTask<String, Void, String> {
             json = new JSONObject(responseText);
         } catch (Exception e) {
             Log.e("Error Converting Result", "GetTaxStatus " + e);
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
