@@ -168,6 +168,14 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
             progressDialog.dismiss();
             Log.e("Error Converting Result", "MFSagmentSummaryList " + exception);
             return null;
+        } finally {
+            try {
+                if (this.inputStream != null) {
+                    this.inputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -176,6 +184,9 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String string) {
         super.onPostExecute(string);
         try {
+            if (jObj == null) {
+                throw new IllegalStateException("No response");
+            }
             db = new DatabaseHelper(activity);
             db.resetSegmentTables(db.getWritableDatabase());
             JSONArray jsonArray = this.jObj.optJSONArray("Table");
