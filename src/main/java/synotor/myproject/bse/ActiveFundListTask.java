@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -86,6 +87,13 @@ public class ActiveFundListTask extends AsyncTask<String, Void, String> {
 			System.err.println("response " + responseText);
 		} catch (Exception e) {
 			Log.e("Error Converting Result", "Purchase_FundActiveBSEList " + e);
+		} finally {
+			try {
+				if (responseStream != null)
+					responseStream.close();
+			} catch (Exception ignored) {
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -120,6 +128,7 @@ public class ActiveFundListTask extends AsyncTask<String, Void, String> {
 			progressDialog.dismiss();
 		} catch (Exception e) {
 			progressDialog.dismiss();
+			Toast.makeText(progressDialog.getContext(), "Unable to load funds", Toast.LENGTH_SHORT).show();
 			Log.e("Error parssing Result", "Purchase_FundActiveBSEList " + e);
 		}
 	}

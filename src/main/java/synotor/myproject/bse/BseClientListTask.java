@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -46,7 +47,7 @@ public class BseClientListTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String url="http://api.example/mobileappservice/IinvestService.asmx/GetBSEClientList_BSE";
+        String url="https://api.example/mobileappservice/IinvestService.asmx/GetBSEClientList_BSE";
         HttpClient httpClient=new DefaultHttpClient();
         HttpPost httpPost=new HttpPost(url);
         try {
@@ -74,6 +75,13 @@ public class BseClientListTask extends AsyncTask<String, Void, String> {
             System.err.println("response "+responseText);
         }catch (Exception e){
             Log.e("Error Converting Result", "Purchase_BSE"+"ClientList " + e);
+        } finally {
+            try {
+                if (responseStream != null)
+                    responseStream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -97,6 +105,7 @@ public class BseClientListTask extends AsyncTask<String, Void, String> {
             new PurchaseAmcBseListTask(activity).execute(sharedPreferences.getString("DistributorCode",""),PurchaseMemberTask.distributors.get(0).getArnNumber());
         }catch (Exception e){
             PurchaseFragment.progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to load client list", Toast.LENGTH_LONG).show();
             new PurchaseAmcBseListTask(activity).execute(sharedPreferences.getString("DistributorCode",""),PurchaseMemberTask.distributors.get(0).getArnNumber());
             Log.e("Error parssing Result", "Purchase_BSE"+"ClientList " + e);
         }

@@ -68,6 +68,7 @@ public class ClientListTask extends AsyncTask<String, Void, String> {
             response = httpclient.execute(httppost);
         } catch (Exception e) {
             Log.e("Fail", "Purchase_GETClientList " + e);
+            return null;
 
         }
 
@@ -86,6 +87,13 @@ public class ClientListTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "Purchase_GETClientList " + e);
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (Exception ignored) {
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }

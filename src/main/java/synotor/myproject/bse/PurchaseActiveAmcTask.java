@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -98,6 +99,13 @@ public class PurchaseActiveAmcTask extends AsyncTask<String, Void, String> {
             System.err.println("response " + json);
         } catch (Exception e) {
             Log.e("Error Converting Result", "Purchase_AMCActiveBSEList " + e);
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
@@ -144,6 +152,7 @@ public class PurchaseActiveAmcTask extends AsyncTask<String, Void, String> {
             progressDialog.dismiss();
         } catch (Exception e) {
             progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to load AMC list", Toast.LENGTH_SHORT).show();
             Log.e("Error parssing Result", "Purchase_AMCActiveBSEList " + e);
         }
     }

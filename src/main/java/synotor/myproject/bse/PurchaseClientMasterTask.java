@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -90,6 +91,13 @@ public class PurchaseClientMasterTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "Purchase_GetClientMasterFromClientCodeBSE " + e);
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (Exception ignored) {
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -143,6 +151,7 @@ public class PurchaseClientMasterTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to load client details. Please try again.", Toast.LENGTH_LONG).show();
             Log.e("Error parssing Result", "Purchase_GetClientMasterFromClientCodeBSE " + e);
 
         }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -77,6 +78,13 @@ public class PurchaseFolioListTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "Purchase_GetFolioBSEList " + e);
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (Exception ignored) {
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -114,6 +122,7 @@ public class PurchaseFolioListTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to load folio list", Toast.LENGTH_SHORT).show();
             Log.e("Error parssing Result", "Purchase_GetFolioBSEList " + e);
 
         }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -76,6 +77,13 @@ public class PurchaseFundListTask extends AsyncTask<String, Void, String> {
 			System.err.println("response " + responseText);
 		} catch (Exception e) {
 			Log.e("Error Converting Result", "Purchase_FundBSEList " + e);
+		} finally {
+			try {
+				if (responseStream != null)
+					responseStream.close();
+			} catch (Exception ignored) {
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -108,6 +116,7 @@ public class PurchaseFundListTask extends AsyncTask<String, Void, String> {
 			progressDialog.dismiss();
 		} catch (Exception e) {
 			progressDialog.dismiss();
+			Toast.makeText(progressDialog.getContext(), "Unable to load fund list", Toast.LENGTH_SHORT).show();
 			Log.e("Error parssing Result", "Purchase_FundBSEList " + e);
 		}
 	}

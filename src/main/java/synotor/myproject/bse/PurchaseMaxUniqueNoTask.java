@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -95,6 +96,13 @@ public class PurchaseMaxUniqueNoTask extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			progressDialog.dismiss();
 			Log.e("Error Converting Result", "Purchase_BSEgetMaxUniqueNo " + e);
+		} finally {
+			try {
+				if (responseStream != null)
+					responseStream.close();
+			} catch (Exception ignored) {
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -135,6 +143,7 @@ public class PurchaseMaxUniqueNoTask extends AsyncTask<String, Void, String> {
 			progressDialog.dismiss();
 		} catch (Exception e) {
 			progressDialog.dismiss();
+			Toast.makeText(activity, "Unable to place purchase order. Please try again.", Toast.LENGTH_LONG).show();
 			Log.e("Error parssing Result", "Purchase_BSEgetMaxUniqueNo " + e);
 		}
 	}
