@@ -109,6 +109,13 @@ public class PurchaseBseTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.e("Error Converting Result", "Purchase_BSE " + e);
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -117,7 +124,7 @@ public class PurchaseBseTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String res) {
         super.onPostExecute(res);
         try {
-            JSONObject j = json.optJSONArray("Message").optJSONObject(0);
+            JSONObject j = (json == null || json.optJSONArray("Message") == null) ? null : json.optJSONArray("Message").optJSONObject(0);
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(LayoutIds.alert);
@@ -127,7 +134,7 @@ public class PurchaseBseTask extends AsyncTask<String, Void, String> {
             TextView msg = (TextView) dialog.findViewById(ResourceIds.msg);
             TextView ok = (TextView) dialog.findViewById(ResourceIds.ok);
 
-            msg.setText(j.optString("Error"));
+            msg.setText(j != null ? j.optString("Error") : "Could not confirm whether the order was placed. Please check your order status before trying again.");
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -118,6 +118,13 @@ public class PurchaseBseTask2 extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.e("Error Converting Result", "Purchase_BSE " + e);
+        } finally {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;
@@ -128,7 +135,7 @@ public class PurchaseBseTask2 extends AsyncTask<String, Void, String> {
         super.onPostExecute(s);
 
         try {
-            JSONObject jsonObject = currentItem.optJSONArray("Message").optJSONObject(0);
+            JSONObject jsonObject = (currentItem == null || currentItem.optJSONArray("Message") == null) ? null : currentItem.optJSONArray("Message").optJSONObject(0);
 
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -138,7 +145,7 @@ public class PurchaseBseTask2 extends AsyncTask<String, Void, String> {
             TextView msgTextView = (TextView) dialog.findViewById(ResourceIds.msg);
             TextView okTextView = (TextView) dialog.findViewById(ResourceIds.ok);
 
-            msgTextView.setText(jsonObject.optString("Error"));
+            msgTextView.setText(jsonObject != null ? jsonObject.optString("Error") : "Could not confirm whether the order was placed. Please check your order status before trying again.");
 
             okTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
