@@ -72,6 +72,13 @@ public class PurchaseSchemeDetailTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "Purchase_GetSchemeDetailBSEList " + e);
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -96,6 +103,9 @@ public class PurchaseSchemeDetailTask extends AsyncTask<String, Void, String> {
             }
             progressDialog.dismiss();
         } catch (Exception e) {
+            PurchaseFragment.maxAmount = 0;
+            PurchaseFragment.minAmount = 0;
+            PurchaseFragment.amountMultiplier = 0.0;
             progressDialog.dismiss();
             Log.e("Error parssing Result", "Purchase_GetSchemeDetailBSEList " + e);
         }

@@ -72,6 +72,13 @@ public class SwitchSchemeDetailTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             Log.e("Error Converting Result", "Switch_GetSchemeDetailBSEList " + e);
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -96,6 +103,8 @@ public class SwitchSchemeDetailTask extends AsyncTask<String, Void, String> {
             progressDialog.dismiss();
             new SwitchSchemeTypeTask(activity).execute(OrderFormFragment.amcEdit.getText().toString(), "", OrderFormFragment.folioNumber);
         } catch (Exception e) {
+            OrderFormFragment.maxAmountAlt = OrderFormFragment.maxAmount = OrderFormFragment.minAmountAlt = OrderFormFragment.minAmount = 0.0;
+            OrderFormFragment.maxQuantity = OrderFormFragment.minQuantity = 0.0;
             progressDialog.dismiss();
             new SwitchSchemeTypeTask(activity).execute(OrderFormFragment.amcEdit.getText().toString(), "", OrderFormFragment.folioNumber);
             Log.e("Error parssing Result", "Switch_GetSchemeDetailBSEList " + e);
