@@ -46,6 +46,7 @@ import java.util.List;
 
 import synotor.myproject.AddClient.AddClientActivity;
 import synotor.myproject.AddClient.SignActivity;
+import synotor.myproject.AddClient.bankdetails.ContactDetailsFragment;
 
 /** Add Client: the seven-page sign-up form reached from the selection screen and the login. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,7 +221,18 @@ public class AddClientTest {
         type(form, ResourceIds.otp, otp.equals("000000") ? "000001" : "000000");
         next(form, ResourceIds.contact_details_next, 2);
         assertEquals("Please enter valid otp", error(form, ResourceIds.otp));
+
+        // a malformed address is refused, and the code mailed to one address does not verify another
+        type(form, ResourceIds.email, "dev.rao@mail");
+        assertEquals("Please enter valid email address", error(form, ResourceIds.email));
+        type(form, ResourceIds.email, "devi.rao@mail.example");
         type(form, ResourceIds.otp, otp);
+        next(form, ResourceIds.contact_details_next, 2);
+        assertEquals("Please verify email address", error(form, ResourceIds.email));
+        type(form, ResourceIds.email, "dev.rao@mail.example");
+        AppDriver.click(form, ResourceIds.send_otp);
+        AppDriver.idleUntil(() -> ContactDetailsFragment.expectedOtp.length() > 0);
+        type(form, ResourceIds.otp, mailedOtp("dev.rao@mail.example"));
         next(form, ResourceIds.contact_details_next, 4);
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -64,6 +65,11 @@ public class CalculatorTest {
                 ResourceIds.after_10_years_you_will_have_earned, "Rs2488410",
                 ResourceIds.notes, "To meet your target of becoming a crorepati in 10 years, you need to start saving Rs42330 every month.");
         slices(calc, "Shortfall", 9834980.7, "Existing Savings", 165019.3);
+        // the first value typed already moved its bar, and text that is no number hides the card
+        assertEquals(10, ((ProgressBar) calc.findViewById(ResourceIds.YearsProgressBar)).getProgress());
+        enter(calc, ResourceIds.Returnn, ".");
+        assertEquals(View.GONE, calc.findViewById(ResourceIds.Card).getVisibility());
+        enter(calc, ResourceIds.Returnn, "12");
         emptyHidesCard(calc, ResourceIds.SIP, ResourceIds.notes);
     }
 

@@ -116,6 +116,7 @@ public class OrdersTest {
         assertEquals("Min: 5000 Max: 0", text(form, ResourceIds.AmountDisplay));
         refused(form, ResourceIds.Amount, "4000", "Amount should be greater than or equal to 5000");
         refused(form, ResourceIds.Amount, "5050", "Amount should be in multiplier of 100.0");
+        refused(form, ResourceIds.Amount, "50O0", "Please enter a valid amount");
 
         // an additional purchase through the ARN: AMCs and schemes the client holds, then a folio
         pick(form, ResourceIds.purchase_type, "ADDITIONAL");
