@@ -64,10 +64,10 @@ public class PatternLockActivity extends Activity {
         this.patternView.setOnPatternListener(new com.amnix.materiallockview.MaterialLockView.OnPatternListener() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String PatternMD5) {
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
                 if (prefs.getString("Pattern", "").length() > 0) {
                     // Stored and drawn values compare ignoring case.
-                    if (PatternMD5.equalsIgnoreCase(prefs.getString("Pattern", ""))) {
+                    if (simplePattern.equalsIgnoreCase(prefs.getString("Pattern", ""))) {
                         patternView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
                         patternView.clearPattern();
                         Intent intent = null;
@@ -83,11 +83,11 @@ public class PatternLockActivity extends Activity {
                         patternView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                     }
                 } else if (prefs.getString("ConfirmPattern", "").length() > 0) {
-                    if (PatternMD5.equalsIgnoreCase(prefs.getString("ConfirmPattern", ""))) {
+                    if (simplePattern.equalsIgnoreCase(prefs.getString("ConfirmPattern", ""))) {
                         // apply writes to disk later, but reads in this process see the new value
                         // at once. ConfirmPattern stays stored, which is harmless because Pattern
                         // is checked first.
-                        prefs.edit().putString("Pattern", PatternMD5).apply();
+                        prefs.edit().putString("Pattern", simplePattern).apply();
                         patternView.clearPattern();
                         Intent intent = null;
                         if (prefs.getString("Admin_DistributorCode","").length()>0) {
@@ -102,17 +102,17 @@ public class PatternLockActivity extends Activity {
                         // one; only forgot-pattern starts over.
                         patternView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                     }
-                } else if (PatternMD5.length() < 4) {
+                } else if (simplePattern.length() < 4) {
                     messageView.setText("Connect at least four dots");
                     patternView.clearPattern();
                 } else {
                     // The first valid draw is kept only as ConfirmPattern and becomes the unlock
                     // pattern after a matching second draw.
-                    prefs.edit().putString("ConfirmPattern", PatternMD5).apply();
+                    prefs.edit().putString("ConfirmPattern", simplePattern).apply();
                     patternView.clearPattern();
                     messageView.setText("Confirm pattern");
                 }
-                super.onPatternDetected(pattern, PatternMD5);
+                super.onPatternDetected(pattern, simplePattern);
             }
         });
         this.forgotPatternView.setOnClickListener(new View.OnClickListener() {
