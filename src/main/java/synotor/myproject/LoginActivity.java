@@ -3,6 +3,7 @@ package synotor.myproject;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -65,7 +66,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The preference file is named after app_name, so each branded build reads its own
         // settings. Mode 0 is private to the app.
-        pref = this.getSharedPreferences(getString(R.string.app_name), 0);
+        pref = this.getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
 
         // The layout is chosen by app name. The matching branch further down restyles this brand's
         // buttons and assumes this layout's views.

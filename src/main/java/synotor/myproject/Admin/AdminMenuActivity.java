@@ -2,6 +2,7 @@ package synotor.myproject.Admin;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -211,7 +212,7 @@ public class AdminMenuActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_menu);
-        prefs=getSharedPreferences(getString(StringResources.app_name), 0);
+        prefs=getSharedPreferences(getString(StringResources.app_name), Context.MODE_PRIVATE);
         toolbar = findViewById(ResourceIds.toolbar);
         setSupportActionBar(toolbar);
         // These colour keys must hold a string Color.parseColor accepts, such as "#RRGGBB". The

@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Calendar databaseDate = Calendar.getInstance();
             SimpleDateFormat form = new SimpleDateFormat("dd-MM-yyyy");
             String today = form.format(databaseDate.getTime());
-            SharedPreferences preferences = context.getSharedPreferences(context.getString(StringResources.app_name), 0);
+            SharedPreferences preferences = context.getSharedPreferences(context.getString(StringResources.app_name), Context.MODE_PRIVATE);
             // A missing key defaults to today. That gives a difference under one day, so nothing
             // runs the first time.
             String lastDate = preferences.getString("LastDate", today);

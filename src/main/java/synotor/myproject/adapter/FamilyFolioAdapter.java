@@ -2,6 +2,7 @@ package synotor.myproject.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class FamilyFolioAdapter extends RecyclerView.Adapter<FamilyFolioAdapter.
         this.portfolios = portfolios;
         // The preference file is named after the app_name string. Mode 0 is MODE_PRIVATE. Any
         // other code using the same name shares this store.
-        this.prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+        this.prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
     }
 
     @Override

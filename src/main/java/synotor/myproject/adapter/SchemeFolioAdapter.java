@@ -2,6 +2,7 @@ package synotor.myproject.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class SchemeFolioAdapter extends RecyclerView.Adapter<SchemeFolioAdapter.
         this.schemes = schemes;
         // This uses the same file name and mode as FamilyFolioAdapter, so both adapters write to
         // one preference store.
-        this.prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+        this.prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package synotor.myproject.adapter2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class AmcListAdapter extends RecyclerView.Adapter<AmcListAdapter.AmcHolde
         this.amcs = amcs;
         // DistributorCode is read from this private preferences file and defaults to "" when it
         // was never saved.
-        prefs = this.activity.getSharedPreferences(this.activity.getString(StringResources.app_name), 0);
+        prefs = this.activity.getSharedPreferences(this.activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
     }
 
     @Override

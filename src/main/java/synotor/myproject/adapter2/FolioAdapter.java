@@ -1,6 +1,7 @@
 package synotor.myproject.adapter2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class FolioAdapter extends RecyclerView.Adapter<FolioAdapter.FolioHolder>
         this.folios = folios;
         // Mode 0 is private; DistributorCode is read from this file and defaults to "" when it was
         // never saved.
-        prefs = this.activity.getSharedPreferences(this.activity.getString(StringResources.app_name), 0);
+        prefs = this.activity.getSharedPreferences(this.activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package synotor.myproject.async;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -49,7 +50,7 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
 
     public DashboardLoadTask(Activity activity) {
         this.activity = activity;
-        preferences = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+        preferences = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
     }
 
     @Override

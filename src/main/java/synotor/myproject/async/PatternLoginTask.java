@@ -3,6 +3,7 @@ package synotor.myproject.async;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -172,7 +173,7 @@ public class PatternLoginTask extends AsyncTask<String, Void, String> {
 
                 if (clientDetail.optString("MSG").equals(password)) {
 
-                    SharedPreferences pref = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+                    SharedPreferences pref = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
 
                     editor = pref.edit();
                     editor.putString("DistributorCode", distributorCode);

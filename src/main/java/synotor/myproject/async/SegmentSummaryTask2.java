@@ -3,6 +3,7 @@ package synotor.myproject.async;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -61,7 +62,7 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
     private SharedPreferences preferences;
 
     public SegmentSummaryTask2() {
-        preferences = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+        preferences = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
     }
 
     private void setSegmentWeightData(int count, String mode) {

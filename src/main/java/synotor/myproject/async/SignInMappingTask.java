@@ -2,6 +2,7 @@ package synotor.myproject.async;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -94,7 +95,7 @@ public class SignInMappingTask extends AsyncTask<String, Void, String> {
             activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 
             if (obj.optString("CustomiseClientMapping").equalsIgnoreCase("true")) {
-                SharedPreferences pref = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0); // 0 - for private mode
+                SharedPreferences pref = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE); // 0 - for private mode
                 SharedPreferences.Editor editor = pref.edit();
 
                 // Storing

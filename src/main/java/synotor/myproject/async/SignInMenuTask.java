@@ -2,6 +2,7 @@ package synotor.myproject.async;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -96,7 +97,7 @@ public class SignInMenuTask extends AsyncTask<String, Void, String> {
 
             Intent i;
             if (obj.optString("CustomiseClientMapping").equalsIgnoreCase("true")) {
-                SharedPreferences pref = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0); // 0 - for private mode
+                SharedPreferences pref = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE); // 0 - for private mode
                 SharedPreferences.Editor editor = pref.edit();
 
                 // Storing

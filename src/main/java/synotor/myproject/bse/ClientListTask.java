@@ -2,6 +2,7 @@ package synotor.myproject.bse;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -33,7 +34,7 @@ public class ClientListTask extends AsyncTask<String, Void, String> {
     public ClientListTask(Activity activity) {
 
         this.activity = activity;
-        preferences = activity.getSharedPreferences(activity.getString((StringResources.app_name)), 0);
+        preferences = activity.getSharedPreferences(activity.getString((StringResources.app_name)), Context.MODE_PRIVATE);
     }
     public static ArrayList<ClientItem> clientList = new ArrayList<>();
     public static ArrayList<ClientItem> clientListBackup = new ArrayList<>();

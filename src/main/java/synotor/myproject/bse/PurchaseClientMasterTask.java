@@ -3,6 +3,7 @@ package synotor.myproject.bse;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -45,7 +46,7 @@ public class PurchaseClientMasterTask extends AsyncTask<String, Void, String> {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        preferences = activity.getSharedPreferences(activity.getString((StringResources.app_name)), 0);
+        preferences = activity.getSharedPreferences(activity.getString((StringResources.app_name)), Context.MODE_PRIVATE);
 
     }
 

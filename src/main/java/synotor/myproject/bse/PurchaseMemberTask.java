@@ -2,6 +2,7 @@ package synotor.myproject.bse;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class PurchaseMemberTask extends AsyncTask<String, Void, String> {
 
     public PurchaseMemberTask(Activity activity) {
         this.activity = activity;
-        this.preferences = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+        this.preferences = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package synotor.myproject.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -514,7 +515,7 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
         View view = layoutInflater.inflate(LayoutIds.fragment_redemption, viewGroup, false);
         // Mode 0 is MODE_PRIVATE. The preferences file is named after the app_name string, and
         // "DistributorCode" is read from it with "" as the default.
-        preferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), 0);
+        preferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
         // All codes start as "" rather than null, so later length() and equalsIgnoreCase calls on
         // them cannot throw.
         schemeCode = "";

@@ -2,6 +2,7 @@ package synotor.myproject.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class SegmentSummaryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_mf_segment_summary, container, false);
-        prefs = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), 0);
+        prefs = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
         totalLayout = rootView.findViewById(ResourceIds.total_layout);
         totalLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
         dateText = rootView.findViewById(ResourceIds.date);

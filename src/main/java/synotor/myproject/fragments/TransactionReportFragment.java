@@ -1,6 +1,7 @@
 package synotor.myproject.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class TransactionReportFragment extends Fragment {
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragment_mf_transcation_report, container, false);
-        prefs = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), 0);
+        prefs = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
         totalLayout = rootView.findViewById(ResourceIds.total_layout);
         totalLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
         bankDetailsLayout = rootView.findViewById(ResourceIds.BankDetails);

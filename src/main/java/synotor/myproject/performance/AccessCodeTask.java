@@ -2,6 +2,7 @@ package synotor.myproject.performance;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -36,7 +37,7 @@ public class AccessCodeTask extends AsyncTask<String, Void, String> {
 
     public AccessCodeTask(Activity activity) {
         this.activity = activity;
-        prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+        prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
     }
 
     @SuppressLint("SimpleDateFormat")

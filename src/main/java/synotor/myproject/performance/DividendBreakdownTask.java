@@ -2,6 +2,7 @@ package synotor.myproject.performance;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -190,6 +191,6 @@ public class DividendBreakdownTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+        prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
     }
 }

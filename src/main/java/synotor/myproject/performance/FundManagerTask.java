@@ -2,6 +2,7 @@ package synotor.myproject.performance;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -47,7 +48,7 @@ public class FundManagerTask extends AsyncTask<String, Void, String> {
 
     public FundManagerTask(Activity activity) {
         this.activity = activity;
-        prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+        prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
 
     }
 

@@ -1,6 +1,7 @@
 package synotor.myproject.Admin.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
         this.clients = clientInfos;
         // The preferences file is named after the app_name string. Other screens must use the same
         // name to see the same keys.
-        this.preferences = activity.getSharedPreferences(activity.getString(synotor.myproject.StringResources.app_name),0);
+        this.preferences = activity.getSharedPreferences(activity.getString(synotor.myproject.StringResources.app_name), Context.MODE_PRIVATE);
     }
     @Override
     public int getItemCount(){

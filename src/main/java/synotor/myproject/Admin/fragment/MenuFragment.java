@@ -1,6 +1,7 @@
 package synotor.myproject.Admin.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.admin_menu_layout, container, false);
 
-        this.preferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name),0);
+        this.preferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
 
         this.topBackground = view.findViewById(ResourceIds.TopBackground);
         this.logoLayout = view.findViewById(ResourceIds.LogoLayout);
