@@ -26,15 +26,15 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
         // A second back press within 2000 ms opens the home screen and finishes; the first press
         // only arms the flag and shows the hint.
         if (this.backPressedOnce) {
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.HOME");
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
             return;
         }
         this.backPressedOnce = true;
-        Toast.makeText(this, "Please click BACK again to exit", 0).show();
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
         // Clears the flag after 2000 ms, so a later single press only warns again.
         new Handler().postDelayed(new Runnable() {
             @Override
