@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -109,7 +110,7 @@ public class BseClientListTask3 extends AsyncTask<String, Void, String> {
         super.onPreExecute();
         progressDialog = new ProgressDialog(activity, StyleIds.MyTheme);
         // keep the screen on while loading
-        progressDialog.getWindow().addFlags(128);
+        progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressDialog.setCancelable(false);
         progressDialog.show();
     }

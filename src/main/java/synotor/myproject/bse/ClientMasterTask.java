@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.WindowManager;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -47,7 +48,7 @@ public class ClientMasterTask extends AsyncTask<String, Void, String> {
         this.activity = activity;
         progressDialog = new ProgressDialog(activity, StyleIds.MyTheme);
         // keep the screen on while loading
-        progressDialog.getWindow().addFlags(128);
+        progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressDialog.setCancelable(false);
         progressDialog.show();
         prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);

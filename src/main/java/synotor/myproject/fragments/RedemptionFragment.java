@@ -590,7 +590,7 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
         unitEditText.setEnabled(false);
         progressDialog = new ProgressDialog(getActivity(), StyleIds.MyTheme);
         // Keep the screen on while loading
-        progressDialog.getWindow().addFlags(128);
+        progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // With cancelable set to false, the back button cannot close the dialog while loading.
         progressDialog.setCancelable(false);
         progressDialog.show();

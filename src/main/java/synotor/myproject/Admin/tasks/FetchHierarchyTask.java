@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.WindowManager;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -48,7 +49,7 @@ public class FetchHierarchyTask extends AsyncTask<String, Void, String> {
      */
     public FetchHierarchyTask(Activity activity) {
         this.progressDialog = new ProgressDialog(activity, StyleIds.MyTheme);
-        this.progressDialog.getWindow().addFlags(128);
+        this.progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
     }
