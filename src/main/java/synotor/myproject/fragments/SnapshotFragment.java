@@ -457,9 +457,9 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			float value = Float.parseFloat(detailedHoldingRows.get(i).getAmcName());
 			entries.add(new BarEntry(i, value));
 		}
-		if (detailedHoldingGraph.getData() != null && ((BarData) detailedHoldingGraph.getData()).getDataSetCount() > 0) {
-			((BarDataSet) ((BarData) detailedHoldingGraph.getData()).getDataSetByIndex(0)).setValues(entries);
-			((BarData) detailedHoldingGraph.getData()).notifyDataChanged();
+		if (detailedHoldingGraph.getData() != null && detailedHoldingGraph.getData().getDataSetCount() > 0) {
+			((BarDataSet) detailedHoldingGraph.getData().getDataSetByIndex(0)).setValues(entries);
+			detailedHoldingGraph.getData().notifyDataChanged();
 			detailedHoldingGraph.notifyDataSetChanged();
 		} else {
 			DataSet<BarEntry> dataSet = new BarDataSet(entries, "");
@@ -538,9 +538,9 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			float value = Float.parseFloat(monthlyPerformanceData.get(i).getValue());
 			entries.add(new BarEntry(i, value));
 		}
-		if (monthlyRollingChart.getData() != null && ((BarData) monthlyRollingChart.getData()).getDataSetCount() > 0) {
-			((BarDataSet) ((BarData) monthlyRollingChart.getData()).getDataSetByIndex(0)).setValues(entries);
-			((BarData) monthlyRollingChart.getData()).notifyDataChanged();
+		if (monthlyRollingChart.getData() != null && monthlyRollingChart.getData().getDataSetCount() > 0) {
+			((BarDataSet) monthlyRollingChart.getData().getDataSetByIndex(0)).setValues(entries);
+			monthlyRollingChart.getData().notifyDataChanged();
 			monthlyRollingChart.notifyDataSetChanged();
 		} else {
 			DataSet<BarEntry> dataSet = new BarDataSet(entries, "");
@@ -592,9 +592,9 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			float value = Float.parseFloat(sectorWeightageData.get(i).getEmail());
 			entries.add(new BarEntry(i, value));
 		}
-		if (sectorWeightageChart.getData() != null && ((BarData) sectorWeightageChart.getData()).getDataSetCount() > 0) {
-			((BarDataSet) ((BarData) sectorWeightageChart.getData()).getDataSetByIndex(0)).setValues(entries);
-			((BarData) sectorWeightageChart.getData()).notifyDataChanged();
+		if (sectorWeightageChart.getData() != null && sectorWeightageChart.getData().getDataSetCount() > 0) {
+			((BarDataSet) sectorWeightageChart.getData().getDataSetByIndex(0)).setValues(entries);
+			sectorWeightageChart.getData().notifyDataChanged();
 			sectorWeightageChart.notifyDataSetChanged();
 		} else {
 			DataSet<BarEntry> dataSet = new BarDataSet(entries, "");
@@ -660,9 +660,9 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			float value = Float.parseFloat(rollingPerformanceData.get(i).getAmount());
 			entries.add(new Entry(i, value, ""));
 		}
-		if (trailingReturnChart.getData() != null && ((LineData) trailingReturnChart.getData()).getDataSetCount() > 0) {
-			((LineDataSet) ((LineData) trailingReturnChart.getData()).getDataSetByIndex(0)).setValues(entries);
-			((LineData) trailingReturnChart.getData()).notifyDataChanged();
+		if (trailingReturnChart.getData() != null && trailingReturnChart.getData().getDataSetCount() > 0) {
+			((LineDataSet) trailingReturnChart.getData().getDataSetByIndex(0)).setValues(entries);
+			trailingReturnChart.getData().notifyDataChanged();
 			trailingReturnChart.notifyDataSetChanged();
 		} else {
 			LineDataSet dataSet = new LineDataSet(entries, "");

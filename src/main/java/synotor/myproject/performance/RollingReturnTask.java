@@ -135,10 +135,10 @@ public class RollingReturnTask extends AsyncTask<String, Void, String> {
 		}
 
 		if (monthlyRollingChart.getData() != null &&
-				((BarData) monthlyRollingChart.getData()).getDataSetCount() > 0) {
-			BarDataSet set1 = (BarDataSet)((BarData) monthlyRollingChart.getData()).getDataSetByIndex(0);
+				monthlyRollingChart.getData().getDataSetCount() > 0) {
+			BarDataSet set1 = (BarDataSet) monthlyRollingChart.getData().getDataSetByIndex(0);
 			set1.setValues(values);
-			((BarData) monthlyRollingChart.getData()).notifyDataChanged();
+			monthlyRollingChart.getData().notifyDataChanged();
 			monthlyRollingChart.notifyDataSetChanged();
 		} else {
 			DataSet<BarEntry> set1;
