@@ -322,8 +322,8 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
                 Double tCost = 0.0, tMarket = 0.0, tAbs = 0.0, tXirr = 0.0, temp;
                 FundAllocation selectedFund = MfSegmentDetailFragment.units.get(MfSegmentDetailFragment.position);
                 for (int i = 0; i < db.getSegment1Rows().size(); i++) {
-                    if (selectedFund.getFundCode().equalsIgnoreCase(((FundProfile) db.getSegment1Rows().get(i)).getFundCode())) {
-                        FundProfile holdings = (FundProfile) db.getSegment1Rows().get(i);
+                    if (selectedFund.getFundCode().equalsIgnoreCase(db.getSegment1Rows().get(i).getFundCode())) {
+                        FundProfile holdings = db.getSegment1Rows().get(i);
                         tCost = tCost + Double.parseDouble(holdings.getAmcCode());
                         tMarket = tMarket + Double.parseDouble(holdings.getCity());
                         tAbs = Double.parseDouble(selectedFund.getTopHolding());
@@ -374,16 +374,16 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
                 Double tCost = 0.0, tMarket = 0.0, tAbs = 0.0, tXirr = 0.0;
                 FundAllocation fund = MfSegmentSectorFragment.units.get(preferences.getInt("Pos", 0));
                 for (int i = 0; i < db.getSegment1Rows().size(); i++) {
-                    if (fund.getFundCode().equalsIgnoreCase(((FundProfile) db.getSegment1Rows().get(i)).getFundCode())) {
-                        FundProfile uInfo = (FundProfile) db.getSegment1Rows().get(i);
+                    if (fund.getFundCode().equalsIgnoreCase(db.getSegment1Rows().get(i).getFundCode())) {
+                        FundProfile uInfo = db.getSegment1Rows().get(i);
                         MfSegmentSectorFragment.holdings.add(uInfo);
                     }
                 }
                 FundProfile item = MfSegmentSectorFragment.holdings.get(preferences.getInt("Poss", 0));
                 MfSegmentSectorFragment.headerView.setText(item.getFundName());
                 for (int i = 0; i < db.getSegment2Rows().size(); i++) {
-                    if (item.getFundName().equalsIgnoreCase(((FundFactsheet) db.getSegment2Rows().get(i)).getFundName())) {
-                        FundFactsheet item2 = (FundFactsheet) db.getSegment2Rows().get(i);
+                    if (item.getFundName().equalsIgnoreCase(db.getSegment2Rows().get(i).getFundName())) {
+                        FundFactsheet item2 = db.getSegment2Rows().get(i);
                         MfSegmentSectorFragment.sectorHoldings.add(item2);
                         tCost = tCost + Double.parseDouble(item2.getTurnover());
                         tMarket = tMarket + Double.parseDouble(item2.getSectorWeight());
