@@ -90,7 +90,7 @@ public class SnapshotTest {
         assertEquals(DrawableResIds.master_image_riskometer_average, drawn(pages.getChildAt(1).findViewById(ResourceIds.RiskReturn)));
 
         // the last five dividends first; none in 2022 hides the list; then those from June 2023 to June 2024 show again
-        assertEquals(5, SnapshotFragment.adapter6.getItemCount());
+        assertEquals(5, SnapshotFragment.dividendHistoryAdapter.getItemCount());
         View list = menu.findViewById(ResourceIds.DividendHistory);
         setDate(menu, ResourceIds.Fromdate, 2022, 1, 1);
         setDate(menu, ResourceIds.Todate, 2022, 12, 31);
@@ -100,7 +100,7 @@ public class SnapshotTest {
         setDate(menu, ResourceIds.Todate, 2024, 6, 30);
         AppDriver.click(menu, ResourceIds.Show);
         AppDriver.idleUntil(() -> list.isShown());
-        assertEquals(5, SnapshotFragment.adapter6.getItemCount());
+        assertEquals(5, SnapshotFragment.dividendHistoryAdapter.getItemCount());
         String dividends = texts(list);
         assertTrue(dividends, dividends.startsWith("[2024-06-17][0.55][2024-03-18][0.55][2023-12-18][0.5][2023-09-18][0.5][2023-06-19][0.45]"));
     }

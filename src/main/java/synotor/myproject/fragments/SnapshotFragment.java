@@ -212,11 +212,11 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	
 	// Block 6: Page view adapters
 	private RollingReturnAdapter returnAdapter;
-	private TrailingReturnsAdapter adapter1;
-	private RiskMeasuresAdapter adapter2;
-	private RelativeRiskMeasuresAdapter adapter3;
-	private SinceDateAdapter adapter5;
-	public static DividendHistoryAdapter adapter6;
+	private TrailingReturnsAdapter trailingReturnsAdapter;
+	private RiskMeasuresAdapter riskMeasuresAdapter;
+	private RelativeRiskMeasuresAdapter relativeRiskMeasuresAdapter;
+	private SinceDateAdapter fundManagersAdapter;
+	public static DividendHistoryAdapter dividendHistoryAdapter;
 	
 	// Block 7: Page change listener
 	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -1533,8 +1533,8 @@ private void setView() {
 		investmentStrategyText = fundInfo.get(14);
 		analystSubscribed = fundInfo.get(15).equalsIgnoreCase("true");
 		// 1---1---3 Show fund manager data and visibility of layout
-		adapter5 = new SinceDateAdapter(fundManagerList);
-		fundManagersList.setAdapter(adapter5);
+		fundManagersAdapter = new SinceDateAdapter(fundManagerList);
+		fundManagersList.setAdapter(fundManagersAdapter);
 		if (fundManagerList.size() > 0) {
 			fundManagersCard.setVisibility(View.VISIBLE);
 		}
@@ -1696,8 +1696,8 @@ private void setView() {
 				toDate.setText(toDateFormat.format(toDateObject));
 				toDateValue = new SimpleDateFormat("yyyy-MM-dd").format(toDateObject);
 				//
-				adapter6 = new DividendHistoryAdapter(fundManagers);
-				dividendHistoryList.setAdapter(adapter6);
+				dividendHistoryAdapter = new DividendHistoryAdapter(fundManagers);
+				dividendHistoryList.setAdapter(dividendHistoryAdapter);
 			}
 			// The texts saved by the Show button then replace both displayed dates, also when the
 			// list is empty. fromDateValue and toDateValue keep the values set above.
@@ -1739,8 +1739,8 @@ private void setView() {
 			trailingReturnsData.clear();
 			trailingReturnsData = db.getTrailingReturnSummaries();
 			trailingReturnFundName.setText(preferences.getString("TrailingReturnFundName", ""));
-			adapter1 = new TrailingReturnsAdapter(trailingReturnsData);
-			trailingReturnsList.setAdapter(adapter1);
+			trailingReturnsAdapter = new TrailingReturnsAdapter(trailingReturnsData);
+			trailingReturnsList.setAdapter(trailingReturnsAdapter);
 			/*6.01.05 Monthly return summary*/
 			monthlyReturnsData.clear();
 			// A monthlyReturnYears value from 1 to 5 hides the year columns after that count. 0,
@@ -1802,10 +1802,10 @@ private void setView() {
 			relativeRiskData.clear();
 			this.riskMeasuresData = db.getRiskMeasures();
 			this.relativeRiskData = db.getRelativeRiskRecords();
-			adapter2 = new RiskMeasuresAdapter(riskMeasuresData);
-			riskMeasuresList.setAdapter(adapter2);
-			adapter3 = new RelativeRiskMeasuresAdapter(relativeRiskData);
-			relativeRiskMeasuresList.setAdapter(adapter3);
+			riskMeasuresAdapter = new RiskMeasuresAdapter(riskMeasuresData);
+			riskMeasuresList.setAdapter(riskMeasuresAdapter);
+			relativeRiskMeasuresAdapter = new RelativeRiskMeasuresAdapter(relativeRiskData);
+			relativeRiskMeasuresList.setAdapter(relativeRiskMeasuresAdapter);
 		}
 
 			/* Block 8: Menu/id headers (TABs): portfolio view-->(1) asset allocation chart and (2) portfolio summary
@@ -2017,8 +2017,8 @@ private void setView() {
 			}
 			// The detailed holding list and both of its charts are always built, even when there
 			// are no rows.
-			HoldingDetailsAdapter adapter8 = new HoldingDetailsAdapter(getActivity() , detailedHoldingData);
-			detailedHoldingList.setAdapter(adapter8);
+			HoldingDetailsAdapter holdingDetailsAdapter = new HoldingDetailsAdapter(getActivity() , detailedHoldingData);
+			detailedHoldingList.setAdapter(holdingDetailsAdapter);
 			setupDetailedHoldingChart();
 			setupDetailedHoldingPie();
 		}

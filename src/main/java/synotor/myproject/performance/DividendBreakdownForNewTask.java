@@ -129,7 +129,7 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("SnapShotFromdate", SnapshotFragment.fromDate.getText().toString());
                         editor.apply();
-                        SnapshotFragment.adapter6.notifyDataSetChanged();
+                        SnapshotFragment.dividendHistoryAdapter.notifyDataSetChanged();
                         SnapshotFragment.dividendHistoryList.setVisibility(View.VISIBLE);
                     } else {
                         SnapshotFragment.dividendHistoryList.setVisibility(View.GONE);

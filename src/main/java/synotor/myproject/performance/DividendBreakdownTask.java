@@ -158,8 +158,8 @@ public class DividendBreakdownTask extends AsyncTask<String, Void, String> {
                                 SnapshotFragment.toDateValue = isoDateFormat.format(toDate);
 
                                 // Including data to adapter
-                                SnapshotFragment.adapter6 = new DividendHistoryAdapter(SnapshotFragment.fundManagers);
-                                SnapshotFragment.dividendHistoryList.setAdapter(SnapshotFragment.adapter6);
+                                SnapshotFragment.dividendHistoryAdapter = new DividendHistoryAdapter(SnapshotFragment.fundManagers);
+                                SnapshotFragment.dividendHistoryList.setAdapter(SnapshotFragment.dividendHistoryAdapter);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("SnapShotFromdate",SnapshotFragment.fromDate.getText().toString());
                                 editor.putString("SnapShotTodate",SnapshotFragment.toDate.getText().toString());
