@@ -400,36 +400,36 @@ public class MarriageCalculatorFragment extends Fragment {
             // Monthly rate from the yearly percentage: 12 / 1200 = 0.01.
             Double i = ror / 1200;
             // Monthly compounding over years * 12 periods: 1.01^120 ≈ 3.3004.
-            Double temp1 = Math.pow((i + 1), years * 12);
+            Double monthlyGrowthFactor = Math.pow((i + 1), years * 12);
 
             // Cost in future terms: 300000 * 1.7908 ≈ 537254.
-            long temp2 = Math.round(cost * (y));
+            long futureCost = Math.round(cost * (y));
             // Present provision grown at the return rate: 30000 * 3.1058 ≈ 93175.
-            long temp3 = Math.round(pv * (x));
+            long grownProvision = Math.round(pv * (x));
             // Shortfall, which is negative when the grown provision exceeds the future cost:
             // 537254 - 93175 = 444079.
-            long temp4 = temp2 - temp3;
+            long shortfall = futureCost - grownProvision;
             // Monthly saving that accumulates the shortfall over the term: 444079 * 0.01 / 2.3004
             // ≈ 1930. With a 0% return the shortfall is spread evenly over the months, and with no
             // months left the whole shortfall is shown.
-            long temp5;
+            long monthlySaving;
             if (years * 12 == 0) {
-                temp5 = temp4;
+                monthlySaving = shortfall;
             } else if (i == 0) {
-                temp5 = Math.round(temp4 / (years * 12));
+                monthlySaving = Math.round(shortfall / (years * 12));
             } else {
-                temp5 = Math.round((temp4 * i) / (temp1 - 1));
+                monthlySaving = Math.round((shortfall * i) / (monthlyGrowthFactor - 1));
             }
             // Order matters. Index 0 must be the shortfall and index 1 the provision, matching
             // chartLabels.
             chartValues.clear();
-            chartValues.add("" + temp4);
-            chartValues.add("" + temp3);
+            chartValues.add("" + shortfall);
+            chartValues.add("" + grownProvision);
             updateChart();
             yearsLeftText.setText(yearsInput.getText().toString().trim() + " Year");
-            costInFutureText.setText(getString(StringResources.rs).toString() + temp2);
-            monthlySavingsPlannedText.setText(getString(StringResources.rs).toString() + temp3);
-            monthlySavingsFromTodayText.setText(getString(StringResources.rs).toString() + temp5);
+            costInFutureText.setText(getString(StringResources.rs).toString() + futureCost);
+            monthlySavingsPlannedText.setText(getString(StringResources.rs).toString() + grownProvision);
+            monthlySavingsFromTodayText.setText(getString(StringResources.rs).toString() + monthlySaving);
         } else {
             resultCard.setVisibility(View.GONE);
         }
