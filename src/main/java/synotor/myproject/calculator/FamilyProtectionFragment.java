@@ -627,15 +627,15 @@ public class FamilyProtectionFragment extends Fragment {
             // and older ages make it negative.
             Double numberOfYears = 85 - ageValue;
             // This is the monthly share of income, e.g. 50000 at 50 gives 25000.
-            Double temp1 = incomeValue * (incomePercentValue / 100);
+            Double monthlyIncomeShare = incomeValue * (incomePercentValue / 100);
 
             // Present-value annuity factor at 1.87% over the remaining years up to age 85
-            double temp2 = (1 - (Math.pow(1.0187, -numberOfYears))) / 0.0187;
+            double annuityFactor = (1 - (Math.pow(1.0187, -numberOfYears))) / 0.0187;
 
             // Annual expenses are multiplied by the annuity factor. For example, 25000 a month is
             // 300000 a year. At age 35 the factor over 50 years is about 32.30, so the result is
             // about 9.69 million.
-            long currentPVMonthlyExpenses = Math.round((temp1 * 12) * temp2);
+            long currentPVMonthlyExpenses = Math.round((monthlyIncomeShare * 12) * annuityFactor);
             // The cast truncates toward zero after summing. When existing cover exceeds the rest,
             // the result is negative and its slice is left out of the chart.
             long insuranceRequiredValue = (long) (currentPVMonthlyExpenses + totalOutstandingLoanValue + dependentRequirementValue - existingInsuranceValue);
