@@ -502,7 +502,7 @@ public class DreamVacationFragment extends Fragment
             Double irate = (1+(inflation/100));
             Double ifactor = Math.pow(irate, years);
             Double rate = ror/1200, L;
-            Double temp = Math.pow(1+rate, 12*years);
+            Double monthlyGrowthFactor = Math.pow(1+rate, 12*years);
 
             // Example: years 10, cost 100000, pv 50000, inflation 6 and ror 12 give costn =
             // round(100000 × 1.06^10) = 179085, pvn = round(50000 × 1.12^10) = 155292 and
@@ -514,11 +514,11 @@ public class DreamVacationFragment extends Fragment
             long shortfall = costn-pvn;
 
             // This is the monthly amount whose 12 × years deposits, at ror / 12 percent a month,
-            // grow to the shortfall. With the numbers above, rate is 0.01, temp = 1.01^120 ≈
+            // grow to the shortfall. With the numbers above, rate is 0.01, monthlyGrowthFactor = 1.01^120 ≈
             // 3.3004 and L ≈ 237.93 / 2.3004 ≈ 103.43, which rounds to 103.
             // With no years left the whole shortfall is needed at once; with a zero rate the
             // deposits do not grow and simply add up.
-            L = years == 0 ? shortfall : rate == 0 ? shortfall/(12*years) : rate*shortfall/(temp-1);
+            L = years == 0 ? shortfall : rate == 0 ? shortfall/(12*years) : rate*shortfall/(monthlyGrowthFactor-1);
             long monthlySavings = Math.round(L);
 
 
