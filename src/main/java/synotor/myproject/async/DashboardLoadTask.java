@@ -123,9 +123,9 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
             MenuActivity.values.clear();
             MenuActivity.percentages.clear();
 
-            JSONArray array = jsonData.optJSONArray("Table");
-            for (int j = 0; j < array.length(); j++) {
-                currentRow = array.optJSONObject(j);
+            JSONArray holdingRows = jsonData.optJSONArray("Table");
+            for (int j = 0; j < holdingRows.length(); j++) {
+                currentRow = holdingRows.optJSONObject(j);
                 RecordThree holding = new RecordThree();
 
                 holding.setText4(currentRow.optString("DEPNAME"));
@@ -163,9 +163,9 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
                 MenuActivity.recordThrees.add(holding);
             }
 
-            JSONArray ja1 = jsonData.optJSONArray("Table1");
-            for (int j = 0; j < ja1.length(); j++) {
-                currentRow = ja1.optJSONObject(j);
+            JSONArray linkRows = jsonData.optJSONArray("Table1");
+            for (int j = 0; j < linkRows.length(); j++) {
+                currentRow = linkRows.optJSONObject(j);
 
                 FundLink link = new FundLink();
                 String info1 = currentRow.optString("DEPNAME");
@@ -177,9 +177,9 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
                 MenuActivity.fundLinks.add(link);
             }
 
-            JSONArray ja2 = jsonData.optJSONArray("Table2");
-            for (int j = 0; j < ja2.length(); j++) {
-                currentRow = ja2.optJSONObject(j);
+            JSONArray summaryRows = jsonData.optJSONArray("Table2");
+            for (int j = 0; j < summaryRows.length(); j++) {
+                currentRow = summaryRows.optJSONObject(j);
 
                 RecordOne summary = new RecordOne();
                 summary.setText1(currentRow.optString("DEPNAME"));
@@ -226,9 +226,9 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
             MenuActivity.values.add("" + totalAmount);
             MenuActivity.percentages.add("100");
 
-            JSONArray ja3 = jsonData.optJSONArray("Table3");
-            for (int j = 0; j < ja3.length(); j++) {
-                currentRow = ja3.optJSONObject(j);
+            JSONArray transactionRows = jsonData.optJSONArray("Table3");
+            for (int j = 0; j < transactionRows.length(); j++) {
+                currentRow = transactionRows.optJSONObject(j);
 
                 RecordTwo transaction = new RecordTwo();
                 transaction.setText9(currentRow.optString("RecNo"));
