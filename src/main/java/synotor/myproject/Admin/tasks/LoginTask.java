@@ -139,11 +139,11 @@ public class LoginTask extends AsyncTask<String, Void, String> {
                     editor.putString("Admin_UserCode", clientCode);
                     editor.putString("Admin_Password", password);
                     editor.putString("Admin_UserType", userType);
-                    JSONArray array1 = json.optJSONArray("Table1");
+                    JSONArray jsonFamily = json.optJSONArray("Table1");
                     JSONArray array2 = json.optJSONArray("Table2");
-                    JSONObject object1 = array1.optJSONObject(0);
+                    JSONObject family = jsonFamily.optJSONObject(0);
                     JSONObject object2 = array2.optJSONObject(0);
-                    editor.putString("Admin_Family",(object1.getInt("Cnt") <= 1) ? "0" : "1");
+                    editor.putString("Admin_Family",(family.getInt("Cnt") <= 1) ? "0" : "1");
                     editor.putBoolean("RememberMe", LoginActivity.checkRememberMe.isChecked());
                     editor.putString("Admin_CompanyName", object2.getString("CompanyName"));
                     editor.putString("Admin_Address1", object2.getString("Address1"));
