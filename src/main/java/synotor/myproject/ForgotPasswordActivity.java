@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -295,8 +294,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             submitButton.setBackgroundDrawable(ViewUtils.createAccentBackground(ForgotPasswordActivity.this));
             backButton = (Button) findViewById(ResourceIds.Back);
             backButton.setBackgroundDrawable(ViewUtils.createAccentBackground(ForgotPasswordActivity.this));
-
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(ResourceIds.coordinatorLayout);
 
             // The watchers are attached before the stored code is filled in, so the setText below
             // triggers validation too. With non-empty text, that only clears the error.

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,8 +112,6 @@ public class LoginActivity extends AppCompatActivity {
             btnAddClient = (Button) findViewById(R.id.AddClient);
             btnAddClient.setBackgroundDrawable(ViewUtils.createAccentBackground(this));
             checkRememberMe = (CheckBox) findViewById(R.id.RememberMe);
-
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
 
             // Each edit re-validates its own field, so errors appear and clear as the user types.
             // The user type field has no watcher and is checked only on an admin-mode login.

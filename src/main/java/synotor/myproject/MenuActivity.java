@@ -23,7 +23,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -569,9 +568,6 @@ public class MenuActivity extends AppCompatActivity {
         whiteImage = findViewById(ResourceIds.white);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableResIds.white);
         whiteImage.setImageBitmap(makeCircular(bitmap));
-
-        final TextView counter = findViewById(ResourceIds.counter);
-        RelativeLayout relative_layout = findViewById(ResourceIds.relative);
 
         contentFrame = findViewById(ResourceIds.frame);
         contentFrame.setOnClickListener(v -> MenuActivity.navigateTo(23));

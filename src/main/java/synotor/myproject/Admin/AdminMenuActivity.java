@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -252,8 +251,6 @@ public class AdminMenuActivity extends AppCompatActivity {
         // toCircle recycles the decoded bitmap, so only the returned copy is kept.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableResIds.white);
         whiteCircleView.setImageBitmap(toCircle(bitmap));
-        TextView txtView = findViewById(ResourceIds.counter);
-        RelativeLayout relative = findViewById(ResourceIds.relative);
         contentFrame = findViewById(ResourceIds.frame);
         contentFrame.setOnClickListener(new View.OnClickListener() {
             @Override

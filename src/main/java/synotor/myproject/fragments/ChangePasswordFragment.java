@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,7 +40,6 @@ public class ChangePasswordFragment extends Fragment {
 
         preferences = getActivity().getSharedPreferences(getActivity().getString(StringResources.app_name), Context.MODE_PRIVATE);
 
-        TextView headerTitle = (TextView)rootView.findViewById(ResourceIds.change_password);
         oldPasswordLayout = (TextInputLayout)rootView.findViewById(ResourceIds.input_layout_opassword);
         newPasswordLayout = (TextInputLayout)rootView.findViewById(ResourceIds.input_layout_npassword);
         confirmPasswordLayout = (TextInputLayout)rootView.findViewById(ResourceIds.input_layout_cpassword);

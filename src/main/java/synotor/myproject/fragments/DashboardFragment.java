@@ -96,11 +96,6 @@ public class DashboardFragment extends Fragment {
         totalLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
 
         dateText = (TextView) rootView.findViewById(ResourceIds.date);
-        TextView headerText = (TextView) rootView.findViewById(ResourceIds.header);
-        TextView assetsText = (TextView) rootView.findViewById(ResourceIds.Assets);
-        TextView investmentText = (TextView) rootView.findViewById(ResourceIds.InvAmount);
-        TextView investmentWeightageText = (TextView) rootView.findViewById(ResourceIds.InvestmentWeightage);
-        TextView appreciatedAmountText = (TextView) rootView.findViewById(ResourceIds.AppreciatedAmount);
         errorMessageText = (TextView) rootView.findViewById(ResourceIds.er_msg);
         totalCostText = (TextView) rootView.findViewById(ResourceIds.Totalcost);
         totalInvestmentWeightageText = (TextView) rootView.findViewById(ResourceIds.TotalInvestmentWeightage);

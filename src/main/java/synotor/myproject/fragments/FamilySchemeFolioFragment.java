@@ -75,7 +75,6 @@ public class FamilySchemeFolioFragment extends Fragment {
         nameView = v.findViewById(ResourceIds.Name);
         listView = v.findViewById(ResourceIds.list);
         errorView = v.findViewById(ResourceIds.er_msg);
-        TextView schemeFolioView = v.findViewById(ResourceIds.scheme_folio);
         totalCostView = v.findViewById(ResourceIds.Totalcost);
         totalMarketValueView = v.findViewById(ResourceIds.TotalMarketValue);
         xirrView = v.findViewById(ResourceIds.TotalXIRR);

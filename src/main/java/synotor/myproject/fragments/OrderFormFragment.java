@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -176,10 +175,8 @@ public class OrderFormFragment extends Fragment implements View.OnClickListener
         unitEdit = view.findViewById(R.id.Unit);
         remarksEdit = view.findViewById(R.id.remarks);
         dpcEdit = view.findViewById(R.id.DPC);
-        LinearLayout folioLayout = view.findViewById(R.id.FolioLayout);
         listIcon = view.findViewById(R.id.list);
         amountRadio = view.findViewById(R.id.AmountRadio);
-        RadioButton unitRadio = view.findViewById(R.id.UnitRadio);
         placeOrderButton = view.findViewById(R.id.place_order);
 
         // Both helpers use views looked up above, so they must run after those assignments.

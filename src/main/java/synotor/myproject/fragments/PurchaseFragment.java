@@ -31,7 +31,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import com.google.android.material.textfield.TextInputLayout;
 import synotor.myproject.Custom.ViewUtils;
 import synotor.myproject.LayoutIds;
 import synotor.myproject.ResourceIds;
@@ -514,17 +513,6 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
         amountMultiplier = 0.0;
         titleView = view.findViewById(ResourceIds.Purchase_title);
         checkBox = view.findViewById(ResourceIds.purchase_using_your_arn);
-        TextInputLayout memberIdOfBseLayout = view.findViewById(ResourceIds.input_layout_memberid_of_bse);
-        TextInputLayout euinNumberLayout = view.findViewById(ResourceIds.input_layout_euin_number);
-        TextInputLayout clientLayout = view.findViewById(ResourceIds.input_layout_client);
-        TextInputLayout clientBseLayout = view.findViewById(ResourceIds.input_layout_client_bse);
-        TextInputLayout purchaseTypeLayout = view.findViewById(ResourceIds.input_layout_purchase_type);
-        TextInputLayout amcNameLayout = view.findViewById(ResourceIds.input_layout_amc_name);
-        TextInputLayout fundNameLayout = view.findViewById(ResourceIds.input_layout_fund_name);
-        TextInputLayout txnModeLayout = view.findViewById(ResourceIds.input_layout_txn_mode);
-        TextInputLayout folioInputLayout = view.findViewById(ResourceIds.input_layout_Folio);
-        TextInputLayout AmountLayout = view.findViewById(ResourceIds.input_layout_Amount);
-        TextInputLayout remarksLayout = view.findViewById(ResourceIds.input_layout_remarks);
 
         memberIdOfBse = view.findViewById(ResourceIds.memberid_of_bse);
         euinNumber = view.findViewById(ResourceIds.euin_number);

@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -562,10 +561,8 @@ public class RedemptionFragment extends Fragment implements View.OnClickListener
         unitEditText = view.findViewById(ResourceIds.Unit);
         remarksEditText = view.findViewById(ResourceIds.remarks);
         dpcEditText = view.findViewById(ResourceIds.DPC);
-        LinearLayout folioLayout = view.findViewById(ResourceIds.FolioLayout);
         listIcon = view.findViewById(ResourceIds.list);
         amountRadio = view.findViewById(ResourceIds.AmountRadio);
-        RadioButton unitRadio = view.findViewById(ResourceIds.UnitRadio);
         placeOrderButton = view.findViewById(ResourceIds.place_order);
         memberIdEditText.setOnClickListener(this);
         clientEditText.setOnClickListener(this);

@@ -59,8 +59,6 @@ public class SchemeDetailReportFragment extends Fragment {
         topTitleLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
         bottomTitleLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
 
-        TextView schemeDetailReportView = v.findViewById(ResourceIds.scheme_detail_report);
-
         nameView = v.findViewById(ResourceIds.Name);
         folioView = v.findViewById(ResourceIds.Filio);
         schemeNameView = v.findViewById(ResourceIds.SchemeName);

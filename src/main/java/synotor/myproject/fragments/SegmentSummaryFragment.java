@@ -112,7 +112,6 @@ public class SegmentSummaryFragment extends Fragment {
         totalLayout = rootView.findViewById(ResourceIds.total_layout);
         totalLayout.setBackgroundDrawable(ViewUtils.createPrimaryBackground(getActivity()));
         dateText = rootView.findViewById(ResourceIds.date);
-        TextView headerText = rootView.findViewById(ResourceIds.header);
         investWeightText = rootView.findViewById(ResourceIds.InvestWeightGraph);
         marketWeightText = rootView.findViewById(ResourceIds.MarketWeightGraph);
         totalCostText = rootView.findViewById(ResourceIds.Totalcost);

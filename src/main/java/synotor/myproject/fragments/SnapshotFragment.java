@@ -838,7 +838,6 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		}
 		/*3.04 Trailing return duration spinner, dates and chart*/
 		{
-			LinearLayout TrailingReturnLayout = view.findViewById(ResourceIds.TrailingReturnLayout);
 			trailingDurationSpinner = view.findViewById(ResourceIds.TrailingReturnDuration);
 			trailingFromDate = view.findViewById(ResourceIds.TrailingReturnfromdate);
 			trailingToDate = view.findViewById(ResourceIds.TrailingReturntodate);
@@ -992,7 +991,6 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		}
 		/*3.05 Monthly rolling return duration spinner, dates and chart*/
 		{
-			LinearLayout MonthlyRollingReturnLayout = view.findViewById(ResourceIds.MonthlyRollingReturnLayout);
 			monthlyDurationSpinner = view.findViewById(ResourceIds.MonthlyRollingReturnDuration);
 			monthlyFromDate = view.findViewById(ResourceIds.MonthlyRollingReturnfromdate);
 			monthlyToDate = view.findViewById(ResourceIds.MonthlyRollingReturntodate);
@@ -1060,7 +1058,6 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		}
 		/*3.06 Find Best/worst rolling return recycler view*/
 		{
-			LinearLayout BestWorstRollingReturnLayout = view.findViewById(ResourceIds.BestWorstRollingReturnLayout);
 			bestWorstRollingList = view.findViewById(ResourceIds.BestWorstRollingReturnView);
 			bestWorstRollingList.setLayoutManager(new LinearLayoutManager(getActivity()));
 			bestWorstRollingList.setNestedScrollingEnabled(false);

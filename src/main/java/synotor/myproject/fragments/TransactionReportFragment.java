@@ -70,21 +70,11 @@ public class TransactionReportFragment extends Fragment {
 
         investorNameText = rootView.findViewById(ResourceIds.Name);
         asOnDateText = rootView.findViewById(ResourceIds.date);
-        TextView schemeLabel = rootView.findViewById(ResourceIds.Scheme);
         schemeNameText = rootView.findViewById(ResourceIds.SchemeName_txt);
-        TextView navRateLabel = rootView.findViewById(ResourceIds.NavRate);
         navRateText = rootView.findViewById(ResourceIds.NavRate_txt);
-        TextView folioNoLabel = rootView.findViewById(ResourceIds.FolioNo);
         folioNoText = rootView.findViewById(ResourceIds.FolioNo_txt);
-        TextView xirrLabel = rootView.findViewById(ResourceIds.XIRR);
         xirrText = rootView.findViewById(ResourceIds.XIRR_txt);
-        TextView absLabel = rootView.findViewById(ResourceIds.ABS_);
         absText = rootView.findViewById(ResourceIds.ABS_txt);
-        TextView dateLabel = rootView.findViewById(ResourceIds.Date_);
-        TextView transactionsLabel = rootView.findViewById(ResourceIds.Transactions);
-        TextView unitLabel = rootView.findViewById(ResourceIds.Unit);
-        TextView navLabel = rootView.findViewById(ResourceIds.Nav);
-        TextView amountLabel = rootView.findViewById(ResourceIds.Amount);
         transactionList = rootView.findViewById(ResourceIds.list);
         transactionList.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -41,7 +41,6 @@ public class ClientListFragment extends Fragment {
         View v = inflater.inflate(LayoutIds.fragment_client_list, container, false);
 
         familyRadio = v.findViewById(ResourceIds.Family);
-        RadioButton individualRadio = v.findViewById(ResourceIds.Individual);
         searchField = v.findViewById(ResourceIds.Search);
         clientList = v.findViewById(ResourceIds.List);
         // A RecyclerView lays out no rows until it has a layout manager, so this must be set
