@@ -14,10 +14,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -99,7 +96,6 @@ public class SwitchClientMasterTask extends AsyncTask<String, Void, String> {
         return null;
     }
 
-    @SuppressLint("SimpleDateFormat")
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
@@ -134,8 +130,6 @@ public class SwitchClientMasterTask extends AsyncTask<String, Void, String> {
             OrderFormFragment.purchaseType = productDetails.getString("ClientType");
 
             OrderFormFragment.txnModeEdit.setText("");
-            Date date = Calendar.getInstance().getTime();
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 if (OrderFormFragment.arnCheckBox.isChecked()){
                     new RedemptionBalanceTask(activity)
                             .execute(OrderFormFragment.amcCode, OrderFormFragment.arnCode, OrderFormFragment.memberIdEdit.getText().toString(), OrderFormFragment.fundCode, preferences.getString("DistributorCode", "") ,"S");
