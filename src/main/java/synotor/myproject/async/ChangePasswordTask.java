@@ -46,7 +46,6 @@ public class ChangePasswordTask extends AsyncTask<String, Void, String> {
             nameValuePairs.add(new BasicNameValuePair("oldpassword", params[2]));         //params[2] - old pass
             nameValuePairs.add(new BasicNameValuePair("newpassword", params[3]));         //params[3] - new pass
             System.out.println("http://api.example/service/ChangePassword?distributorcode=" + params[0] + "&ClientCode=" + params[1]);
-            String newPass = params[3];
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpResponse = httpClient.execute(httpPost);
         } catch (Exception e) {
