@@ -11,10 +11,7 @@ import android.view.View;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -98,7 +95,6 @@ public class FundManagerTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    @SuppressLint("SimpleDateFormat")
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         dbHelper = new FundDatabaseHelper(activity);
@@ -106,19 +102,6 @@ public class FundManagerTask extends AsyncTask<String, Void, String> {
         // or none when parsing fails.
         dbHelper.onCreate(dbHelper.getWritableDatabase());
         dbHelper.clearFundManagers();
-        Date date1, date2;
-
-        // Calculate date 1 year ago
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.YEAR, -1);
-        date1 = calendar.getTime();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-
-       // Calculate date 2 as current date
-        calendar = Calendar.getInstance();
-        date2 = calendar.getTime();
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-
         managers.clear();
 
         try {
