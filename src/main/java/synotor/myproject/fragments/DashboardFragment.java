@@ -108,7 +108,6 @@ public class DashboardFragment extends Fragment {
         chart = (PieChart) rootView.findViewById(ResourceIds.chart);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         LinearLayout.LayoutParams params;
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -168,7 +167,6 @@ public class DashboardFragment extends Fragment {
         super.onConfigurationChanged(configuration);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         LinearLayout.LayoutParams params;
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -165,9 +165,7 @@ public class MfSegmentDetailFragment extends Fragment {
                 .getDefaultDisplay()
                 .getMetrics(
                         metrics);
-        int screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
-        int dpi = metrics.densityDpi;
 
         LinearLayout.LayoutParams params;
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -363,9 +361,7 @@ public class MfSegmentDetailFragment extends Fragment {
                 .getDefaultDisplay()
                 .getMetrics(
                         metricss);
-        int screenHeight = metricss.heightPixels;
         screenWidth = metricss.widthPixels;
-        int dpi = metricss.densityDpi;
 
         LinearLayout.LayoutParams params;
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
