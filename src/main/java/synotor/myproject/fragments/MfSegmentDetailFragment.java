@@ -355,13 +355,13 @@ public class MfSegmentDetailFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Uses the same sizing rule as onCreateView, so the two must be kept in step.
-        DisplayMetrics metricss = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         getActivity()
                 .getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(
-                        metricss);
-        screenWidth = metricss.widthPixels;
+                        metrics);
+        screenWidth = metrics.widthPixels;
 
         LinearLayout.LayoutParams params;
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
