@@ -95,7 +95,7 @@ public class SignInMappingTask extends AsyncTask<String, Void, String> {
             activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 
             if (obj.optString("CustomiseClientMapping").equalsIgnoreCase("true")) {
-                SharedPreferences pref = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE); // 0 - for private mode
+                SharedPreferences pref = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
 
                 // Storing

@@ -97,7 +97,7 @@ public class SignInMenuTask extends AsyncTask<String, Void, String> {
 
             Intent i;
             if (obj.optString("CustomiseClientMapping").equalsIgnoreCase("true")) {
-                SharedPreferences pref = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE); // 0 - for private mode
+                SharedPreferences pref = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
 
                 // Storing
