@@ -112,20 +112,20 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
     occupation.setOnClickListener(this);
     dividendPaymode.setOnClickListener(this);
 
-    memberIdBse.setText(AddClientActivity.formValue62);
-    applicantName.setText(AddClientActivity.formValue63);
-    clientIdBse.setText(AddClientActivity.formValue64);
-    taxStatus.setText(AddClientActivity.formValue65);
-    euinNumber.setText(AddClientActivity.formValue66);
-    holdingNature.setText(AddClientActivity.formValue67);
-    dob.setText(AddClientActivity.formValue68);
-    occupation.setText(AddClientActivity.formValue69);
-    dividendPaymode.setText(AddClientActivity.formValue70);
-    pan1.setText(AddClientActivity.formValue71);
+    memberIdBse.setText(AddClientActivity.memberIdBseValue);
+    applicantName.setText(AddClientActivity.firstApplicantValue);
+    clientIdBse.setText(AddClientActivity.clientIdBseValue);
+    taxStatus.setText(AddClientActivity.taxStatusValue);
+    euinNumber.setText(AddClientActivity.euinNumberValue);
+    holdingNature.setText(AddClientActivity.holdingNatureValue);
+    dob.setText(AddClientActivity.dobValue);
+    occupation.setText(AddClientActivity.occupationValue);
+    dividendPaymode.setText(AddClientActivity.dividendPaymodeValue);
+    pan1.setText(AddClientActivity.pan1Value);
     holdingCode = AddClientActivity.clientType;
     jointFlag = AddClientActivity.isIndian;
-    categoryCode = AddClientActivity.formValue58;
-    statusCode = AddClientActivity.formValue59;
+    categoryCode = AddClientActivity.occupationCodeValue;
+    statusCode = AddClientActivity.dividendPaymodeCodeValue;
 
     // Only "M" checks the first radio and only "F" the second; any other value leaves both
     // unchecked.
@@ -146,20 +146,20 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
               validateHoldingNature() && validateOccupation() &&
               validateDividendPaymode() && validatePan()) {
         // Nothing is copied back to AddClientActivity unless every check above passes.
-        AddClientActivity.formValue62 = memberIdBse.getText().toString().trim();
-        AddClientActivity.formValue63 = applicantName.getText().toString().trim();
-        AddClientActivity.formValue64 = clientIdBse.getText().toString().trim();
-        AddClientActivity.formValue65 = taxStatus.getText().toString().trim();
-        AddClientActivity.formValue66 = euinNumber.getText().toString().trim();
-        AddClientActivity.formValue67 = holdingNature.getText().toString().trim();
-        AddClientActivity.formValue68 = dob.getText().toString().trim();
-        AddClientActivity.formValue69 = occupation.getText().toString().trim();
-        AddClientActivity.formValue70 = dividendPaymode.getText().toString().trim();
-        AddClientActivity.formValue71 = pan1.getText().toString().trim();
+        AddClientActivity.memberIdBseValue = memberIdBse.getText().toString().trim();
+        AddClientActivity.firstApplicantValue = applicantName.getText().toString().trim();
+        AddClientActivity.clientIdBseValue = clientIdBse.getText().toString().trim();
+        AddClientActivity.taxStatusValue = taxStatus.getText().toString().trim();
+        AddClientActivity.euinNumberValue = euinNumber.getText().toString().trim();
+        AddClientActivity.holdingNatureValue = holdingNature.getText().toString().trim();
+        AddClientActivity.dobValue = dob.getText().toString().trim();
+        AddClientActivity.occupationValue = occupation.getText().toString().trim();
+        AddClientActivity.dividendPaymodeValue = dividendPaymode.getText().toString().trim();
+        AddClientActivity.pan1Value = pan1.getText().toString().trim();
         AddClientActivity.clientType = holdingCode;
         AddClientActivity.isIndian = jointFlag;
-        AddClientActivity.formValue58 = categoryCode;
-        AddClientActivity.formValue59 = statusCode;
+        AddClientActivity.occupationCodeValue = categoryCode;
+        AddClientActivity.dividendPaymodeCodeValue = statusCode;
 
         // If neither radio is checked, the stored value is "F".
         AddClientActivity.maritalStatus = (maleRadio.isChecked()) ? "M" : "F";
@@ -171,7 +171,7 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
           AddClientActivity.showPage(1);
         } else {
           // Page 1 is skipped, so joint and guardian values from an earlier choice are cleared.
-          AddClientActivity.formValue72 = "";
+          AddClientActivity.pan2Value = "";
           AddClientActivity.secondApplicantValue = "";
           AddClientActivity.pan3Value = "";
           AddClientActivity.thirdApplicantValue = "";

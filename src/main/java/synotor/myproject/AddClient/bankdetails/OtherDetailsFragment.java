@@ -73,10 +73,10 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
 
     /**
      * Empty is an error only for clientType "02". A non-empty value must match the PAN format and
-     * must differ from formValue71, ignoring case.
+     * must differ from pan1Value, ignoring case.
      */
     private boolean validateGuardianPan() {
-        String pan1 = AddClientActivity.formValue71;
+        String pan1 = AddClientActivity.pan1Value;
         String trim = guardianPanField.getText().toString().trim();
         if (trim.isEmpty() && AddClientActivity.clientType.equals("02")) {
             guardianPanField.setError("Please enter guardian pan");
@@ -91,7 +91,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
                 guardianPanField.setError(null);
             }
         } else {
-            // Reached only when the value is non-empty and equals formValue71, ignoring case.
+            // Reached only when the value is non-empty and equals pan1Value, ignoring case.
             guardianPanField.setError("Please enter difrrent pan 3");
             focusView(guardianPanField);
             return false;
@@ -102,10 +102,10 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
 
     /**
      * PAN 2 is required once a second applicant name is entered. Checks run in order (missing,
-     * same as formValue71, bad format), so only the first failure is shown.
+     * same as pan1Value, bad format), so only the first failure is shown.
      */
     private boolean validatePan2() {
-        String pan1 = AddClientActivity.formValue71;
+        String pan1 = AddClientActivity.pan1Value;
         String pan2 = pan2Field.getText().toString().trim();
         String secondApplicant = secondApplicantField.getText().toString().trim();
         if (pan2.isEmpty() && !secondApplicant.isEmpty()) {
@@ -131,7 +131,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
      * Same rules as validatePan2, applied to PAN 3 and the third applicant.
      */
     private boolean validatePan3() {
-        String pan1 = AddClientActivity.formValue71;
+        String pan1 = AddClientActivity.pan1Value;
         String pan3 = pan3Field.getText().toString().trim();
         String thirdApplicant = thirdApplicantField.getText().toString().trim();
         if (pan3.isEmpty() && !thirdApplicant.isEmpty()) {
@@ -200,7 +200,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
 
         // Fields are filled from saved values before the visibility rules run, so the rules below
         // can blank the fields they hide.
-        pan2Field.setText(AddClientActivity.formValue72);
+        pan2Field.setText(AddClientActivity.pan2Value);
         secondApplicantField.setText(AddClientActivity.secondApplicantValue);
         pan3Field.setText(AddClientActivity.pan3Value);
         thirdApplicantField.setText(AddClientActivity.thirdApplicantValue);
@@ -278,7 +278,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
         int id = v.getId();
         // Every field is saved before the button is checked, so Previous also keeps typed text
         // even if it would fail validation.
-        AddClientActivity.formValue72 = pan2Field.getText().toString().trim();
+        AddClientActivity.pan2Value = pan2Field.getText().toString().trim();
         AddClientActivity.secondApplicantValue = secondApplicantField.getText().toString().trim();
         AddClientActivity.pan3Value = pan3Field.getText().toString().trim();
         AddClientActivity.thirdApplicantValue = thirdApplicantField.getText().toString().trim();

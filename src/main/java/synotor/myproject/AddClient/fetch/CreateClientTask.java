@@ -60,21 +60,21 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
         try {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("distributorcode", "V0029"));
-            params.add(new BasicNameValuePair("Membercode", AddClientActivity.formValue62));
+            params.add(new BasicNameValuePair("Membercode", AddClientActivity.memberIdBseValue));
             params.add(new BasicNameValuePair("ARNNumber", AddClientActivity.formValue57));
-            params.add(new BasicNameValuePair("drp_EuinNum", AddClientActivity.formValue66));
-            params.add(new BasicNameValuePair("txt_FirstApplicant", AddClientActivity.formValue63));
-            params.add(new BasicNameValuePair("txt_ClientId", AddClientActivity.formValue64));
+            params.add(new BasicNameValuePair("drp_EuinNum", AddClientActivity.euinNumberValue));
+            params.add(new BasicNameValuePair("txt_FirstApplicant", AddClientActivity.firstApplicantValue));
+            params.add(new BasicNameValuePair("txt_ClientId", AddClientActivity.clientIdBseValue));
             params.add(new BasicNameValuePair("Bseuserid", AddClientActivity.formValue53));
             params.add(new BasicNameValuePair("Bsepassword", AddClientActivity.formValue54));
             params.add(new BasicNameValuePair("TaxStatus", AddClientActivity.clientType));
             params.add(new BasicNameValuePair("Holdingnature", AddClientActivity.isIndian));
-            params.add(new BasicNameValuePair("Holdingnature_Name", AddClientActivity.formValue67));
-            params.add(new BasicNameValuePair("txt_DOB", AddClientActivity.formValue68));
-            params.add(new BasicNameValuePair("drp_Occupation", AddClientActivity.formValue58));
-            params.add(new BasicNameValuePair("drp_Occupation_Name", AddClientActivity.formValue69));
-            params.add(new BasicNameValuePair("drp_DivPayMode", AddClientActivity.formValue59));
-            params.add(new BasicNameValuePair("txt_PAN1", AddClientActivity.formValue71));
+            params.add(new BasicNameValuePair("Holdingnature_Name", AddClientActivity.holdingNatureValue));
+            params.add(new BasicNameValuePair("txt_DOB", AddClientActivity.dobValue));
+            params.add(new BasicNameValuePair("drp_Occupation", AddClientActivity.occupationCodeValue));
+            params.add(new BasicNameValuePair("drp_Occupation_Name", AddClientActivity.occupationValue));
+            params.add(new BasicNameValuePair("drp_DivPayMode", AddClientActivity.dividendPaymodeCodeValue));
+            params.add(new BasicNameValuePair("txt_PAN1", AddClientActivity.pan1Value));
             params.add(new BasicNameValuePair("rb_gender", AddClientActivity.maritalStatus));
             params.add(new BasicNameValuePair("txt_Address1", AddClientActivity.formValue75));
             params.add(new BasicNameValuePair("txt_Address2", AddClientActivity.formValue76));
@@ -151,7 +151,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_BankName5", AddClientActivity.formValue38));
             params.add(new BasicNameValuePair("chkbank5", AddClientActivity.flag3+""));
             params.add(new BasicNameValuePair("txt_ChequeName", AddClientActivity.formValue41));
-            params.add(new BasicNameValuePair("txt_PAN2", AddClientActivity.formValue72));
+            params.add(new BasicNameValuePair("txt_PAN2", AddClientActivity.pan2Value));
             params.add(new BasicNameValuePair("txt_SecondApplicant", AddClientActivity.secondApplicantValue));
             params.add(new BasicNameValuePair("txt_PAN3", AddClientActivity.pan3Value));
             params.add(new BasicNameValuePair("txt_ThirdApplicant", AddClientActivity.thirdApplicantValue));
@@ -217,7 +217,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
         try {
             JSONObject jsonObject = new JSONObject(response);
             int total = 1;
-            if(AddClientActivity.formValue72.length()>0) {
+            if(AddClientActivity.pan2Value.length()>0) {
                 total = 2;
             }
             if(AddClientActivity.pan3Value.length()>0) {

@@ -56,7 +56,7 @@ public class SendOtpTask extends AsyncTask<String, Void, String> {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("distributorcode", "V0029"));
             nameValuePairs.add(new BasicNameValuePair("Email", ContactDetailsFragment.emailInput.getText().toString()));
-            nameValuePairs.add(new BasicNameValuePair("UserName", AddClientActivity.formValue63));
+            nameValuePairs.add(new BasicNameValuePair("UserName", AddClientActivity.firstApplicantValue));
             System.err.println("SendOTPEmail http://backend.example/mobileappservice/IinvestService.asmx/Send_OTP_Email" + nameValuePairs);
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpResponse = httpClient.execute(httpPost);
