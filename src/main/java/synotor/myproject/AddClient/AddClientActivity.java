@@ -37,14 +37,14 @@ import synotor.myproject.StyleIds;
 public class AddClientActivity extends AppCompatActivity implements View.OnClickListener {
     public static int currentStep;
     public static Activity activity;
-    public static String formValue43,formValue44,formValue45,formValue46,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,formValue53,isIndian,clientType,bankType,extraCode,
+    public static String formValue43,formValue44,formValue45,formValue46,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,isIndian,clientType,bankType,extraCode,
             maritalStatus, emailLabel, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
     public static String secondApplicantValue, pan3Value, thirdApplicantValue, guardianPanValue, guardianNameValue,
             nomineeName, nomineeRelation, nomineeGuardian, nomineeAddress, nomineeCity, nomineePincode, nomineeState;
     public static String formValue01,formValue02,formValue03,formValue04,formValue05,formValue06,formValue07,formValue08,formValue09,formValue10,formValue11,formValue12,formValue13,
             formValue14,formValue15,formValue16,formValue17,formValue18,formValue19,formValue20,formValue21,formValue22,formValue23,formValue24,formValue25,formValue26,formValue27,
             formValue28,formValue29, formValue30,formValue31,formValue32,formValue33,formValue34,formValue35,formValue36, formValue37, formValue38, formValue39, formValue40,formValue41,formValue42,
-            formValue94, formValue54, formValue55, formValue56, formValue57, occupationCodeValue, dividendPaymodeCodeValue, formValue60,formValue61, memberIdBseValue, firstApplicantValue, clientIdBseValue, taxStatusValue,euinNumberValue,holdingNatureValue,
+            formValue94, bsePasswordValue, subBrokerValue, mfdMfiValue, arnNumberValue, occupationCodeValue, dividendPaymodeCodeValue, formValue60,formValue61, memberIdBseValue, firstApplicantValue, clientIdBseValue, taxStatusValue,euinNumberValue,holdingNatureValue,
             dobValue,occupationValue,dividendPaymodeValue, formValue73, formValue95,formValue96,formValue97, pan1Value,pan2Value, formValue74,formValue75,formValue76,formValue77,formValue78, formValue79,
             formValue80,formValue81,formValue82,formValue83,formValue84,formValue85,formValue86,formValue87,formValue88,formValue89, formValue90,formValue91,formValue92,formValue93;
     public static FragmentManager fragmentManager;
@@ -182,8 +182,8 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         formValue36 ="";formValue37 ="";formValue38 ="";formValue39 ="";formValue40 ="";
         formValue41 ="";formValue42 ="";formValue43 ="";formValue44 ="";formValue45 ="";
         formValue46 ="";formValue47 ="";formValue48 ="";formValue49 ="";formValue50 ="";
-        formValue51 ="";formValue52 ="";formValue53 ="";formValue54 ="";formValue55 ="";
-        formValue56 ="";formValue57 ="";occupationCodeValue ="";dividendPaymodeCodeValue ="";formValue60 ="";
+        formValue51 ="";formValue52 ="";bseUserIdValue ="";bsePasswordValue ="";subBrokerValue ="";
+        mfdMfiValue ="";arnNumberValue ="";occupationCodeValue ="";dividendPaymodeCodeValue ="";formValue60 ="";
         formValue61 ="";memberIdBseValue ="";firstApplicantValue ="";clientIdBseValue ="";taxStatusValue ="";
         euinNumberValue ="";holdingNatureValue ="";dobValue ="";occupationValue ="";dividendPaymodeValue ="";
         pan1Value ="";pan2Value ="";formValue73 ="";formValue74 ="";formValue75 ="";

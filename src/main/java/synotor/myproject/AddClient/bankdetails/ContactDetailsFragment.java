@@ -113,7 +113,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
 
     private boolean validateEmail() {
         String trim = Objects.requireNonNull(emailInput.getText()).toString().trim();
-        if (trim.isEmpty() && AddClientActivity.formValue56.equals("MFD")) {
+        if (trim.isEmpty() && AddClientActivity.mfdMfiValue.equals("MFD")) {
             emailInput.setError(null);
             focusView(emailInput);
             return false;
@@ -132,7 +132,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
             this.mobileInput.setError("Please enter mobile no");
             focusView(this.mobileInput);
             return false;
-        } else if (!isInvalidPhone(trim) || !AddClientActivity.formValue56.equals("MFD")) {
+        } else if (!isInvalidPhone(trim) || !AddClientActivity.mfdMfiValue.equals("MFD")) {
             this.mobileInput.setError(null);
             return true;
         } else {

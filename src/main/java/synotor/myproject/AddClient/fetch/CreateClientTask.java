@@ -61,12 +61,12 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("distributorcode", "V0029"));
             params.add(new BasicNameValuePair("Membercode", AddClientActivity.memberIdBseValue));
-            params.add(new BasicNameValuePair("ARNNumber", AddClientActivity.formValue57));
+            params.add(new BasicNameValuePair("ARNNumber", AddClientActivity.arnNumberValue));
             params.add(new BasicNameValuePair("drp_EuinNum", AddClientActivity.euinNumberValue));
             params.add(new BasicNameValuePair("txt_FirstApplicant", AddClientActivity.firstApplicantValue));
             params.add(new BasicNameValuePair("txt_ClientId", AddClientActivity.clientIdBseValue));
-            params.add(new BasicNameValuePair("Bseuserid", AddClientActivity.formValue53));
-            params.add(new BasicNameValuePair("Bsepassword", AddClientActivity.formValue54));
+            params.add(new BasicNameValuePair("Bseuserid", AddClientActivity.bseUserIdValue));
+            params.add(new BasicNameValuePair("Bsepassword", AddClientActivity.bsePasswordValue));
             params.add(new BasicNameValuePair("TaxStatus", AddClientActivity.clientType));
             params.add(new BasicNameValuePair("Holdingnature", AddClientActivity.isIndian));
             params.add(new BasicNameValuePair("Holdingnature_Name", AddClientActivity.holdingNatureValue));
@@ -178,7 +178,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_Join1dob", "02-01-1900"));
             params.add(new BasicNameValuePair("txt_Join2dob", "02-01-1900"));
             params.add(new BasicNameValuePair("txt_GuardianDob", "02-01-1900"));
-            params.add(new BasicNameValuePair("SubBrokecode", AddClientActivity.formValue55));
+            params.add(new BasicNameValuePair("SubBrokecode", AddClientActivity.subBrokerValue));
             params.add(new BasicNameValuePair("radio_clienttype", "N"));
             params.add(new BasicNameValuePair("drp_Account", ""));
             System.err.println("CreateClient http://mfreports.example/mobileappservice/IinvestService.asmx/CreateBseClient_BSE");

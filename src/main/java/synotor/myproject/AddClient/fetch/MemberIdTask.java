@@ -95,11 +95,11 @@ public class MemberIdTask extends AsyncTask<String, Void, String> {
                 if(i == 0) {
                     FirstApplicationFragment.memberIdBse.setText(row.optString("Membercode"));
                     FirstApplicationFragment.euinNumber.setText(row.optString("EUINNo"));
-                    AddClientActivity.formValue57 = row.optString("ARNNUMBER");
-                    AddClientActivity.formValue56 = row.optString("MFD_MFI");
-                    AddClientActivity.formValue55 = row.optString("SubBroker");
-                    AddClientActivity.formValue53 = row.optString("UserId");
-                    AddClientActivity.formValue54 = row.optString("Password");
+                    AddClientActivity.arnNumberValue = row.optString("ARNNUMBER");
+                    AddClientActivity.mfdMfiValue = row.optString("MFD_MFI");
+                    AddClientActivity.subBrokerValue = row.optString("SubBroker");
+                    AddClientActivity.bseUserIdValue = row.optString("UserId");
+                    AddClientActivity.bsePasswordValue = row.optString("Password");
                 }
             }
             new TaxStatusTask().execute();
