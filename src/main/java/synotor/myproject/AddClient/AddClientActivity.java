@@ -45,8 +45,8 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
             formValue14,formValue15,formValue16,formValue17,formValue18,formValue19,formValue20,formValue21,formValue22,formValue23,formValue24,formValue25,formValue26,formValue27,
             formValue28,formValue29, formValue30,formValue31,formValue32,formValue33,formValue34,formValue35,formValue36, formValue37, formValue38, formValue39, formValue40,formValue41,formValue42,
             formValue94, bsePasswordValue, subBrokerValue, mfdMfiValue, arnNumberValue, occupationCodeValue, dividendPaymodeCodeValue, formValue60,formValue61, memberIdBseValue, firstApplicantValue, clientIdBseValue, taxStatusValue,euinNumberValue,holdingNatureValue,
-            dobValue,occupationValue,dividendPaymodeValue, formValue73, formValue95,formValue96,formValue97, pan1Value,pan2Value, formValue74,formValue75,formValue76,formValue77,formValue78, formValue79,
-            formValue80,formValue81,formValue82,formValue83,formValue84,formValue85,formValue86,formValue87,formValue88,formValue89, formValue90,formValue91,formValue92,formValue93;
+            dobValue,occupationValue,dividendPaymodeValue, formValue73, formValue95,formValue96,formValue97, pan1Value,pan2Value, formValue74,address1Value,address2Value,address3Value,cityValue, pinCodeValue,
+            stateValue,countryValue,residencePhoneValue,residenceFaxValue,officePhoneValue,officeFaxValue,emailValue,mobileValue,stateCodeValue,formValue89, formValue90,formValue91,formValue92,formValue93;
     public static FragmentManager fragmentManager;
     public static AppCompatImageView backButton, exitButton;
     public static AppCompatTextView titleText;
@@ -186,10 +186,10 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         mfdMfiValue ="";arnNumberValue ="";occupationCodeValue ="";dividendPaymodeCodeValue ="";formValue60 ="";
         formValue61 ="";memberIdBseValue ="";firstApplicantValue ="";clientIdBseValue ="";taxStatusValue ="";
         euinNumberValue ="";holdingNatureValue ="";dobValue ="";occupationValue ="";dividendPaymodeValue ="";
-        pan1Value ="";pan2Value ="";formValue73 ="";formValue74 ="";formValue75 ="";
-        formValue76 ="";formValue77 ="";formValue78 ="";formValue79 ="";formValue80 ="";
-        formValue81 ="";formValue82 ="";formValue83 ="";formValue84 ="";formValue85 ="";
-        formValue86 ="";formValue87 ="";formValue88 ="";formValue89 ="";formValue90 ="";
+        pan1Value ="";pan2Value ="";formValue73 ="";formValue74 ="";address1Value ="";
+        address2Value ="";address3Value ="";cityValue ="";pinCodeValue ="";stateValue ="";
+        countryValue ="";residencePhoneValue ="";residenceFaxValue ="";officePhoneValue ="";officeFaxValue ="";
+        emailValue ="";mobileValue ="";stateCodeValue ="";formValue89 ="";formValue90 ="";
         formValue91 ="";formValue92 ="";formValue93 ="";formValue94 ="";formValue95 ="";
         formValue96 ="";formValue97 ="";emailMode ="";
         secondApplicantValue ="";pan3Value ="";thirdApplicantValue ="";guardianPanValue ="";guardianNameValue ="";

@@ -194,21 +194,21 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
     }
 
     private void saveFormValues() {
-        AddClientActivity.formValue75 = Objects.requireNonNull(address1Input.getText()).toString().trim();
-        AddClientActivity.formValue76 = Objects.requireNonNull(address2Input.getText()).toString().trim();
-        AddClientActivity.formValue77 = Objects.requireNonNull(address3Input.getText()).toString().trim();
-        AddClientActivity.formValue78 = Objects.requireNonNull(cityInput.getText()).toString().trim();
-        AddClientActivity.formValue79 = Objects.requireNonNull(pinCodeInput.getText()).toString().trim();
-        AddClientActivity.formValue80 = Objects.requireNonNull(stateInput.getText()).toString().trim();
-        AddClientActivity.formValue81 = Objects.requireNonNull(countryInput.getText()).toString().trim();
-        AddClientActivity.formValue82 = Objects.requireNonNull(residencePhoneInput.getText()).toString().trim();
-        AddClientActivity.formValue83 = Objects.requireNonNull(residenceFaxInput.getText()).toString().trim();
-        AddClientActivity.formValue84 = Objects.requireNonNull(officePhoneInput.getText()).toString().trim();
-        AddClientActivity.formValue85 = Objects.requireNonNull(officeFaxInput.getText()).toString().trim();
+        AddClientActivity.address1Value = Objects.requireNonNull(address1Input.getText()).toString().trim();
+        AddClientActivity.address2Value = Objects.requireNonNull(address2Input.getText()).toString().trim();
+        AddClientActivity.address3Value = Objects.requireNonNull(address3Input.getText()).toString().trim();
+        AddClientActivity.cityValue = Objects.requireNonNull(cityInput.getText()).toString().trim();
+        AddClientActivity.pinCodeValue = Objects.requireNonNull(pinCodeInput.getText()).toString().trim();
+        AddClientActivity.stateValue = Objects.requireNonNull(stateInput.getText()).toString().trim();
+        AddClientActivity.countryValue = Objects.requireNonNull(countryInput.getText()).toString().trim();
+        AddClientActivity.residencePhoneValue = Objects.requireNonNull(residencePhoneInput.getText()).toString().trim();
+        AddClientActivity.residenceFaxValue = Objects.requireNonNull(residenceFaxInput.getText()).toString().trim();
+        AddClientActivity.officePhoneValue = Objects.requireNonNull(officePhoneInput.getText()).toString().trim();
+        AddClientActivity.officeFaxValue = Objects.requireNonNull(officeFaxInput.getText()).toString().trim();
         AddClientActivity.emailLabel = Objects.requireNonNull(communicationModeInput.getText()).toString().trim();
-        AddClientActivity.formValue86 = Objects.requireNonNull(emailInput.getText()).toString().trim();
-        AddClientActivity.formValue87 = Objects.requireNonNull(mobileInput.getText()).toString().trim();
-        AddClientActivity.formValue88 = savedRemark;
+        AddClientActivity.emailValue = Objects.requireNonNull(emailInput.getText()).toString().trim();
+        AddClientActivity.mobileValue = Objects.requireNonNull(mobileInput.getText()).toString().trim();
+        AddClientActivity.stateCodeValue = savedRemark;
         AddClientActivity.contactSecondary = savedSecondary;
         AddClientActivity.extraCode = savedTertiary;
     }
@@ -263,21 +263,21 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
-        this.address1Input.setText(AddClientActivity.formValue75);
-        this.address2Input.setText(AddClientActivity.formValue76);
-        this.address3Input.setText(AddClientActivity.formValue77);
-        this.cityInput.setText(AddClientActivity.formValue78);
-        this.pinCodeInput.setText(AddClientActivity.formValue79);
-        stateInput.setText(AddClientActivity.formValue80);
-        countryInput.setText(AddClientActivity.formValue81);
-        this.residencePhoneInput.setText(AddClientActivity.formValue82);
-        this.residenceFaxInput.setText(AddClientActivity.formValue83);
-        this.officePhoneInput.setText(AddClientActivity.formValue84);
-        this.officeFaxInput.setText(AddClientActivity.formValue85);
+        this.address1Input.setText(AddClientActivity.address1Value);
+        this.address2Input.setText(AddClientActivity.address2Value);
+        this.address3Input.setText(AddClientActivity.address3Value);
+        this.cityInput.setText(AddClientActivity.cityValue);
+        this.pinCodeInput.setText(AddClientActivity.pinCodeValue);
+        stateInput.setText(AddClientActivity.stateValue);
+        countryInput.setText(AddClientActivity.countryValue);
+        this.residencePhoneInput.setText(AddClientActivity.residencePhoneValue);
+        this.residenceFaxInput.setText(AddClientActivity.residenceFaxValue);
+        this.officePhoneInput.setText(AddClientActivity.officePhoneValue);
+        this.officeFaxInput.setText(AddClientActivity.officeFaxValue);
         communicationModeInput.setText(AddClientActivity.emailLabel);
-        emailInput.setText(AddClientActivity.formValue86);
-        this.mobileInput.setText(AddClientActivity.formValue87);
-        savedRemark = AddClientActivity.formValue88;
+        emailInput.setText(AddClientActivity.emailValue);
+        this.mobileInput.setText(AddClientActivity.mobileValue);
+        savedRemark = AddClientActivity.stateCodeValue;
         savedSecondary = AddClientActivity.contactSecondary;
         savedTertiary = AddClientActivity.extraCode;
         return inflate;

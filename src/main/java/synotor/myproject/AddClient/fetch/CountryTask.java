@@ -88,7 +88,7 @@ public class CountryTask extends AsyncTask<String, Void, String> {
                 // India is the default country
                 if (recs.getPan().trim().equalsIgnoreCase("India")) {
                     AddClientActivity.countryCode = recs.getName();
-                    AddClientActivity.formValue81 = recs.getPan();
+                    AddClientActivity.countryValue = recs.getPan();
                 }
             }
 
