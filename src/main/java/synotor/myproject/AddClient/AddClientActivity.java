@@ -41,12 +41,12 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
             maritalStatus, emailLabel, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
     public static String secondApplicantValue, pan3Value, thirdApplicantValue, guardianPanValue, guardianNameValue,
             nomineeName, nomineeRelation, nomineeGuardian, nomineeAddress, nomineeCity, nomineePincode, nomineeState;
-    public static String formValue01,formValue02,formValue03,formValue04,formValue05,formValue06,formValue07,formValue08,formValue09,formValue10,formValue11,formValue12,formValue13,
+    public static String foreignPinCodeValue,foreignStateValue,foreignCountryNameValue,foreignResidencePhoneValue,foreignResidenceFaxValue,foreignOfficePhoneValue,foreignOfficeFaxValue,formValue08,formValue09,formValue10,formValue11,formValue12,formValue13,
             formValue14,formValue15,formValue16,formValue17,formValue18,formValue19,formValue20,formValue21,formValue22,formValue23,formValue24,formValue25,formValue26,formValue27,
             formValue28,formValue29, formValue30,formValue31,formValue32,formValue33,formValue34,formValue35,formValue36, formValue37, formValue38, formValue39, formValue40,formValue41,formValue42,
-            formValue94, bsePasswordValue, subBrokerValue, mfdMfiValue, arnNumberValue, occupationCodeValue, dividendPaymodeCodeValue, formValue60,formValue61, memberIdBseValue, firstApplicantValue, clientIdBseValue, taxStatusValue,euinNumberValue,holdingNatureValue,
+            formValue94, bsePasswordValue, subBrokerValue, mfdMfiValue, arnNumberValue, occupationCodeValue, dividendPaymodeCodeValue, foreignCountryCodeValue,formValue61, memberIdBseValue, firstApplicantValue, clientIdBseValue, taxStatusValue,euinNumberValue,holdingNatureValue,
             dobValue,occupationValue,dividendPaymodeValue, formValue73, formValue95,formValue96,formValue97, pan1Value,pan2Value, formValue74,address1Value,address2Value,address3Value,cityValue, pinCodeValue,
-            stateValue,countryValue,residencePhoneValue,residenceFaxValue,officePhoneValue,officeFaxValue,emailValue,mobileValue,stateCodeValue,formValue89, formValue90,formValue91,formValue92,formValue93;
+            stateValue,countryValue,residencePhoneValue,residenceFaxValue,officePhoneValue,officeFaxValue,emailValue,mobileValue,stateCodeValue,formValue89, foreignAddress1Value,foreignAddress2Value,foreignAddress3Value,foreignCityValue;
     public static FragmentManager fragmentManager;
     public static AppCompatImageView backButton, exitButton;
     public static AppCompatTextView titleText;
@@ -172,8 +172,8 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_add_client);
 
-        formValue01 ="";formValue02 ="";formValue03 ="";formValue04 ="";formValue05 ="";
-        formValue06 ="";formValue07 ="";formValue08 ="";formValue09 ="";formValue10 ="";
+        foreignPinCodeValue ="";foreignStateValue ="";foreignCountryNameValue ="";foreignResidencePhoneValue ="";foreignResidenceFaxValue ="";
+        foreignOfficePhoneValue ="";foreignOfficeFaxValue ="";formValue08 ="";formValue09 ="";formValue10 ="";
         formValue11 ="";formValue12 ="";formValue13 ="";formValue14 ="";formValue15 ="";
         formValue16 ="";formValue17 ="";formValue18 ="";formValue19 ="";formValue20 ="";
         formValue21 ="";formValue22 ="";formValue23 ="";formValue24 ="";formValue25 ="";
@@ -183,14 +183,14 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         formValue41 ="";formValue42 ="";formValue43 ="";formValue44 ="";formValue45 ="";
         formValue46 ="";formValue47 ="";formValue48 ="";formValue49 ="";formValue50 ="";
         formValue51 ="";formValue52 ="";bseUserIdValue ="";bsePasswordValue ="";subBrokerValue ="";
-        mfdMfiValue ="";arnNumberValue ="";occupationCodeValue ="";dividendPaymodeCodeValue ="";formValue60 ="";
+        mfdMfiValue ="";arnNumberValue ="";occupationCodeValue ="";dividendPaymodeCodeValue ="";foreignCountryCodeValue ="";
         formValue61 ="";memberIdBseValue ="";firstApplicantValue ="";clientIdBseValue ="";taxStatusValue ="";
         euinNumberValue ="";holdingNatureValue ="";dobValue ="";occupationValue ="";dividendPaymodeValue ="";
         pan1Value ="";pan2Value ="";formValue73 ="";formValue74 ="";address1Value ="";
         address2Value ="";address3Value ="";cityValue ="";pinCodeValue ="";stateValue ="";
         countryValue ="";residencePhoneValue ="";residenceFaxValue ="";officePhoneValue ="";officeFaxValue ="";
-        emailValue ="";mobileValue ="";stateCodeValue ="";formValue89 ="";formValue90 ="";
-        formValue91 ="";formValue92 ="";formValue93 ="";formValue94 ="";formValue95 ="";
+        emailValue ="";mobileValue ="";stateCodeValue ="";formValue89 ="";foreignAddress1Value ="";
+        foreignAddress2Value ="";foreignAddress3Value ="";foreignCityValue ="";formValue94 ="";formValue95 ="";
         formValue96 ="";formValue97 ="";emailMode ="";
         secondApplicantValue ="";pan3Value ="";thirdApplicantValue ="";guardianPanValue ="";guardianNameValue ="";
         nomineeName ="";nomineeRelation ="";nomineeGuardian ="";nomineeAddress ="";nomineeCity ="";nomineePincode ="";nomineeState ="";

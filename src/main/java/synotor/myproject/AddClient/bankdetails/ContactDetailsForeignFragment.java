@@ -64,20 +64,20 @@ public class ContactDetailsForeignFragment extends Fragment implements View.OnCl
     officePhoneField = view.findViewById(ResourceIds.foreign_office_phone);
     officeFaxField = view.findViewById(ResourceIds.foreign_office_fax);
 
-    address1Field.setText(AddClientActivity.formValue90);
-    address2Field.setText(AddClientActivity.formValue91);
-    address3Field.setText(AddClientActivity.formValue92);
-    cityField.setText(AddClientActivity.formValue93);
-    pinCodeField.setText(AddClientActivity.formValue01);
-    stateField.setText(AddClientActivity.formValue02);
-    residencePhoneField.setText(AddClientActivity.formValue04);
-    residenceFaxField.setText(AddClientActivity.formValue05);
-    officePhoneField.setText(AddClientActivity.formValue06);
-    officeFaxField.setText(AddClientActivity.formValue07);
-    countryField.setText(AddClientActivity.formValue03);
+    address1Field.setText(AddClientActivity.foreignAddress1Value);
+    address2Field.setText(AddClientActivity.foreignAddress2Value);
+    address3Field.setText(AddClientActivity.foreignAddress3Value);
+    cityField.setText(AddClientActivity.foreignCityValue);
+    pinCodeField.setText(AddClientActivity.foreignPinCodeValue);
+    stateField.setText(AddClientActivity.foreignStateValue);
+    residencePhoneField.setText(AddClientActivity.foreignResidencePhoneValue);
+    residenceFaxField.setText(AddClientActivity.foreignResidenceFaxValue);
+    officePhoneField.setText(AddClientActivity.foreignOfficePhoneValue);
+    officeFaxField.setText(AddClientActivity.foreignOfficeFaxValue);
+    countryField.setText(AddClientActivity.foreignCountryNameValue);
     // addressType is copied from AddClientActivity here. saveAddress writes back whatever the
     // static field holds at that moment.
-    addressType = AddClientActivity.formValue60;
+    addressType = AddClientActivity.foreignCountryCodeValue;
 
     countryField.setOnClickListener(this);
 
@@ -179,17 +179,17 @@ public class ContactDetailsForeignFragment extends Fragment implements View.OnCl
    * Every field is trimmed before storing, so whitespace-only input is stored as an empty string.
    */
   private void saveAddress() {
-    AddClientActivity.formValue90 = address1Field.getText().toString().trim();
-    AddClientActivity.formValue91 = address2Field.getText().toString().trim();
-    AddClientActivity.formValue92 = address3Field.getText().toString().trim();
-    AddClientActivity.formValue93 = cityField.getText().toString().trim();
-    AddClientActivity.formValue01 = pinCodeField.getText().toString().trim();
-    AddClientActivity.formValue02 = stateField.getText().toString().trim();
-    AddClientActivity.formValue04 = residencePhoneField.getText().toString().trim();
-    AddClientActivity.formValue05 = residenceFaxField.getText().toString().trim();
-    AddClientActivity.formValue06 = officePhoneField.getText().toString().trim();
-    AddClientActivity.formValue07 = officeFaxField.getText().toString().trim();
-    AddClientActivity.formValue03 = countryField.getText().toString().trim();
-    AddClientActivity.formValue60 = addressType;
+    AddClientActivity.foreignAddress1Value = address1Field.getText().toString().trim();
+    AddClientActivity.foreignAddress2Value = address2Field.getText().toString().trim();
+    AddClientActivity.foreignAddress3Value = address3Field.getText().toString().trim();
+    AddClientActivity.foreignCityValue = cityField.getText().toString().trim();
+    AddClientActivity.foreignPinCodeValue = pinCodeField.getText().toString().trim();
+    AddClientActivity.foreignStateValue = stateField.getText().toString().trim();
+    AddClientActivity.foreignResidencePhoneValue = residencePhoneField.getText().toString().trim();
+    AddClientActivity.foreignResidenceFaxValue = residenceFaxField.getText().toString().trim();
+    AddClientActivity.foreignOfficePhoneValue = officePhoneField.getText().toString().trim();
+    AddClientActivity.foreignOfficeFaxValue = officeFaxField.getText().toString().trim();
+    AddClientActivity.foreignCountryNameValue = countryField.getText().toString().trim();
+    AddClientActivity.foreignCountryCodeValue = addressType;
   }
 }
