@@ -41,7 +41,7 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
             maritalStatus, emailLabel, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
     public static String secondApplicantValue, pan3Value, thirdApplicantValue, guardianPanValue, guardianNameValue,
             nomineeName, nomineeRelation, nomineeGuardian, nomineeAddress, nomineeCity, nomineePincode, nomineeState;
-    public static String foreignPinCodeValue,foreignStateValue,foreignCountryNameValue,foreignResidencePhoneValue,foreignResidenceFaxValue,foreignOfficePhoneValue,foreignOfficeFaxValue,formValue08,formValue09,formValue10,formValue11,formValue12,formValue13,
+    public static String foreignPinCodeValue,foreignStateValue,foreignCountryNameValue,foreignResidencePhoneValue,foreignResidenceFaxValue,foreignOfficePhoneValue,foreignOfficeFaxValue,depositoryNameValue,nsdlDpIdValue,nsdlBenAcNoValue,cdslDpIdValue,cdslBenAcNoValue,formValue13,
             formValue14,formValue15,formValue16,formValue17,formValue18,formValue19,formValue20,formValue21,formValue22,formValue23,formValue24,formValue25,formValue26,formValue27,
             formValue28,formValue29, formValue30,formValue31,formValue32,formValue33,formValue34,formValue35,formValue36, formValue37, formValue38, formValue39, formValue40,formValue41,formValue42,
             formValue94, bsePasswordValue, subBrokerValue, mfdMfiValue, arnNumberValue, occupationCodeValue, dividendPaymodeCodeValue, foreignCountryCodeValue,formValue61, memberIdBseValue, firstApplicantValue, clientIdBseValue, taxStatusValue,euinNumberValue,holdingNatureValue,
@@ -173,8 +173,8 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         setContentView(LayoutIds.activity_add_client);
 
         foreignPinCodeValue ="";foreignStateValue ="";foreignCountryNameValue ="";foreignResidencePhoneValue ="";foreignResidenceFaxValue ="";
-        foreignOfficePhoneValue ="";foreignOfficeFaxValue ="";formValue08 ="";formValue09 ="";formValue10 ="";
-        formValue11 ="";formValue12 ="";formValue13 ="";formValue14 ="";formValue15 ="";
+        foreignOfficePhoneValue ="";foreignOfficeFaxValue ="";depositoryNameValue ="";nsdlDpIdValue ="";nsdlBenAcNoValue ="";
+        cdslDpIdValue ="";cdslBenAcNoValue ="";formValue13 ="";formValue14 ="";formValue15 ="";
         formValue16 ="";formValue17 ="";formValue18 ="";formValue19 ="";formValue20 ="";
         formValue21 ="";formValue22 ="";formValue23 ="";formValue24 ="";formValue25 ="";
         formValue26 ="";formValue27 ="";formValue28 ="";formValue29 ="";formValue30 ="";

@@ -131,11 +131,11 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
 
     private void saveFormValues() {
         AddClientActivity.physicalMode = clientTypeInput.getText().toString().trim();
-        AddClientActivity.formValue08 = depositoryNameInput.getText().toString().trim();
-        AddClientActivity.formValue09 = nsdlDpIdInput.getText().toString().trim();
-        AddClientActivity.formValue10 = nsdlBenAcNoInput.getText().toString().trim();
-        AddClientActivity.formValue11 = cdslDpIdInput.getText().toString().trim();
-        AddClientActivity.formValue12 = cdslBenAcNoInput.getText().toString().trim();
+        AddClientActivity.depositoryNameValue = depositoryNameInput.getText().toString().trim();
+        AddClientActivity.nsdlDpIdValue = nsdlDpIdInput.getText().toString().trim();
+        AddClientActivity.nsdlBenAcNoValue = nsdlBenAcNoInput.getText().toString().trim();
+        AddClientActivity.cdslDpIdValue = cdslDpIdInput.getText().toString().trim();
+        AddClientActivity.cdslBenAcNoValue = cdslBenAcNoInput.getText().toString().trim();
         AddClientActivity.gender = depositoryCode;
         AddClientActivity.depositoryNote = savedDepositoryNote;
     }
@@ -165,11 +165,11 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
         cdslDpIdInput = (AppCompatEditText) inflate.findViewById(ResourceIds.cdsl_dp_id);
         cdslBenAcNoInput = (AppCompatEditText) inflate.findViewById(ResourceIds.cdsl_ben_ac_no);
         clientTypeInput.setText(AddClientActivity.physicalMode);
-        depositoryNameInput.setText(AddClientActivity.formValue08);
-        nsdlDpIdInput.setText(AddClientActivity.formValue09);
-        nsdlBenAcNoInput.setText(AddClientActivity.formValue10);
-        cdslDpIdInput.setText(AddClientActivity.formValue11);
-        cdslBenAcNoInput.setText(AddClientActivity.formValue12);
+        depositoryNameInput.setText(AddClientActivity.depositoryNameValue);
+        nsdlDpIdInput.setText(AddClientActivity.nsdlDpIdValue);
+        nsdlBenAcNoInput.setText(AddClientActivity.nsdlBenAcNoValue);
+        cdslDpIdInput.setText(AddClientActivity.cdslDpIdValue);
+        cdslBenAcNoInput.setText(AddClientActivity.cdslBenAcNoValue);
         depositoryCode = AddClientActivity.gender;
         savedDepositoryNote = AddClientActivity.depositoryNote;
         clientTypeInput.setOnClickListener(this);

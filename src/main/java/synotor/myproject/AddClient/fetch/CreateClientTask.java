@@ -105,11 +105,11 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_OffFaxForeign", AddClientActivity.foreignOfficeFaxValue));
             params.add(new BasicNameValuePair("drp_ClientType", AddClientActivity.gender));
 
-            params.add(new BasicNameValuePair("drp_DepositoryName", AddClientActivity.formValue08));
-            params.add(new BasicNameValuePair("txt_CDSLBenAccNo", AddClientActivity.formValue12));
-            params.add(new BasicNameValuePair("txt_CDSLDPID", AddClientActivity.formValue11));
-            params.add(new BasicNameValuePair("txt_NSDLDPID", AddClientActivity.formValue09));
-            params.add(new BasicNameValuePair("txt_NSDLBenAccNo", AddClientActivity.formValue10));
+            params.add(new BasicNameValuePair("drp_DepositoryName", AddClientActivity.depositoryNameValue));
+            params.add(new BasicNameValuePair("txt_CDSLBenAccNo", AddClientActivity.cdslBenAcNoValue));
+            params.add(new BasicNameValuePair("txt_CDSLDPID", AddClientActivity.cdslDpIdValue));
+            params.add(new BasicNameValuePair("txt_NSDLDPID", AddClientActivity.nsdlDpIdValue));
+            params.add(new BasicNameValuePair("txt_NSDLBenAccNo", AddClientActivity.nsdlBenAcNoValue));
             params.add(new BasicNameValuePair("drp_AccType", AddClientActivity.bankType));
             params.add(new BasicNameValuePair("drp_AccType_Name", AddClientActivity.accountType));
             params.add(new BasicNameValuePair("txt_AccNo", AddClientActivity.formValue13));
