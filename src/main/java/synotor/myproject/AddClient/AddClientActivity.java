@@ -37,13 +37,13 @@ import synotor.myproject.StyleIds;
 public class AddClientActivity extends AppCompatActivity implements View.OnClickListener {
     public static int currentStep;
     public static Activity activity;
-    public static String formValue43,formValue44,formValue45,formValue46,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,isIndian,clientType,bankType,extraCode,
+    public static String accountType3CodeValue,accountType5CodeValue,chequeImagePathValue,accountType4CodeValue,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,isIndian,clientType,bankType,extraCode,
             maritalStatus, emailLabel, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
     public static String secondApplicantValue, pan3Value, thirdApplicantValue, guardianPanValue, guardianNameValue,
             nomineeName, nomineeRelation, nomineeGuardian, nomineeAddress, nomineeCity, nomineePincode, nomineeState;
-    public static String foreignPinCodeValue,foreignStateValue,foreignCountryNameValue,foreignResidencePhoneValue,foreignResidenceFaxValue,foreignOfficePhoneValue,foreignOfficeFaxValue,depositoryNameValue,nsdlDpIdValue,nsdlBenAcNoValue,cdslDpIdValue,cdslBenAcNoValue,formValue13,
-            formValue14,formValue15,formValue16,formValue17,formValue18,formValue19,formValue20,formValue21,formValue22,formValue23,formValue24,formValue25,formValue26,formValue27,
-            formValue28,formValue29, formValue30,formValue31,formValue32,formValue33,formValue34,formValue35,formValue36, formValue37, formValue38, formValue39, formValue40,formValue41,formValue42,
+    public static String foreignPinCodeValue,foreignStateValue,foreignCountryNameValue,foreignResidencePhoneValue,foreignResidenceFaxValue,foreignOfficePhoneValue,foreignOfficeFaxValue,depositoryNameValue,nsdlDpIdValue,nsdlBenAcNoValue,cdslDpIdValue,cdslBenAcNoValue,accountNo1Value,
+            ifscCode1Value,branchName1Value,micrNo1Value,accountType2Value,accountNo2Value,ifscCode2Value,bankName2Value,branchName2Value,micrNo2Value,accountType3Value,accountNo3Value,ifscCode3Value,bankName3Value,branchName3Value,
+            micrNo3Value,accountType4Value, accountNo4Value,ifscCode4Value,bankName4Value,branchName4Value,micrNo4Value,accountType5Value,accountNo5Value, ifscCode5Value, bankName5Value, branchName5Value, micrNo5Value,chequeNameValue,accountType2CodeValue,
             formValue94, bsePasswordValue, subBrokerValue, mfdMfiValue, arnNumberValue, occupationCodeValue, dividendPaymodeCodeValue, foreignCountryCodeValue,formValue61, memberIdBseValue, firstApplicantValue, clientIdBseValue, taxStatusValue,euinNumberValue,holdingNatureValue,
             dobValue,occupationValue,dividendPaymodeValue, formValue73, formValue95,formValue96,formValue97, pan1Value,pan2Value, formValue74,address1Value,address2Value,address3Value,cityValue, pinCodeValue,
             stateValue,countryValue,residencePhoneValue,residenceFaxValue,officePhoneValue,officeFaxValue,emailValue,mobileValue,stateCodeValue,formValue89, foreignAddress1Value,foreignAddress2Value,foreignAddress3Value,foreignCityValue;
@@ -174,14 +174,14 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
 
         foreignPinCodeValue ="";foreignStateValue ="";foreignCountryNameValue ="";foreignResidencePhoneValue ="";foreignResidenceFaxValue ="";
         foreignOfficePhoneValue ="";foreignOfficeFaxValue ="";depositoryNameValue ="";nsdlDpIdValue ="";nsdlBenAcNoValue ="";
-        cdslDpIdValue ="";cdslBenAcNoValue ="";formValue13 ="";formValue14 ="";formValue15 ="";
-        formValue16 ="";formValue17 ="";formValue18 ="";formValue19 ="";formValue20 ="";
-        formValue21 ="";formValue22 ="";formValue23 ="";formValue24 ="";formValue25 ="";
-        formValue26 ="";formValue27 ="";formValue28 ="";formValue29 ="";formValue30 ="";
-        formValue31 ="";formValue32 ="";formValue33 ="";formValue34 ="";formValue35 ="";
-        formValue36 ="";formValue37 ="";formValue38 ="";formValue39 ="";formValue40 ="";
-        formValue41 ="";formValue42 ="";formValue43 ="";formValue44 ="";formValue45 ="";
-        formValue46 ="";formValue47 ="";formValue48 ="";formValue49 ="";formValue50 ="";
+        cdslDpIdValue ="";cdslBenAcNoValue ="";accountNo1Value ="";ifscCode1Value ="";branchName1Value ="";
+        micrNo1Value ="";accountType2Value ="";accountNo2Value ="";ifscCode2Value ="";bankName2Value ="";
+        branchName2Value ="";micrNo2Value ="";accountType3Value ="";accountNo3Value ="";ifscCode3Value ="";
+        bankName3Value ="";branchName3Value ="";micrNo3Value ="";accountType4Value ="";accountNo4Value ="";
+        ifscCode4Value ="";bankName4Value ="";branchName4Value ="";micrNo4Value ="";accountType5Value ="";
+        accountNo5Value ="";ifscCode5Value ="";bankName5Value ="";branchName5Value ="";micrNo5Value ="";
+        chequeNameValue ="";accountType2CodeValue ="";accountType3CodeValue ="";accountType5CodeValue ="";chequeImagePathValue ="";
+        accountType4CodeValue ="";formValue47 ="";formValue48 ="";formValue49 ="";formValue50 ="";
         formValue51 ="";formValue52 ="";bseUserIdValue ="";bsePasswordValue ="";subBrokerValue ="";
         mfdMfiValue ="";arnNumberValue ="";occupationCodeValue ="";dividendPaymodeCodeValue ="";foreignCountryCodeValue ="";
         formValue61 ="";memberIdBseValue ="";firstApplicantValue ="";clientIdBseValue ="";taxStatusValue ="";

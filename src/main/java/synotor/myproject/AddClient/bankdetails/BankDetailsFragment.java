@@ -565,51 +565,51 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         // Set value to inputs
 
         accountType1Input.setText(AddClientActivity.accountType);
-        accountNoInput1.setText(AddClientActivity.formValue13);
-        ifscCodeInput1.setText(AddClientActivity.formValue14);
+        accountNoInput1.setText(AddClientActivity.accountNo1Value);
+        ifscCodeInput1.setText(AddClientActivity.ifscCode1Value);
         bankName1Input.setText(AddClientActivity.emailMode);
-        branchName1Input.setText(AddClientActivity.formValue15);
-        micrNo1Input.setText(AddClientActivity.formValue16);
+        branchName1Input.setText(AddClientActivity.branchName1Value);
+        micrNo1Input.setText(AddClientActivity.micrNo1Value);
 
-        accountType2Input.setText(AddClientActivity.formValue17);
-        accountNoInput2.setText(AddClientActivity.formValue18);
-        ifscCodeInput2.setText(AddClientActivity.formValue19);
-        bankName2Input.setText(AddClientActivity.formValue20);
-        branchName2Input.setText(AddClientActivity.formValue21);
-        micrNo2Input.setText(AddClientActivity.formValue22);
+        accountType2Input.setText(AddClientActivity.accountType2Value);
+        accountNoInput2.setText(AddClientActivity.accountNo2Value);
+        ifscCodeInput2.setText(AddClientActivity.ifscCode2Value);
+        bankName2Input.setText(AddClientActivity.bankName2Value);
+        branchName2Input.setText(AddClientActivity.branchName2Value);
+        micrNo2Input.setText(AddClientActivity.micrNo2Value);
 
-        accountType3Input.setText(AddClientActivity.formValue23);
-        accountNoInput3.setText(AddClientActivity.formValue24);
-        ifscCodeInput3.setText(AddClientActivity.formValue25);
-        bankName3Input.setText(AddClientActivity.formValue26);
-        branchName3Input.setText(AddClientActivity.formValue27);
-        micrNo3Input.setText(AddClientActivity.formValue28);
+        accountType3Input.setText(AddClientActivity.accountType3Value);
+        accountNoInput3.setText(AddClientActivity.accountNo3Value);
+        ifscCodeInput3.setText(AddClientActivity.ifscCode3Value);
+        bankName3Input.setText(AddClientActivity.bankName3Value);
+        branchName3Input.setText(AddClientActivity.branchName3Value);
+        micrNo3Input.setText(AddClientActivity.micrNo3Value);
 
-        accountType4Input.setText(AddClientActivity.formValue29);
-        accountNoInput4.setText(AddClientActivity.formValue30);
-        ifscCodeInput4.setText(AddClientActivity.formValue31);
-        bankName4Input.setText(AddClientActivity.formValue32);
-        branchName4Input.setText(AddClientActivity.formValue33);
-        micrNo4Input.setText(AddClientActivity.formValue34);
+        accountType4Input.setText(AddClientActivity.accountType4Value);
+        accountNoInput4.setText(AddClientActivity.accountNo4Value);
+        ifscCodeInput4.setText(AddClientActivity.ifscCode4Value);
+        bankName4Input.setText(AddClientActivity.bankName4Value);
+        branchName4Input.setText(AddClientActivity.branchName4Value);
+        micrNo4Input.setText(AddClientActivity.micrNo4Value);
 
-        accountType5Input.setText(AddClientActivity.formValue35);
-        accountNoInput5.setText(AddClientActivity.formValue36);
-        ifscCodeInput5.setText(AddClientActivity.formValue37);
-        bankName5Input.setText(AddClientActivity.formValue38);
-        branchName5Input.setText(AddClientActivity.formValue39);
-        micrNo5Input.setText(AddClientActivity.formValue40);
+        accountType5Input.setText(AddClientActivity.accountType5Value);
+        accountNoInput5.setText(AddClientActivity.accountNo5Value);
+        ifscCodeInput5.setText(AddClientActivity.ifscCode5Value);
+        bankName5Input.setText(AddClientActivity.bankName5Value);
+        branchName5Input.setText(AddClientActivity.branchName5Value);
+        micrNo5Input.setText(AddClientActivity.micrNo5Value);
 
-        chequeNameInput.setText(AddClientActivity.formValue41);
+        chequeNameInput.setText(AddClientActivity.chequeNameValue);
 
         // Account type codes travel separately from the displayed text. Each code must be restored
         // from the same slot that saveBankDetails writes it to.
         accountType1Code = AddClientActivity.bankType;
-        accountType2Code = AddClientActivity.formValue42;
-        accountType3Code = AddClientActivity.formValue43;
-        accountType4Code = AddClientActivity.formValue46;
-        accountType5Code = AddClientActivity.formValue44;
+        accountType2Code = AddClientActivity.accountType2CodeValue;
+        accountType3Code = AddClientActivity.accountType3CodeValue;
+        accountType4Code = AddClientActivity.accountType4CodeValue;
+        accountType5Code = AddClientActivity.accountType5CodeValue;
 
-        chequeImagePath = AddClientActivity.formValue45;
+        chequeImagePath = AddClientActivity.chequeImagePathValue;
 
         // Runs before the checkbox listeners are attached. Restoring the saved flags below
         // therefore does not trigger the clear-all logic in those listeners.
@@ -1193,56 +1193,56 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     /**
      * Writes every input back to AddClientActivity. The field-to-slot pairing must mirror the
      * restore block in onCreateView exactly, because the slot names do not follow row order. For
-     * example, accountType4Code goes to formValue46 and accountType5Code to formValue44, and cb1
+     * example, accountType4Code goes to accountType4CodeValue and accountType5Code to accountType5CodeValue, and cb1
      * goes to flag4 while cb3 goes to flag1. Changing one side without the other puts restored
      * data into the wrong row.
      */
     private void saveBankDetails() {
 
         AddClientActivity.accountType = accountType1Input.getText().toString().trim();
-        AddClientActivity.formValue13 = accountNoInput1.getText().toString().trim();
-        AddClientActivity.formValue14 = ifscCodeInput1.getText().toString().trim();
+        AddClientActivity.accountNo1Value = accountNoInput1.getText().toString().trim();
+        AddClientActivity.ifscCode1Value = ifscCodeInput1.getText().toString().trim();
         AddClientActivity.emailMode = bankName1Input.getText().toString().trim();
-        AddClientActivity.formValue15 = branchName1Input.getText().toString().trim();
-        AddClientActivity.formValue16 = micrNo1Input.getText().toString().trim();
+        AddClientActivity.branchName1Value = branchName1Input.getText().toString().trim();
+        AddClientActivity.micrNo1Value = micrNo1Input.getText().toString().trim();
 
-        AddClientActivity.formValue17 = accountType2Input.getText().toString().trim();
-        AddClientActivity.formValue18 = accountNoInput2.getText().toString().trim();
-        AddClientActivity.formValue19 = ifscCodeInput2.getText().toString().trim();
-        AddClientActivity.formValue20 = bankName2Input.getText().toString().trim();
-        AddClientActivity.formValue21 = branchName2Input.getText().toString().trim();
-        AddClientActivity.formValue22 = micrNo2Input.getText().toString().trim();
+        AddClientActivity.accountType2Value = accountType2Input.getText().toString().trim();
+        AddClientActivity.accountNo2Value = accountNoInput2.getText().toString().trim();
+        AddClientActivity.ifscCode2Value = ifscCodeInput2.getText().toString().trim();
+        AddClientActivity.bankName2Value = bankName2Input.getText().toString().trim();
+        AddClientActivity.branchName2Value = branchName2Input.getText().toString().trim();
+        AddClientActivity.micrNo2Value = micrNo2Input.getText().toString().trim();
 
-        AddClientActivity.formValue23 = accountType3Input.getText().toString().trim();
-        AddClientActivity.formValue24 = accountNoInput3.getText().toString().trim();
-        AddClientActivity.formValue25 = ifscCodeInput3.getText().toString().trim();
-        AddClientActivity.formValue26 = bankName3Input.getText().toString().trim();
-        AddClientActivity.formValue27 = branchName3Input.getText().toString().trim();
-        AddClientActivity.formValue28 = micrNo3Input.getText().toString().trim();
+        AddClientActivity.accountType3Value = accountType3Input.getText().toString().trim();
+        AddClientActivity.accountNo3Value = accountNoInput3.getText().toString().trim();
+        AddClientActivity.ifscCode3Value = ifscCodeInput3.getText().toString().trim();
+        AddClientActivity.bankName3Value = bankName3Input.getText().toString().trim();
+        AddClientActivity.branchName3Value = branchName3Input.getText().toString().trim();
+        AddClientActivity.micrNo3Value = micrNo3Input.getText().toString().trim();
 
-        AddClientActivity.formValue29 = accountType4Input.getText().toString().trim();
-        AddClientActivity.formValue30 = accountNoInput4.getText().toString().trim();
-        AddClientActivity.formValue31 = ifscCodeInput4.getText().toString().trim();
-        AddClientActivity.formValue32 = bankName4Input.getText().toString().trim();
-        AddClientActivity.formValue33 = branchName4Input.getText().toString().trim();
-        AddClientActivity.formValue34 = micrNo4Input.getText().toString().trim();
+        AddClientActivity.accountType4Value = accountType4Input.getText().toString().trim();
+        AddClientActivity.accountNo4Value = accountNoInput4.getText().toString().trim();
+        AddClientActivity.ifscCode4Value = ifscCodeInput4.getText().toString().trim();
+        AddClientActivity.bankName4Value = bankName4Input.getText().toString().trim();
+        AddClientActivity.branchName4Value = branchName4Input.getText().toString().trim();
+        AddClientActivity.micrNo4Value = micrNo4Input.getText().toString().trim();
 
-        AddClientActivity.formValue35 = accountType5Input.getText().toString().trim();
-        AddClientActivity.formValue36 = accountNoInput5.getText().toString().trim();
-        AddClientActivity.formValue37 = ifscCodeInput5.getText().toString().trim();
-        AddClientActivity.formValue38 = bankName5Input.getText().toString().trim();
-        AddClientActivity.formValue39 = branchName5Input.getText().toString().trim();
-        AddClientActivity.formValue40 = micrNo5Input.getText().toString().trim();
+        AddClientActivity.accountType5Value = accountType5Input.getText().toString().trim();
+        AddClientActivity.accountNo5Value = accountNoInput5.getText().toString().trim();
+        AddClientActivity.ifscCode5Value = ifscCodeInput5.getText().toString().trim();
+        AddClientActivity.bankName5Value = bankName5Input.getText().toString().trim();
+        AddClientActivity.branchName5Value = branchName5Input.getText().toString().trim();
+        AddClientActivity.micrNo5Value = micrNo5Input.getText().toString().trim();
 
-        AddClientActivity.formValue41 = chequeNameInput.getText().toString().trim();
+        AddClientActivity.chequeNameValue = chequeNameInput.getText().toString().trim();
 
         AddClientActivity.bankType = accountType1Code;
-        AddClientActivity.formValue42 = accountType2Code;
-        AddClientActivity.formValue43 = accountType3Code;
-        AddClientActivity.formValue46 = accountType4Code;
-        AddClientActivity.formValue44 = accountType5Code;
+        AddClientActivity.accountType2CodeValue = accountType2Code;
+        AddClientActivity.accountType3CodeValue = accountType3Code;
+        AddClientActivity.accountType4CodeValue = accountType4Code;
+        AddClientActivity.accountType5CodeValue = accountType5Code;
 
-        AddClientActivity.formValue45 = chequeImagePath;
+        AddClientActivity.chequeImagePathValue = chequeImagePath;
 
         // Default-bank checkbox to flag mapping, in the same order that onCreateView reads back:
         // cb1 to flag4, cb2 to flag5, cb3 to flag1, cb4 to flag2, cb5 to flag3.

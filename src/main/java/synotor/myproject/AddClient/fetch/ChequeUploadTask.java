@@ -68,7 +68,7 @@ public class ChequeUploadTask extends AsyncTask<String, Void, String> {
 
 			// The file is sent under the fixed name cheque.jpg, whatever the file at this path is
 			// called.
-			File SourceFile = new File(AddClientActivity.formValue45);
+			File SourceFile = new File(AddClientActivity.chequeImagePathValue);
 			mutiEntity.addPart("File", new FileBody(SourceFile));
 			mutiEntity.addPart("FileName",new StringBody("cheque.jpg"));
 			// An empty ClientCode is sent when the preference is missing.
