@@ -37,8 +37,8 @@ import synotor.myproject.StyleIds;
 public class AddClientActivity extends AppCompatActivity implements View.OnClickListener {
     public static int currentStep;
     public static Activity activity;
-    public static String accountType3CodeValue,accountType5CodeValue,chequeImagePathValue,accountType4CodeValue,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,isIndian,clientType,bankType,extraCode,
-            maritalStatus, emailLabel, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
+    public static String accountType3CodeValue,accountType5CodeValue,chequeImagePathValue,accountType4CodeValue,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,holdingNatureCodeValue,taxStatusCodeValue,bankType,extraCode,
+            genderValue, emailLabel, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
     public static String secondApplicantValue, pan3Value, thirdApplicantValue, guardianPanValue, guardianNameValue,
             nomineeName, nomineeRelation, nomineeGuardian, nomineeAddress, nomineeCity, nomineePincode, nomineeState;
     public static String foreignPinCodeValue,foreignStateValue,foreignCountryNameValue,foreignResidencePhoneValue,foreignResidenceFaxValue,foreignOfficePhoneValue,foreignOfficeFaxValue,depositoryNameValue,nsdlDpIdValue,nsdlBenAcNoValue,cdslDpIdValue,cdslBenAcNoValue,accountNo1Value,
@@ -122,7 +122,7 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
                 }
                 else if (currentStep == 4)
                 {
-                    if (clientType.equals("21") || clientType.equals("24") || clientType.equals("26") || clientType.equals("27")) {
+                    if (taxStatusCodeValue.equals("21") || taxStatusCodeValue.equals("24") || taxStatusCodeValue.equals("26") || taxStatusCodeValue.equals("27")) {
                         showPage(3);
                     }
                     else
@@ -136,7 +136,7 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
                 }
                 else if (currentStep == 2)
                 {
-                    if (clientType.equals("02") || !isIndian.equalsIgnoreCase("si"))
+                    if (taxStatusCodeValue.equals("02") || !holdingNatureCodeValue.equalsIgnoreCase("si"))
                     {
                         showPage(1);
                     }
@@ -198,11 +198,11 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         emailLabel = "Email";
         physicalMode = "Physical";
         accountType = "Saving";
-        maritalStatus = "M";
+        genderValue = "M";
         gender = "P";
         bankType = "SB";
-        isIndian = "";
-        clientType = "";
+        holdingNatureCodeValue = "";
+        taxStatusCodeValue = "";
         flag1 = false;
         flag2 = false;
         flag3 = false;

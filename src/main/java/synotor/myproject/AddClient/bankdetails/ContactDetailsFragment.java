@@ -290,7 +290,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
             new SendOtpTask(getActivity()).execute(new String[0]);
         } else if (id == ResourceIds.contact_details_previous) {
             saveFormValues();
-            if (AddClientActivity.clientType.equals("02") || !AddClientActivity.isIndian.equalsIgnoreCase("si")) {
+            if (AddClientActivity.taxStatusCodeValue.equals("02") || !AddClientActivity.holdingNatureCodeValue.equalsIgnoreCase("si")) {
                 AddClientActivity.showPage(1);
             } else {
                 AddClientActivity.showPage(0);
@@ -298,7 +298,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
         } else if (id == ResourceIds.contact_details_next) {
             saveFormValues();
             if (validateAddress1() && validateCity() && validatePinCode() && validateState() && validateCountry() && validateCommunicationMode() && validateOtp() && validateMobile()) {
-                if (AddClientActivity.clientType.equals("21") || AddClientActivity.clientType.equals("24") || AddClientActivity.clientType.equals("26") || AddClientActivity.clientType.equals("27")) {
+                if (AddClientActivity.taxStatusCodeValue.equals("21") || AddClientActivity.taxStatusCodeValue.equals("24") || AddClientActivity.taxStatusCodeValue.equals("26") || AddClientActivity.taxStatusCodeValue.equals("27")) {
                     AddClientActivity.showPage(3);
                 } else {
                     AddClientActivity.showPage(4);

@@ -184,7 +184,7 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
         int id = view.getId();
         if (id == ResourceIds.depository_details_previous) {
             saveFormValues();
-            if (AddClientActivity.clientType.equals("21") || AddClientActivity.clientType.equals("24") || AddClientActivity.clientType.equals("26") || AddClientActivity.clientType.equals("27")) {
+            if (AddClientActivity.taxStatusCodeValue.equals("21") || AddClientActivity.taxStatusCodeValue.equals("24") || AddClientActivity.taxStatusCodeValue.equals("26") || AddClientActivity.taxStatusCodeValue.equals("27")) {
                 i = 3;
             } else {
                 i = 2;

@@ -122,15 +122,15 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
     occupation.setText(AddClientActivity.occupationValue);
     dividendPaymode.setText(AddClientActivity.dividendPaymodeValue);
     pan1.setText(AddClientActivity.pan1Value);
-    holdingCode = AddClientActivity.clientType;
-    jointFlag = AddClientActivity.isIndian;
+    holdingCode = AddClientActivity.taxStatusCodeValue;
+    jointFlag = AddClientActivity.holdingNatureCodeValue;
     categoryCode = AddClientActivity.occupationCodeValue;
     statusCode = AddClientActivity.dividendPaymodeCodeValue;
 
     // Only "M" checks the first radio and only "F" the second; any other value leaves both
     // unchecked.
-    maleRadio.setChecked(AddClientActivity.maritalStatus.equals("M"));
-    femaleRadio.setChecked(AddClientActivity.maritalStatus.equals("F"));
+    maleRadio.setChecked(AddClientActivity.genderValue.equals("M"));
+    femaleRadio.setChecked(AddClientActivity.genderValue.equals("F"));
 
     return view;
   }
@@ -156,13 +156,13 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
         AddClientActivity.occupationValue = occupation.getText().toString().trim();
         AddClientActivity.dividendPaymodeValue = dividendPaymode.getText().toString().trim();
         AddClientActivity.pan1Value = pan1.getText().toString().trim();
-        AddClientActivity.clientType = holdingCode;
-        AddClientActivity.isIndian = jointFlag;
+        AddClientActivity.taxStatusCodeValue = holdingCode;
+        AddClientActivity.holdingNatureCodeValue = jointFlag;
         AddClientActivity.occupationCodeValue = categoryCode;
         AddClientActivity.dividendPaymodeCodeValue = statusCode;
 
         // If neither radio is checked, the stored value is "F".
-        AddClientActivity.maritalStatus = (maleRadio.isChecked()) ? "M" : "F";
+        AddClientActivity.genderValue = (maleRadio.isChecked()) ? "M" : "F";
 
         // Holding code "02", or a jointFlag other than "si" in any case, goes to showPage(1).
         // Only a non-"02" code together with "si" goes to showPage(2). Both codes must be

@@ -58,9 +58,9 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     private boolean validateGuardianName() {
-        // Guardian name is required only when clientType is "02". Otherwise any earlier error is
+        // Guardian name is required only when taxStatusCodeValue is "02". Otherwise any earlier error is
         // cleared.
-        if (guardianNameField.getText().toString().trim().isEmpty() && AddClientActivity.clientType.equals("02")) {
+        if (guardianNameField.getText().toString().trim().isEmpty() && AddClientActivity.taxStatusCodeValue.equals("02")) {
             guardianNameField.setError("Please enter guardian name");
             focusView(guardianNameField);
             return false;
@@ -72,13 +72,13 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Empty is an error only for clientType "02". A non-empty value must match the PAN format and
+     * Empty is an error only for taxStatusCodeValue "02". A non-empty value must match the PAN format and
      * must differ from pan1Value, ignoring case.
      */
     private boolean validateGuardianPan() {
         String pan1 = AddClientActivity.pan1Value;
         String trim = guardianPanField.getText().toString().trim();
-        if (trim.isEmpty() && AddClientActivity.clientType.equals("02")) {
+        if (trim.isEmpty() && AddClientActivity.taxStatusCodeValue.equals("02")) {
             guardianPanField.setError("Please enter guardian pan");
             focusView(guardianPanField);
             return false;
@@ -154,10 +154,10 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     private boolean validateSecondApplicant() {
-        // Second applicant is required only when isIndian is exactly "JO" or "AS". This comparison
+        // Second applicant is required only when holdingNatureCodeValue is exactly "JO" or "AS". This comparison
         // is case-sensitive, unlike the equalsIgnoreCase checks in onCreateView.
         if (Objects.requireNonNull(secondApplicantField.getText()).toString().trim().isEmpty()
-                && (AddClientActivity.isIndian.equals("JO") || AddClientActivity.isIndian.equals("AS"))) {
+                && (AddClientActivity.holdingNatureCodeValue.equals("JO") || AddClientActivity.holdingNatureCodeValue.equals("AS"))) {
             secondApplicantField.setError("Please enter second applicant");
             focusView(secondApplicantField);
             return false;
@@ -207,8 +207,8 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
         guardianPanField.setText(AddClientActivity.guardianPanValue);
         guardianNameField.setText(AddClientActivity.guardianNameValue);
 
-        // For clientType "02" every section starts visible, and isIndian then hides some of them.
-        if (AddClientActivity.clientType.equals("02")) {
+        // For taxStatusCodeValue "02" every section starts visible, and holdingNatureCodeValue then hides some of them.
+        if (AddClientActivity.taxStatusCodeValue.equals("02")) {
             pan2Layout.setVisibility(View.VISIBLE);
             secondApplicantLayout.setVisibility(View.VISIBLE);
             pan2View.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
 
             // Hidden applicant fields are also cleared so that stale text is not saved back in
             // onClick.
-            if (AddClientActivity.isIndian.equalsIgnoreCase("si")) {
+            if (AddClientActivity.holdingNatureCodeValue.equalsIgnoreCase("si")) {
                 pan2Layout.setVisibility(View.GONE);
                 secondApplicantLayout.setVisibility(View.GONE);
                 pan2View.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
                 secondApplicantField.setText("");
                 pan3Field.setText("");
                 thirdApplicantField.setText("");
-            } else if (AddClientActivity.isIndian.equalsIgnoreCase("as")) {
+            } else if (AddClientActivity.holdingNatureCodeValue.equalsIgnoreCase("as")) {
                 pan3Layout.setVisibility(View.GONE);
                 thirdApplicantLayout.setVisibility(View.GONE);
                 pan3View.setVisibility(View.GONE);
@@ -250,14 +250,14 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
             guardianPanLayout.setVisibility(View.GONE);
             guardianNameLayout.setVisibility(View.GONE);
 
-            if (AddClientActivity.isIndian.equalsIgnoreCase("as")) {
+            if (AddClientActivity.holdingNatureCodeValue.equalsIgnoreCase("as")) {
                 pan2Layout.setVisibility(View.VISIBLE);
                 secondApplicantLayout.setVisibility(View.VISIBLE);
                 pan3Field.setText("");
                 thirdApplicantField.setText("");
                 guardianPanField.setText("");
                 guardianNameField.setText("");
-            } else if (AddClientActivity.isIndian.equalsIgnoreCase("jo")) {
+            } else if (AddClientActivity.holdingNatureCodeValue.equalsIgnoreCase("jo")) {
                 pan2Layout.setVisibility(View.VISIBLE);
                 secondApplicantLayout.setVisibility(View.VISIBLE);
                 pan2View.setVisibility(View.VISIBLE);

@@ -67,15 +67,15 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_ClientId", AddClientActivity.clientIdBseValue));
             params.add(new BasicNameValuePair("Bseuserid", AddClientActivity.bseUserIdValue));
             params.add(new BasicNameValuePair("Bsepassword", AddClientActivity.bsePasswordValue));
-            params.add(new BasicNameValuePair("TaxStatus", AddClientActivity.clientType));
-            params.add(new BasicNameValuePair("Holdingnature", AddClientActivity.isIndian));
+            params.add(new BasicNameValuePair("TaxStatus", AddClientActivity.taxStatusCodeValue));
+            params.add(new BasicNameValuePair("Holdingnature", AddClientActivity.holdingNatureCodeValue));
             params.add(new BasicNameValuePair("Holdingnature_Name", AddClientActivity.holdingNatureValue));
             params.add(new BasicNameValuePair("txt_DOB", AddClientActivity.dobValue));
             params.add(new BasicNameValuePair("drp_Occupation", AddClientActivity.occupationCodeValue));
             params.add(new BasicNameValuePair("drp_Occupation_Name", AddClientActivity.occupationValue));
             params.add(new BasicNameValuePair("drp_DivPayMode", AddClientActivity.dividendPaymodeCodeValue));
             params.add(new BasicNameValuePair("txt_PAN1", AddClientActivity.pan1Value));
-            params.add(new BasicNameValuePair("rb_gender", AddClientActivity.maritalStatus));
+            params.add(new BasicNameValuePair("rb_gender", AddClientActivity.genderValue));
             params.add(new BasicNameValuePair("txt_Address1", AddClientActivity.address1Value));
             params.add(new BasicNameValuePair("txt_Address2", AddClientActivity.address2Value));
             params.add(new BasicNameValuePair("txt_Address3", AddClientActivity.address3Value));
