@@ -37,8 +37,8 @@ import synotor.myproject.StyleIds;
 public class AddClientActivity extends AppCompatActivity implements View.OnClickListener {
     public static int currentStep;
     public static Activity activity;
-    public static String accountType3CodeValue,accountType5CodeValue,chequeImagePathValue,accountType4CodeValue,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,holdingNatureCodeValue,taxStatusCodeValue,bankType,extraCode,
-            genderValue, emailLabel, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
+    public static String accountType3CodeValue,accountType5CodeValue,chequeImagePathValue,accountType4CodeValue,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,holdingNatureCodeValue,taxStatusCodeValue,bankType,communicationModeCodeValue,
+            genderValue, communicationModeValue, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
     public static String secondApplicantValue, pan3Value, thirdApplicantValue, guardianPanValue, guardianNameValue,
             nomineeName, nomineeRelation, nomineeGuardian, nomineeAddress, nomineeCity, nomineePincode, nomineeState;
     public static String foreignPinCodeValue,foreignStateValue,foreignCountryNameValue,foreignResidencePhoneValue,foreignResidenceFaxValue,foreignOfficePhoneValue,foreignOfficeFaxValue,depositoryNameValue,nsdlDpIdValue,nsdlBenAcNoValue,cdslDpIdValue,cdslBenAcNoValue,accountNo1Value,
@@ -194,8 +194,8 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         formValue96 ="";formValue97 ="";emailMode ="";
         secondApplicantValue ="";pan3Value ="";thirdApplicantValue ="";guardianPanValue ="";guardianNameValue ="";
         nomineeName ="";nomineeRelation ="";nomineeGuardian ="";nomineeAddress ="";nomineeCity ="";nomineePincode ="";nomineeState ="";
-        extraCode = "E";
-        emailLabel = "Email";
+        communicationModeCodeValue = "E";
+        communicationModeValue = "Email";
         physicalMode = "Physical";
         accountType = "Saving";
         genderValue = "M";

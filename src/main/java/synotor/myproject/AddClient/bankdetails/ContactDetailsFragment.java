@@ -205,12 +205,12 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
         AddClientActivity.residenceFaxValue = Objects.requireNonNull(residenceFaxInput.getText()).toString().trim();
         AddClientActivity.officePhoneValue = Objects.requireNonNull(officePhoneInput.getText()).toString().trim();
         AddClientActivity.officeFaxValue = Objects.requireNonNull(officeFaxInput.getText()).toString().trim();
-        AddClientActivity.emailLabel = Objects.requireNonNull(communicationModeInput.getText()).toString().trim();
+        AddClientActivity.communicationModeValue = Objects.requireNonNull(communicationModeInput.getText()).toString().trim();
         AddClientActivity.emailValue = Objects.requireNonNull(emailInput.getText()).toString().trim();
         AddClientActivity.mobileValue = Objects.requireNonNull(mobileInput.getText()).toString().trim();
         AddClientActivity.stateCodeValue = savedRemark;
         AddClientActivity.contactSecondary = savedSecondary;
-        AddClientActivity.extraCode = savedTertiary;
+        AddClientActivity.communicationModeCodeValue = savedTertiary;
     }
 
     @Override
@@ -274,12 +274,12 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
         this.residenceFaxInput.setText(AddClientActivity.residenceFaxValue);
         this.officePhoneInput.setText(AddClientActivity.officePhoneValue);
         this.officeFaxInput.setText(AddClientActivity.officeFaxValue);
-        communicationModeInput.setText(AddClientActivity.emailLabel);
+        communicationModeInput.setText(AddClientActivity.communicationModeValue);
         emailInput.setText(AddClientActivity.emailValue);
         this.mobileInput.setText(AddClientActivity.mobileValue);
         savedRemark = AddClientActivity.stateCodeValue;
         savedSecondary = AddClientActivity.contactSecondary;
-        savedTertiary = AddClientActivity.extraCode;
+        savedTertiary = AddClientActivity.communicationModeCodeValue;
         return inflate;
     }
 

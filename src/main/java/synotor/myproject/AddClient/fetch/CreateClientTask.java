@@ -88,7 +88,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_ResidenceFax", AddClientActivity.residenceFaxValue));
             params.add(new BasicNameValuePair("txt_OfficePhone", AddClientActivity.officePhoneValue));
             params.add(new BasicNameValuePair("txt_OfficeFax", AddClientActivity.officeFaxValue));
-            params.add(new BasicNameValuePair("drp_CommunicationMode", AddClientActivity.extraCode));
+            params.add(new BasicNameValuePair("drp_CommunicationMode", AddClientActivity.communicationModeCodeValue));
             params.add(new BasicNameValuePair("txt_Email", AddClientActivity.emailValue));
             params.add(new BasicNameValuePair("txt_Mobile", AddClientActivity.mobileValue));
             params.add(new BasicNameValuePair("txt_Address1Foreign", AddClientActivity.foreignAddress1Value));
