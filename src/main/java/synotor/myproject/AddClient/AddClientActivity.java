@@ -38,7 +38,7 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
     public static int currentStep;
     public static Activity activity;
     public static String accountType3CodeValue,accountType5CodeValue,chequeImagePathValue,accountType4CodeValue,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,holdingNatureCodeValue,taxStatusCodeValue,bankType,communicationModeCodeValue,
-            genderValue, communicationModeValue, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
+            genderValue, communicationModeValue, clientTypeCodeValue, accountType, clientTypeValue, emailMode, contactSecondary, depositoryCodeValue, countryCode;
     public static String secondApplicantValue, pan3Value, thirdApplicantValue, guardianPanValue, guardianNameValue,
             nomineeName, nomineeRelation, nomineeGuardian, nomineeAddress, nomineeCity, nomineePincode, nomineeState;
     public static String foreignPinCodeValue,foreignStateValue,foreignCountryNameValue,foreignResidencePhoneValue,foreignResidenceFaxValue,foreignOfficePhoneValue,foreignOfficeFaxValue,depositoryNameValue,nsdlDpIdValue,nsdlBenAcNoValue,cdslDpIdValue,cdslBenAcNoValue,accountNo1Value,
@@ -196,10 +196,10 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         nomineeName ="";nomineeRelation ="";nomineeGuardian ="";nomineeAddress ="";nomineeCity ="";nomineePincode ="";nomineeState ="";
         communicationModeCodeValue = "E";
         communicationModeValue = "Email";
-        physicalMode = "Physical";
+        clientTypeValue = "Physical";
         accountType = "Saving";
         genderValue = "M";
-        gender = "P";
+        clientTypeCodeValue = "P";
         bankType = "SB";
         holdingNatureCodeValue = "";
         taxStatusCodeValue = "";

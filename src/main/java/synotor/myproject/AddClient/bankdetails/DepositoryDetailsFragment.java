@@ -130,14 +130,14 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
     }
 
     private void saveFormValues() {
-        AddClientActivity.physicalMode = clientTypeInput.getText().toString().trim();
+        AddClientActivity.clientTypeValue = clientTypeInput.getText().toString().trim();
         AddClientActivity.depositoryNameValue = depositoryNameInput.getText().toString().trim();
         AddClientActivity.nsdlDpIdValue = nsdlDpIdInput.getText().toString().trim();
         AddClientActivity.nsdlBenAcNoValue = nsdlBenAcNoInput.getText().toString().trim();
         AddClientActivity.cdslDpIdValue = cdslDpIdInput.getText().toString().trim();
         AddClientActivity.cdslBenAcNoValue = cdslBenAcNoInput.getText().toString().trim();
-        AddClientActivity.gender = depositoryCode;
-        AddClientActivity.depositoryNote = savedDepositoryNote;
+        AddClientActivity.clientTypeCodeValue = depositoryCode;
+        AddClientActivity.depositoryCodeValue = savedDepositoryNote;
     }
 
     @Override
@@ -164,14 +164,14 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
         nsdlBenAcNoInput = (AppCompatEditText) inflate.findViewById(ResourceIds.nsdl_ben_ac_no);
         cdslDpIdInput = (AppCompatEditText) inflate.findViewById(ResourceIds.cdsl_dp_id);
         cdslBenAcNoInput = (AppCompatEditText) inflate.findViewById(ResourceIds.cdsl_ben_ac_no);
-        clientTypeInput.setText(AddClientActivity.physicalMode);
+        clientTypeInput.setText(AddClientActivity.clientTypeValue);
         depositoryNameInput.setText(AddClientActivity.depositoryNameValue);
         nsdlDpIdInput.setText(AddClientActivity.nsdlDpIdValue);
         nsdlBenAcNoInput.setText(AddClientActivity.nsdlBenAcNoValue);
         cdslDpIdInput.setText(AddClientActivity.cdslDpIdValue);
         cdslBenAcNoInput.setText(AddClientActivity.cdslBenAcNoValue);
-        depositoryCode = AddClientActivity.gender;
-        savedDepositoryNote = AddClientActivity.depositoryNote;
+        depositoryCode = AddClientActivity.clientTypeCodeValue;
+        savedDepositoryNote = AddClientActivity.depositoryCodeValue;
         clientTypeInput.setOnClickListener(this);
         depositoryNameInput.setOnClickListener(this);
         nsdlDpIdInput.setOnClickListener(this);

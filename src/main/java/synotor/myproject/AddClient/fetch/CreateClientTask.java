@@ -103,7 +103,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_ResiFaxForeign", AddClientActivity.foreignResidenceFaxValue));
             params.add(new BasicNameValuePair("txt_OffPhoneForeign", AddClientActivity.foreignOfficePhoneValue));
             params.add(new BasicNameValuePair("txt_OffFaxForeign", AddClientActivity.foreignOfficeFaxValue));
-            params.add(new BasicNameValuePair("drp_ClientType", AddClientActivity.gender));
+            params.add(new BasicNameValuePair("drp_ClientType", AddClientActivity.clientTypeCodeValue));
 
             params.add(new BasicNameValuePair("drp_DepositoryName", AddClientActivity.depositoryNameValue));
             params.add(new BasicNameValuePair("txt_CDSLBenAccNo", AddClientActivity.cdslBenAcNoValue));
