@@ -37,8 +37,8 @@ import synotor.myproject.StyleIds;
 public class AddClientActivity extends AppCompatActivity implements View.OnClickListener {
     public static int currentStep;
     public static Activity activity;
-    public static String accountType3CodeValue,accountType5CodeValue,chequeImagePathValue,accountType4CodeValue,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,holdingNatureCodeValue,taxStatusCodeValue,bankType,communicationModeCodeValue,
-            genderValue, communicationModeValue, clientTypeCodeValue, accountType, clientTypeValue, emailMode, contactSecondary, depositoryCodeValue, countryCode;
+    public static String accountType3CodeValue,accountType5CodeValue,chequeImagePathValue,accountType4CodeValue,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,holdingNatureCodeValue,taxStatusCodeValue,accountType1CodeValue,communicationModeCodeValue,
+            genderValue, communicationModeValue, clientTypeCodeValue, accountType1Value, clientTypeValue, bankName1Value, contactSecondary, depositoryCodeValue, countryCode;
     public static String secondApplicantValue, pan3Value, thirdApplicantValue, guardianPanValue, guardianNameValue,
             nomineeName, nomineeRelation, nomineeGuardian, nomineeAddress, nomineeCity, nomineePincode, nomineeState;
     public static String foreignPinCodeValue,foreignStateValue,foreignCountryNameValue,foreignResidencePhoneValue,foreignResidenceFaxValue,foreignOfficePhoneValue,foreignOfficeFaxValue,depositoryNameValue,nsdlDpIdValue,nsdlBenAcNoValue,cdslDpIdValue,cdslBenAcNoValue,accountNo1Value,
@@ -53,7 +53,7 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
     public static LinearLayout titleBar;
     public static SharedPreferences preferences;
     public static ProgressDialog progressDialog;
-    public static Boolean flag1,flag2,flag3,flag4,flag5;
+    public static Boolean defaultBank3Checked,defaultBank4Checked,defaultBank5Checked,defaultBank1Checked,defaultBank2Checked;
 
     public static void showPage(int n) {
       Fragment fragment = null;
@@ -191,23 +191,23 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         countryValue ="";residencePhoneValue ="";residenceFaxValue ="";officePhoneValue ="";officeFaxValue ="";
         emailValue ="";mobileValue ="";stateCodeValue ="";formValue89 ="";foreignAddress1Value ="";
         foreignAddress2Value ="";foreignAddress3Value ="";foreignCityValue ="";formValue94 ="";formValue95 ="";
-        formValue96 ="";formValue97 ="";emailMode ="";
+        formValue96 ="";formValue97 ="";bankName1Value ="";
         secondApplicantValue ="";pan3Value ="";thirdApplicantValue ="";guardianPanValue ="";guardianNameValue ="";
         nomineeName ="";nomineeRelation ="";nomineeGuardian ="";nomineeAddress ="";nomineeCity ="";nomineePincode ="";nomineeState ="";
         communicationModeCodeValue = "E";
         communicationModeValue = "Email";
         clientTypeValue = "Physical";
-        accountType = "Saving";
+        accountType1Value = "Saving";
         genderValue = "M";
         clientTypeCodeValue = "P";
-        bankType = "SB";
+        accountType1CodeValue = "SB";
         holdingNatureCodeValue = "";
         taxStatusCodeValue = "";
-        flag1 = false;
-        flag2 = false;
-        flag3 = false;
-        flag4 = true;
-        flag5 = false;
+        defaultBank3Checked = false;
+        defaultBank4Checked = false;
+        defaultBank5Checked = false;
+        defaultBank1Checked = true;
+        defaultBank2Checked = false;
         currentStep = 0;
 
         activity = this;

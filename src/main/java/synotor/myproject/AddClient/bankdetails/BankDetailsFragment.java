@@ -564,10 +564,10 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
         // Set value to inputs
 
-        accountType1Input.setText(AddClientActivity.accountType);
+        accountType1Input.setText(AddClientActivity.accountType1Value);
         accountNoInput1.setText(AddClientActivity.accountNo1Value);
         ifscCodeInput1.setText(AddClientActivity.ifscCode1Value);
-        bankName1Input.setText(AddClientActivity.emailMode);
+        bankName1Input.setText(AddClientActivity.bankName1Value);
         branchName1Input.setText(AddClientActivity.branchName1Value);
         micrNo1Input.setText(AddClientActivity.micrNo1Value);
 
@@ -603,7 +603,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
         // Account type codes travel separately from the displayed text. Each code must be restored
         // from the same slot that saveBankDetails writes it to.
-        accountType1Code = AddClientActivity.bankType;
+        accountType1Code = AddClientActivity.accountType1CodeValue;
         accountType2Code = AddClientActivity.accountType2CodeValue;
         accountType3Code = AddClientActivity.accountType3CodeValue;
         accountType4Code = AddClientActivity.accountType4CodeValue;
@@ -615,19 +615,19 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         // therefore does not trigger the clear-all logic in those listeners.
         uncheckDefaultFlags();
 
-        if (AddClientActivity.flag4) {
+        if (AddClientActivity.defaultBank1Checked) {
             cb1.setChecked(true);
         }
-        if (AddClientActivity.flag5) {
+        if (AddClientActivity.defaultBank2Checked) {
             cb2.setChecked(true);
         }
-        if (AddClientActivity.flag1) {
+        if (AddClientActivity.defaultBank3Checked) {
             cb3.setChecked(true);
         }
-        if (AddClientActivity.flag2) {
+        if (AddClientActivity.defaultBank4Checked) {
             cb4.setChecked(true);
         }
-        if (AddClientActivity.flag3) {
+        if (AddClientActivity.defaultBank5Checked) {
             cb5.setChecked(true);
         }
 
@@ -1192,17 +1192,15 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
     /**
      * Writes every input back to AddClientActivity. The field-to-slot pairing must mirror the
-     * restore block in onCreateView exactly, because the slot names do not follow row order. For
-     * example, accountType4Code goes to accountType4CodeValue and accountType5Code to accountType5CodeValue, and cb1
-     * goes to flag4 while cb3 goes to flag1. Changing one side without the other puts restored
+     * restore block in onCreateView exactly; changing one side without the other puts restored
      * data into the wrong row.
      */
     private void saveBankDetails() {
 
-        AddClientActivity.accountType = accountType1Input.getText().toString().trim();
+        AddClientActivity.accountType1Value = accountType1Input.getText().toString().trim();
         AddClientActivity.accountNo1Value = accountNoInput1.getText().toString().trim();
         AddClientActivity.ifscCode1Value = ifscCodeInput1.getText().toString().trim();
-        AddClientActivity.emailMode = bankName1Input.getText().toString().trim();
+        AddClientActivity.bankName1Value = bankName1Input.getText().toString().trim();
         AddClientActivity.branchName1Value = branchName1Input.getText().toString().trim();
         AddClientActivity.micrNo1Value = micrNo1Input.getText().toString().trim();
 
@@ -1236,7 +1234,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
         AddClientActivity.chequeNameValue = chequeNameInput.getText().toString().trim();
 
-        AddClientActivity.bankType = accountType1Code;
+        AddClientActivity.accountType1CodeValue = accountType1Code;
         AddClientActivity.accountType2CodeValue = accountType2Code;
         AddClientActivity.accountType3CodeValue = accountType3Code;
         AddClientActivity.accountType4CodeValue = accountType4Code;
@@ -1244,13 +1242,12 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
         AddClientActivity.chequeImagePathValue = chequeImagePath;
 
-        // Default-bank checkbox to flag mapping, in the same order that onCreateView reads back:
-        // cb1 to flag4, cb2 to flag5, cb3 to flag1, cb4 to flag2, cb5 to flag3.
-        AddClientActivity.flag4 = cb1.isChecked();
-        AddClientActivity.flag5 = cb2.isChecked();
-        AddClientActivity.flag1 = cb3.isChecked();
-        AddClientActivity.flag2 = cb4.isChecked();
-        AddClientActivity.flag3 = cb5.isChecked();
+        // Default-bank checkboxes, each to the slot of its own bank, as onCreateView reads back.
+        AddClientActivity.defaultBank1Checked = cb1.isChecked();
+        AddClientActivity.defaultBank2Checked = cb2.isChecked();
+        AddClientActivity.defaultBank3Checked = cb3.isChecked();
+        AddClientActivity.defaultBank4Checked = cb4.isChecked();
+        AddClientActivity.defaultBank5Checked = cb5.isChecked();
 
     }
 

@@ -110,14 +110,14 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_CDSLDPID", AddClientActivity.cdslDpIdValue));
             params.add(new BasicNameValuePair("txt_NSDLDPID", AddClientActivity.nsdlDpIdValue));
             params.add(new BasicNameValuePair("txt_NSDLBenAccNo", AddClientActivity.nsdlBenAcNoValue));
-            params.add(new BasicNameValuePair("drp_AccType", AddClientActivity.bankType));
-            params.add(new BasicNameValuePair("drp_AccType_Name", AddClientActivity.accountType));
+            params.add(new BasicNameValuePair("drp_AccType", AddClientActivity.accountType1CodeValue));
+            params.add(new BasicNameValuePair("drp_AccType_Name", AddClientActivity.accountType1Value));
             params.add(new BasicNameValuePair("txt_AccNo", AddClientActivity.accountNo1Value));
             params.add(new BasicNameValuePair("txt_MICRNo", AddClientActivity.micrNo1Value));
             params.add(new BasicNameValuePair("txt_NEFTIFCSCode", AddClientActivity.ifscCode1Value));
-            params.add(new BasicNameValuePair("txt_BankName", AddClientActivity.emailMode));
+            params.add(new BasicNameValuePair("txt_BankName", AddClientActivity.bankName1Value));
             params.add(new BasicNameValuePair("txt_BranchName", AddClientActivity.branchName1Value));
-            params.add(new BasicNameValuePair("chkbank1", AddClientActivity.flag4+""));
+            params.add(new BasicNameValuePair("chkbank1", AddClientActivity.defaultBank1Checked+""));
             params.add(new BasicNameValuePair("drp_AccType2", AddClientActivity.accountType2CodeValue));
             params.add(new BasicNameValuePair("drp_AccType2_Name2", AddClientActivity.accountType2Value));
             params.add(new BasicNameValuePair("txt_AccNo2", AddClientActivity.accountNo2Value));
@@ -125,7 +125,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_NEFTIFCSCode2", AddClientActivity.ifscCode2Value));
             params.add(new BasicNameValuePair("txt_BankName2", AddClientActivity.bankName2Value));
             params.add(new BasicNameValuePair("txt_BranchName2", AddClientActivity.branchName2Value));
-            params.add(new BasicNameValuePair("chkbank2", AddClientActivity.flag5+""));
+            params.add(new BasicNameValuePair("chkbank2", AddClientActivity.defaultBank2Checked+""));
             params.add(new BasicNameValuePair("drp_AccType3", AddClientActivity.accountType3CodeValue));
             params.add(new BasicNameValuePair("drp_AccType3_Name3", AddClientActivity.accountType3Value));
             params.add(new BasicNameValuePair("txt_AccNo3", AddClientActivity.accountNo3Value));
@@ -133,7 +133,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_NEFTIFCSCode3", AddClientActivity.ifscCode3Value));
             params.add(new BasicNameValuePair("txt_BranchName3", AddClientActivity.branchName3Value));
             params.add(new BasicNameValuePair("txt_BankName3", AddClientActivity.bankName3Value));
-            params.add(new BasicNameValuePair("chkbank3", AddClientActivity.flag1+""));
+            params.add(new BasicNameValuePair("chkbank3", AddClientActivity.defaultBank3Checked+""));
             params.add(new BasicNameValuePair("drp_AccType4", AddClientActivity.accountType4CodeValue));
             params.add(new BasicNameValuePair("drp_AccType4_Name4", AddClientActivity.accountType4Value));
             params.add(new BasicNameValuePair("txt_AccNo4", AddClientActivity.accountNo4Value));
@@ -141,7 +141,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_NEFTIFCSCode4", AddClientActivity.ifscCode4Value));
             params.add(new BasicNameValuePair("txt_BranchName4", AddClientActivity.branchName4Value));
             params.add(new BasicNameValuePair("txt_BankName4", AddClientActivity.bankName4Value));
-            params.add(new BasicNameValuePair("chkbank4", AddClientActivity.flag2+""));
+            params.add(new BasicNameValuePair("chkbank4", AddClientActivity.defaultBank4Checked+""));
             params.add(new BasicNameValuePair("drp_AccType5", AddClientActivity.accountType5CodeValue));
             params.add(new BasicNameValuePair("drp_AccType5_Name5", AddClientActivity.accountType5Value));
             params.add(new BasicNameValuePair("txt_AccNo5", AddClientActivity.accountNo5Value));
@@ -149,7 +149,7 @@ public class CreateClientTask extends AsyncTask<String, Void, String> {
             params.add(new BasicNameValuePair("txt_NEFTIFCSCode5", AddClientActivity.ifscCode5Value));
             params.add(new BasicNameValuePair("txt_BranchName5", AddClientActivity.branchName5Value));
             params.add(new BasicNameValuePair("txt_BankName5", AddClientActivity.bankName5Value));
-            params.add(new BasicNameValuePair("chkbank5", AddClientActivity.flag3+""));
+            params.add(new BasicNameValuePair("chkbank5", AddClientActivity.defaultBank5Checked+""));
             params.add(new BasicNameValuePair("txt_ChequeName", AddClientActivity.chequeNameValue));
             params.add(new BasicNameValuePair("txt_PAN2", AddClientActivity.pan2Value));
             params.add(new BasicNameValuePair("txt_SecondApplicant", AddClientActivity.secondApplicantValue));
