@@ -19,7 +19,7 @@ import synotor.myproject.AddClient.model.ReferenceRecord;
 
 /**
  * Lists holding-nature choices; a tap writes the name to FirstApplicationFragment.holdingNature,
- * keeps the code in jointFlag and closes the dialog.
+ * keeps the code in holdingNatureCode and closes the dialog.
  */
 public class DebugOptionAdapter extends RecyclerView.Adapter<DebugOptionAdapter.ViewHolder>{
 
@@ -57,7 +57,7 @@ public class DebugOptionAdapter extends RecyclerView.Adapter<DebugOptionAdapter.
             @Override
             public void onClick(View v) {
                 FirstApplicationFragment.holdingNature.setText(item.getPan());
-                FirstApplicationFragment.jointFlag = item.getName();
+                FirstApplicationFragment.holdingNatureCode = item.getName();
                 // SecondSearchDialog.dialog must be set when a row is tapped.
                 SecondSearchDialog.dialog.dismiss();
 

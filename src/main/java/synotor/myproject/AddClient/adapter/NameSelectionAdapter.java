@@ -19,7 +19,7 @@ import synotor.myproject.AddClient.model.SignatoryRecord;
 
 /**
  * Lists categories; a tap writes the name to FirstApplicationFragment.occupation, keeps the
- * code in categoryCode and closes the dialog.
+ * code in occupationCode and closes the dialog.
  */
 public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdapter.ViewHolder>{
 
@@ -55,7 +55,7 @@ public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdap
             @Override
             public void onClick(View v) {
                 FirstApplicationFragment.occupation.setText(item.getPan());
-                FirstApplicationFragment.categoryCode = item.getName();
+                FirstApplicationFragment.occupationCode = item.getName();
                 // FourthSearchDialog.dialog must be set when a row is tapped.
                 FourthSearchDialog.dialog.dismiss();
 

@@ -42,7 +42,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
             @Override
             public void onClick(View view) {
                 FirstApplicationFragment.taxStatus.setText(directorRecord.getPan());
-                FirstApplicationFragment.holdingCode = directorRecord.getName();
+                FirstApplicationFragment.taxStatusCode = directorRecord.getName();
                 if (directorRecord.getName().equals("02")) {
                     FirstApplicationFragment.pan1.setVisibility(View.GONE);
                 } else {

@@ -57,12 +57,12 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
   private Date selectedDate;
   private SimpleDateFormat dateFormat;
   // These codes are copied from AddClientActivity when the view is built. They are written back
-  // only when Next passes every check. holdingCode and jointFlag pick the next fragment, and
-  // holdingCode also decides whether PAN may be empty.
-  public static String holdingCode;
-  public static String jointFlag;
-  public static String categoryCode;
-  public static String statusCode;
+  // only when Next passes every check. taxStatusCode and holdingNatureCode pick the next fragment, and
+  // taxStatusCode also decides whether PAN may be empty.
+  public static String taxStatusCode;
+  public static String holdingNatureCode;
+  public static String occupationCode;
+  public static String dividendPaymodeCode;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -122,10 +122,10 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
     occupation.setText(AddClientActivity.occupationValue);
     dividendPaymode.setText(AddClientActivity.dividendPaymodeValue);
     pan1.setText(AddClientActivity.pan1Value);
-    holdingCode = AddClientActivity.taxStatusCodeValue;
-    jointFlag = AddClientActivity.holdingNatureCodeValue;
-    categoryCode = AddClientActivity.occupationCodeValue;
-    statusCode = AddClientActivity.dividendPaymodeCodeValue;
+    taxStatusCode = AddClientActivity.taxStatusCodeValue;
+    holdingNatureCode = AddClientActivity.holdingNatureCodeValue;
+    occupationCode = AddClientActivity.occupationCodeValue;
+    dividendPaymodeCode = AddClientActivity.dividendPaymodeCodeValue;
 
     // Only "M" checks the first radio and only "F" the second; any other value leaves both
     // unchecked.
@@ -156,18 +156,18 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
         AddClientActivity.occupationValue = occupation.getText().toString().trim();
         AddClientActivity.dividendPaymodeValue = dividendPaymode.getText().toString().trim();
         AddClientActivity.pan1Value = pan1.getText().toString().trim();
-        AddClientActivity.taxStatusCodeValue = holdingCode;
-        AddClientActivity.holdingNatureCodeValue = jointFlag;
-        AddClientActivity.occupationCodeValue = categoryCode;
-        AddClientActivity.dividendPaymodeCodeValue = statusCode;
+        AddClientActivity.taxStatusCodeValue = taxStatusCode;
+        AddClientActivity.holdingNatureCodeValue = holdingNatureCode;
+        AddClientActivity.occupationCodeValue = occupationCode;
+        AddClientActivity.dividendPaymodeCodeValue = dividendPaymodeCode;
 
         // If neither radio is checked, the stored value is "F".
         AddClientActivity.genderValue = (maleRadio.isChecked()) ? "M" : "F";
 
-        // Holding code "02", or a jointFlag other than "si" in any case, goes to showPage(1).
+        // Tax status code "02", or a holdingNatureCode other than "si" in any case, goes to showPage(1).
         // Only a non-"02" code together with "si" goes to showPage(2). Both codes must be
         // non-null here.
-        if (holdingCode.equals("02") || !jointFlag.equalsIgnoreCase("si")) {
+        if (taxStatusCode.equals("02") || !holdingNatureCode.equalsIgnoreCase("si")) {
           AddClientActivity.showPage(1);
         } else {
           // Page 1 is skipped, so joint and guardian values from an earlier choice are cleared.
@@ -328,12 +328,12 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
     return true;
   }
 
-  // An empty PAN is allowed only when holdingCode is "02". Any non-empty value must match the
+  // An empty PAN is allowed only when taxStatusCode is "02". Any non-empty value must match the
   // pattern whatever the holding code.
   private boolean validatePan() {
     String pan1string = pan1.getText().toString().trim();
 
-    if (pan1string.isEmpty() && !holdingCode.equals("02")) {
+    if (pan1string.isEmpty() && !taxStatusCode.equals("02")) {
       pan1.setError("Please enter pan 1");
       focusView(pan1);
       return false;

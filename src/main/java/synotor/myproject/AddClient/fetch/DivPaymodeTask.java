@@ -88,7 +88,7 @@ public class DivPaymodeTask extends AsyncTask<String, Void, String> {
                 // "DIRECT CREDIT" is preselected
                 if (row.optString("DivpaymodeName").equalsIgnoreCase("DIRECT CREDIT")) {
                     FirstApplicationFragment.dividendPaymode.setText(recs.getPan());
-                    FirstApplicationFragment.statusCode = recs.getName();
+                    FirstApplicationFragment.dividendPaymodeCode = recs.getName();
                 }
             }
 

@@ -89,7 +89,7 @@ public class HoldingTask extends AsyncTask<String, Void, String> {
                 if (recs.getPan().equalsIgnoreCase("ANYONE OR SURVIVOR"))
                 {
                     FirstApplicationFragment.holdingNature.setText(recs.getPan());
-                    FirstApplicationFragment.jointFlag = recs.getName();
+                    FirstApplicationFragment.holdingNatureCode = recs.getName();
                 }
             }
 

@@ -84,7 +84,7 @@ public class TaxStatusTask extends AsyncTask<String, Void, String> {
                 // "INDIVIDUAL" is preselected in the form
                 if(taxStatus.getPan().equalsIgnoreCase("INDIVIDUAL")) {
                     FirstApplicationFragment.taxStatus.setText(taxStatus.getPan());
-                    FirstApplicationFragment.holdingCode = taxStatus.getName();
+                    FirstApplicationFragment.taxStatusCode = taxStatus.getName();
                 }
             }
             new HoldingTask().execute();
