@@ -19,7 +19,7 @@ import synotor.myproject.AddClient.model.IntroducerRecord;
 
 /**
  * Lists choices for stateInput; a tap writes the name to ContactDetailsFragment.stateInput, keeps
- * the code in savedRemark and closes the dialog.
+ * the code in stateCode and closes the dialog.
  */
 public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdapter.ViewHolder>{
 
@@ -58,7 +58,7 @@ public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdap
             @Override
             public void onClick(View v) {
                 ContactDetailsFragment.stateInput.setText(item.getPan());
-                ContactDetailsFragment.savedRemark = item.getName();
+                ContactDetailsFragment.stateCode = item.getName();
                 // FifthSearchDialog.dialog must be set when a row is tapped.
                 FifthSearchDialog.dialog.dismiss();
 

@@ -19,7 +19,7 @@ import synotor.myproject.AddClient.model.ContactRecord;
 
 /**
  * Lists communication modes; a tap writes the name to ContactDetailsFragment's input, keeps the
- * code in savedTertiary and closes the dialog.
+ * code in communicationModeCode and closes the dialog.
  */
 public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder>{
 
@@ -58,7 +58,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 ContactDetailsFragment.communicationModeInput.setText(item.getName());
-                ContactDetailsFragment.savedTertiary = item.getPan();
+                ContactDetailsFragment.communicationModeCode = item.getPan();
                 // ContactModeDialog.dialog must be set when a row is tapped.
                 ContactModeDialog.dialog.dismiss();
 

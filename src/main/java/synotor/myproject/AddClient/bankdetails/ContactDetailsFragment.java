@@ -28,9 +28,9 @@ import synotor.myproject.ResourceIds;
 @SuppressLint({"NewApi", "StaticFieldLeak"})
 public class ContactDetailsFragment extends Fragment implements View.OnClickListener {
 
-    public static String savedRemark;
+    public static String stateCode;
     public static String savedSecondary;
-    public static String savedTertiary;
+    public static String communicationModeCode;
     public static String expectedOtp;
 
 
@@ -208,9 +208,9 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
         AddClientActivity.communicationModeValue = Objects.requireNonNull(communicationModeInput.getText()).toString().trim();
         AddClientActivity.emailValue = Objects.requireNonNull(emailInput.getText()).toString().trim();
         AddClientActivity.mobileValue = Objects.requireNonNull(mobileInput.getText()).toString().trim();
-        AddClientActivity.stateCodeValue = savedRemark;
+        AddClientActivity.stateCodeValue = stateCode;
         AddClientActivity.contactSecondary = savedSecondary;
-        AddClientActivity.communicationModeCodeValue = savedTertiary;
+        AddClientActivity.communicationModeCodeValue = communicationModeCode;
     }
 
     @Override
@@ -277,9 +277,9 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
         communicationModeInput.setText(AddClientActivity.communicationModeValue);
         emailInput.setText(AddClientActivity.emailValue);
         this.mobileInput.setText(AddClientActivity.mobileValue);
-        savedRemark = AddClientActivity.stateCodeValue;
+        stateCode = AddClientActivity.stateCodeValue;
         savedSecondary = AddClientActivity.contactSecondary;
-        savedTertiary = AddClientActivity.communicationModeCodeValue;
+        communicationModeCode = AddClientActivity.communicationModeCodeValue;
         return inflate;
     }
 
