@@ -19,7 +19,7 @@ import synotor.myproject.AddClient.model.AddressRecord;
 
 /**
  * Lists choices for countryField of ContactDetailsForeignFragment; a tap writes the name there,
- * keeps the code in addressType and closes the dialog.
+ * keeps the code in foreignCountryCode and closes the dialog.
  */
 public class FieldOptionAdapter extends RecyclerView.Adapter<FieldOptionAdapter.ViewHolder>{
 
@@ -54,7 +54,7 @@ public class FieldOptionAdapter extends RecyclerView.Adapter<FieldOptionAdapter.
             @Override
             public void onClick(View v) {
                 ContactDetailsForeignFragment.countryField.setText(item.getPan());
-                ContactDetailsForeignFragment.addressType = item.getName();
+                ContactDetailsForeignFragment.foreignCountryCode = item.getName();
                 // FirstSearchDialog.dialog must be set when a row is tapped.
                 FirstSearchDialog.dialog.dismiss();
 

@@ -20,7 +20,7 @@ import synotor.myproject.ResourceIds;
 import synotor.myproject.LayoutIds;
 
 /**
- * Collects the foreign address. countryField and addressType are static so they can be reached
+ * Collects the foreign address. countryField and foreignCountryCode are static so they can be reached
  * without an instance, and both are replaced each time the view is created.
  */
 @SuppressLint("StaticFieldLeak")
@@ -39,7 +39,7 @@ public class ContactDetailsForeignFragment extends Fragment implements View.OnCl
   private AppCompatEditText residenceFaxField;
   private AppCompatEditText officePhoneField;
   private AppCompatEditText officeFaxField;
-  public static String addressType;
+  public static String foreignCountryCode;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,9 +75,9 @@ public class ContactDetailsForeignFragment extends Fragment implements View.OnCl
     officePhoneField.setText(AddClientActivity.foreignOfficePhoneValue);
     officeFaxField.setText(AddClientActivity.foreignOfficeFaxValue);
     countryField.setText(AddClientActivity.foreignCountryNameValue);
-    // addressType is copied from AddClientActivity here. saveAddress writes back whatever the
+    // foreignCountryCode is copied from AddClientActivity here. saveAddress writes back whatever the
     // static field holds at that moment.
-    addressType = AddClientActivity.foreignCountryCodeValue;
+    foreignCountryCode = AddClientActivity.foreignCountryCodeValue;
 
     countryField.setOnClickListener(this);
 
@@ -190,6 +190,6 @@ public class ContactDetailsForeignFragment extends Fragment implements View.OnCl
     AddClientActivity.foreignOfficePhoneValue = officePhoneField.getText().toString().trim();
     AddClientActivity.foreignOfficeFaxValue = officeFaxField.getText().toString().trim();
     AddClientActivity.foreignCountryNameValue = countryField.getText().toString().trim();
-    AddClientActivity.foreignCountryCodeValue = addressType;
+    AddClientActivity.foreignCountryCodeValue = foreignCountryCode;
   }
 }
