@@ -54,7 +54,7 @@ public class AccountTypeAdapter extends RecyclerView.Adapter<AccountTypeAdapter.
             @Override
             public void onClick(View v) {
                 DepositoryDetailsFragment.clientTypeInput.setText(item.getName());
-                DepositoryDetailsFragment.depositoryCode = item.getPan();
+                DepositoryDetailsFragment.clientTypeCode = item.getPan();
                 // A new client type voids the depository and both ID pairs chosen before, so all
                 // are emptied.
                 DepositoryDetailsFragment.depositoryNameInput.setText("");

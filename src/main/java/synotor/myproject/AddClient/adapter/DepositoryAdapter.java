@@ -54,7 +54,7 @@ public class DepositoryAdapter extends RecyclerView.Adapter<DepositoryAdapter.Vi
             @Override
             public void onClick(View v) {
                 DepositoryDetailsFragment.depositoryNameInput.setText(item.getName());
-                DepositoryDetailsFragment.savedDepositoryNote = item.getPan();
+                DepositoryDetailsFragment.depositoryCode = item.getPan();
                 // Cleared so IDs typed for the other depository are not kept.
                 DepositoryDetailsFragment.nsdlDpIdInput.setText("");
                 DepositoryDetailsFragment.nsdlBenAcNoInput.setText("");

@@ -25,8 +25,8 @@ import synotor.myproject.StringResources;
 @SuppressLint("StaticFieldLeak")
 public class DepositoryDetailsFragment extends Fragment implements View.OnClickListener {
 
+    public static String clientTypeCode;
     public static String depositoryCode;
-    public static String savedDepositoryNote;
     public static com.google.android.material.textfield.TextInputLayout depositoryNameLayout;
 
     public static com.google.android.material.textfield.TextInputLayout nsdlDpIdLayout;
@@ -98,7 +98,7 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
     }
 
     private boolean validateDepositoryName() {
-        if (depositoryNameInput.getText().toString().trim().isEmpty() && depositoryCode.equals("D")) {
+        if (depositoryNameInput.getText().toString().trim().isEmpty() && clientTypeCode.equals("D")) {
             depositoryNameInput.setError("Please select depository name");
             focusView(depositoryNameInput);
             return false;
@@ -136,8 +136,8 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
         AddClientActivity.nsdlBenAcNoValue = nsdlBenAcNoInput.getText().toString().trim();
         AddClientActivity.cdslDpIdValue = cdslDpIdInput.getText().toString().trim();
         AddClientActivity.cdslBenAcNoValue = cdslBenAcNoInput.getText().toString().trim();
-        AddClientActivity.clientTypeCodeValue = depositoryCode;
-        AddClientActivity.depositoryCodeValue = savedDepositoryNote;
+        AddClientActivity.clientTypeCodeValue = clientTypeCode;
+        AddClientActivity.depositoryCodeValue = depositoryCode;
     }
 
     @Override
@@ -170,8 +170,8 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
         nsdlBenAcNoInput.setText(AddClientActivity.nsdlBenAcNoValue);
         cdslDpIdInput.setText(AddClientActivity.cdslDpIdValue);
         cdslBenAcNoInput.setText(AddClientActivity.cdslBenAcNoValue);
-        depositoryCode = AddClientActivity.clientTypeCodeValue;
-        savedDepositoryNote = AddClientActivity.depositoryCodeValue;
+        clientTypeCode = AddClientActivity.clientTypeCodeValue;
+        depositoryCode = AddClientActivity.depositoryCodeValue;
         clientTypeInput.setOnClickListener(this);
         depositoryNameInput.setOnClickListener(this);
         nsdlDpIdInput.setOnClickListener(this);
