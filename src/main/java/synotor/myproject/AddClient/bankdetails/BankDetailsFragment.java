@@ -62,7 +62,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     private AppCompatEditText accountNoInput1, accountNoInput2, accountNoInput3, accountNoInput4, accountNoInput5;
     private AppCompatEditText ifscCodeInput1, ifscCodeInput2, ifscCodeInput3, ifscCodeInput4, ifscCodeInput5;
     private AppCompatEditText chequeNameInput;
-    private AppCompatCheckBox cb1, cb2, cb3, cb4, cb5;
+    private AppCompatCheckBox defaultBank1Check, defaultBank2Check, defaultBank3Check, defaultBank4Check, defaultBank5Check;
     private ArrayList<String> permissionsToRequest;
     private LinearLayout bankLayout2, bankLayout3, bankLayout4, bankLayout5;
     private AppCompatImageView checkPhotoView;
@@ -554,11 +554,11 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
         chequeNameInput = view.findViewById(R.id.cheque_name);
 
-        cb1 = view.findViewById(R.id.default_bank_flag_1);
-        cb2 = view.findViewById(R.id.default_bank_flag_2);
-        cb3 = view.findViewById(R.id.default_bank_flag_3);
-        cb4 = view.findViewById(R.id.default_bank_flag_4);
-        cb5 = view.findViewById(R.id.default_bank_flag_5);
+        defaultBank1Check = view.findViewById(R.id.default_bank_flag_1);
+        defaultBank2Check = view.findViewById(R.id.default_bank_flag_2);
+        defaultBank3Check = view.findViewById(R.id.default_bank_flag_3);
+        defaultBank4Check = view.findViewById(R.id.default_bank_flag_4);
+        defaultBank5Check = view.findViewById(R.id.default_bank_flag_5);
 
         checkPhotoView = view.findViewById(R.id.check_photo);
 
@@ -616,27 +616,27 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         uncheckDefaultFlags();
 
         if (AddClientActivity.defaultBank1Checked) {
-            cb1.setChecked(true);
+            defaultBank1Check.setChecked(true);
         }
         if (AddClientActivity.defaultBank2Checked) {
-            cb2.setChecked(true);
+            defaultBank2Check.setChecked(true);
         }
         if (AddClientActivity.defaultBank3Checked) {
-            cb3.setChecked(true);
+            defaultBank3Check.setChecked(true);
         }
         if (AddClientActivity.defaultBank4Checked) {
-            cb4.setChecked(true);
+            defaultBank4Check.setChecked(true);
         }
         if (AddClientActivity.defaultBank5Checked) {
-            cb5.setChecked(true);
+            defaultBank5Check.setChecked(true);
         }
 
         // Set cheque image
 
         File imgFile = new File(chequeImagePath);
 
-        Uri adharImageUri = Uri.fromFile(imgFile);
-        checkPhotoView.setImageURI(adharImageUri);
+        Uri chequeImageUri = Uri.fromFile(imgFile);
+        checkPhotoView.setImageURI(chequeImageUri);
         if (chequeImagePath.length() > 0) {
 
             checkPhotoView.setVisibility(View.VISIBLE);
@@ -644,48 +644,48 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
         // Only one bank can be marked as the default
 
-        cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultBank1Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 uncheckDefaultFlags();
-                if (istChecked) {
-                    cb1.setChecked(true);
+                if (isChecked) {
+                    defaultBank1Check.setChecked(true);
                 }
             }
         });
-        cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultBank2Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 uncheckDefaultFlags();
-                if (istChecked) {
-                    cb2.setChecked(true);
+                if (isChecked) {
+                    defaultBank2Check.setChecked(true);
                 }
             }
         });
-        cb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultBank3Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 uncheckDefaultFlags();
-                if (istChecked) {
-                    cb3.setChecked(true);
+                if (isChecked) {
+                    defaultBank3Check.setChecked(true);
                 }
             }
         });
-        cb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultBank4Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 uncheckDefaultFlags();
-                if (istChecked) {
-                    cb4.setChecked(true);
+                if (isChecked) {
+                    defaultBank4Check.setChecked(true);
                 }
             }
         });
-        cb5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultBank5Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 uncheckDefaultFlags();
-                if (istChecked) {
-                    cb5.setChecked(true);
+                if (isChecked) {
+                    defaultBank5Check.setChecked(true);
                 }
             }
         });
@@ -822,11 +822,11 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     private void uncheckDefaultFlags() {
-        cb1.setChecked(false);
-        cb2.setChecked(false);
-        cb3.setChecked(false);
-        cb4.setChecked(false);
-        cb5.setChecked(false);
+        defaultBank1Check.setChecked(false);
+        defaultBank2Check.setChecked(false);
+        defaultBank3Check.setChecked(false);
+        defaultBank4Check.setChecked(false);
+        defaultBank5Check.setChecked(false);
     }
 
     /**
@@ -860,16 +860,16 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
                     // Picker was cancelled without a result
                     break;
                 }
-                Uri adharImageUri = data.getData();
+                Uri chequeImageUri = data.getData();
                 // Converts the content URI to a file path, so that the path can be stored and
                 // reopened with new File on the next onCreateView.
-                String pickedPath = this.getPathFromUri(adharImageUri);
+                String pickedPath = this.getPathFromUri(chequeImageUri);
                 if (pickedPath == null) {
                     Toast.makeText(getActivity(), "Unable to read the selected image", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 chequeImagePath = pickedPath;
-                checkPhotoView.setImageURI(adharImageUri);
+                checkPhotoView.setImageURI(chequeImageUri);
                 checkPhotoView.setVisibility(View.VISIBLE);
 
                 break;
@@ -997,21 +997,21 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
                 // Page 6 is reached only when one default box is checked and its row passes. With
                 // no box checked, the page stays where it is.
-                if (cb1.isChecked()) {
+                if (defaultBank1Check.isChecked()) {
                     AddClientActivity.showPage(6);
-                } else if (cb2.isChecked()) {
+                } else if (defaultBank2Check.isChecked()) {
                     if (validateAccountType2() && validateAccountNo2() && validateIfsc2() && validateMicr2()) {
                         AddClientActivity.showPage(6);
                     }
-                } else if (cb3.isChecked()) {
+                } else if (defaultBank3Check.isChecked()) {
                     if (validateAccountType3() && validateAccountNo3() && validateIfsc3() && validateMicr3()) {
                         AddClientActivity.showPage(6);
                     }
-                } else if (cb4.isChecked()) {
+                } else if (defaultBank4Check.isChecked()) {
                     if (validateAccountType4() && validateAccountNo4() && validateIfsc4() && validateMicr4()) {
                         AddClientActivity.showPage(6);
                     }
-                } else if (cb5.isChecked()) {
+                } else if (defaultBank5Check.isChecked()) {
                     if (validateAccountType5() && validateAccountNo5() && validateIfsc5() && validateMicr5()) {
                         AddClientActivity.showPage(6);
                     }
@@ -1243,11 +1243,11 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
         AddClientActivity.chequeImagePathValue = chequeImagePath;
 
         // Default-bank checkboxes, each to the slot of its own bank, as onCreateView reads back.
-        AddClientActivity.defaultBank1Checked = cb1.isChecked();
-        AddClientActivity.defaultBank2Checked = cb2.isChecked();
-        AddClientActivity.defaultBank3Checked = cb3.isChecked();
-        AddClientActivity.defaultBank4Checked = cb4.isChecked();
-        AddClientActivity.defaultBank5Checked = cb5.isChecked();
+        AddClientActivity.defaultBank1Checked = defaultBank1Check.isChecked();
+        AddClientActivity.defaultBank2Checked = defaultBank2Check.isChecked();
+        AddClientActivity.defaultBank3Checked = defaultBank3Check.isChecked();
+        AddClientActivity.defaultBank4Checked = defaultBank4Check.isChecked();
+        AddClientActivity.defaultBank5Checked = defaultBank5Check.isChecked();
 
     }
 
