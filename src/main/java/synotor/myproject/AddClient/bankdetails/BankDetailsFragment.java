@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -834,7 +835,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
      * Returns null if the provider does not expose that column or gives no path.
      */
     public String getPathFromUri(Uri paramUri) {
-        String[] strings = new String[]{"_data"};
+        String[] strings = new String[]{MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().managedQuery(paramUri, strings, null, null, null);
         if (cursor == null) {
             return null;
@@ -1156,9 +1157,8 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     private boolean hasPermission(String str) {
-        // Below API 23, permissions are granted at install time, so the check always passes. A
-        // value of 0 from checkSelfPermission is PackageManager.PERMISSION_GRANTED.
-        return !isMarshmallowOrLater() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getActivity().checkSelfPermission(str) == 0;
+        // Below API 23, permissions are granted at install time, so the check always passes.
+        return !isMarshmallowOrLater() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getActivity().checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -61,7 +62,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
 
     private void focusView(View view) {
         if (view.requestFocus()) {
-            Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(5);
+            Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 

@@ -1,12 +1,14 @@
 package synotor.myproject.AddClient.bankdetails;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -55,7 +57,7 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
 
     private void focusView(View view) {
         if (view.requestFocus()) {
-            getActivity().getWindow().setSoftInputMode(5);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -144,7 +146,7 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(LayoutIds.layout_depository_details, viewGroup, false);
-        preferences = getActivity().getSharedPreferences(getString(StringResources.app_name), 0);
+        preferences = getActivity().getSharedPreferences(getString(StringResources.app_name), Context.MODE_PRIVATE);
         clientTypeMessage = (AppCompatTextView) inflate.findViewById(ResourceIds.client_type_message);
         clientTypeMessage.setTextColor(Color.parseColor(preferences.getString("TitleBar_Color", "")));
         previousButton = (AppCompatButton) inflate.findViewById(ResourceIds.depository_details_previous);

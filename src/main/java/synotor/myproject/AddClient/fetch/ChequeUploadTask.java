@@ -3,6 +3,7 @@ package synotor.myproject.AddClient.fetch;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -45,7 +46,7 @@ public class ChequeUploadTask extends AsyncTask<String, Void, String> {
 	public ChequeUploadTask(Activity activity) {
 		super();
 		this.activity = activity;
-		prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+		prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
 		progressDialog = new ProgressDialog(this.activity,StyleIds.MyTheme);
 		progressDialog.getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
