@@ -96,7 +96,7 @@ public class AccountTypeAdapter extends RecyclerView.Adapter<AccountTypeAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll =  (LinearLayout) itemView.findViewById(ResourceIds.ll);
+            ll = itemView.findViewById(ResourceIds.ll);
             name = itemView.findViewById(ResourceIds.Name);
             divider = itemView.findViewById(ResourceIds.Divider);
         }

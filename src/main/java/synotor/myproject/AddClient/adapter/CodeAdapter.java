@@ -79,7 +79,7 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll =  (LinearLayout) itemView.findViewById(ResourceIds.ll);
+            ll = itemView.findViewById(ResourceIds.ll);
             name = itemView.findViewById(ResourceIds.Name);
             divider = itemView.findViewById(ResourceIds.Divider);
         }

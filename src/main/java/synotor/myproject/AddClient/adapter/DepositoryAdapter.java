@@ -95,7 +95,7 @@ public class DepositoryAdapter extends RecyclerView.Adapter<DepositoryAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll =  (LinearLayout) itemView.findViewById(ResourceIds.ll);
+            ll = itemView.findViewById(ResourceIds.ll);
             name = itemView.findViewById(ResourceIds.Name);
             divider = itemView.findViewById(ResourceIds.Divider);
         }

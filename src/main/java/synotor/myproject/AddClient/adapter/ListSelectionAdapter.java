@@ -81,7 +81,7 @@ public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll =  (LinearLayout) itemView.findViewById(ResourceIds.ll);
+            ll = itemView.findViewById(ResourceIds.ll);
             name = itemView.findViewById(ResourceIds.Name);
             divider = itemView.findViewById(ResourceIds.Divider);
         }

@@ -98,7 +98,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ViewHolder>{
         public ViewHolder(View itemView) {
             super(itemView);
             // The layout must hold a LinearLayout with this id, or the cast throws.
-            ll =  (LinearLayout) itemView.findViewById(ResourceIds.ll);
+            ll = itemView.findViewById(ResourceIds.ll);
             name = itemView.findViewById(ResourceIds.Name);
             divider = itemView.findViewById(ResourceIds.Divider);
         }

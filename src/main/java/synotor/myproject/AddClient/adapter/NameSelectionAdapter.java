@@ -79,7 +79,7 @@ public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdap
         public ViewHolder(View itemView) {
             super(itemView);
             // The layout must hold a LinearLayout with this id, or the cast throws.
-            ll =  (LinearLayout) itemView.findViewById(ResourceIds.ll);
+            ll = itemView.findViewById(ResourceIds.ll);
             name = itemView.findViewById(ResourceIds.Name);
             divider = itemView.findViewById(ResourceIds.Divider);
         }

@@ -65,8 +65,8 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
 
         public OptionViewHolder(View view) {
             super(view);
-            this.container = (LinearLayout) view.findViewById(ResourceIds.ll);
-            this.nameText = (TextView) view.findViewById(ResourceIds.Name);
+            this.container = view.findViewById(ResourceIds.ll);
+            this.nameText = view.findViewById(ResourceIds.Name);
             this.divider = view.findViewById(ResourceIds.Divider);
         }
     }

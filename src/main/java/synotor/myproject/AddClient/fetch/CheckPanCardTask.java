@@ -112,9 +112,9 @@ public class CheckPanCardTask extends AsyncTask<String, Void, String> {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(LayoutIds.dialog);
                 dialog.setCancelable(false);
-                TextView dialogMessage = (TextView) dialog.findViewById(ResourceIds.msg);
+                TextView dialogMessage = dialog.findViewById(ResourceIds.msg);
                 dialogMessage.setText("You are already registered. Please login with your user id and password.");
-                Button btnUpdate = (Button) dialog.findViewById(ResourceIds.update);
+                Button btnUpdate = dialog.findViewById(ResourceIds.update);
                 btnUpdate.setText(activity.getString(StringResources.ok));
                 btnUpdate.setBackgroundDrawable(ViewUtils.createAccentBackground(activity));
                 btnUpdate.setOnClickListener(new View.OnClickListener() {

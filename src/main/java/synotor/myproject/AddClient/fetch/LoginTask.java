@@ -183,8 +183,8 @@ public class LoginTask extends AsyncTask<String, Void, String> {
                     dialog.setContentView(LayoutIds.alert);
                     final Dialog dialogRef = dialog;
                     dialogRef.getWindow().getAttributes().windowAnimations = StyleIds.DialogAnimation;
-                    TextView msg = (TextView) dialog.findViewById(ResourceIds.msg);
-                    TextView ok = (TextView) dialog.findViewById(ResourceIds.ok);
+                    TextView msg = dialog.findViewById(ResourceIds.msg);
+                    TextView ok = dialog.findViewById(ResourceIds.ok);
                     msg.setText("Please enter correct Password");
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -200,8 +200,8 @@ public class LoginTask extends AsyncTask<String, Void, String> {
                 dialog.setContentView(LayoutIds.alert);
                 final Dialog dialogRef = dialog;
                 dialogRef.getWindow().getAttributes().windowAnimations = StyleIds.DialogAnimation;
-                TextView msg = (TextView) dialog.findViewById(ResourceIds.msg);
-                TextView ok = (TextView) dialog.findViewById(ResourceIds.ok);
+                TextView msg = dialog.findViewById(ResourceIds.msg);
+                TextView ok = dialog.findViewById(ResourceIds.ok);
                 msg.setText(table0.optString("MSG"));
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -219,8 +219,8 @@ public class LoginTask extends AsyncTask<String, Void, String> {
                 errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 errorDialog.setContentView(LayoutIds.alert);
                 errorDialog.getWindow().getAttributes().windowAnimations = StyleIds.DialogAnimation;
-                TextView msg = (TextView) errorDialog.findViewById(ResourceIds.msg);
-                TextView ok = (TextView) errorDialog.findViewById(ResourceIds.ok);
+                TextView msg = errorDialog.findViewById(ResourceIds.msg);
+                TextView ok = errorDialog.findViewById(ResourceIds.ok);
                 msg.setText("Unable to sign in. Please try again.");
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
