@@ -207,8 +207,6 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
           // The chosen date is written back as dd/MM/yyyy, the same shape the parser below splits.
           dateFormat = new SimpleDateFormat("dd/MM/yyyy");
           dob.setText(dateFormat.format(selectedDate));
-          Calendar cal = Calendar.getInstance();
-          cal.set(selectedYear, selectedMonth, selectedDay);
         } catch (Exception e) {
           e.printStackTrace();
         }

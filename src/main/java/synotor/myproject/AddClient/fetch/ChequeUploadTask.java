@@ -57,8 +57,7 @@ public class ChequeUploadTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpPost httpPost = null;
-			httpPost = new HttpPost("https://upload-service.example/MobileAppService/UploadFile/api/Upload/PostFile");
+			HttpPost httpPost = new HttpPost("https://upload-service.example/MobileAppService/UploadFile/api/Upload/PostFile");
 			MultipartEntity mutiEntity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener() {
 
 				@Override
