@@ -40,7 +40,7 @@ public class FieldOptionAdapter extends RecyclerView.Adapter<FieldOptionAdapter.
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getPan());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -53,8 +53,8 @@ public class FieldOptionAdapter extends RecyclerView.Adapter<FieldOptionAdapter.
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContactDetailsForeignFragment.countryField.setText(item.getPan());
-                ContactDetailsForeignFragment.foreignCountryCode = item.getName();
+                ContactDetailsForeignFragment.countryField.setText(item.getLabel());
+                ContactDetailsForeignFragment.foreignCountryCode = item.getCode();
                 // FirstSearchDialog.dialog must be set when a row is tapped.
                 FirstSearchDialog.dialog.dismiss();
 

@@ -22,7 +22,7 @@ import synotor.myproject.StyleIds;
 
 /**
  * Opens a searchable list over CountryTask.items as soon as it is constructed. Typing narrows it
- * by a case-insensitive substring match on getPan.
+ * by a case-insensitive substring match on getLabel.
  */
 public class FirstSearchDialog
 {
@@ -76,7 +76,7 @@ public class FirstSearchDialog
                     for(int i = 0; i< CountryTask.items.size(); i++){
                         // Both sides are lowercased, so "ab" matches "xABy". Matches keep their
                         // source order.
-                        if(CountryTask.items.get(i).getPan().toLowerCase().contains(searchText)){
+                        if(CountryTask.items.get(i).getLabel().toLowerCase().contains(searchText)){
                             items.add(CountryTask.items.get(i));
                         }
                     }

@@ -81,14 +81,14 @@ public class CountryTask extends AsyncTask<String, Void, String> {
             for (int i = 0; i < jsonArray.length(); i++) {
                 row = jsonArray.optJSONObject(i);
                 AddressRecord recs = new AddressRecord();
-                recs.setName(row.optString("code"));
-                recs.setPan(row.optString("country_name"));
+                recs.setCode(row.optString("code"));
+                recs.setLabel(row.optString("country_name"));
                 items.add(recs);
 
                 // India is the default country
-                if (recs.getPan().trim().equalsIgnoreCase("India")) {
-                    AddClientActivity.countryCode = recs.getName();
-                    AddClientActivity.countryValue = recs.getPan();
+                if (recs.getLabel().trim().equalsIgnoreCase("India")) {
+                    AddClientActivity.countryCode = recs.getCode();
+                    AddClientActivity.countryValue = recs.getLabel();
                 }
             }
 
