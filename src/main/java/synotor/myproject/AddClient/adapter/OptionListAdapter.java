@@ -36,14 +36,14 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
         optionViewHolder.container.setId(i);
         optionViewHolder.nameText.setId(i);
         optionViewHolder.divider.setId(i);
-        optionViewHolder.nameText.setText(directorRecord.getPan());
+        optionViewHolder.nameText.setText(directorRecord.getLabel());
         optionViewHolder.divider.setVisibility(i == this.items.size() - 1 ? View.GONE : View.VISIBLE);
         optionViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FirstApplicationFragment.taxStatus.setText(directorRecord.getPan());
-                FirstApplicationFragment.taxStatusCode = directorRecord.getName();
-                if (directorRecord.getName().equals("02")) {
+                FirstApplicationFragment.taxStatus.setText(directorRecord.getLabel());
+                FirstApplicationFragment.taxStatusCode = directorRecord.getCode();
+                if (directorRecord.getCode().equals("02")) {
                     FirstApplicationFragment.pan1.setVisibility(View.GONE);
                 } else {
                     FirstApplicationFragment.pan1.setVisibility(View.VISIBLE);

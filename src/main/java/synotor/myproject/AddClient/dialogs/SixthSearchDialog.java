@@ -22,7 +22,7 @@ import synotor.myproject.StyleIds;
 
 /**
  * Opens a searchable list over TaxStatusTask.items as soon as it is constructed. Typing narrows it
- * by a case-insensitive substring match on getPan.
+ * by a case-insensitive substring match on getLabel.
  */
 public class SixthSearchDialog
 {
@@ -76,7 +76,7 @@ public class SixthSearchDialog
                     for(int i = 0; i< TaxStatusTask.items.size(); i++){
                         // Both sides are lowercased, so "ab" matches "xABy". Matches keep their
                         // source order.
-                        if(TaxStatusTask.items.get(i).getPan().toLowerCase().contains(searchText)){
+                        if(TaxStatusTask.items.get(i).getLabel().toLowerCase().contains(searchText)){
                             items.add(TaxStatusTask.items.get(i));
                         }
                     }

@@ -78,13 +78,13 @@ public class TaxStatusTask extends AsyncTask<String, Void, String> {
             for (int i = 0; i < taxStatusesJsonArray.length(); i++) {
                 row = taxStatusesJsonArray.optJSONObject(i);
                 DirectorRecord taxStatus = new DirectorRecord();
-                taxStatus.setName(row.optString("TaxstatusCode"));
-                taxStatus.setPan(row.optString("TaxstatusName"));
+                taxStatus.setCode(row.optString("TaxstatusCode"));
+                taxStatus.setLabel(row.optString("TaxstatusName"));
                 items.add(taxStatus);
                 // "INDIVIDUAL" is preselected in the form
-                if(taxStatus.getPan().equalsIgnoreCase("INDIVIDUAL")) {
-                    FirstApplicationFragment.taxStatus.setText(taxStatus.getPan());
-                    FirstApplicationFragment.taxStatusCode = taxStatus.getName();
+                if(taxStatus.getLabel().equalsIgnoreCase("INDIVIDUAL")) {
+                    FirstApplicationFragment.taxStatus.setText(taxStatus.getLabel());
+                    FirstApplicationFragment.taxStatusCode = taxStatus.getCode();
                 }
             }
             new HoldingTask().execute();
