@@ -81,14 +81,14 @@ public class DivPaymodeTask extends AsyncTask<String, Void, String> {
             for (int i = 0; i < jsonArray.length(); i++) {
                 row = jsonArray.optJSONObject(i);
                 FamilyRecord recs = new FamilyRecord();
-                recs.setName(row.optString("DivpaymodeCode"));
-                recs.setPan(row.optString("DivpaymodeName"));
+                recs.setCode(row.optString("DivpaymodeCode"));
+                recs.setLabel(row.optString("DivpaymodeName"));
                 items.add(recs);
 
                 // "DIRECT CREDIT" is preselected
                 if (row.optString("DivpaymodeName").equalsIgnoreCase("DIRECT CREDIT")) {
-                    FirstApplicationFragment.dividendPaymode.setText(recs.getPan());
-                    FirstApplicationFragment.dividendPaymodeCode = recs.getName();
+                    FirstApplicationFragment.dividendPaymode.setText(recs.getLabel());
+                    FirstApplicationFragment.dividendPaymodeCode = recs.getCode();
                 }
             }
 
