@@ -43,7 +43,7 @@ public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdap
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getPan());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -57,8 +57,8 @@ public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdap
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContactDetailsFragment.stateInput.setText(item.getPan());
-                ContactDetailsFragment.stateCode = item.getName();
+                ContactDetailsFragment.stateInput.setText(item.getLabel());
+                ContactDetailsFragment.stateCode = item.getCode();
                 // FifthSearchDialog.dialog must be set when a row is tapped.
                 FifthSearchDialog.dialog.dismiss();
 

@@ -22,7 +22,7 @@ import synotor.myproject.StyleIds;
 
 /**
  * Opens a searchable list over StateTask.items as soon as it is constructed. Typing narrows it by
- * a case-insensitive substring match on getPan.
+ * a case-insensitive substring match on getLabel.
  */
 public class FifthSearchDialog
 {
@@ -76,7 +76,7 @@ public class FifthSearchDialog
                     for(int i = 0; i< StateTask.items.size(); i++){
                         // Both sides are lowercased, so "ab" matches "xABy". Matches keep their
                         // source order.
-                        if(StateTask.items.get(i).getPan().toLowerCase().contains(searchText)){
+                        if(StateTask.items.get(i).getLabel().toLowerCase().contains(searchText)){
                             items.add(StateTask.items.get(i));
                         }
                     }

@@ -75,8 +75,8 @@ public class StateTask extends AsyncTask<String, Void, String> {
             for (int i = 0; i < jsonArray.length(); i++) {
                 row = jsonArray.optJSONObject(i);
                 IntroducerRecord recs = new IntroducerRecord();
-                recs.setName(row.optString("Code"));
-                recs.setPan(row.optString("State"));
+                recs.setCode(row.optString("Code"));
+                recs.setLabel(row.optString("State"));
                 items.add(recs);
             }
 
