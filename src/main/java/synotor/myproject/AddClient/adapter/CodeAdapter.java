@@ -42,7 +42,7 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getPan());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -56,7 +56,7 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 // Only this input changes; the shown name is not stored anywhere.
-                DepositoryDetailsFragment.nsdlDpIdInput.setText(item.getName());
+                DepositoryDetailsFragment.nsdlDpIdInput.setText(item.getCode());
                 // ThirdSearchDialog.dialog must be set when a row is tapped.
                 ThirdSearchDialog.dialog.dismiss();
 

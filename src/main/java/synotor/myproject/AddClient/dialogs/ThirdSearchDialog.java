@@ -22,7 +22,7 @@ import synotor.myproject.StyleIds;
 
 /**
  * Opens a searchable list over NsdlDpIdTask.items as soon as it is constructed. Typing narrows it
- * by a case-insensitive substring match on getPan.
+ * by a case-insensitive substring match on getLabel.
  */
 public class ThirdSearchDialog
 {
@@ -76,7 +76,7 @@ public class ThirdSearchDialog
                     for(int i = 0; i< NsdlDpIdTask.items.size(); i++){
                         // Both sides are lowercased, so "ab" matches "xABy". Matches keep their
                         // source order.
-                        if(NsdlDpIdTask.items.get(i).getPan().toLowerCase().contains(searchText)){
+                        if(NsdlDpIdTask.items.get(i).getLabel().toLowerCase().contains(searchText)){
                             items.add(NsdlDpIdTask.items.get(i));
                         }
                     }

@@ -80,8 +80,8 @@ public class NsdlDpIdTask extends AsyncTask<String, Void, String> {
             for (int i = 0; i < jsonArray.length(); i++) {
                 row = jsonArray.optJSONObject(i);
                 NomineeRecord recs = new NomineeRecord();
-                recs.setName(row.optString("NSDLDPID"));
-                recs.setPan(row.optString("NSDLDPID")+" - "+row.optString("NSDLDPNAME")+" - "+row.optString("NSDLDPCITY"));
+                recs.setCode(row.optString("NSDLDPID"));
+                recs.setLabel(row.optString("NSDLDPID")+" - "+row.optString("NSDLDPNAME")+" - "+row.optString("NSDLDPCITY"));
                 items.add(recs);
             }
 
