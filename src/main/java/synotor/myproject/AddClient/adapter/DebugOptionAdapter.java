@@ -41,8 +41,8 @@ public class DebugOptionAdapter extends RecyclerView.Adapter<DebugOptionAdapter.
         holder.name.setId(position);
         holder.divider.setId(position);
         // Writes the name to standard error on every bind, including rebinds while scrolling.
-        System.err.println(item.getName());
-        holder.name.setText(item.getPan());
+        System.err.println(item.getCode());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -56,8 +56,8 @@ public class DebugOptionAdapter extends RecyclerView.Adapter<DebugOptionAdapter.
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirstApplicationFragment.holdingNature.setText(item.getPan());
-                FirstApplicationFragment.holdingNatureCode = item.getName();
+                FirstApplicationFragment.holdingNature.setText(item.getLabel());
+                FirstApplicationFragment.holdingNatureCode = item.getCode();
                 // SecondSearchDialog.dialog must be set when a row is tapped.
                 SecondSearchDialog.dialog.dismiss();
 

@@ -22,7 +22,7 @@ import synotor.myproject.StyleIds;
 
 /**
  * Opens a searchable list over HoldingTask.items as soon as it is constructed. Typing narrows it
- * by a case-insensitive substring match on getPan.
+ * by a case-insensitive substring match on getLabel.
  */
 public class SecondSearchDialog
 {
@@ -76,7 +76,7 @@ public class SecondSearchDialog
                     for(int i = 0; i< HoldingTask.items.size(); i++){
                         // Both sides are lowercased, so "ab" matches "xABy". Matches keep their
                         // source order.
-                        if(HoldingTask.items.get(i).getPan().toLowerCase().contains(searchText)){
+                        if(HoldingTask.items.get(i).getLabel().toLowerCase().contains(searchText)){
                             items.add(HoldingTask.items.get(i));
                         }
                     }

@@ -81,15 +81,15 @@ public class HoldingTask extends AsyncTask<String, Void, String> {
             for (int i = 0; i < jsonArray.length(); i++) {
                 row = jsonArray.optJSONObject(i);
                 ReferenceRecord recs = new ReferenceRecord();
-                recs.setName(row.optString("HoldingCode"));
-                recs.setPan(row.optString("HoldingName"));
+                recs.setCode(row.optString("HoldingCode"));
+                recs.setLabel(row.optString("HoldingName"));
                 items.add(recs);
 
                 // "ANYONE OR SURVIVOR" is preselected
-                if (recs.getPan().equalsIgnoreCase("ANYONE OR SURVIVOR"))
+                if (recs.getLabel().equalsIgnoreCase("ANYONE OR SURVIVOR"))
                 {
-                    FirstApplicationFragment.holdingNature.setText(recs.getPan());
-                    FirstApplicationFragment.holdingNatureCode = recs.getName();
+                    FirstApplicationFragment.holdingNature.setText(recs.getLabel());
+                    FirstApplicationFragment.holdingNatureCode = recs.getCode();
                 }
             }
 
