@@ -40,7 +40,7 @@ public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdap
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getPan());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -54,8 +54,8 @@ public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdap
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirstApplicationFragment.occupation.setText(item.getPan());
-                FirstApplicationFragment.occupationCode = item.getName();
+                FirstApplicationFragment.occupation.setText(item.getLabel());
+                FirstApplicationFragment.occupationCode = item.getCode();
                 // FourthSearchDialog.dialog must be set when a row is tapped.
                 FourthSearchDialog.dialog.dismiss();
 

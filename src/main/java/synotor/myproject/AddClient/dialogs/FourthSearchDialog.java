@@ -22,7 +22,7 @@ import synotor.myproject.StyleIds;
 
 /**
  * Opens a searchable list over OccupationTask.items as soon as it is constructed. Typing narrows
- * it by a case-insensitive substring match on getPan.
+ * it by a case-insensitive substring match on getLabel.
  */
 public class FourthSearchDialog
 {
@@ -76,7 +76,7 @@ public class FourthSearchDialog
                     for(int i = 0; i< OccupationTask.items.size(); i++){
                         // Both sides are lowercased, so "ab" matches "xABy". Matches keep their
                         // source order.
-                        if(OccupationTask.items.get(i).getPan().toLowerCase().contains(searchText)){
+                        if(OccupationTask.items.get(i).getLabel().toLowerCase().contains(searchText)){
                             items.add(OccupationTask.items.get(i));
                         }
                     }

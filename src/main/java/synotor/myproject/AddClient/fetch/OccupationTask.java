@@ -80,8 +80,8 @@ public class OccupationTask extends AsyncTask<String, Void, String> {
             for (int i = 0; i < jsonArray.length(); i++) {
                 row = jsonArray.optJSONObject(i);
                 SignatoryRecord recs = new SignatoryRecord();
-                recs.setName(row.optString("OccupationCode"));
-                recs.setPan(row.optString("OccupationName"));
+                recs.setCode(row.optString("OccupationCode"));
+                recs.setLabel(row.optString("OccupationName"));
                 items.add(recs);
             }
 
