@@ -40,7 +40,7 @@ public class DepositoryAdapter extends RecyclerView.Adapter<DepositoryAdapter.Vi
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -53,8 +53,8 @@ public class DepositoryAdapter extends RecyclerView.Adapter<DepositoryAdapter.Vi
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DepositoryDetailsFragment.depositoryNameInput.setText(item.getName());
-                DepositoryDetailsFragment.depositoryCode = item.getPan();
+                DepositoryDetailsFragment.depositoryNameInput.setText(item.getLabel());
+                DepositoryDetailsFragment.depositoryCode = item.getCode();
                 // Cleared so IDs typed for the other depository are not kept.
                 DepositoryDetailsFragment.nsdlDpIdInput.setText("");
                 DepositoryDetailsFragment.nsdlBenAcNoInput.setText("");
@@ -62,7 +62,7 @@ public class DepositoryAdapter extends RecyclerView.Adapter<DepositoryAdapter.Vi
                 DepositoryDetailsFragment.cdslBenAcNoInput.setText("");
                 // Case-sensitive match on "CDSL"; every other code gets the NSDL fields. A null
                 // code throws.
-                if (item.getPan().equals("CDSL")){
+                if (item.getCode().equals("CDSL")){
                     DepositoryDetailsFragment.nsdlDpIdLayout.setVisibility(View.GONE);
                     DepositoryDetailsFragment.nsdlBenAcNoLayout.setVisibility(View.GONE);
                     DepositoryDetailsFragment.cdslDpIdLayout.setVisibility(View.VISIBLE);

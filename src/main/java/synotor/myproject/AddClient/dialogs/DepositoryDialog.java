@@ -39,8 +39,8 @@ public class DepositoryDialog
         ArrayList<BankRecord> items = new ArrayList<>();
         for (String[] choice : choices) {
             BankRecord record = new BankRecord();
-            record.setName(choice[0]);
-            record.setPan(choice[1]);
+            record.setLabel(choice[0]);
+            record.setCode(choice[1]);
             items.add(record);
         }
         recyclerView.setAdapter(new DepositoryAdapter(items));
