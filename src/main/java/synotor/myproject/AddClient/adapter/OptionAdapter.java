@@ -43,7 +43,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -57,8 +57,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContactDetailsFragment.communicationModeInput.setText(item.getName());
-                ContactDetailsFragment.communicationModeCode = item.getPan();
+                ContactDetailsFragment.communicationModeInput.setText(item.getLabel());
+                ContactDetailsFragment.communicationModeCode = item.getCode();
                 // ContactModeDialog.dialog must be set when a row is tapped.
                 ContactModeDialog.dialog.dismiss();
 

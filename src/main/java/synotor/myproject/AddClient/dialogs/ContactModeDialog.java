@@ -39,8 +39,8 @@ public class ContactModeDialog
         ArrayList<ContactRecord> items = new ArrayList<>();
         for (String[] choice : choices) {
             ContactRecord record = new ContactRecord();
-            record.setName(choice[0]);
-            record.setPan(choice[1]);
+            record.setLabel(choice[0]);
+            record.setCode(choice[1]);
             items.add(record);
         }
         recyclerView.setAdapter(new OptionAdapter(items));
