@@ -40,7 +40,7 @@ public class AccountTypeAdapter extends RecyclerView.Adapter<AccountTypeAdapter.
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -53,8 +53,8 @@ public class AccountTypeAdapter extends RecyclerView.Adapter<AccountTypeAdapter.
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DepositoryDetailsFragment.clientTypeInput.setText(item.getName());
-                DepositoryDetailsFragment.clientTypeCode = item.getPan();
+                DepositoryDetailsFragment.clientTypeInput.setText(item.getLabel());
+                DepositoryDetailsFragment.clientTypeCode = item.getCode();
                 // A new client type voids the depository and both ID pairs chosen before, so all
                 // are emptied.
                 DepositoryDetailsFragment.depositoryNameInput.setText("");
@@ -64,7 +64,7 @@ public class AccountTypeAdapter extends RecyclerView.Adapter<AccountTypeAdapter.
                 DepositoryDetailsFragment.cdslBenAcNoInput.setText("");
                 // Exact, case-sensitive match on "P" hides the depository name; any other code
                 // shows it. A null code throws here.
-                if (item.getPan().equals("P")){
+                if (item.getCode().equals("P")){
                     DepositoryDetailsFragment.depositoryNameLayout.setVisibility(View.GONE);
                 }else {
                     DepositoryDetailsFragment.depositoryNameLayout.setVisibility(View.VISIBLE);

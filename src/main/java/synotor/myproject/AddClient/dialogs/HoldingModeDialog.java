@@ -39,8 +39,8 @@ public class HoldingModeDialog
         ArrayList<NameRecord> items = new ArrayList<>();
         for (String[] choice : choices) {
             NameRecord record = new NameRecord();
-            record.setName(choice[0]);
-            record.setPan(choice[1]);
+            record.setLabel(choice[0]);
+            record.setCode(choice[1]);
             items.add(record);
         }
         recyclerView.setAdapter(new AccountTypeAdapter(items));
