@@ -45,7 +45,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ViewHolder>{
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a holder once bound as the last row would
         // otherwise keep its divider hidden.
@@ -60,20 +60,20 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ViewHolder>{
             @Override
             public void onClick(View v) {
                 if (check == 1){
-                    BankDetailsFragment.accountType1Input.setText(item.getName());
-                    BankDetailsFragment.accountType1Code = item.getPan();
+                    BankDetailsFragment.accountType1Input.setText(item.getLabel());
+                    BankDetailsFragment.accountType1Code = item.getCode();
                 }else if (check == 2){
-                    BankDetailsFragment.accountType2Input.setText(item.getName());
-                    BankDetailsFragment.accountType2Code = item.getPan();
+                    BankDetailsFragment.accountType2Input.setText(item.getLabel());
+                    BankDetailsFragment.accountType2Code = item.getCode();
                 }else if (check == 3){
-                    BankDetailsFragment.accountType3Input.setText(item.getName());
-                    BankDetailsFragment.accountType3Code = item.getPan();
+                    BankDetailsFragment.accountType3Input.setText(item.getLabel());
+                    BankDetailsFragment.accountType3Code = item.getCode();
                 }else if (check == 4){
-                    BankDetailsFragment.accountType4Input.setText(item.getName());
-                    BankDetailsFragment.accountType4Code = item.getPan();
+                    BankDetailsFragment.accountType4Input.setText(item.getLabel());
+                    BankDetailsFragment.accountType4Code = item.getCode();
                 }else if (check == 5){
-                    BankDetailsFragment.accountType5Input.setText(item.getName());
-                    BankDetailsFragment.accountType5Code = item.getPan();
+                    BankDetailsFragment.accountType5Input.setText(item.getLabel());
+                    BankDetailsFragment.accountType5Code = item.getCode();
                 }
                 // AccountTypeDialog.dialog must already be set when a row is tapped.
                 AccountTypeDialog.dialog.dismiss();

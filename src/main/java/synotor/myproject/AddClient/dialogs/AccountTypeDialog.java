@@ -39,8 +39,8 @@ public class AccountTypeDialog
         ArrayList<PanRecord> items = new ArrayList<>();
         for (String[] choice : choices) {
             PanRecord record = new PanRecord();
-            record.setName(choice[0]);
-            record.setPan(choice[1]);
+            record.setLabel(choice[0]);
+            record.setCode(choice[1]);
             items.add(record);
         }
         recyclerView.setAdapter(new ModeAdapter(items, check));

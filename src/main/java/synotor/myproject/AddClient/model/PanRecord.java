@@ -3,18 +3,18 @@ package synotor.myproject.AddClient.model;
 import java.io.Serializable;
 
 /**
- * Serializable holder of a PAN and a name, both null until set.
+ * Serializable holder of a code and its label, both null until set.
  */
 public class PanRecord implements Serializable {
 
-    private String pan;
-    private String name;
+    private String code;
+    private String label;
 
-    public String getPan() { return pan; }
+    public String getCode() { return code; }
 
-    public void setPan(String pan) { this.pan = pan; }
+    public void setCode(String code) { this.code = code; }
 
-    public String getName() { return name; }
+    public String getLabel() { return label; }
 
-    public void setName(String name) { this.name = name; }
+    public void setLabel(String label) { this.label = label; }
 }
