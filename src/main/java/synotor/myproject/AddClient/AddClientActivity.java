@@ -37,23 +37,23 @@ import synotor.myproject.StyleIds;
 public class AddClientActivity extends AppCompatActivity implements View.OnClickListener {
     public static int currentStep;
     public static Activity activity;
-    public static String formValue43,formValue44,formValue45,formValue46,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,formValue53,isIndian,clientType,bankType,extraCode,
-            maritalStatus, emailLabel, gender, accountType, physicalMode, emailMode, contactSecondary, depositoryNote, countryCode;
+    public static String accountType3CodeValue,accountType5CodeValue,chequeImagePathValue,accountType4CodeValue,formValue47,formValue48,formValue49,formValue50,formValue51,formValue52,bseUserIdValue,holdingNatureCodeValue,taxStatusCodeValue,accountType1CodeValue,communicationModeCodeValue,
+            genderValue, communicationModeValue, clientTypeCodeValue, accountType1Value, clientTypeValue, bankName1Value, contactSecondary, depositoryCodeValue, countryCode;
     public static String secondApplicantValue, pan3Value, thirdApplicantValue, guardianPanValue, guardianNameValue,
             nomineeName, nomineeRelation, nomineeGuardian, nomineeAddress, nomineeCity, nomineePincode, nomineeState;
-    public static String formValue01,formValue02,formValue03,formValue04,formValue05,formValue06,formValue07,formValue08,formValue09,formValue10,formValue11,formValue12,formValue13,
-            formValue14,formValue15,formValue16,formValue17,formValue18,formValue19,formValue20,formValue21,formValue22,formValue23,formValue24,formValue25,formValue26,formValue27,
-            formValue28,formValue29, formValue30,formValue31,formValue32,formValue33,formValue34,formValue35,formValue36, formValue37, formValue38, formValue39, formValue40,formValue41,formValue42,
-            formValue94, formValue54, formValue55, formValue56, formValue57, formValue58, formValue59, formValue60,formValue61, formValue62, formValue63, formValue64, formValue65,formValue66,formValue67,
-            formValue68,formValue69,formValue70, formValue73, formValue95,formValue96,formValue97, formValue71,formValue72, formValue74,formValue75,formValue76,formValue77,formValue78, formValue79,
-            formValue80,formValue81,formValue82,formValue83,formValue84,formValue85,formValue86,formValue87,formValue88,formValue89, formValue90,formValue91,formValue92,formValue93;
+    public static String foreignPinCodeValue,foreignStateValue,foreignCountryNameValue,foreignResidencePhoneValue,foreignResidenceFaxValue,foreignOfficePhoneValue,foreignOfficeFaxValue,depositoryNameValue,nsdlDpIdValue,nsdlBenAcNoValue,cdslDpIdValue,cdslBenAcNoValue,accountNo1Value,
+            ifscCode1Value,branchName1Value,micrNo1Value,accountType2Value,accountNo2Value,ifscCode2Value,bankName2Value,branchName2Value,micrNo2Value,accountType3Value,accountNo3Value,ifscCode3Value,bankName3Value,branchName3Value,
+            micrNo3Value,accountType4Value, accountNo4Value,ifscCode4Value,bankName4Value,branchName4Value,micrNo4Value,accountType5Value,accountNo5Value, ifscCode5Value, bankName5Value, branchName5Value, micrNo5Value,chequeNameValue,accountType2CodeValue,
+            formValue94, bsePasswordValue, subBrokerValue, mfdMfiValue, arnNumberValue, occupationCodeValue, dividendPaymodeCodeValue, foreignCountryCodeValue,formValue61, memberIdBseValue, firstApplicantValue, clientIdBseValue, taxStatusValue,euinNumberValue,holdingNatureValue,
+            dobValue,occupationValue,dividendPaymodeValue, formValue73, formValue95,formValue96,formValue97, pan1Value,pan2Value, formValue74,address1Value,address2Value,address3Value,cityValue, pinCodeValue,
+            stateValue,countryValue,residencePhoneValue,residenceFaxValue,officePhoneValue,officeFaxValue,emailValue,mobileValue,stateCodeValue,formValue89, foreignAddress1Value,foreignAddress2Value,foreignAddress3Value,foreignCityValue;
     public static FragmentManager fragmentManager;
     public static AppCompatImageView backButton, exitButton;
     public static AppCompatTextView titleText;
     public static LinearLayout titleBar;
     public static SharedPreferences preferences;
     public static ProgressDialog progressDialog;
-    public static Boolean flag1,flag2,flag3,flag4,flag5;
+    public static Boolean defaultBank3Checked,defaultBank4Checked,defaultBank5Checked,defaultBank1Checked,defaultBank2Checked;
 
     public static void showPage(int n) {
       Fragment fragment = null;
@@ -122,7 +122,7 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
                 }
                 else if (currentStep == 4)
                 {
-                    if (clientType.equals("21") || clientType.equals("24") || clientType.equals("26") || clientType.equals("27")) {
+                    if (taxStatusCodeValue.equals("21") || taxStatusCodeValue.equals("24") || taxStatusCodeValue.equals("26") || taxStatusCodeValue.equals("27")) {
                         showPage(3);
                     }
                     else
@@ -136,7 +136,7 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
                 }
                 else if (currentStep == 2)
                 {
-                    if (clientType.equals("02") || !isIndian.equalsIgnoreCase("si"))
+                    if (taxStatusCodeValue.equals("02") || !holdingNatureCodeValue.equalsIgnoreCase("si"))
                     {
                         showPage(1);
                     }
@@ -172,42 +172,42 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_add_client);
 
-        formValue01 ="";formValue02 ="";formValue03 ="";formValue04 ="";formValue05 ="";
-        formValue06 ="";formValue07 ="";formValue08 ="";formValue09 ="";formValue10 ="";
-        formValue11 ="";formValue12 ="";formValue13 ="";formValue14 ="";formValue15 ="";
-        formValue16 ="";formValue17 ="";formValue18 ="";formValue19 ="";formValue20 ="";
-        formValue21 ="";formValue22 ="";formValue23 ="";formValue24 ="";formValue25 ="";
-        formValue26 ="";formValue27 ="";formValue28 ="";formValue29 ="";formValue30 ="";
-        formValue31 ="";formValue32 ="";formValue33 ="";formValue34 ="";formValue35 ="";
-        formValue36 ="";formValue37 ="";formValue38 ="";formValue39 ="";formValue40 ="";
-        formValue41 ="";formValue42 ="";formValue43 ="";formValue44 ="";formValue45 ="";
-        formValue46 ="";formValue47 ="";formValue48 ="";formValue49 ="";formValue50 ="";
-        formValue51 ="";formValue52 ="";formValue53 ="";formValue54 ="";formValue55 ="";
-        formValue56 ="";formValue57 ="";formValue58 ="";formValue59 ="";formValue60 ="";
-        formValue61 ="";formValue62 ="";formValue63 ="";formValue64 ="";formValue65 ="";
-        formValue66 ="";formValue67 ="";formValue68 ="";formValue69 ="";formValue70 ="";
-        formValue71 ="";formValue72 ="";formValue73 ="";formValue74 ="";formValue75 ="";
-        formValue76 ="";formValue77 ="";formValue78 ="";formValue79 ="";formValue80 ="";
-        formValue81 ="";formValue82 ="";formValue83 ="";formValue84 ="";formValue85 ="";
-        formValue86 ="";formValue87 ="";formValue88 ="";formValue89 ="";formValue90 ="";
-        formValue91 ="";formValue92 ="";formValue93 ="";formValue94 ="";formValue95 ="";
-        formValue96 ="";formValue97 ="";emailMode ="";
+        foreignPinCodeValue ="";foreignStateValue ="";foreignCountryNameValue ="";foreignResidencePhoneValue ="";foreignResidenceFaxValue ="";
+        foreignOfficePhoneValue ="";foreignOfficeFaxValue ="";depositoryNameValue ="";nsdlDpIdValue ="";nsdlBenAcNoValue ="";
+        cdslDpIdValue ="";cdslBenAcNoValue ="";accountNo1Value ="";ifscCode1Value ="";branchName1Value ="";
+        micrNo1Value ="";accountType2Value ="";accountNo2Value ="";ifscCode2Value ="";bankName2Value ="";
+        branchName2Value ="";micrNo2Value ="";accountType3Value ="";accountNo3Value ="";ifscCode3Value ="";
+        bankName3Value ="";branchName3Value ="";micrNo3Value ="";accountType4Value ="";accountNo4Value ="";
+        ifscCode4Value ="";bankName4Value ="";branchName4Value ="";micrNo4Value ="";accountType5Value ="";
+        accountNo5Value ="";ifscCode5Value ="";bankName5Value ="";branchName5Value ="";micrNo5Value ="";
+        chequeNameValue ="";accountType2CodeValue ="";accountType3CodeValue ="";accountType5CodeValue ="";chequeImagePathValue ="";
+        accountType4CodeValue ="";formValue47 ="";formValue48 ="";formValue49 ="";formValue50 ="";
+        formValue51 ="";formValue52 ="";bseUserIdValue ="";bsePasswordValue ="";subBrokerValue ="";
+        mfdMfiValue ="";arnNumberValue ="";occupationCodeValue ="";dividendPaymodeCodeValue ="";foreignCountryCodeValue ="";
+        formValue61 ="";memberIdBseValue ="";firstApplicantValue ="";clientIdBseValue ="";taxStatusValue ="";
+        euinNumberValue ="";holdingNatureValue ="";dobValue ="";occupationValue ="";dividendPaymodeValue ="";
+        pan1Value ="";pan2Value ="";formValue73 ="";formValue74 ="";address1Value ="";
+        address2Value ="";address3Value ="";cityValue ="";pinCodeValue ="";stateValue ="";
+        countryValue ="";residencePhoneValue ="";residenceFaxValue ="";officePhoneValue ="";officeFaxValue ="";
+        emailValue ="";mobileValue ="";stateCodeValue ="";formValue89 ="";foreignAddress1Value ="";
+        foreignAddress2Value ="";foreignAddress3Value ="";foreignCityValue ="";formValue94 ="";formValue95 ="";
+        formValue96 ="";formValue97 ="";bankName1Value ="";
         secondApplicantValue ="";pan3Value ="";thirdApplicantValue ="";guardianPanValue ="";guardianNameValue ="";
         nomineeName ="";nomineeRelation ="";nomineeGuardian ="";nomineeAddress ="";nomineeCity ="";nomineePincode ="";nomineeState ="";
-        extraCode = "E";
-        emailLabel = "Email";
-        physicalMode = "Physical";
-        accountType = "Saving";
-        maritalStatus = "M";
-        gender = "P";
-        bankType = "SB";
-        isIndian = "";
-        clientType = "";
-        flag1 = false;
-        flag2 = false;
-        flag3 = false;
-        flag4 = true;
-        flag5 = false;
+        communicationModeCodeValue = "E";
+        communicationModeValue = "Email";
+        clientTypeValue = "Physical";
+        accountType1Value = "Saving";
+        genderValue = "M";
+        clientTypeCodeValue = "P";
+        accountType1CodeValue = "SB";
+        holdingNatureCodeValue = "";
+        taxStatusCodeValue = "";
+        defaultBank3Checked = false;
+        defaultBank4Checked = false;
+        defaultBank5Checked = false;
+        defaultBank1Checked = true;
+        defaultBank2Checked = false;
         currentStep = 0;
 
         activity = this;

@@ -19,7 +19,7 @@ import synotor.myproject.AddClient.model.IntroducerRecord;
 
 /**
  * Lists choices for stateInput; a tap writes the name to ContactDetailsFragment.stateInput, keeps
- * the code in savedRemark and closes the dialog.
+ * the code in stateCode and closes the dialog.
  */
 public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdapter.ViewHolder>{
 
@@ -43,7 +43,7 @@ public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdap
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getPan());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -57,8 +57,8 @@ public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdap
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContactDetailsFragment.stateInput.setText(item.getPan());
-                ContactDetailsFragment.savedRemark = item.getName();
+                ContactDetailsFragment.stateInput.setText(item.getLabel());
+                ContactDetailsFragment.stateCode = item.getCode();
                 // FifthSearchDialog.dialog must be set when a row is tapped.
                 FifthSearchDialog.dialog.dismiss();
 
@@ -81,7 +81,7 @@ public class ListSelectionAdapter extends RecyclerView.Adapter<ListSelectionAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll =  (LinearLayout) itemView.findViewById(ResourceIds.ll);
+            ll = itemView.findViewById(ResourceIds.ll);
             name = itemView.findViewById(ResourceIds.Name);
             divider = itemView.findViewById(ResourceIds.Divider);
         }

@@ -19,7 +19,7 @@ import synotor.myproject.AddClient.model.SignatoryRecord;
 
 /**
  * Lists categories; a tap writes the name to FirstApplicationFragment.occupation, keeps the
- * code in categoryCode and closes the dialog.
+ * code in occupationCode and closes the dialog.
  */
 public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdapter.ViewHolder>{
 
@@ -40,7 +40,7 @@ public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdap
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getPan());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -54,8 +54,8 @@ public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdap
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirstApplicationFragment.occupation.setText(item.getPan());
-                FirstApplicationFragment.categoryCode = item.getName();
+                FirstApplicationFragment.occupation.setText(item.getLabel());
+                FirstApplicationFragment.occupationCode = item.getCode();
                 // FourthSearchDialog.dialog must be set when a row is tapped.
                 FourthSearchDialog.dialog.dismiss();
 
@@ -79,7 +79,7 @@ public class NameSelectionAdapter extends RecyclerView.Adapter<NameSelectionAdap
         public ViewHolder(View itemView) {
             super(itemView);
             // The layout must hold a LinearLayout with this id, or the cast throws.
-            ll =  (LinearLayout) itemView.findViewById(ResourceIds.ll);
+            ll = itemView.findViewById(ResourceIds.ll);
             name = itemView.findViewById(ResourceIds.Name);
             divider = itemView.findViewById(ResourceIds.Divider);
         }

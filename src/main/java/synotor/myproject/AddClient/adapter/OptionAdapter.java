@@ -19,7 +19,7 @@ import synotor.myproject.AddClient.model.ContactRecord;
 
 /**
  * Lists communication modes; a tap writes the name to ContactDetailsFragment's input, keeps the
- * code in savedTertiary and closes the dialog.
+ * code in communicationModeCode and closes the dialog.
  */
 public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder>{
 
@@ -43,7 +43,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
         holder.ll.setId(position);
         holder.name.setId(position);
         holder.divider.setId(position);
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getLabel());
 
         // Set both ways because holders are reused; a reused last-row holder would otherwise keep
         // its divider hidden.
@@ -57,8 +57,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContactDetailsFragment.communicationModeInput.setText(item.getName());
-                ContactDetailsFragment.savedTertiary = item.getPan();
+                ContactDetailsFragment.communicationModeInput.setText(item.getLabel());
+                ContactDetailsFragment.communicationModeCode = item.getCode();
                 // ContactModeDialog.dialog must be set when a row is tapped.
                 ContactModeDialog.dialog.dismiss();
 
@@ -81,7 +81,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll =  (LinearLayout) itemView.findViewById(ResourceIds.ll);
+            ll = itemView.findViewById(ResourceIds.ll);
             name = itemView.findViewById(ResourceIds.Name);
             divider = itemView.findViewById(ResourceIds.Divider);
         }

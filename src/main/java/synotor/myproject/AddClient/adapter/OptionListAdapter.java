@@ -36,14 +36,14 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
         optionViewHolder.container.setId(i);
         optionViewHolder.nameText.setId(i);
         optionViewHolder.divider.setId(i);
-        optionViewHolder.nameText.setText(directorRecord.getPan());
+        optionViewHolder.nameText.setText(directorRecord.getLabel());
         optionViewHolder.divider.setVisibility(i == this.items.size() - 1 ? View.GONE : View.VISIBLE);
         optionViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FirstApplicationFragment.taxStatus.setText(directorRecord.getPan());
-                FirstApplicationFragment.holdingCode = directorRecord.getName();
-                if (directorRecord.getName().equals("02")) {
+                FirstApplicationFragment.taxStatus.setText(directorRecord.getLabel());
+                FirstApplicationFragment.taxStatusCode = directorRecord.getCode();
+                if (directorRecord.getCode().equals("02")) {
                     FirstApplicationFragment.pan1.setVisibility(View.GONE);
                 } else {
                     FirstApplicationFragment.pan1.setVisibility(View.VISIBLE);
@@ -65,8 +65,8 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
 
         public OptionViewHolder(View view) {
             super(view);
-            this.container = (LinearLayout) view.findViewById(ResourceIds.ll);
-            this.nameText = (TextView) view.findViewById(ResourceIds.Name);
+            this.container = view.findViewById(ResourceIds.ll);
+            this.nameText = view.findViewById(ResourceIds.Name);
             this.divider = view.findViewById(ResourceIds.Divider);
         }
     }

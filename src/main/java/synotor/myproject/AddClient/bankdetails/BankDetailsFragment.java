@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -62,7 +63,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     private AppCompatEditText accountNoInput1, accountNoInput2, accountNoInput3, accountNoInput4, accountNoInput5;
     private AppCompatEditText ifscCodeInput1, ifscCodeInput2, ifscCodeInput3, ifscCodeInput4, ifscCodeInput5;
     private AppCompatEditText chequeNameInput;
-    private AppCompatCheckBox cb1, cb2, cb3, cb4, cb5;
+    private AppCompatCheckBox defaultBank1Check, defaultBank2Check, defaultBank3Check, defaultBank4Check, defaultBank5Check;
     private ArrayList<String> permissionsToRequest;
     private LinearLayout bankLayout2, bankLayout3, bankLayout4, bankLayout5;
     private AppCompatImageView checkPhotoView;
@@ -554,89 +555,89 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
         chequeNameInput = view.findViewById(R.id.cheque_name);
 
-        cb1 = view.findViewById(R.id.default_bank_flag_1);
-        cb2 = view.findViewById(R.id.default_bank_flag_2);
-        cb3 = view.findViewById(R.id.default_bank_flag_3);
-        cb4 = view.findViewById(R.id.default_bank_flag_4);
-        cb5 = view.findViewById(R.id.default_bank_flag_5);
+        defaultBank1Check = view.findViewById(R.id.default_bank_flag_1);
+        defaultBank2Check = view.findViewById(R.id.default_bank_flag_2);
+        defaultBank3Check = view.findViewById(R.id.default_bank_flag_3);
+        defaultBank4Check = view.findViewById(R.id.default_bank_flag_4);
+        defaultBank5Check = view.findViewById(R.id.default_bank_flag_5);
 
         checkPhotoView = view.findViewById(R.id.check_photo);
 
         // Set value to inputs
 
-        accountType1Input.setText(AddClientActivity.accountType);
-        accountNoInput1.setText(AddClientActivity.formValue13);
-        ifscCodeInput1.setText(AddClientActivity.formValue14);
-        bankName1Input.setText(AddClientActivity.emailMode);
-        branchName1Input.setText(AddClientActivity.formValue15);
-        micrNo1Input.setText(AddClientActivity.formValue16);
+        accountType1Input.setText(AddClientActivity.accountType1Value);
+        accountNoInput1.setText(AddClientActivity.accountNo1Value);
+        ifscCodeInput1.setText(AddClientActivity.ifscCode1Value);
+        bankName1Input.setText(AddClientActivity.bankName1Value);
+        branchName1Input.setText(AddClientActivity.branchName1Value);
+        micrNo1Input.setText(AddClientActivity.micrNo1Value);
 
-        accountType2Input.setText(AddClientActivity.formValue17);
-        accountNoInput2.setText(AddClientActivity.formValue18);
-        ifscCodeInput2.setText(AddClientActivity.formValue19);
-        bankName2Input.setText(AddClientActivity.formValue20);
-        branchName2Input.setText(AddClientActivity.formValue21);
-        micrNo2Input.setText(AddClientActivity.formValue22);
+        accountType2Input.setText(AddClientActivity.accountType2Value);
+        accountNoInput2.setText(AddClientActivity.accountNo2Value);
+        ifscCodeInput2.setText(AddClientActivity.ifscCode2Value);
+        bankName2Input.setText(AddClientActivity.bankName2Value);
+        branchName2Input.setText(AddClientActivity.branchName2Value);
+        micrNo2Input.setText(AddClientActivity.micrNo2Value);
 
-        accountType3Input.setText(AddClientActivity.formValue23);
-        accountNoInput3.setText(AddClientActivity.formValue24);
-        ifscCodeInput3.setText(AddClientActivity.formValue25);
-        bankName3Input.setText(AddClientActivity.formValue26);
-        branchName3Input.setText(AddClientActivity.formValue27);
-        micrNo3Input.setText(AddClientActivity.formValue28);
+        accountType3Input.setText(AddClientActivity.accountType3Value);
+        accountNoInput3.setText(AddClientActivity.accountNo3Value);
+        ifscCodeInput3.setText(AddClientActivity.ifscCode3Value);
+        bankName3Input.setText(AddClientActivity.bankName3Value);
+        branchName3Input.setText(AddClientActivity.branchName3Value);
+        micrNo3Input.setText(AddClientActivity.micrNo3Value);
 
-        accountType4Input.setText(AddClientActivity.formValue29);
-        accountNoInput4.setText(AddClientActivity.formValue30);
-        ifscCodeInput4.setText(AddClientActivity.formValue31);
-        bankName4Input.setText(AddClientActivity.formValue32);
-        branchName4Input.setText(AddClientActivity.formValue33);
-        micrNo4Input.setText(AddClientActivity.formValue34);
+        accountType4Input.setText(AddClientActivity.accountType4Value);
+        accountNoInput4.setText(AddClientActivity.accountNo4Value);
+        ifscCodeInput4.setText(AddClientActivity.ifscCode4Value);
+        bankName4Input.setText(AddClientActivity.bankName4Value);
+        branchName4Input.setText(AddClientActivity.branchName4Value);
+        micrNo4Input.setText(AddClientActivity.micrNo4Value);
 
-        accountType5Input.setText(AddClientActivity.formValue35);
-        accountNoInput5.setText(AddClientActivity.formValue36);
-        ifscCodeInput5.setText(AddClientActivity.formValue37);
-        bankName5Input.setText(AddClientActivity.formValue38);
-        branchName5Input.setText(AddClientActivity.formValue39);
-        micrNo5Input.setText(AddClientActivity.formValue40);
+        accountType5Input.setText(AddClientActivity.accountType5Value);
+        accountNoInput5.setText(AddClientActivity.accountNo5Value);
+        ifscCodeInput5.setText(AddClientActivity.ifscCode5Value);
+        bankName5Input.setText(AddClientActivity.bankName5Value);
+        branchName5Input.setText(AddClientActivity.branchName5Value);
+        micrNo5Input.setText(AddClientActivity.micrNo5Value);
 
-        chequeNameInput.setText(AddClientActivity.formValue41);
+        chequeNameInput.setText(AddClientActivity.chequeNameValue);
 
         // Account type codes travel separately from the displayed text. Each code must be restored
         // from the same slot that saveBankDetails writes it to.
-        accountType1Code = AddClientActivity.bankType;
-        accountType2Code = AddClientActivity.formValue42;
-        accountType3Code = AddClientActivity.formValue43;
-        accountType4Code = AddClientActivity.formValue46;
-        accountType5Code = AddClientActivity.formValue44;
+        accountType1Code = AddClientActivity.accountType1CodeValue;
+        accountType2Code = AddClientActivity.accountType2CodeValue;
+        accountType3Code = AddClientActivity.accountType3CodeValue;
+        accountType4Code = AddClientActivity.accountType4CodeValue;
+        accountType5Code = AddClientActivity.accountType5CodeValue;
 
-        chequeImagePath = AddClientActivity.formValue45;
+        chequeImagePath = AddClientActivity.chequeImagePathValue;
 
         // Runs before the checkbox listeners are attached. Restoring the saved flags below
         // therefore does not trigger the clear-all logic in those listeners.
         uncheckDefaultFlags();
 
-        if (AddClientActivity.flag4) {
-            cb1.setChecked(true);
+        if (AddClientActivity.defaultBank1Checked) {
+            defaultBank1Check.setChecked(true);
         }
-        if (AddClientActivity.flag5) {
-            cb2.setChecked(true);
+        if (AddClientActivity.defaultBank2Checked) {
+            defaultBank2Check.setChecked(true);
         }
-        if (AddClientActivity.flag1) {
-            cb3.setChecked(true);
+        if (AddClientActivity.defaultBank3Checked) {
+            defaultBank3Check.setChecked(true);
         }
-        if (AddClientActivity.flag2) {
-            cb4.setChecked(true);
+        if (AddClientActivity.defaultBank4Checked) {
+            defaultBank4Check.setChecked(true);
         }
-        if (AddClientActivity.flag3) {
-            cb5.setChecked(true);
+        if (AddClientActivity.defaultBank5Checked) {
+            defaultBank5Check.setChecked(true);
         }
 
         // Set cheque image
 
         File imgFile = new File(chequeImagePath);
 
-        Uri adharImageUri = Uri.fromFile(imgFile);
-        checkPhotoView.setImageURI(adharImageUri);
+        Uri chequeImageUri = Uri.fromFile(imgFile);
+        checkPhotoView.setImageURI(chequeImageUri);
         if (chequeImagePath.length() > 0) {
 
             checkPhotoView.setVisibility(View.VISIBLE);
@@ -644,48 +645,48 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
         // Only one bank can be marked as the default
 
-        cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultBank1Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 uncheckDefaultFlags();
-                if (istChecked) {
-                    cb1.setChecked(true);
+                if (isChecked) {
+                    defaultBank1Check.setChecked(true);
                 }
             }
         });
-        cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultBank2Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 uncheckDefaultFlags();
-                if (istChecked) {
-                    cb2.setChecked(true);
+                if (isChecked) {
+                    defaultBank2Check.setChecked(true);
                 }
             }
         });
-        cb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultBank3Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 uncheckDefaultFlags();
-                if (istChecked) {
-                    cb3.setChecked(true);
+                if (isChecked) {
+                    defaultBank3Check.setChecked(true);
                 }
             }
         });
-        cb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultBank4Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 uncheckDefaultFlags();
-                if (istChecked) {
-                    cb4.setChecked(true);
+                if (isChecked) {
+                    defaultBank4Check.setChecked(true);
                 }
             }
         });
-        cb5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        defaultBank5Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean istChecked) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 uncheckDefaultFlags();
-                if (istChecked) {
-                    cb5.setChecked(true);
+                if (isChecked) {
+                    defaultBank5Check.setChecked(true);
                 }
             }
         });
@@ -822,11 +823,11 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     private void uncheckDefaultFlags() {
-        cb1.setChecked(false);
-        cb2.setChecked(false);
-        cb3.setChecked(false);
-        cb4.setChecked(false);
-        cb5.setChecked(false);
+        defaultBank1Check.setChecked(false);
+        defaultBank2Check.setChecked(false);
+        defaultBank3Check.setChecked(false);
+        defaultBank4Check.setChecked(false);
+        defaultBank5Check.setChecked(false);
     }
 
     /**
@@ -834,7 +835,7 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
      * Returns null if the provider does not expose that column or gives no path.
      */
     public String getPathFromUri(Uri paramUri) {
-        String[] strings = new String[]{"_data"};
+        String[] strings = new String[]{MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().managedQuery(paramUri, strings, null, null, null);
         if (cursor == null) {
             return null;
@@ -860,16 +861,16 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
                     // Picker was cancelled without a result
                     break;
                 }
-                Uri adharImageUri = data.getData();
+                Uri chequeImageUri = data.getData();
                 // Converts the content URI to a file path, so that the path can be stored and
                 // reopened with new File on the next onCreateView.
-                String pickedPath = this.getPathFromUri(adharImageUri);
+                String pickedPath = this.getPathFromUri(chequeImageUri);
                 if (pickedPath == null) {
                     Toast.makeText(getActivity(), "Unable to read the selected image", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 chequeImagePath = pickedPath;
-                checkPhotoView.setImageURI(adharImageUri);
+                checkPhotoView.setImageURI(chequeImageUri);
                 checkPhotoView.setVisibility(View.VISIBLE);
 
                 break;
@@ -997,21 +998,21 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
                 // Page 6 is reached only when one default box is checked and its row passes. With
                 // no box checked, the page stays where it is.
-                if (cb1.isChecked()) {
+                if (defaultBank1Check.isChecked()) {
                     AddClientActivity.showPage(6);
-                } else if (cb2.isChecked()) {
+                } else if (defaultBank2Check.isChecked()) {
                     if (validateAccountType2() && validateAccountNo2() && validateIfsc2() && validateMicr2()) {
                         AddClientActivity.showPage(6);
                     }
-                } else if (cb3.isChecked()) {
+                } else if (defaultBank3Check.isChecked()) {
                     if (validateAccountType3() && validateAccountNo3() && validateIfsc3() && validateMicr3()) {
                         AddClientActivity.showPage(6);
                     }
-                } else if (cb4.isChecked()) {
+                } else if (defaultBank4Check.isChecked()) {
                     if (validateAccountType4() && validateAccountNo4() && validateIfsc4() && validateMicr4()) {
                         AddClientActivity.showPage(6);
                     }
-                } else if (cb5.isChecked()) {
+                } else if (defaultBank5Check.isChecked()) {
                     if (validateAccountType5() && validateAccountNo5() && validateIfsc5() && validateMicr5()) {
                         AddClientActivity.showPage(6);
                     }
@@ -1156,9 +1157,8 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     private boolean hasPermission(String str) {
-        // Below API 23, permissions are granted at install time, so the check always passes. A
-        // value of 0 from checkSelfPermission is PackageManager.PERMISSION_GRANTED.
-        return !isMarshmallowOrLater() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getActivity().checkSelfPermission(str) == 0;
+        // Below API 23, permissions are granted at install time, so the check always passes.
+        return !isMarshmallowOrLater() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getActivity().checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -1192,65 +1192,62 @@ public class BankDetailsFragment extends Fragment implements View.OnClickListene
 
     /**
      * Writes every input back to AddClientActivity. The field-to-slot pairing must mirror the
-     * restore block in onCreateView exactly, because the slot names do not follow row order. For
-     * example, accountType4Code goes to formValue46 and accountType5Code to formValue44, and cb1
-     * goes to flag4 while cb3 goes to flag1. Changing one side without the other puts restored
+     * restore block in onCreateView exactly; changing one side without the other puts restored
      * data into the wrong row.
      */
     private void saveBankDetails() {
 
-        AddClientActivity.accountType = accountType1Input.getText().toString().trim();
-        AddClientActivity.formValue13 = accountNoInput1.getText().toString().trim();
-        AddClientActivity.formValue14 = ifscCodeInput1.getText().toString().trim();
-        AddClientActivity.emailMode = bankName1Input.getText().toString().trim();
-        AddClientActivity.formValue15 = branchName1Input.getText().toString().trim();
-        AddClientActivity.formValue16 = micrNo1Input.getText().toString().trim();
+        AddClientActivity.accountType1Value = accountType1Input.getText().toString().trim();
+        AddClientActivity.accountNo1Value = accountNoInput1.getText().toString().trim();
+        AddClientActivity.ifscCode1Value = ifscCodeInput1.getText().toString().trim();
+        AddClientActivity.bankName1Value = bankName1Input.getText().toString().trim();
+        AddClientActivity.branchName1Value = branchName1Input.getText().toString().trim();
+        AddClientActivity.micrNo1Value = micrNo1Input.getText().toString().trim();
 
-        AddClientActivity.formValue17 = accountType2Input.getText().toString().trim();
-        AddClientActivity.formValue18 = accountNoInput2.getText().toString().trim();
-        AddClientActivity.formValue19 = ifscCodeInput2.getText().toString().trim();
-        AddClientActivity.formValue20 = bankName2Input.getText().toString().trim();
-        AddClientActivity.formValue21 = branchName2Input.getText().toString().trim();
-        AddClientActivity.formValue22 = micrNo2Input.getText().toString().trim();
+        AddClientActivity.accountType2Value = accountType2Input.getText().toString().trim();
+        AddClientActivity.accountNo2Value = accountNoInput2.getText().toString().trim();
+        AddClientActivity.ifscCode2Value = ifscCodeInput2.getText().toString().trim();
+        AddClientActivity.bankName2Value = bankName2Input.getText().toString().trim();
+        AddClientActivity.branchName2Value = branchName2Input.getText().toString().trim();
+        AddClientActivity.micrNo2Value = micrNo2Input.getText().toString().trim();
 
-        AddClientActivity.formValue23 = accountType3Input.getText().toString().trim();
-        AddClientActivity.formValue24 = accountNoInput3.getText().toString().trim();
-        AddClientActivity.formValue25 = ifscCodeInput3.getText().toString().trim();
-        AddClientActivity.formValue26 = bankName3Input.getText().toString().trim();
-        AddClientActivity.formValue27 = branchName3Input.getText().toString().trim();
-        AddClientActivity.formValue28 = micrNo3Input.getText().toString().trim();
+        AddClientActivity.accountType3Value = accountType3Input.getText().toString().trim();
+        AddClientActivity.accountNo3Value = accountNoInput3.getText().toString().trim();
+        AddClientActivity.ifscCode3Value = ifscCodeInput3.getText().toString().trim();
+        AddClientActivity.bankName3Value = bankName3Input.getText().toString().trim();
+        AddClientActivity.branchName3Value = branchName3Input.getText().toString().trim();
+        AddClientActivity.micrNo3Value = micrNo3Input.getText().toString().trim();
 
-        AddClientActivity.formValue29 = accountType4Input.getText().toString().trim();
-        AddClientActivity.formValue30 = accountNoInput4.getText().toString().trim();
-        AddClientActivity.formValue31 = ifscCodeInput4.getText().toString().trim();
-        AddClientActivity.formValue32 = bankName4Input.getText().toString().trim();
-        AddClientActivity.formValue33 = branchName4Input.getText().toString().trim();
-        AddClientActivity.formValue34 = micrNo4Input.getText().toString().trim();
+        AddClientActivity.accountType4Value = accountType4Input.getText().toString().trim();
+        AddClientActivity.accountNo4Value = accountNoInput4.getText().toString().trim();
+        AddClientActivity.ifscCode4Value = ifscCodeInput4.getText().toString().trim();
+        AddClientActivity.bankName4Value = bankName4Input.getText().toString().trim();
+        AddClientActivity.branchName4Value = branchName4Input.getText().toString().trim();
+        AddClientActivity.micrNo4Value = micrNo4Input.getText().toString().trim();
 
-        AddClientActivity.formValue35 = accountType5Input.getText().toString().trim();
-        AddClientActivity.formValue36 = accountNoInput5.getText().toString().trim();
-        AddClientActivity.formValue37 = ifscCodeInput5.getText().toString().trim();
-        AddClientActivity.formValue38 = bankName5Input.getText().toString().trim();
-        AddClientActivity.formValue39 = branchName5Input.getText().toString().trim();
-        AddClientActivity.formValue40 = micrNo5Input.getText().toString().trim();
+        AddClientActivity.accountType5Value = accountType5Input.getText().toString().trim();
+        AddClientActivity.accountNo5Value = accountNoInput5.getText().toString().trim();
+        AddClientActivity.ifscCode5Value = ifscCodeInput5.getText().toString().trim();
+        AddClientActivity.bankName5Value = bankName5Input.getText().toString().trim();
+        AddClientActivity.branchName5Value = branchName5Input.getText().toString().trim();
+        AddClientActivity.micrNo5Value = micrNo5Input.getText().toString().trim();
 
-        AddClientActivity.formValue41 = chequeNameInput.getText().toString().trim();
+        AddClientActivity.chequeNameValue = chequeNameInput.getText().toString().trim();
 
-        AddClientActivity.bankType = accountType1Code;
-        AddClientActivity.formValue42 = accountType2Code;
-        AddClientActivity.formValue43 = accountType3Code;
-        AddClientActivity.formValue46 = accountType4Code;
-        AddClientActivity.formValue44 = accountType5Code;
+        AddClientActivity.accountType1CodeValue = accountType1Code;
+        AddClientActivity.accountType2CodeValue = accountType2Code;
+        AddClientActivity.accountType3CodeValue = accountType3Code;
+        AddClientActivity.accountType4CodeValue = accountType4Code;
+        AddClientActivity.accountType5CodeValue = accountType5Code;
 
-        AddClientActivity.formValue45 = chequeImagePath;
+        AddClientActivity.chequeImagePathValue = chequeImagePath;
 
-        // Default-bank checkbox to flag mapping, in the same order that onCreateView reads back:
-        // cb1 to flag4, cb2 to flag5, cb3 to flag1, cb4 to flag2, cb5 to flag3.
-        AddClientActivity.flag4 = cb1.isChecked();
-        AddClientActivity.flag5 = cb2.isChecked();
-        AddClientActivity.flag1 = cb3.isChecked();
-        AddClientActivity.flag2 = cb4.isChecked();
-        AddClientActivity.flag3 = cb5.isChecked();
+        // Default-bank checkboxes, each to the slot of its own bank, as onCreateView reads back.
+        AddClientActivity.defaultBank1Checked = defaultBank1Check.isChecked();
+        AddClientActivity.defaultBank2Checked = defaultBank2Check.isChecked();
+        AddClientActivity.defaultBank3Checked = defaultBank3Check.isChecked();
+        AddClientActivity.defaultBank4Checked = defaultBank4Check.isChecked();
+        AddClientActivity.defaultBank5Checked = defaultBank5Check.isChecked();
 
     }
 

@@ -8,6 +8,7 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -28,9 +29,9 @@ import synotor.myproject.ResourceIds;
 @SuppressLint({"NewApi", "StaticFieldLeak"})
 public class ContactDetailsFragment extends Fragment implements View.OnClickListener {
 
-    public static String savedRemark;
+    public static String stateCode;
     public static String savedSecondary;
-    public static String savedTertiary;
+    public static String communicationModeCode;
     public static String expectedOtp;
 
 
@@ -61,7 +62,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
 
     private void focusView(View view) {
         if (view.requestFocus()) {
-            Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(5);
+            Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -113,7 +114,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
 
     private boolean validateEmail() {
         String trim = Objects.requireNonNull(emailInput.getText()).toString().trim();
-        if (trim.isEmpty() && AddClientActivity.formValue56.equals("MFD")) {
+        if (trim.isEmpty() && AddClientActivity.mfdMfiValue.equals("MFD")) {
             emailInput.setError(null);
             focusView(emailInput);
             return false;
@@ -132,7 +133,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
             this.mobileInput.setError("Please enter mobile no");
             focusView(this.mobileInput);
             return false;
-        } else if (!isInvalidPhone(trim) || !AddClientActivity.formValue56.equals("MFD")) {
+        } else if (!isInvalidPhone(trim) || !AddClientActivity.mfdMfiValue.equals("MFD")) {
             this.mobileInput.setError(null);
             return true;
         } else {
@@ -194,54 +195,54 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
     }
 
     private void saveFormValues() {
-        AddClientActivity.formValue75 = Objects.requireNonNull(address1Input.getText()).toString().trim();
-        AddClientActivity.formValue76 = Objects.requireNonNull(address2Input.getText()).toString().trim();
-        AddClientActivity.formValue77 = Objects.requireNonNull(address3Input.getText()).toString().trim();
-        AddClientActivity.formValue78 = Objects.requireNonNull(cityInput.getText()).toString().trim();
-        AddClientActivity.formValue79 = Objects.requireNonNull(pinCodeInput.getText()).toString().trim();
-        AddClientActivity.formValue80 = Objects.requireNonNull(stateInput.getText()).toString().trim();
-        AddClientActivity.formValue81 = Objects.requireNonNull(countryInput.getText()).toString().trim();
-        AddClientActivity.formValue82 = Objects.requireNonNull(residencePhoneInput.getText()).toString().trim();
-        AddClientActivity.formValue83 = Objects.requireNonNull(residenceFaxInput.getText()).toString().trim();
-        AddClientActivity.formValue84 = Objects.requireNonNull(officePhoneInput.getText()).toString().trim();
-        AddClientActivity.formValue85 = Objects.requireNonNull(officeFaxInput.getText()).toString().trim();
-        AddClientActivity.emailLabel = Objects.requireNonNull(communicationModeInput.getText()).toString().trim();
-        AddClientActivity.formValue86 = Objects.requireNonNull(emailInput.getText()).toString().trim();
-        AddClientActivity.formValue87 = Objects.requireNonNull(mobileInput.getText()).toString().trim();
-        AddClientActivity.formValue88 = savedRemark;
+        AddClientActivity.address1Value = Objects.requireNonNull(address1Input.getText()).toString().trim();
+        AddClientActivity.address2Value = Objects.requireNonNull(address2Input.getText()).toString().trim();
+        AddClientActivity.address3Value = Objects.requireNonNull(address3Input.getText()).toString().trim();
+        AddClientActivity.cityValue = Objects.requireNonNull(cityInput.getText()).toString().trim();
+        AddClientActivity.pinCodeValue = Objects.requireNonNull(pinCodeInput.getText()).toString().trim();
+        AddClientActivity.stateValue = Objects.requireNonNull(stateInput.getText()).toString().trim();
+        AddClientActivity.countryValue = Objects.requireNonNull(countryInput.getText()).toString().trim();
+        AddClientActivity.residencePhoneValue = Objects.requireNonNull(residencePhoneInput.getText()).toString().trim();
+        AddClientActivity.residenceFaxValue = Objects.requireNonNull(residenceFaxInput.getText()).toString().trim();
+        AddClientActivity.officePhoneValue = Objects.requireNonNull(officePhoneInput.getText()).toString().trim();
+        AddClientActivity.officeFaxValue = Objects.requireNonNull(officeFaxInput.getText()).toString().trim();
+        AddClientActivity.communicationModeValue = Objects.requireNonNull(communicationModeInput.getText()).toString().trim();
+        AddClientActivity.emailValue = Objects.requireNonNull(emailInput.getText()).toString().trim();
+        AddClientActivity.mobileValue = Objects.requireNonNull(mobileInput.getText()).toString().trim();
+        AddClientActivity.stateCodeValue = stateCode;
         AddClientActivity.contactSecondary = savedSecondary;
-        AddClientActivity.extraCode = savedTertiary;
+        AddClientActivity.communicationModeCodeValue = communicationModeCode;
     }
 
     @Override
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(LayoutIds.layout_contact_details, viewGroup, false);
-        this.previousButton = (AppCompatButton) inflate.findViewById(ResourceIds.contact_details_previous);
+        this.previousButton = inflate.findViewById(ResourceIds.contact_details_previous);
         this.previousButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
         this.previousButton.setOnClickListener(this);
-        this.nextButton = (AppCompatButton) inflate.findViewById(ResourceIds.contact_details_next);
+        this.nextButton = inflate.findViewById(ResourceIds.contact_details_next);
         this.nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
         this.nextButton.setOnClickListener(this);
-        this.sendOtpButton = (AppCompatButton) inflate.findViewById(ResourceIds.send_otp);
+        this.sendOtpButton = inflate.findViewById(ResourceIds.send_otp);
         this.sendOtpButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
         this.sendOtpButton.setOnClickListener(this);
-        this.address1Input = (AppCompatEditText) inflate.findViewById(ResourceIds.address_1);
-        this.address2Input = (AppCompatEditText) inflate.findViewById(ResourceIds.address_2);
-        this.address3Input = (AppCompatEditText) inflate.findViewById(ResourceIds.address_3);
-        this.cityInput = (AppCompatEditText) inflate.findViewById(ResourceIds.city);
-        this.pinCodeInput = (AppCompatEditText) inflate.findViewById(ResourceIds.pin_code);
-        stateInput = (AppCompatEditText) inflate.findViewById(ResourceIds.state);
-        countryInput = (AppCompatEditText) inflate.findViewById(ResourceIds.country);
-        this.residencePhoneInput = (AppCompatEditText) inflate.findViewById(ResourceIds.residence_phone);
-        this.residenceFaxInput = (AppCompatEditText) inflate.findViewById(ResourceIds.residence_fax);
-        this.officePhoneInput = (AppCompatEditText) inflate.findViewById(ResourceIds.office_phone);
-        this.officeFaxInput = (AppCompatEditText) inflate.findViewById(ResourceIds.office_fax);
-        communicationModeInput = (AppCompatEditText) inflate.findViewById(ResourceIds.communication_mode);
-        emailInput = (AppCompatEditText) inflate.findViewById(ResourceIds.email);
-        otpInput = (AppCompatEditText) inflate.findViewById(ResourceIds.otp);
-        this.mobileInput = (AppCompatEditText) inflate.findViewById(ResourceIds.mobileno);
-        otpLayout = (SimpleTextInputLayout) inflate.findViewById(ResourceIds.otp_layout);
+        this.address1Input = inflate.findViewById(ResourceIds.address_1);
+        this.address2Input = inflate.findViewById(ResourceIds.address_2);
+        this.address3Input = inflate.findViewById(ResourceIds.address_3);
+        this.cityInput = inflate.findViewById(ResourceIds.city);
+        this.pinCodeInput = inflate.findViewById(ResourceIds.pin_code);
+        stateInput = inflate.findViewById(ResourceIds.state);
+        countryInput = inflate.findViewById(ResourceIds.country);
+        this.residencePhoneInput = inflate.findViewById(ResourceIds.residence_phone);
+        this.residenceFaxInput = inflate.findViewById(ResourceIds.residence_fax);
+        this.officePhoneInput = inflate.findViewById(ResourceIds.office_phone);
+        this.officeFaxInput = inflate.findViewById(ResourceIds.office_fax);
+        communicationModeInput = inflate.findViewById(ResourceIds.communication_mode);
+        emailInput = inflate.findViewById(ResourceIds.email);
+        otpInput = inflate.findViewById(ResourceIds.otp);
+        this.mobileInput = inflate.findViewById(ResourceIds.mobileno);
+        otpLayout = inflate.findViewById(ResourceIds.otp_layout);
         expectedOtp = "";
         stateInput.setOnClickListener(this);
         communicationModeInput.setOnClickListener(this);
@@ -263,23 +264,23 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
-        this.address1Input.setText(AddClientActivity.formValue75);
-        this.address2Input.setText(AddClientActivity.formValue76);
-        this.address3Input.setText(AddClientActivity.formValue77);
-        this.cityInput.setText(AddClientActivity.formValue78);
-        this.pinCodeInput.setText(AddClientActivity.formValue79);
-        stateInput.setText(AddClientActivity.formValue80);
-        countryInput.setText(AddClientActivity.formValue81);
-        this.residencePhoneInput.setText(AddClientActivity.formValue82);
-        this.residenceFaxInput.setText(AddClientActivity.formValue83);
-        this.officePhoneInput.setText(AddClientActivity.formValue84);
-        this.officeFaxInput.setText(AddClientActivity.formValue85);
-        communicationModeInput.setText(AddClientActivity.emailLabel);
-        emailInput.setText(AddClientActivity.formValue86);
-        this.mobileInput.setText(AddClientActivity.formValue87);
-        savedRemark = AddClientActivity.formValue88;
+        this.address1Input.setText(AddClientActivity.address1Value);
+        this.address2Input.setText(AddClientActivity.address2Value);
+        this.address3Input.setText(AddClientActivity.address3Value);
+        this.cityInput.setText(AddClientActivity.cityValue);
+        this.pinCodeInput.setText(AddClientActivity.pinCodeValue);
+        stateInput.setText(AddClientActivity.stateValue);
+        countryInput.setText(AddClientActivity.countryValue);
+        this.residencePhoneInput.setText(AddClientActivity.residencePhoneValue);
+        this.residenceFaxInput.setText(AddClientActivity.residenceFaxValue);
+        this.officePhoneInput.setText(AddClientActivity.officePhoneValue);
+        this.officeFaxInput.setText(AddClientActivity.officeFaxValue);
+        communicationModeInput.setText(AddClientActivity.communicationModeValue);
+        emailInput.setText(AddClientActivity.emailValue);
+        this.mobileInput.setText(AddClientActivity.mobileValue);
+        stateCode = AddClientActivity.stateCodeValue;
         savedSecondary = AddClientActivity.contactSecondary;
-        savedTertiary = AddClientActivity.extraCode;
+        communicationModeCode = AddClientActivity.communicationModeCodeValue;
         return inflate;
     }
 
@@ -290,7 +291,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
             new SendOtpTask(getActivity()).execute(new String[0]);
         } else if (id == ResourceIds.contact_details_previous) {
             saveFormValues();
-            if (AddClientActivity.clientType.equals("02") || !AddClientActivity.isIndian.equalsIgnoreCase("si")) {
+            if (AddClientActivity.taxStatusCodeValue.equals("02") || !AddClientActivity.holdingNatureCodeValue.equalsIgnoreCase("si")) {
                 AddClientActivity.showPage(1);
             } else {
                 AddClientActivity.showPage(0);
@@ -298,7 +299,7 @@ public class ContactDetailsFragment extends Fragment implements View.OnClickList
         } else if (id == ResourceIds.contact_details_next) {
             saveFormValues();
             if (validateAddress1() && validateCity() && validatePinCode() && validateState() && validateCountry() && validateCommunicationMode() && validateOtp() && validateMobile()) {
-                if (AddClientActivity.clientType.equals("21") || AddClientActivity.clientType.equals("24") || AddClientActivity.clientType.equals("26") || AddClientActivity.clientType.equals("27")) {
+                if (AddClientActivity.taxStatusCodeValue.equals("21") || AddClientActivity.taxStatusCodeValue.equals("24") || AddClientActivity.taxStatusCodeValue.equals("26") || AddClientActivity.taxStatusCodeValue.equals("27")) {
                     AddClientActivity.showPage(3);
                 } else {
                     AddClientActivity.showPage(4);

@@ -1,12 +1,14 @@
 package synotor.myproject.AddClient.bankdetails;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -25,8 +27,8 @@ import synotor.myproject.StringResources;
 @SuppressLint("StaticFieldLeak")
 public class DepositoryDetailsFragment extends Fragment implements View.OnClickListener {
 
+    public static String clientTypeCode;
     public static String depositoryCode;
-    public static String savedDepositoryNote;
     public static com.google.android.material.textfield.TextInputLayout depositoryNameLayout;
 
     public static com.google.android.material.textfield.TextInputLayout nsdlDpIdLayout;
@@ -55,7 +57,7 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
 
     private void focusView(View view) {
         if (view.requestFocus()) {
-            getActivity().getWindow().setSoftInputMode(5);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -98,7 +100,7 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
     }
 
     private boolean validateDepositoryName() {
-        if (depositoryNameInput.getText().toString().trim().isEmpty() && depositoryCode.equals("D")) {
+        if (depositoryNameInput.getText().toString().trim().isEmpty() && clientTypeCode.equals("D")) {
             depositoryNameInput.setError("Please select depository name");
             focusView(depositoryNameInput);
             return false;
@@ -130,48 +132,48 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
     }
 
     private void saveFormValues() {
-        AddClientActivity.physicalMode = clientTypeInput.getText().toString().trim();
-        AddClientActivity.formValue08 = depositoryNameInput.getText().toString().trim();
-        AddClientActivity.formValue09 = nsdlDpIdInput.getText().toString().trim();
-        AddClientActivity.formValue10 = nsdlBenAcNoInput.getText().toString().trim();
-        AddClientActivity.formValue11 = cdslDpIdInput.getText().toString().trim();
-        AddClientActivity.formValue12 = cdslBenAcNoInput.getText().toString().trim();
-        AddClientActivity.gender = depositoryCode;
-        AddClientActivity.depositoryNote = savedDepositoryNote;
+        AddClientActivity.clientTypeValue = clientTypeInput.getText().toString().trim();
+        AddClientActivity.depositoryNameValue = depositoryNameInput.getText().toString().trim();
+        AddClientActivity.nsdlDpIdValue = nsdlDpIdInput.getText().toString().trim();
+        AddClientActivity.nsdlBenAcNoValue = nsdlBenAcNoInput.getText().toString().trim();
+        AddClientActivity.cdslDpIdValue = cdslDpIdInput.getText().toString().trim();
+        AddClientActivity.cdslBenAcNoValue = cdslBenAcNoInput.getText().toString().trim();
+        AddClientActivity.clientTypeCodeValue = clientTypeCode;
+        AddClientActivity.depositoryCodeValue = depositoryCode;
     }
 
     @Override
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(LayoutIds.layout_depository_details, viewGroup, false);
-        preferences = getActivity().getSharedPreferences(getString(StringResources.app_name), 0);
-        clientTypeMessage = (AppCompatTextView) inflate.findViewById(ResourceIds.client_type_message);
+        preferences = getActivity().getSharedPreferences(getString(StringResources.app_name), Context.MODE_PRIVATE);
+        clientTypeMessage = inflate.findViewById(ResourceIds.client_type_message);
         clientTypeMessage.setTextColor(Color.parseColor(preferences.getString("TitleBar_Color", "")));
-        previousButton = (AppCompatButton) inflate.findViewById(ResourceIds.depository_details_previous);
+        previousButton = inflate.findViewById(ResourceIds.depository_details_previous);
         previousButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
         previousButton.setOnClickListener(this);
-        nextButton = (AppCompatButton) inflate.findViewById(ResourceIds.depository_details_next);
+        nextButton = inflate.findViewById(ResourceIds.depository_details_next);
         nextButton.setBackgroundDrawable(ViewUtils.createAccentBackground(getActivity()));
         nextButton.setOnClickListener(this);
-        depositoryNameLayout = (com.google.android.material.textfield.TextInputLayout) inflate.findViewById(ResourceIds.depository_name_layout);
-        nsdlDpIdLayout = (com.google.android.material.textfield.TextInputLayout) inflate.findViewById(ResourceIds.nsdl_dp_id_layout);
-        nsdlBenAcNoLayout = (com.google.android.material.textfield.TextInputLayout) inflate.findViewById(ResourceIds.nsdl_ben_ac_no_layout);
-        cdslDpIdLayout = (com.google.android.material.textfield.TextInputLayout) inflate.findViewById(ResourceIds.cdsl_dp_id_layout);
-        cdslBenAcNoLayout = (com.google.android.material.textfield.TextInputLayout) inflate.findViewById(ResourceIds.cdsl_ben_ac_no_layout);
-        clientTypeInput = (AppCompatEditText) inflate.findViewById(ResourceIds.client_type);
-        depositoryNameInput = (AppCompatEditText) inflate.findViewById(ResourceIds.depository_name);
-        nsdlDpIdInput = (AppCompatEditText) inflate.findViewById(ResourceIds.nsdl_dp_id);
-        nsdlBenAcNoInput = (AppCompatEditText) inflate.findViewById(ResourceIds.nsdl_ben_ac_no);
-        cdslDpIdInput = (AppCompatEditText) inflate.findViewById(ResourceIds.cdsl_dp_id);
-        cdslBenAcNoInput = (AppCompatEditText) inflate.findViewById(ResourceIds.cdsl_ben_ac_no);
-        clientTypeInput.setText(AddClientActivity.physicalMode);
-        depositoryNameInput.setText(AddClientActivity.formValue08);
-        nsdlDpIdInput.setText(AddClientActivity.formValue09);
-        nsdlBenAcNoInput.setText(AddClientActivity.formValue10);
-        cdslDpIdInput.setText(AddClientActivity.formValue11);
-        cdslBenAcNoInput.setText(AddClientActivity.formValue12);
-        depositoryCode = AddClientActivity.gender;
-        savedDepositoryNote = AddClientActivity.depositoryNote;
+        depositoryNameLayout = inflate.findViewById(ResourceIds.depository_name_layout);
+        nsdlDpIdLayout = inflate.findViewById(ResourceIds.nsdl_dp_id_layout);
+        nsdlBenAcNoLayout = inflate.findViewById(ResourceIds.nsdl_ben_ac_no_layout);
+        cdslDpIdLayout = inflate.findViewById(ResourceIds.cdsl_dp_id_layout);
+        cdslBenAcNoLayout = inflate.findViewById(ResourceIds.cdsl_ben_ac_no_layout);
+        clientTypeInput = inflate.findViewById(ResourceIds.client_type);
+        depositoryNameInput = inflate.findViewById(ResourceIds.depository_name);
+        nsdlDpIdInput = inflate.findViewById(ResourceIds.nsdl_dp_id);
+        nsdlBenAcNoInput = inflate.findViewById(ResourceIds.nsdl_ben_ac_no);
+        cdslDpIdInput = inflate.findViewById(ResourceIds.cdsl_dp_id);
+        cdslBenAcNoInput = inflate.findViewById(ResourceIds.cdsl_ben_ac_no);
+        clientTypeInput.setText(AddClientActivity.clientTypeValue);
+        depositoryNameInput.setText(AddClientActivity.depositoryNameValue);
+        nsdlDpIdInput.setText(AddClientActivity.nsdlDpIdValue);
+        nsdlBenAcNoInput.setText(AddClientActivity.nsdlBenAcNoValue);
+        cdslDpIdInput.setText(AddClientActivity.cdslDpIdValue);
+        cdslBenAcNoInput.setText(AddClientActivity.cdslBenAcNoValue);
+        clientTypeCode = AddClientActivity.clientTypeCodeValue;
+        depositoryCode = AddClientActivity.depositoryCodeValue;
         clientTypeInput.setOnClickListener(this);
         depositoryNameInput.setOnClickListener(this);
         nsdlDpIdInput.setOnClickListener(this);
@@ -184,7 +186,7 @@ public class DepositoryDetailsFragment extends Fragment implements View.OnClickL
         int id = view.getId();
         if (id == ResourceIds.depository_details_previous) {
             saveFormValues();
-            if (AddClientActivity.clientType.equals("21") || AddClientActivity.clientType.equals("24") || AddClientActivity.clientType.equals("26") || AddClientActivity.clientType.equals("27")) {
+            if (AddClientActivity.taxStatusCodeValue.equals("21") || AddClientActivity.taxStatusCodeValue.equals("24") || AddClientActivity.taxStatusCodeValue.equals("26") || AddClientActivity.taxStatusCodeValue.equals("27")) {
                 i = 3;
             } else {
                 i = 2;

@@ -57,12 +57,12 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
   private Date selectedDate;
   private SimpleDateFormat dateFormat;
   // These codes are copied from AddClientActivity when the view is built. They are written back
-  // only when Next passes every check. holdingCode and jointFlag pick the next fragment, and
-  // holdingCode also decides whether PAN may be empty.
-  public static String holdingCode;
-  public static String jointFlag;
-  public static String categoryCode;
-  public static String statusCode;
+  // only when Next passes every check. taxStatusCode and holdingNatureCode pick the next fragment, and
+  // taxStatusCode also decides whether PAN may be empty.
+  public static String taxStatusCode;
+  public static String holdingNatureCode;
+  public static String occupationCode;
+  public static String dividendPaymodeCode;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,25 +112,25 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
     occupation.setOnClickListener(this);
     dividendPaymode.setOnClickListener(this);
 
-    memberIdBse.setText(AddClientActivity.formValue62);
-    applicantName.setText(AddClientActivity.formValue63);
-    clientIdBse.setText(AddClientActivity.formValue64);
-    taxStatus.setText(AddClientActivity.formValue65);
-    euinNumber.setText(AddClientActivity.formValue66);
-    holdingNature.setText(AddClientActivity.formValue67);
-    dob.setText(AddClientActivity.formValue68);
-    occupation.setText(AddClientActivity.formValue69);
-    dividendPaymode.setText(AddClientActivity.formValue70);
-    pan1.setText(AddClientActivity.formValue71);
-    holdingCode = AddClientActivity.clientType;
-    jointFlag = AddClientActivity.isIndian;
-    categoryCode = AddClientActivity.formValue58;
-    statusCode = AddClientActivity.formValue59;
+    memberIdBse.setText(AddClientActivity.memberIdBseValue);
+    applicantName.setText(AddClientActivity.firstApplicantValue);
+    clientIdBse.setText(AddClientActivity.clientIdBseValue);
+    taxStatus.setText(AddClientActivity.taxStatusValue);
+    euinNumber.setText(AddClientActivity.euinNumberValue);
+    holdingNature.setText(AddClientActivity.holdingNatureValue);
+    dob.setText(AddClientActivity.dobValue);
+    occupation.setText(AddClientActivity.occupationValue);
+    dividendPaymode.setText(AddClientActivity.dividendPaymodeValue);
+    pan1.setText(AddClientActivity.pan1Value);
+    taxStatusCode = AddClientActivity.taxStatusCodeValue;
+    holdingNatureCode = AddClientActivity.holdingNatureCodeValue;
+    occupationCode = AddClientActivity.occupationCodeValue;
+    dividendPaymodeCode = AddClientActivity.dividendPaymodeCodeValue;
 
     // Only "M" checks the first radio and only "F" the second; any other value leaves both
     // unchecked.
-    maleRadio.setChecked(AddClientActivity.maritalStatus.equals("M"));
-    femaleRadio.setChecked(AddClientActivity.maritalStatus.equals("F"));
+    maleRadio.setChecked(AddClientActivity.genderValue.equals("M"));
+    femaleRadio.setChecked(AddClientActivity.genderValue.equals("F"));
 
     return view;
   }
@@ -146,32 +146,32 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
               validateHoldingNature() && validateOccupation() &&
               validateDividendPaymode() && validatePan()) {
         // Nothing is copied back to AddClientActivity unless every check above passes.
-        AddClientActivity.formValue62 = memberIdBse.getText().toString().trim();
-        AddClientActivity.formValue63 = applicantName.getText().toString().trim();
-        AddClientActivity.formValue64 = clientIdBse.getText().toString().trim();
-        AddClientActivity.formValue65 = taxStatus.getText().toString().trim();
-        AddClientActivity.formValue66 = euinNumber.getText().toString().trim();
-        AddClientActivity.formValue67 = holdingNature.getText().toString().trim();
-        AddClientActivity.formValue68 = dob.getText().toString().trim();
-        AddClientActivity.formValue69 = occupation.getText().toString().trim();
-        AddClientActivity.formValue70 = dividendPaymode.getText().toString().trim();
-        AddClientActivity.formValue71 = pan1.getText().toString().trim();
-        AddClientActivity.clientType = holdingCode;
-        AddClientActivity.isIndian = jointFlag;
-        AddClientActivity.formValue58 = categoryCode;
-        AddClientActivity.formValue59 = statusCode;
+        AddClientActivity.memberIdBseValue = memberIdBse.getText().toString().trim();
+        AddClientActivity.firstApplicantValue = applicantName.getText().toString().trim();
+        AddClientActivity.clientIdBseValue = clientIdBse.getText().toString().trim();
+        AddClientActivity.taxStatusValue = taxStatus.getText().toString().trim();
+        AddClientActivity.euinNumberValue = euinNumber.getText().toString().trim();
+        AddClientActivity.holdingNatureValue = holdingNature.getText().toString().trim();
+        AddClientActivity.dobValue = dob.getText().toString().trim();
+        AddClientActivity.occupationValue = occupation.getText().toString().trim();
+        AddClientActivity.dividendPaymodeValue = dividendPaymode.getText().toString().trim();
+        AddClientActivity.pan1Value = pan1.getText().toString().trim();
+        AddClientActivity.taxStatusCodeValue = taxStatusCode;
+        AddClientActivity.holdingNatureCodeValue = holdingNatureCode;
+        AddClientActivity.occupationCodeValue = occupationCode;
+        AddClientActivity.dividendPaymodeCodeValue = dividendPaymodeCode;
 
         // If neither radio is checked, the stored value is "F".
-        AddClientActivity.maritalStatus = (maleRadio.isChecked()) ? "M" : "F";
+        AddClientActivity.genderValue = (maleRadio.isChecked()) ? "M" : "F";
 
-        // Holding code "02", or a jointFlag other than "si" in any case, goes to showPage(1).
+        // Tax status code "02", or a holdingNatureCode other than "si" in any case, goes to showPage(1).
         // Only a non-"02" code together with "si" goes to showPage(2). Both codes must be
         // non-null here.
-        if (holdingCode.equals("02") || !jointFlag.equalsIgnoreCase("si")) {
+        if (taxStatusCode.equals("02") || !holdingNatureCode.equalsIgnoreCase("si")) {
           AddClientActivity.showPage(1);
         } else {
           // Page 1 is skipped, so joint and guardian values from an earlier choice are cleared.
-          AddClientActivity.formValue72 = "";
+          AddClientActivity.pan2Value = "";
           AddClientActivity.secondApplicantValue = "";
           AddClientActivity.pan3Value = "";
           AddClientActivity.thirdApplicantValue = "";
@@ -207,8 +207,6 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
           // The chosen date is written back as dd/MM/yyyy, the same shape the parser below splits.
           dateFormat = new SimpleDateFormat("dd/MM/yyyy");
           dob.setText(dateFormat.format(selectedDate));
-          Calendar cal = Calendar.getInstance();
-          cal.set(selectedYear, selectedMonth, selectedDay);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -328,12 +326,12 @@ public class FirstApplicationFragment extends Fragment implements View.OnClickLi
     return true;
   }
 
-  // An empty PAN is allowed only when holdingCode is "02". Any non-empty value must match the
+  // An empty PAN is allowed only when taxStatusCode is "02". Any non-empty value must match the
   // pattern whatever the holding code.
   private boolean validatePan() {
     String pan1string = pan1.getText().toString().trim();
 
-    if (pan1string.isEmpty() && !holdingCode.equals("02")) {
+    if (pan1string.isEmpty() && !taxStatusCode.equals("02")) {
       pan1.setError("Please enter pan 1");
       focusView(pan1);
       return false;

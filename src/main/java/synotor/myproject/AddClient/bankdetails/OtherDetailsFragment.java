@@ -58,9 +58,9 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     private boolean validateGuardianName() {
-        // Guardian name is required only when clientType is "02". Otherwise any earlier error is
+        // Guardian name is required only when taxStatusCodeValue is "02". Otherwise any earlier error is
         // cleared.
-        if (guardianNameField.getText().toString().trim().isEmpty() && AddClientActivity.clientType.equals("02")) {
+        if (guardianNameField.getText().toString().trim().isEmpty() && AddClientActivity.taxStatusCodeValue.equals("02")) {
             guardianNameField.setError("Please enter guardian name");
             focusView(guardianNameField);
             return false;
@@ -72,13 +72,13 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Empty is an error only for clientType "02". A non-empty value must match the PAN format and
-     * must differ from formValue71, ignoring case.
+     * Empty is an error only for taxStatusCodeValue "02". A non-empty value must match the PAN format and
+     * must differ from pan1Value, ignoring case.
      */
     private boolean validateGuardianPan() {
-        String pan1 = AddClientActivity.formValue71;
+        String pan1 = AddClientActivity.pan1Value;
         String trim = guardianPanField.getText().toString().trim();
-        if (trim.isEmpty() && AddClientActivity.clientType.equals("02")) {
+        if (trim.isEmpty() && AddClientActivity.taxStatusCodeValue.equals("02")) {
             guardianPanField.setError("Please enter guardian pan");
             focusView(guardianPanField);
             return false;
@@ -91,7 +91,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
                 guardianPanField.setError(null);
             }
         } else {
-            // Reached only when the value is non-empty and equals formValue71, ignoring case.
+            // Reached only when the value is non-empty and equals pan1Value, ignoring case.
             guardianPanField.setError("Please enter difrrent pan 3");
             focusView(guardianPanField);
             return false;
@@ -102,10 +102,10 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
 
     /**
      * PAN 2 is required once a second applicant name is entered. Checks run in order (missing,
-     * same as formValue71, bad format), so only the first failure is shown.
+     * same as pan1Value, bad format), so only the first failure is shown.
      */
     private boolean validatePan2() {
-        String pan1 = AddClientActivity.formValue71;
+        String pan1 = AddClientActivity.pan1Value;
         String pan2 = pan2Field.getText().toString().trim();
         String secondApplicant = secondApplicantField.getText().toString().trim();
         if (pan2.isEmpty() && !secondApplicant.isEmpty()) {
@@ -131,7 +131,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
      * Same rules as validatePan2, applied to PAN 3 and the third applicant.
      */
     private boolean validatePan3() {
-        String pan1 = AddClientActivity.formValue71;
+        String pan1 = AddClientActivity.pan1Value;
         String pan3 = pan3Field.getText().toString().trim();
         String thirdApplicant = thirdApplicantField.getText().toString().trim();
         if (pan3.isEmpty() && !thirdApplicant.isEmpty()) {
@@ -154,10 +154,10 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     private boolean validateSecondApplicant() {
-        // Second applicant is required only when isIndian is exactly "JO" or "AS". This comparison
+        // Second applicant is required only when holdingNatureCodeValue is exactly "JO" or "AS". This comparison
         // is case-sensitive, unlike the equalsIgnoreCase checks in onCreateView.
         if (Objects.requireNonNull(secondApplicantField.getText()).toString().trim().isEmpty()
-                && (AddClientActivity.isIndian.equals("JO") || AddClientActivity.isIndian.equals("AS"))) {
+                && (AddClientActivity.holdingNatureCodeValue.equals("JO") || AddClientActivity.holdingNatureCodeValue.equals("AS"))) {
             secondApplicantField.setError("Please enter second applicant");
             focusView(secondApplicantField);
             return false;
@@ -200,15 +200,15 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
 
         // Fields are filled from saved values before the visibility rules run, so the rules below
         // can blank the fields they hide.
-        pan2Field.setText(AddClientActivity.formValue72);
+        pan2Field.setText(AddClientActivity.pan2Value);
         secondApplicantField.setText(AddClientActivity.secondApplicantValue);
         pan3Field.setText(AddClientActivity.pan3Value);
         thirdApplicantField.setText(AddClientActivity.thirdApplicantValue);
         guardianPanField.setText(AddClientActivity.guardianPanValue);
         guardianNameField.setText(AddClientActivity.guardianNameValue);
 
-        // For clientType "02" every section starts visible, and isIndian then hides some of them.
-        if (AddClientActivity.clientType.equals("02")) {
+        // For taxStatusCodeValue "02" every section starts visible, and holdingNatureCodeValue then hides some of them.
+        if (AddClientActivity.taxStatusCodeValue.equals("02")) {
             pan2Layout.setVisibility(View.VISIBLE);
             secondApplicantLayout.setVisibility(View.VISIBLE);
             pan2View.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
 
             // Hidden applicant fields are also cleared so that stale text is not saved back in
             // onClick.
-            if (AddClientActivity.isIndian.equalsIgnoreCase("si")) {
+            if (AddClientActivity.holdingNatureCodeValue.equalsIgnoreCase("si")) {
                 pan2Layout.setVisibility(View.GONE);
                 secondApplicantLayout.setVisibility(View.GONE);
                 pan2View.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
                 secondApplicantField.setText("");
                 pan3Field.setText("");
                 thirdApplicantField.setText("");
-            } else if (AddClientActivity.isIndian.equalsIgnoreCase("as")) {
+            } else if (AddClientActivity.holdingNatureCodeValue.equalsIgnoreCase("as")) {
                 pan3Layout.setVisibility(View.GONE);
                 thirdApplicantLayout.setVisibility(View.GONE);
                 pan3View.setVisibility(View.GONE);
@@ -250,14 +250,14 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
             guardianPanLayout.setVisibility(View.GONE);
             guardianNameLayout.setVisibility(View.GONE);
 
-            if (AddClientActivity.isIndian.equalsIgnoreCase("as")) {
+            if (AddClientActivity.holdingNatureCodeValue.equalsIgnoreCase("as")) {
                 pan2Layout.setVisibility(View.VISIBLE);
                 secondApplicantLayout.setVisibility(View.VISIBLE);
                 pan3Field.setText("");
                 thirdApplicantField.setText("");
                 guardianPanField.setText("");
                 guardianNameField.setText("");
-            } else if (AddClientActivity.isIndian.equalsIgnoreCase("jo")) {
+            } else if (AddClientActivity.holdingNatureCodeValue.equalsIgnoreCase("jo")) {
                 pan2Layout.setVisibility(View.VISIBLE);
                 secondApplicantLayout.setVisibility(View.VISIBLE);
                 pan2View.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class OtherDetailsFragment extends Fragment implements View.OnClickListen
         int id = v.getId();
         // Every field is saved before the button is checked, so Previous also keeps typed text
         // even if it would fail validation.
-        AddClientActivity.formValue72 = pan2Field.getText().toString().trim();
+        AddClientActivity.pan2Value = pan2Field.getText().toString().trim();
         AddClientActivity.secondApplicantValue = secondApplicantField.getText().toString().trim();
         AddClientActivity.pan3Value = pan3Field.getText().toString().trim();
         AddClientActivity.thirdApplicantValue = thirdApplicantField.getText().toString().trim();

@@ -3,6 +3,7 @@ package synotor.myproject.AddClient.fetch;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -45,7 +46,7 @@ public class ChequeUploadTask extends AsyncTask<String, Void, String> {
 	public ChequeUploadTask(Activity activity) {
 		super();
 		this.activity = activity;
-		prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), 0);
+		prefs = activity.getSharedPreferences(activity.getString(StringResources.app_name), Context.MODE_PRIVATE);
 		progressDialog = new ProgressDialog(this.activity,StyleIds.MyTheme);
 		progressDialog.getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -56,8 +57,7 @@ public class ChequeUploadTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpPost httpPost = null;
-			httpPost = new HttpPost("https://upload-service.example/MobileAppService/UploadFile/api/Upload/PostFile");
+			HttpPost httpPost = new HttpPost("https://upload-service.example/MobileAppService/UploadFile/api/Upload/PostFile");
 			MultipartEntity mutiEntity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener() {
 
 				@Override
@@ -68,7 +68,7 @@ public class ChequeUploadTask extends AsyncTask<String, Void, String> {
 
 			// The file is sent under the fixed name cheque.jpg, whatever the file at this path is
 			// called.
-			File SourceFile = new File(AddClientActivity.formValue45);
+			File SourceFile = new File(AddClientActivity.chequeImagePathValue);
 			mutiEntity.addPart("File", new FileBody(SourceFile));
 			mutiEntity.addPart("FileName",new StringBody("cheque.jpg"));
 			// An empty ClientCode is sent when the preference is missing.
