@@ -20,7 +20,7 @@ import synotor.myproject.async.MenuLoginTask;
 
 /**
  * Lists clients as cards. Tapping a card starts MenuLoginTask with the stored distributor code,
- * the client's name and the client's address.
+ * the client's code and the client's password.
  */
 public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.ClientViewHolder> {
 
@@ -48,17 +48,17 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
         holder.panView.setId(position);
         holder.passwordView.setId(position);
 
-        // The four text views receive phone, name, email and address, in that order.
-        holder.nameView.setText(client.getPhone());
-        holder.familyCodeView.setText(client.getName());
-        holder.panView.setText(client.getEmail());
-        holder.passwordView.setText(client.getAddress());
+        // The four text views receive name, code, pan and password, in that order.
+        holder.nameView.setText(client.getName());
+        holder.familyCodeView.setText(client.getCode());
+        holder.panView.setText(client.getPan());
+        holder.passwordView.setText(client.getPassword());
 
         holder.card.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // client is captured at bind time. An empty code is sent when
                 // Admin_DistributorCode is not stored.
-                new MenuLoginTask(activity).execute(preferences.getString("Admin_DistributorCode", ""), client.getName(), client.getAddress());
+                new MenuLoginTask(activity).execute(preferences.getString("Admin_DistributorCode", ""), client.getCode(), client.getPassword());
             }
         });
     }

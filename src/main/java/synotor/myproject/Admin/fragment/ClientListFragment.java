@@ -69,9 +69,9 @@ public class ClientListFragment extends Fragment {
                 if (search.length() > 0) {
                     for (int a = 0; a < ClientListTask.clients.size(); a++) {
                         ClientInfo client = ClientListTask.clients.get(a);
-                        // A client matches on a substring of its name, phone or email. Each getter
+                        // A client matches on a substring of its code, name or pan. Each getter
                         // must return non-null, or toLowerCase throws inside the text listener.
-                        if (client.getName().toLowerCase().contains(search) || client.getPhone().toLowerCase().contains(search) || client.getEmail().toLowerCase().contains(search)) {
+                        if (client.getCode().toLowerCase().contains(search) || client.getName().toLowerCase().contains(search) || client.getPan().toLowerCase().contains(search)) {
                             ClientListTask.displayedClients.add(client);
                         }
                     }

@@ -1,11 +1,19 @@
 package synotor.myproject.Admin.models;
 
 /**
- * Holder for one client record. Fields stay null until set, and the client search lowercases name,
- * phone and email, so those three need values.
+ * Holder for one client record. Fields stay null until set, and the client search lowercases code,
+ * name and pan, so those three need values.
  */
 public class ClientInfo {
-    private String name, phone, email, address;
+    private String code, name, pan, password;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 
     public String getName() {
         return name;
@@ -15,27 +23,19 @@ public class ClientInfo {
         this.name = name;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getPan() {
+        return pan;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setPan(String pan) {
+        this.pan = pan;
     }
 
-    public String getEmail() {
-        return email;
+    public String getPassword() {
+        return password;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

@@ -106,15 +106,15 @@ public class ClientListTask extends AsyncTask<String, Void, String> {
                 ClientInfo clientInfo = new ClientInfo();
                 // individual clients carry CLIENTCODE, families carry FAMILYCODE
                 if(jsonObject.has("CLIENTCODE")){
-                    clientInfo.setName(jsonObject.optString("CLIENTCODE"));
-                    clientInfo.setPhone(jsonObject.optString("CLIENTNAME"));
-                    clientInfo.setEmail(jsonObject.optString("PANNO"));
-                    clientInfo.setAddress(jsonObject.optString("PASSWORD"));
+                    clientInfo.setCode(jsonObject.optString("CLIENTCODE"));
+                    clientInfo.setName(jsonObject.optString("CLIENTNAME"));
+                    clientInfo.setPan(jsonObject.optString("PANNO"));
+                    clientInfo.setPassword(jsonObject.optString("PASSWORD"));
                 }else {
-                    clientInfo.setName(jsonObject.optString("FAMILYCODE"));
-                    clientInfo.setPhone(jsonObject.optString("FamilyName"));
-                    clientInfo.setEmail(jsonObject.optString("PANNo"));
-                    clientInfo.setAddress(jsonObject.optString("PASSWORD"));
+                    clientInfo.setCode(jsonObject.optString("FAMILYCODE"));
+                    clientInfo.setName(jsonObject.optString("FamilyName"));
+                    clientInfo.setPan(jsonObject.optString("PANNo"));
+                    clientInfo.setPassword(jsonObject.optString("PASSWORD"));
                 }
                 ClientListTask.this.clients.add(clientInfo);
             }
