@@ -216,13 +216,13 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
     public void insertBestWorstReturn(FundHolding fundHolding){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("TimePerios",fundHolding.getFundCode());
-        values.put("BestReturnStartDate",fundHolding.getNav());
-        values.put("BestReturnEndDate",fundHolding.getUnits());
-        values.put("BestReturn",fundHolding.getValue());
-        values.put("WorstReturnStartDate",fundHolding.getCost());
-        values.put("WorstReturnEndDate",fundHolding.getGain());
-        values.put("WorstReturn",fundHolding.getRatio());
+        values.put("TimePerios",fundHolding.getTimePeriod());
+        values.put("BestReturnStartDate",fundHolding.getBestReturnStartDate());
+        values.put("BestReturnEndDate",fundHolding.getBestReturnEndDate());
+        values.put("BestReturn",fundHolding.getBestReturn());
+        values.put("WorstReturnStartDate",fundHolding.getWorstReturnStartDate());
+        values.put("WorstReturnEndDate",fundHolding.getWorstReturnEndDate());
+        values.put("WorstReturn",fundHolding.getWorstReturn());
         db.insert("MFPerfomanceBestAndWorstReturn", null, values);
         db.close();
     }
@@ -677,13 +677,13 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundHolding fundHolding = new FundHolding();
-                fundHolding.setFundCode(cursor.getString(0));
-                fundHolding.setNav(cursor.getString(1));
-                fundHolding.setUnits(cursor.getString(2));
-                fundHolding.setValue(cursor.getString(3));
-                fundHolding.setCost(cursor.getString(4));
-                fundHolding.setGain(cursor.getString(5));
-                fundHolding.setRatio(cursor.getString(6));
+                fundHolding.setTimePeriod(cursor.getString(0));
+                fundHolding.setBestReturnStartDate(cursor.getString(1));
+                fundHolding.setBestReturnEndDate(cursor.getString(2));
+                fundHolding.setBestReturn(cursor.getString(3));
+                fundHolding.setWorstReturnStartDate(cursor.getString(4));
+                fundHolding.setWorstReturnEndDate(cursor.getString(5));
+                fundHolding.setWorstReturn(cursor.getString(6));
                 arrayList.add(fundHolding);
             } while(cursor.moveToNext());
         }

@@ -15,9 +15,8 @@ import synotor.myproject.ResourceIds;
 import synotor.myproject.model2.FundHolding;
 
 /**
- * One row per rolling period, as BestWorstReturnTask fills FundHolding: the period in fundCode,
- * the best start and end dates in nav and units and the best return in value, the worst start and
- * end dates in cost and gain and the worst return in ratio.
+ * One row per rolling period, as BestWorstReturnTask fills FundHolding: the period, the best
+ * start and end dates and the best return, the worst start and end dates and the worst return.
  */
 public class RollingReturnAdapter extends RecyclerView.Adapter<RollingReturnAdapter.RollingReturnViewHolder> {
 
@@ -36,11 +35,11 @@ public class RollingReturnAdapter extends RecyclerView.Adapter<RollingReturnAdap
     @Override
     public void onBindViewHolder(@NonNull RollingReturnViewHolder holder, int position) {
         FundHolding item = items.get(position);
-        holder.period.setText(item.getFundCode());
-        holder.bestDuration.setText(item.getNav() + " - " + item.getUnits());
-        holder.bestValue.setText(item.getValue());
-        holder.worstDuration.setText(item.getCost() + " - " + item.getGain());
-        holder.worstValue.setText(item.getRatio());
+        holder.period.setText(item.getTimePeriod());
+        holder.bestDuration.setText(item.getBestReturnStartDate() + " - " + item.getBestReturnEndDate());
+        holder.bestValue.setText(item.getBestReturn());
+        holder.worstDuration.setText(item.getWorstReturnStartDate() + " - " + item.getWorstReturnEndDate());
+        holder.worstValue.setText(item.getWorstReturn());
     }
 
     @Override

@@ -1,69 +1,69 @@
 package synotor.myproject.model2;
 
 /**
- * Units, value, cost, gain and ratio are kept as independent strings. Nothing here derives one
+ * The best and worst return dates and returns are kept as independent strings. Nothing here derives one
  * from another or keeps them consistent.
  */
 public class FundHolding {
-    private String fundCode;
-    private String nav;
-    private String units;
-    private String value;
-    private String cost;
-    private String gain;
-    private String ratio;
+    private String timePeriod;
+    private String bestReturnStartDate;
+    private String bestReturnEndDate;
+    private String bestReturn;
+    private String worstReturnStartDate;
+    private String worstReturnEndDate;
+    private String worstReturn;
 
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
+    public String getBestReturn() {
+        return bestReturn;
     }
 
-    public String getUnits() {
-        return units;
+    public void setBestReturn(String bestReturn) {
+        this.bestReturn = bestReturn;
     }
 
-    public void setUnits(String units) {
-        this.units = units;
+    public String getBestReturnEndDate() {
+        return bestReturnEndDate;
     }
 
-    public String getNav() {
-        return nav;
+    public void setBestReturnEndDate(String bestReturnEndDate) {
+        this.bestReturnEndDate = bestReturnEndDate;
     }
 
-    public void setNav(String nav) {
-        this.nav = nav;
+    public String getBestReturnStartDate() {
+        return bestReturnStartDate;
     }
 
-    public String getFundCode() {
-        return fundCode;
+    public void setBestReturnStartDate(String bestReturnStartDate) {
+        this.bestReturnStartDate = bestReturnStartDate;
     }
 
-    public void setFundCode(String fundCode) {
-        this.fundCode = fundCode;
+    public String getTimePeriod() {
+        return timePeriod;
     }
 
-    public String getRatio() {
-        return ratio;
+    public void setTimePeriod(String timePeriod) {
+        this.timePeriod = timePeriod;
     }
 
-    public void setRatio(String ratio) {
-        this.ratio = ratio;
+    public String getWorstReturn() {
+        return worstReturn;
     }
 
-    public String getGain() {
-        return gain;
+    public void setWorstReturn(String worstReturn) {
+        this.worstReturn = worstReturn;
     }
 
-    public void setGain(String gain) {
-        this.gain = gain;
+    public String getWorstReturnEndDate() {
+        return worstReturnEndDate;
     }
-    public String getCost() {
-        return cost;
+
+    public void setWorstReturnEndDate(String worstReturnEndDate) {
+        this.worstReturnEndDate = worstReturnEndDate;
     }
-    public void setCost(String cost) {
-        this.cost = cost;
+    public String getWorstReturnStartDate() {
+        return worstReturnStartDate;
+    }
+    public void setWorstReturnStartDate(String worstReturnStartDate) {
+        this.worstReturnStartDate = worstReturnStartDate;
     }
 }

@@ -145,63 +145,62 @@ public class BestWorstReturnTask extends AsyncTask<String, Void, String> {
 								item = rows.getJSONObject(i);
 								FundHolding fundreturn = new FundHolding();
 								if(period == 1){
-									fundreturn.setFundCode("1 Month");
+									fundreturn.setTimePeriod("1 Month");
 								} else if(period == 3){
-									fundreturn.setFundCode("Quarter");
+									fundreturn.setTimePeriod("Quarter");
 								} else if(period == 6){
-									fundreturn.setFundCode("Half Year");
+									fundreturn.setTimePeriod("Half Year");
 								} else if(period == 9){
-									fundreturn.setFundCode("9 Months");
+									fundreturn.setTimePeriod("9 Months");
 								} else if(period == 12){
-									fundreturn.setFundCode("1 Year");
+									fundreturn.setTimePeriod("1 Year");
 								} else if(period == 24){
-									fundreturn.setFundCode("2 Year");
+									fundreturn.setTimePeriod("2 Year");
 								} else if(period == 36){
-									fundreturn.setFundCode("3 Year");
+									fundreturn.setTimePeriod("3 Year");
 								} else if(period == 48){
-									fundreturn.setFundCode("4 Year");
+									fundreturn.setTimePeriod("4 Year");
 								} else if(period == 60){
-									fundreturn.setFundCode("5 Year");
+									fundreturn.setTimePeriod("5 Year");
 								}
 
 
-								// FundHolding fields are reused here. Nav and Units hold the best
-								// start and end dates, Value the best return, and Cost, Gain and
-								// Ratio the worst dates and return. A missing key stores "".
+								// Each key is stored in the FundHolding field of the same name. A
+								// missing key stores "".
 								if(item.has("BestReturnStartDate")){
-									fundreturn.setNav(item.getString("BestReturnStartDate"));
+									fundreturn.setBestReturnStartDate(item.getString("BestReturnStartDate"));
 								} else {
-									fundreturn.setNav("");
+									fundreturn.setBestReturnStartDate("");
 								}
 
 								if(item.has("BestReturnEndDate")){
-									fundreturn.setUnits(item.getString("BestReturnEndDate"));
+									fundreturn.setBestReturnEndDate(item.getString("BestReturnEndDate"));
 								} else {
-									fundreturn.setUnits("");
+									fundreturn.setBestReturnEndDate("");
 								}
 
 								if(item.has("BestReturn")){
-									fundreturn.setValue(item.getString("BestReturn"));
+									fundreturn.setBestReturn(item.getString("BestReturn"));
 								} else {
-									fundreturn.setValue("");
+									fundreturn.setBestReturn("");
 								}
 
 								if(item.has("WorstReturnStartDate")){
-									fundreturn.setCost(item.getString("WorstReturnStartDate"));
+									fundreturn.setWorstReturnStartDate(item.getString("WorstReturnStartDate"));
 								} else {
-									fundreturn.setCost("");
+									fundreturn.setWorstReturnStartDate("");
 								}
 
 								if(item.has("WorstReturnEndDate")){
-									fundreturn.setGain(item.getString("WorstReturnEndDate"));
+									fundreturn.setWorstReturnEndDate(item.getString("WorstReturnEndDate"));
 								} else {
-									fundreturn.setGain("");
+									fundreturn.setWorstReturnEndDate("");
 								}
 
 								if(item.has("WorstReturn")){
-									fundreturn.setRatio(item.getString("WorstReturn"));
+									fundreturn.setWorstReturn(item.getString("WorstReturn"));
 								} else {
-									fundreturn.setRatio("");
+									fundreturn.setWorstReturn("");
 								}
 
 								db.insertBestWorstReturn(fundreturn);
