@@ -32,11 +32,11 @@ public class AmountMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         if (e instanceof CandleEntry) {
             CandleEntry highlightEvent = (CandleEntry) e;
-            // getEmail must hold a number, which is formatted as currency. getPhone supplies the
+            // getWeight must hold a number, which is formatted as currency. getSectorName supplies the
             // trailing text.
-            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) highlightEvent.getHigh()).getEmail())) + " " + items.get((int) highlightEvent.getHigh()).getPhone());
+            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) highlightEvent.getHigh()).getWeight())) + " " + items.get((int) highlightEvent.getHigh()).getSectorName());
         } else {
-            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) e.getX()).getEmail())) + " " + items.get((int) e.getX()).getPhone());
+            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) e.getX()).getWeight())) + " " + items.get((int) e.getX()).getSectorName());
         }
         super.refreshContent(e, highlight);
     }

@@ -336,14 +336,14 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
     /**
-     * The phone value goes into SectorName and the email value into Wgt. getSectorWeightages puts
+     * The sector name goes into SectorName and the weight into Wgt. getSectorWeightages puts
      * positions 0 and 1 back into the same fields.
      */
     public void insertSectorWeightage(FundContact fundContact){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("SectorName",fundContact.getPhone());
-        values.put("Wgt",fundContact.getEmail());
+        values.put("SectorName",fundContact.getSectorName());
+        values.put("Wgt",fundContact.getWeight());
         db.insert("MFPortfolioSector_SectorWeightage", null, values);
         db.close();
     }
@@ -808,8 +808,8 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundContact fundContact = new FundContact();
-                fundContact.setPhone(cursor.getString(0));
-                fundContact.setEmail(cursor.getString(1));
+                fundContact.setSectorName(cursor.getString(0));
+                fundContact.setWeight(cursor.getString(1));
                 arrayList.add(fundContact);
             } while(cursor.moveToNext());
         }

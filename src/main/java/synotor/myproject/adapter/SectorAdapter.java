@@ -16,7 +16,7 @@ import synotor.myproject.ResourceIds;
 import synotor.myproject.model2.FundContact;
 
 /**
- * Shows FundContact items as sector rows: getPhone fills the sector name and getEmail fills the
+ * Shows FundContact items as sector rows: getSectorName fills the sector name and getWeight fills the
  * weight. The list is held as passed.
  */
 public class SectorAdapter extends RecyclerView.Adapter<SectorAdapter.SectorViewHolder> {
@@ -41,8 +41,8 @@ public class SectorAdapter extends RecyclerView.Adapter<SectorAdapter.SectorView
         holderView.sectorName.setId(position);
         holderView.weight.setId(position);
         holderView.divider.setId(position);
-        holderView.sectorName.setText(sector.getPhone());
-        holderView.weight.setText(sector.getEmail());
+        holderView.sectorName.setText(sector.getSectorName());
+        holderView.weight.setText(sector.getWeight());
         // The divider is hidden only on the last row and the title is shown only on the first.
         // Both branches reset recycled holders. A one-item list shows the title and no divider.
         if (this.sectors.size() - 1 == position) {

@@ -569,7 +569,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			public String getFormattedValue(float value, AxisBase axis) {
 				// value is an entry index from setSectorWeightageChartData; an index outside
 				// sectorWeightageData throws here, with no catch.
-				return sectorWeightageData.get((int) value).getPhone();
+				return sectorWeightageData.get((int) value).getSectorName();
 			}
 		});
 		YAxis axisLeft = sectorWeightageChart.getAxisLeft();
@@ -589,7 +589,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	private void setSectorWeightageChartData() {
 		ArrayList<BarEntry> entries = new ArrayList<>();
 		for (int i = 0; i < sectorWeightageData.size(); i++) {
-			float value = Float.parseFloat(sectorWeightageData.get(i).getEmail());
+			float value = Float.parseFloat(sectorWeightageData.get(i).getWeight());
 			entries.add(new BarEntry(i, value));
 		}
 		if (sectorWeightageChart.getData() != null && sectorWeightageChart.getData().getDataSetCount() > 0) {

@@ -1,24 +1,24 @@
 package synotor.myproject.model2;
 
 /**
- * Contact values are stored exactly as given, without format checks.
+ * The sector name and weight are stored exactly as given, without format checks.
  */
 public class FundContact {
-    private String phone,email;
+    private String sectorName,weight;
 
-    public String getPhone() {
-        return phone;
+    public String getSectorName() {
+        return sectorName;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setSectorName(String sectorName) {
+        this.sectorName = sectorName;
     }
 
-    public String getEmail() {
-        return email;
+    public String getWeight() {
+        return weight;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setWeight(String weight) {
+        this.weight = weight;
     }
 }

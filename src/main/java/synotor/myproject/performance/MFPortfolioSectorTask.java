@@ -199,9 +199,9 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
             @SuppressLint("SimpleDateFormat")
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // Labels come from getPhone, which holds the sector name set in onPostExecute. The
+                // Labels come from getSectorName, which holds the sector name set in onPostExecute. The
                 // index matches the bar x value built in updateSectorChartData.
-                return sectorList.get((int) value).getPhone();
+                return sectorList.get((int) value).getSectorName();
             }
         });
 
@@ -224,8 +224,8 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
         ArrayList<BarEntry> values = new ArrayList<>();
         float val;
         for (int x = 0; x < sectorList.size(); x++) {
-            // getEmail holds the two-place weight written in onPostExecute.
-            val = Float.parseFloat(sectorList.get(x).getEmail());
+            // getWeight holds the two-place weight written in onPostExecute.
+            val = Float.parseFloat(sectorList.get(x).getWeight());
             values.add(new BarEntry(x, val));
         }
         if (SnapshotFragment.sectorWeightageChart.getData() != null && SnapshotFragment.sectorWeightageChart.getData().getDataSetCount() > 0) {
@@ -412,81 +412,81 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                         // the chart, and the axis labels and marker read it back by that index.
                         if (apiJson.has("GSSBRP-EquitySectorBasicMaterialsLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Basic Materials");
+                            fundContact.setSectorName("Basic Materials");
                             // The weight is kept as text rounded to two places, for example
                             // 12.3456 becomes "12.35". updateSectorChartData parses it back with
                             // Float.parseFloat.
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorBasicMaterialsLongRescaled"))));
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorBasicMaterialsLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorCommunicationServicesLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Communication Services");
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorCommunicationServicesLongRescaled"))));
+                            fundContact.setSectorName("Communication Services");
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorCommunicationServicesLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorConsumerCyclicalLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Consumer Cyclical");
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorConsumerCyclicalLongRescaled"))));
+                            fundContact.setSectorName("Consumer Cyclical");
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorConsumerCyclicalLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorConsumerDefensiveLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Consumer Defensive");
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorConsumerDefensiveLongRescaled"))));
+                            fundContact.setSectorName("Consumer Defensive");
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorConsumerDefensiveLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorEnergyLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Sector Energy");
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorEnergyLongRescaled"))));
+                            fundContact.setSectorName("Sector Energy");
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorEnergyLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorFinancialServicesLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Financial Services");
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorFinancialServicesLongRescaled"))));
+                            fundContact.setSectorName("Financial Services");
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorFinancialServicesLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorHealthcareLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Health Care");
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorHealthcareLongRescaled"))));
+                            fundContact.setSectorName("Health Care");
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorHealthcareLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorIndustrialsLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Industrials");
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorIndustrialsLongRescaled"))));
+                            fundContact.setSectorName("Industrials");
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorIndustrialsLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorRealEstateLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Real Estate");
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorRealEstateLongRescaled"))));
+                            fundContact.setSectorName("Real Estate");
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorRealEstateLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorTechnologyLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Technology");
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorTechnologyLongRescaled"))));
+                            fundContact.setSectorName("Technology");
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorTechnologyLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
                         if (apiJson.has("GSSBRP-EquitySectorUtilitiesLongRescaled")) {
                             fundContact = new FundContact();
-                            fundContact.setPhone("Utilities");
-                            fundContact.setEmail(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorUtilitiesLongRescaled"))));
+                            fundContact.setSectorName("Utilities");
+                            fundContact.setWeight(String.format(Locale.US, "%.2f", Double.parseDouble(apiJson.getString("GSSBRP-EquitySectorUtilitiesLongRescaled"))));
                             db.insertSectorWeightage(fundContact);
                             sectorList.add(fundContact);
                         }
