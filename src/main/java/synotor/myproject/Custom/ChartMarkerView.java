@@ -32,11 +32,11 @@ public class ChartMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         if (e instanceof CandleEntry) {
             CandleEntry highlightEvent = (CandleEntry) e;
-            // getAmcName must hold a number here. Text that is not numeric throws
+            // getWeighting must hold a number here. Text that is not numeric throws
             // NumberFormatException, and an index past the end throws IndexOutOfBoundsException.
-            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) highlightEvent.getHigh()).getAmcName())) + " " + items.get((int) highlightEvent.getHigh()).getFundCode());
+            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) highlightEvent.getHigh()).getWeighting())) + " " + items.get((int) highlightEvent.getHigh()).getName());
         } else {
-            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) e.getX()).getAmcName())) + " " + items.get((int) e.getX()).getFundCode());
+            contentText.setText(ViewUtils.formatCurrency(Double.parseDouble(items.get((int) e.getX()).getWeighting())) + " " + items.get((int) e.getX()).getName());
         }
         super.refreshContent(e, highlight);
     }

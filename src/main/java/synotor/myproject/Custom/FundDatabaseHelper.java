@@ -354,27 +354,27 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
     public void insertDetailedHolding(FundDetails fundDetails){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("Name",fundDetails.getFundCode());
-        values.put("Instrument",fundDetails.getFundName());
-        values.put("Sector",fundDetails.getCategory());
-        values.put("Weighting",fundDetails.getAmcName());
-        values.put("MarketValue",fundDetails.getNav());
-        values.put("NumberofShares",fundDetails.getNavDate());
-        values.put("PrevNumberofShares",fundDetails.getReturns());
-        values.put("FirstBoughtDate",fundDetails.getRisk());
-        values.put("ShareChange",fundDetails.getRating());
+        values.put("Name",fundDetails.getName());
+        values.put("Instrument",fundDetails.getInstrument());
+        values.put("Sector",fundDetails.getSector());
+        values.put("Weighting",fundDetails.getWeighting());
+        values.put("MarketValue",fundDetails.getMarketValue());
+        values.put("NumberofShares",fundDetails.getNumberOfShares());
+        values.put("PrevNumberofShares",fundDetails.getPrevNumberOfShares());
+        values.put("FirstBoughtDate",fundDetails.getFirstBoughtDate());
+        values.put("ShareChange",fundDetails.getShareChange());
         db.insert("MFPortfolioSector_DetailedHolding", null, values);
         db.close();
     }
     /**
-     * Only the fund code and AMC name are stored. A FundDetails read back from this table has only
+     * Only the name and weighting are stored. A FundDetails read back from this table has only
      * those two fields set.
      */
     public void insertDetailedHoldingForGraph(FundDetails fundDetails){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("Name",fundDetails.getFundCode());
-        values.put("Weighting",fundDetails.getAmcName());
+        values.put("Name",fundDetails.getName());
+        values.put("Weighting",fundDetails.getWeighting());
         db.insert("MFPortfolioSector_DetailedHoldingForGraph", null, values);
         db.close();
     }
@@ -384,8 +384,8 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
     public void insertDetailedHoldingForGraphPer(FundDetails fundDetails){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("Name",fundDetails.getFundCode());
-        values.put("Weighting",fundDetails.getAmcName());
+        values.put("Name",fundDetails.getName());
+        values.put("Weighting",fundDetails.getWeighting());
         db.insert("MFPortfolioSector_DetailedHoldingForGraphPer", null, values);
         db.close();
     }
@@ -824,15 +824,15 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundDetails fundDetails = new FundDetails();
-                fundDetails.setFundCode(cursor.getString(0));
-                fundDetails.setFundName(cursor.getString(1));
-                fundDetails.setCategory(cursor.getString(2));
-                fundDetails.setAmcName(cursor.getString(3));
-                fundDetails.setNav(cursor.getString(4));
-                fundDetails.setNavDate(cursor.getString(5));
-                fundDetails.setReturns(cursor.getString(6));
-                fundDetails.setRisk(cursor.getString(7));
-                fundDetails.setRating(cursor.getString(8));
+                fundDetails.setName(cursor.getString(0));
+                fundDetails.setInstrument(cursor.getString(1));
+                fundDetails.setSector(cursor.getString(2));
+                fundDetails.setWeighting(cursor.getString(3));
+                fundDetails.setMarketValue(cursor.getString(4));
+                fundDetails.setNumberOfShares(cursor.getString(5));
+                fundDetails.setPrevNumberOfShares(cursor.getString(6));
+                fundDetails.setFirstBoughtDate(cursor.getString(7));
+                fundDetails.setShareChange(cursor.getString(8));
                 arrayList.add(fundDetails);
             } while(cursor.moveToNext());
         }
@@ -847,8 +847,8 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundDetails fundDetails = new FundDetails();
-                fundDetails.setFundCode(cursor.getString(0));
-                fundDetails.setAmcName(cursor.getString(1));
+                fundDetails.setName(cursor.getString(0));
+                fundDetails.setWeighting(cursor.getString(1));
                 arrayList.add(fundDetails);
             } while(cursor.moveToNext());
         }
@@ -863,8 +863,8 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundDetails fundDetails = new FundDetails();
-                fundDetails.setFundCode(cursor.getString(0));
-                fundDetails.setAmcName(cursor.getString(1));
+                fundDetails.setName(cursor.getString(0));
+                fundDetails.setWeighting(cursor.getString(1));
                 arrayList.add(fundDetails);
             } while(cursor.moveToNext());
         }

@@ -72,28 +72,28 @@ public class HoldingAdapter extends RecyclerView.Adapter<HoldingAdapter.HoldingV
         holderView.boldNumberOfShares.setId(position);
         holderView.boldPrevNumberOfShares.setId(position);
         holderView.boldFirstBoughtDate.setId(position);
-        // The last row without a fund name is shown in the bold layout
-        if (position == (this.holdings.size() - 1) && fund.getFundName().length() == 0) {
+        // The last row without an instrument is shown in the bold layout
+        if (position == (this.holdings.size() - 1) && fund.getInstrument().length() == 0) {
             // Both visibilities are set on every bind because holders are recycled. A holder last
             // used for the bold row would otherwise keep showing it.
             holderView.simpleRow.setVisibility(View.GONE);
             holderView.boldRow.setVisibility(View.VISIBLE);
-            holderView.boldName.setText(fund.getFundCode());
-            // By the condition above, getFundName is empty on this path, so the bold instrument
+            holderView.boldName.setText(fund.getName());
+            // By the condition above, getInstrument is empty on this path, so the bold instrument
             // column is blank.
-            holderView.boldInstrument.setText(fund.getFundName());
-            holderView.boldSector.setText(fund.getCategory());
-            // getAmcName and getNav must hold text that Double.parseDouble accepts. The parsed
+            holderView.boldInstrument.setText(fund.getInstrument());
+            holderView.boldSector.setText(fund.getSector());
+            // getWeighting and getMarketValue must hold text that Double.parseDouble accepts. The parsed
             // values are only used for the currency display.
-            double parseDouble = Double.parseDouble(fund.getAmcName());
+            double parseDouble = Double.parseDouble(fund.getWeighting());
             holderView.boldWeighting.setText(ViewUtils.formatCurrency(parseDouble));
-            double parseDouble2 = Double.parseDouble(fund.getNav());
+            double parseDouble2 = Double.parseDouble(fund.getMarketValue());
             holderView.boldMarketValue.setText(ViewUtils.formatCurrency(parseDouble2));
-            holderView.boldNumberOfShares.setText(fund.getNavDate());
-            holderView.boldPrevNumberOfShares.setText(fund.getReturns());
+            holderView.boldNumberOfShares.setText(fund.getNumberOfShares());
+            holderView.boldPrevNumberOfShares.setText(fund.getPrevNumberOfShares());
             // "-" stands for no date and is shown unchanged. Any other value is read as yyyy-MM-dd
             // and shown as dd/MM/yyyy.
-            String dateString = fund.getRisk();
+            String dateString = fund.getFirstBoughtDate();
             if (!dateString.equals("-")) {
                 Date date = null;
                 // SimpleDateFormat is not thread-safe, so a new formatter is made for each bind
@@ -114,23 +114,23 @@ public class HoldingAdapter extends RecyclerView.Adapter<HoldingAdapter.HoldingV
             // Same reason as the bold branch: recycled holders need both visibilities reset.
             holderView.simpleRow.setVisibility(View.VISIBLE);
             holderView.boldRow.setVisibility(View.GONE);
-            String Fundcode = (fund.getFundCode());
+            String Fundcode = (fund.getName());
             // A row whose code matches "Grand Total" in any case skips the trend icon and is drawn
-            // all black. Every other row requires getRating to parse as a number.
+            // all black. Every other row requires getShareChange to parse as a number.
             if (!Fundcode.equalsIgnoreCase("Grand Total")) {
                 holderView.trendIcon.setVisibility(View.VISIBLE);
-                double parseDouble3 = Double.parseDouble(fund.getRating());
-                // The sign of getRating picks the icon: below zero is down, above zero is up, and
+                double parseDouble3 = Double.parseDouble(fund.getShareChange());
+                // The sign of getShareChange picks the icon: below zero is down, above zero is up, and
                 // anything else is the equal arrow. Zero, -0.0 and "NaN" all take the equal-arrow
                 // branch.
                 if (parseDouble3 < 0.0d) {
                     holderView.trendIcon.setImageDrawable(this.context.getResources().getDrawable(DrawableResIds.master_image_down));
-                    // getNavDate must parse as a number here, although it is displayed as plain
-                    // text. Example: navDate "150" and rating "-50" give diff 200, so the row
-                    // turns red. When navDate equals rating, diff is 0 and the date check below
+                    // getNumberOfShares must parse as a number here, although it is displayed as plain
+                    // text. Example: numberOfShares "150" and shareChange "-50" give diff 200, so the row
+                    // turns red. When numberOfShares equals shareChange, diff is 0 and the date check below
                     // decides.
-                    double diff = Double.parseDouble(fund.getNavDate()) - Double.parseDouble(fund.getRating());
-                    String dateString = fund.getRisk();
+                    double diff = Double.parseDouble(fund.getNumberOfShares()) - Double.parseDouble(fund.getShareChange());
+                    String dateString = fund.getFirstBoughtDate();
                     if (diff != 0.0d) {
                         holderView.name.setTextColor(this.context.getResources().getColor(ColorRes.colorRed));
                         holderView.instrument.setTextColor(this.context.getResources().getColor(ColorRes.colorRed));
@@ -159,10 +159,10 @@ public class HoldingAdapter extends RecyclerView.Adapter<HoldingAdapter.HoldingV
                         holderView.prevNumberOfShares.setTextColor(this.context.getResources().getColor(ColorRes.colorRed));
                         holderView.firstBoughtDate.setTextColor(this.context.getResources().getColor(ColorRes.colorRed));
                     }
-                } else if (Double.parseDouble(fund.getRating()) > 0.0d) {
+                } else if (Double.parseDouble(fund.getShareChange()) > 0.0d) {
                     holderView.trendIcon.setImageDrawable(this.context.getResources().getDrawable(DrawableResIds.master_image_up));
-                    double diff2 = Double.parseDouble(fund.getNavDate()) - Double.parseDouble(fund.getRating());
-                    String dateString2 = fund.getRisk();
+                    double diff2 = Double.parseDouble(fund.getNumberOfShares()) - Double.parseDouble(fund.getShareChange());
+                    String dateString2 = fund.getFirstBoughtDate();
                     if (diff2 != 0.0d) {
                         holderView.name.setTextColor(this.context.getResources().getColor(ColorRes.colorGreen));
                         holderView.instrument.setTextColor(this.context.getResources().getColor(ColorRes.colorGreen));
@@ -193,8 +193,8 @@ public class HoldingAdapter extends RecyclerView.Adapter<HoldingAdapter.HoldingV
                     }
                 } else {
                     holderView.trendIcon.setImageDrawable(this.context.getResources().getDrawable(DrawableResIds.master_image_equalarrow));
-                    double diff3 = Double.parseDouble(fund.getNavDate()) - Double.parseDouble(fund.getRating());
-                    String dateString3 = fund.getRisk();
+                    double diff3 = Double.parseDouble(fund.getNumberOfShares()) - Double.parseDouble(fund.getShareChange());
+                    String dateString3 = fund.getFirstBoughtDate();
                     if (diff3 != 0.0d) {
                         holderView.name.setTextColor(this.context.getResources().getColor(ColorRes.colorBlack));
                         holderView.instrument.setTextColor(this.context.getResources().getColor(ColorRes.colorBlack));
@@ -237,17 +237,17 @@ public class HoldingAdapter extends RecyclerView.Adapter<HoldingAdapter.HoldingV
                 holderView.prevNumberOfShares.setTextColor(this.context.getResources().getColor(ColorRes.colorBlack));
                 holderView.firstBoughtDate.setTextColor(this.context.getResources().getColor(ColorRes.colorBlack));
             }
-            holderView.name.setText(fund.getFundCode());
-            holderView.instrument.setText(fund.getFundName());
-            holderView.sector.setText(fund.getCategory());
-            // The same numeric requirement as in the bold branch applies to getAmcName and getNav.
-            double parseDouble4 = Double.parseDouble(fund.getAmcName());
+            holderView.name.setText(fund.getName());
+            holderView.instrument.setText(fund.getInstrument());
+            holderView.sector.setText(fund.getSector());
+            // The same numeric requirement as in the bold branch applies to getWeighting and getMarketValue.
+            double parseDouble4 = Double.parseDouble(fund.getWeighting());
             holderView.weighting.setText(ViewUtils.formatCurrency(parseDouble4));
-            double parseDouble5 = Double.parseDouble(fund.getNav());
+            double parseDouble5 = Double.parseDouble(fund.getMarketValue());
             holderView.marketValue.setText(ViewUtils.formatCurrency(parseDouble5));
-            holderView.numberOfShares.setText(fund.getNavDate());
-            holderView.prevNumberOfShares.setText(fund.getReturns());
-            String dateString4 = fund.getRisk();
+            holderView.numberOfShares.setText(fund.getNumberOfShares());
+            holderView.prevNumberOfShares.setText(fund.getPrevNumberOfShares());
+            String dateString4 = fund.getFirstBoughtDate();
             if (!dateString4.equals("-")) {
                 Date date2 = null;
                 SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd");

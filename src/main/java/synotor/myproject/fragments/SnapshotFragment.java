@@ -394,7 +394,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			public String getFormattedValue(float value, AxisBase axis) {
 				// value is an entry index from setDetailedHoldingChartData; an index outside
 				// detailedHoldingRows throws here, with no catch.
-				return detailedHoldingRows.get((int) value).getFundCode();
+				return detailedHoldingRows.get((int) value).getName();
 			}
 		});
 		YAxis axisLeft = detailedHoldingGraph.getAxisLeft();
@@ -409,7 +409,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	
 	/**
 	 * Builds the sector-wise pie from sectorHoldingRows. Each positive chart value becomes a
-	 * slice, labelled with its fund code.
+	 * slice, labelled with its name.
 	 */
 	private void setupDetailedHoldingPie() {
 		ArrayList<PieEntry> entries = new ArrayList<>();
@@ -419,8 +419,8 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 		int colorIndex = 0;
 		for (int i = 0; i < sectorHoldingRows.size(); i++) {
 			FundDetails row = sectorHoldingRows.get(i);
-			if (Float.parseFloat(row.getAmcName()) > 0.0F) {
-				entries.add(new PieEntry(Float.parseFloat(row.getAmcName()), row.getFundCode()));
+			if (Float.parseFloat(row.getWeighting()) > 0.0F) {
+				entries.add(new PieEntry(Float.parseFloat(row.getWeighting()), row.getName()));
 				colors.add(palette[colorIndex]);
 				// The palette has 45 colors, start over after the last one
 				if (++colorIndex == 45) {
@@ -448,13 +448,13 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	
 	/**
 	 * Bar x positions are the list indexes 0, 1, 2 …, which the axis formatter turns back into
-	 * fund codes. If the chart already holds a data set, the first one receives the new entries;
+	 * names. If the chart already holds a data set, the first one receives the new entries;
 	 * otherwise a new one is built.
 	 */
 	private void setDetailedHoldingChartData() {
 		ArrayList<BarEntry> entries = new ArrayList<>();
 		for (int i = 0; i < detailedHoldingRows.size(); i++) {
-			float value = Float.parseFloat(detailedHoldingRows.get(i).getAmcName());
+			float value = Float.parseFloat(detailedHoldingRows.get(i).getWeighting());
 			entries.add(new BarEntry(i, value));
 		}
 		if (detailedHoldingGraph.getData() != null && detailedHoldingGraph.getData().getDataSetCount() > 0) {
@@ -1865,11 +1865,11 @@ private void setView() {
 			for (int i = 0; i < detailedHoldingGroups.size(); i++) {
 				groupRows = new ArrayList<>();
 				FundResponse group = detailedHoldingGroups.get(i);
-				// The Grand Total group takes only rows whose fund code is exactly "Grand Total",
+				// The Grand Total group takes only rows whose name is exactly "Grand Total",
 				// case included.
 				if (group.getMessage().equalsIgnoreCase("Grand Total")) {
 					for (int j = 0; j < holdingRows.size(); j++) {
-						if (holdingRows.get(j).getFundCode().equals("Grand Total")) {
+						if (holdingRows.get(j).getName().equals("Grand Total")) {
 							groupRows.add(holdingRows.get(j));
 						}
 					}
@@ -1881,27 +1881,27 @@ private void setView() {
 							FundManager manager = stockHoldings.get(k);
 							// The first exact name match gives the holding its type. A holding
 							// with no match keeps the empty type and can join a group only through
-							// a "Total …" fund code.
-							if (manager.getManagerName().equals(holdingRows.get(j).getFundName())) {
+							// a "Total …" name.
+							if (manager.getManagerName().equals(holdingRows.get(j).getInstrument())) {
 								type = manager.getQualification();
 								break;
 							}
 						}
-						// A row joins a group when its type equals the group name or its fund code
+						// A row joins a group when its type equals the group name or its name
 						// is "Total " plus the group name, so a "Total Stock" row lands in Stock.
-						if (    (group.getMessage().equalsIgnoreCase(type)) || holdingRows.get(j).getFundCode().equalsIgnoreCase("Total " + group.getMessage())){
-							// Single stocks stay in Stock only while the getNavDate value is above
+						if (    (group.getMessage().equalsIgnoreCase(type)) || holdingRows.get(j).getName().equalsIgnoreCase("Total " + group.getMessage())){
+							// Single stocks stay in Stock only while the getNumberOfShares value is above
 							// zero, and a value of exactly zero moves them to Exited Stocks. A
 							// negative value puts the row in neither group. A value that is not a
 							// number throws into the catch.
-							if (group.getMessage().equalsIgnoreCase("Stock") &&   !holdingRows.get(j).getFundCode().equalsIgnoreCase("Total Stock")) {
-								if ( Double.parseDouble(holdingRows.get(j).getNavDate())   >0) {
+							if (group.getMessage().equalsIgnoreCase("Stock") &&   !holdingRows.get(j).getName().equalsIgnoreCase("Total Stock")) {
+								if ( Double.parseDouble(holdingRows.get(j).getNumberOfShares())   >0) {
 									groupRows.add(holdingRows.get(j));
 								}
 							} else {
 								groupRows.add(holdingRows.get(j));
 							}
-						} else if ((group.getMessage().equalsIgnoreCase("Exited Stocks") && type.equalsIgnoreCase("Stock") && !holdingRows.get(j).getFundCode().equalsIgnoreCase("Total Stock")) && ( Double.parseDouble(holdingRows.get(j).getNavDate()) == 0)){
+						} else if ((group.getMessage().equalsIgnoreCase("Exited Stocks") && type.equalsIgnoreCase("Stock") && !holdingRows.get(j).getName().equalsIgnoreCase("Total Stock")) && ( Double.parseDouble(holdingRows.get(j).getNumberOfShares()) == 0)){
 							groupRows.add(holdingRows.get(j));
 						}
 					}

@@ -2,80 +2,80 @@ package synotor.myproject.model2;
 
 /**
  * All nine values are strings and stay null until set. No setter checks, trims or parses its
- * input, so nav and returns need parsing before any arithmetic.
+ * input, so marketValue and prevNumberOfShares need parsing before any arithmetic.
  */
 public class FundDetails {
-    private String fundCode,fundName,amcName,risk,nav,navDate,returns,category,rating;
+    private String name,instrument,weighting,firstBoughtDate,marketValue,numberOfShares,prevNumberOfShares,sector,shareChange;
 
-    public String getRisk() {
-        return risk;
+    public String getFirstBoughtDate() {
+        return firstBoughtDate;
     }
 
-    public void setRisk(String risk) {
-        this.risk = risk;
+    public void setFirstBoughtDate(String firstBoughtDate) {
+        this.firstBoughtDate = firstBoughtDate;
     }
 
-    public String getFundName() {
-        return fundName;
+    public String getInstrument() {
+        return instrument;
     }
 
-    public void setFundName(String fundName) {
-        this.fundName = fundName;
+    public void setInstrument(String instrument) {
+        this.instrument = instrument;
     }
 
-    public String getNav() {
-        return nav;
+    public String getMarketValue() {
+        return marketValue;
     }
 
-    public void setNav(String nav) {
-        this.nav = nav;
+    public void setMarketValue(String marketValue) {
+        this.marketValue = marketValue;
     }
 
-    public String getFundCode() {
-        return fundCode;
+    public String getName() {
+        return name;
     }
 
-    public void setFundCode(String fundCode) {
-        this.fundCode = fundCode;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getNavDate() {
-        return navDate;
+    public String getNumberOfShares() {
+        return numberOfShares;
     }
 
-    public void setNavDate(String navDate) {
-        this.navDate = navDate;
+    public void setNumberOfShares(String numberOfShares) {
+        this.numberOfShares = numberOfShares;
     }
 
-    public String getReturns() {
-        return returns;
+    public String getPrevNumberOfShares() {
+        return prevNumberOfShares;
     }
 
-    public void setReturns(String returns) {
-        this.returns = returns;
+    public void setPrevNumberOfShares(String prevNumberOfShares) {
+        this.prevNumberOfShares = prevNumberOfShares;
     }
 
-    public String getCategory() {
-        return category;
+    public String getSector() {
+        return sector;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setSector(String sector) {
+        this.sector = sector;
     }
 
-    public String getRating() {
-        return rating;
+    public String getShareChange() {
+        return shareChange;
     }
 
-    public void setRating(String rating) {
-        this.rating = rating;
+    public void setShareChange(String shareChange) {
+        this.shareChange = shareChange;
     }
 
-    public String getAmcName() {
-        return amcName;
+    public String getWeighting() {
+        return weighting;
     }
 
-    public void setAmcName(String amcName) {
-        this.amcName = amcName;
+    public void setWeighting(String weighting) {
+        this.weighting = weighting;
     }
 }

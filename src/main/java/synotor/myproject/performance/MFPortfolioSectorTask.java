@@ -94,7 +94,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                 // Bar x values are list indices, 0 to size minus 1, so the float maps straight
                 // back to a holding. topHoldings must not change between building the entries and
                 // drawing the labels.
-                return topHoldings.get((int) value).getFundCode();
+                return topHoldings.get((int) value).getName();
             }
         });
 
@@ -128,8 +128,8 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
             fd = sectorTotals.get(a);
             // Only sectors with a positive total become slices. The colour index advances only for
             // drawn slices, so colours stay consecutive.
-            if (Float.parseFloat(fd.getAmcName()) > 0) {
-                entries.add(new PieEntry(Float.parseFloat(fd.getAmcName()), fd.getFundCode()));
+            if (Float.parseFloat(fd.getWeighting()) > 0) {
+                entries.add(new PieEntry(Float.parseFloat(fd.getWeighting()), fd.getName()));
                 colors.add(MY_COLORS[i]);
                 // Colours repeat after 45 slices. The colorHax array must hold at least 45
                 // entries, or indexing it throws.
@@ -161,7 +161,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
         // Each bar's x is the holding's position in topHoldings, and its height is the Weighting
         // text parsed as a float.
         for (int x = 0; x < topHoldings.size(); x++) {
-            val = Float.parseFloat(topHoldings.get(x).getAmcName());
+            val = Float.parseFloat(topHoldings.get(x).getWeighting());
             values.add(new BarEntry(x, val));
         }
         // When the chart already has data, its first set is reused. Otherwise a new set is built
@@ -516,15 +516,15 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                             // It must stay last for the row to cover every group.
                             if (response.getMessage().equalsIgnoreCase("Grand Total")) {
                                 holding = new FundDetails();
-                                holding.setFundCode("Grand Total");
-                                holding.setFundName("-");
-                                holding.setCategory("-");
-                                holding.setAmcName(String.format(Locale.US, "%.5f", grandSectorTotal));
-                                holding.setNav(String.format(Locale.US, "%.5f", grandSectorNavTotal));
-                                holding.setNavDate("0");
-                                holding.setReturns("-");
-                                holding.setRisk("-");
-                                holding.setRating("0");
+                                holding.setName("Grand Total");
+                                holding.setInstrument("-");
+                                holding.setSector("-");
+                                holding.setWeighting(String.format(Locale.US, "%.5f", grandSectorTotal));
+                                holding.setMarketValue(String.format(Locale.US, "%.5f", grandSectorNavTotal));
+                                holding.setNumberOfShares("0");
+                                holding.setPrevNumberOfShares("-");
+                                holding.setFirstBoughtDate("-");
+                                holding.setShareChange("0");
                                 db.insertDetailedHolding(holding);
                                 groupItems.add(holding);
                             } else {
@@ -542,8 +542,8 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                     if (s == 0 && holdingJson.has("Weighting") && Double.parseDouble(holdingJson.getString("Weighting")) > 0
                                             && Double.parseDouble(holdingJson.getString("MarketValue")) > 0) {
                                         holding = new FundDetails();
-                                        holding.setFundCode(holdingJson.getString("Name"));
-                                        holding.setAmcName(holdingJson.getString("Weighting"));
+                                        holding.setName(holdingJson.getString("Name"));
+                                        holding.setWeighting(holdingJson.getString("Weighting"));
                                         db.insertDetailedHoldingForGraph(holding);
                                         topHoldings.add(holding);
                                     }
@@ -580,47 +580,47 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                             perChange = Double.parseDouble(holdingJson.getString("NumberOfShare")) - Double.parseDouble(holdingJson.getString("ShareChange"));
                                         }
                                         if (holdingJson.has("Name")) {
-                                            holding.setFundCode(holdingJson.getString("Name"));
+                                            holding.setName(holdingJson.getString("Name"));
                                         } else
-                                            holding.setFundCode("-");
-                                        holding.setFundName(mName);
+                                            holding.setName("-");
+                                        holding.setInstrument(mName);
                                         if (holdingJson.has("Sector"))
-                                            holding.setCategory(holdingJson.getString("Sector"));
+                                            holding.setSector(holdingJson.getString("Sector"));
                                         else
-                                            holding.setCategory("-");
-                                        // Totals below parse AmcName rather than Weighting, so the
+                                            holding.setSector("-");
+                                        // Totals below parse getWeighting rather than the JSON, so the
                                         // minus sign added here for a holding whose MarketValue is
                                         // not above zero is subtracted from the group and grand
                                         // totals. Example: Weighting "2.5" with MarketValue 0 is
                                         // stored as "-2.5".
                                         if (holdingJson.has("Weighting")) {
                                             if (Double.parseDouble(holdingJson.getString("MarketValue")) > 0)
-                                                holding.setAmcName(holdingJson.getString("Weighting"));
+                                                holding.setWeighting(holdingJson.getString("Weighting"));
                                             else
-                                                holding.setAmcName("-" + holdingJson.getString("Weighting"));
+                                                holding.setWeighting("-" + holdingJson.getString("Weighting"));
                                         } else
-                                            holding.setAmcName("00.00");
+                                            holding.setWeighting("00.00");
                                         // Market value is divided by 10,000,000 for display and
                                         // totals. Example: 25,000,000 becomes 2.5. The product
                                         // fits in an int, and the division is done in double
                                         // because parseDouble returns a double.
                                         if (holdingJson.has("MarketValue"))
-                                            holding.setNav((Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10) + "");
+                                            holding.setMarketValue((Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10) + "");
                                         else
-                                            holding.setNav("0");
+                                            holding.setMarketValue("0");
                                         if (holdingJson.has("NumberOfShare"))
-                                            holding.setNavDate(holdingJson.getString("NumberOfShare"));
+                                            holding.setNumberOfShares(holdingJson.getString("NumberOfShare"));
                                         else
-                                            holding.setNavDate("0");
-                                        holding.setReturns(perChange + "");
+                                            holding.setNumberOfShares("0");
+                                        holding.setPrevNumberOfShares(perChange + "");
                                         if (holdingJson.has("FirstBoughtDate"))
-                                            holding.setRisk(holdingJson.getString("FirstBoughtDate"));
+                                            holding.setFirstBoughtDate(holdingJson.getString("FirstBoughtDate"));
                                         else
-                                            holding.setRisk("-");
+                                            holding.setFirstBoughtDate("-");
                                         if (holdingJson.has("ShareChange"))
-                                            holding.setRating(holdingJson.getString("ShareChange"));
+                                            holding.setShareChange(holdingJson.getString("ShareChange"));
                                         else
-                                            holding.setRating("0");
+                                            holding.setShareChange("0");
                                         // For the Stock group, only holdings with a positive
                                         // NumberOfShare are listed and counted. A holding lacking
                                         // the key is dropped, not defaulted.
@@ -629,11 +629,11 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                                 db.insertDetailedHolding(holding);
                                                 groupItems.add(holding);
                                                 if (holdingJson.has("Weighting"))
-                                                    sectorTotal += Double.parseDouble(holding.getAmcName());
+                                                    sectorTotal += Double.parseDouble(holding.getWeighting());
                                                 if (holdingJson.has("MarketValue"))
                                                     sectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
                                                 if (holdingJson.has("Weighting"))
-                                                    grandSectorTotal += Double.parseDouble(holding.getAmcName());
+                                                    grandSectorTotal += Double.parseDouble(holding.getWeighting());
                                                 if (holdingJson.has("MarketValue"))
                                                     grandSectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
                                             }
@@ -645,11 +645,11 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                                 db.insertDetailedHolding(holding);
                                                 groupItems.add(holding);
                                                 if (holdingJson.has("Weighting"))
-                                                    sectorTotal += Double.parseDouble(holding.getAmcName());
+                                                    sectorTotal += Double.parseDouble(holding.getWeighting());
                                                 if (holdingJson.has("MarketValue"))
                                                     sectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
                                                 if (holdingJson.has("Weighting"))
-                                                    grandSectorTotal += Double.parseDouble(holding.getAmcName());
+                                                    grandSectorTotal += Double.parseDouble(holding.getWeighting());
                                                 if (holdingJson.has("MarketValue"))
                                                     grandSectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
                                             }
@@ -659,11 +659,11 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                             db.insertDetailedHolding(holding);
                                             groupItems.add(holding);
                                             if (holdingJson.has("Weighting"))
-                                                sectorTotal += Double.parseDouble(holding.getAmcName());
+                                                sectorTotal += Double.parseDouble(holding.getWeighting());
                                             if (holdingJson.has("MarketValue"))
                                                 sectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
                                             if (holdingJson.has("Weighting"))
-                                                grandSectorTotal += Double.parseDouble(holding.getAmcName());
+                                                grandSectorTotal += Double.parseDouble(holding.getWeighting());
                                             if (holdingJson.has("MarketValue"))
                                                 grandSectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
                                         }
@@ -674,23 +674,23 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                 // whose weight sum is not above zero is left out the same way.
                                 if (!response.getMessage().equalsIgnoreCase("Exited Stocks") && sectorTotal > 0) {
                                     holding = new FundDetails();
-                                    holding.setFundCode("Total " + response.getMessage());
-                                    holding.setFundName("");
-                                    holding.setCategory("");
-                                    holding.setAmcName(String.format(Locale.US, "%.5f", sectorTotal));
-                                    holding.setNav(String.format(Locale.US, "%.5f", sectorNavTotal));
-                                    holding.setNavDate("");
-                                    holding.setReturns("");
-                                    holding.setRisk("-");
-                                    holding.setRating("0");
+                                    holding.setName("Total " + response.getMessage());
+                                    holding.setInstrument("");
+                                    holding.setSector("");
+                                    holding.setWeighting(String.format(Locale.US, "%.5f", sectorTotal));
+                                    holding.setMarketValue(String.format(Locale.US, "%.5f", sectorNavTotal));
+                                    holding.setNumberOfShares("");
+                                    holding.setPrevNumberOfShares("");
+                                    holding.setFirstBoughtDate("-");
+                                    holding.setShareChange("0");
                                     db.insertDetailedHolding(holding);
                                     groupItems.add(holding);
                                     // sectorTotals keeps the group weight formatted to two places.
                                     // setupPieChart parses it back and draws only the entries
                                     // above zero.
                                     FundDetails fd = new FundDetails();
-                                    fd.setFundCode(response.getMessage());
-                                    fd.setAmcName(String.format(Locale.US, "%.2f", sectorTotal));
+                                    fd.setName(response.getMessage());
+                                    fd.setWeighting(String.format(Locale.US, "%.2f", sectorTotal));
                                     db.insertDetailedHoldingForGraphPer(fd);
                                     sectorTotals.add(fd);
                                 }
