@@ -149,10 +149,10 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
     public void insertAmcCodeType(FundManager fundManager){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("Id",fundManager.getFundCode());
-        values.put("Type",fundManager.getManagerName());
-        values.put("Broad_Type",fundManager.getStartYear());
-        values.put("SubType",fundManager.getQualification());
+        values.put("Id",fundManager.getId());
+        values.put("Type",fundManager.getType());
+        values.put("Broad_Type",fundManager.getBroadType());
+        values.put("SubType",fundManager.getSubType());
         db.insert("GetAMCCodeFromSetCodetable1", null, values);
         db.close();
     }
@@ -640,10 +640,10 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundManager fundManager = new FundManager();
-                fundManager.setFundCode(cursor.getString(0));
-                fundManager.setManagerName(cursor.getString(1));
-                fundManager.setStartYear(cursor.getString(2));
-                fundManager.setQualification(cursor.getString(3));
+                fundManager.setId(cursor.getString(0));
+                fundManager.setType(cursor.getString(1));
+                fundManager.setBroadType(cursor.getString(2));
+                fundManager.setSubType(cursor.getString(3));
                 arrayList.add(fundManager);
             } while(cursor.moveToNext());
         }

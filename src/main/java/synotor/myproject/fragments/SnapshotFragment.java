@@ -1491,7 +1491,7 @@ private void setView() {
 			FundManager entry = fundManagerEntries.get(i);
 			if (fundManagerGroups.size() > 0) {
 				for (int j = 0; j < fundManagerGroups.size(); j++) {
-					if (fundManagerGroups.get(j).getMessage().equalsIgnoreCase(entry.getQualification())) {
+					if (fundManagerGroups.get(j).getMessage().equalsIgnoreCase(entry.getSubType())) {
 						matchFound = false;
 						break;
 					}
@@ -1499,7 +1499,7 @@ private void setView() {
 			}
 			if (matchFound) {
 				FundResponse response = new FundResponse();
-				response.setMessage(entry.getQualification());
+				response.setMessage(entry.getSubType());
 				response.setFunds(fundManagerRows);
 				fundManagerGroups.add(response);
 			}
@@ -1836,7 +1836,7 @@ private void setView() {
 				matchFound = true;
 				if (detailedHoldingGroups.size() > 0) {
 					for (int j = 0; j < detailedHoldingGroups.size(); j++) {
-						if (detailedHoldingGroups.get(j).getMessage().equalsIgnoreCase(stockHoldings.get(i).getQualification())) {
+						if (detailedHoldingGroups.get(j).getMessage().equalsIgnoreCase(stockHoldings.get(i).getSubType())) {
 							matchFound = false;
 							break;
 						}
@@ -1844,7 +1844,7 @@ private void setView() {
 				}
 				if (matchFound) {
 					FundResponse response = new FundResponse();
-					response.setMessage(stockHoldings.get(i).getQualification());
+					response.setMessage(stockHoldings.get(i).getSubType());
 					// groupRows serves only as a placeholder here; the loop below gives every
 					// group its own new list and a new FundResponse.
 					response.setFunds(groupRows);
@@ -1882,8 +1882,8 @@ private void setView() {
 							// The first exact name match gives the holding its type. A holding
 							// with no match keeps the empty type and can join a group only through
 							// a "Total …" name.
-							if (manager.getManagerName().equals(holdingRows.get(j).getInstrument())) {
-								type = manager.getQualification();
+							if (manager.getType().equals(holdingRows.get(j).getInstrument())) {
+								type = manager.getSubType();
 								break;
 							}
 						}

@@ -1,41 +1,41 @@
 package synotor.myproject.model2;
 
 /**
- * The start year is a string, not an int, so sorting or comparing by it needs parsing first.
+ * The id, type, broad type and sub type are kept as the strings given, with no checks.
  */
 public class FundManager {
-    private String fundCode, managerName, qualification,startYear;
+    private String id, type, subType,broadType;
 
 
-    public String getStartYear() {
-        return startYear;
+    public String getBroadType() {
+        return broadType;
     }
 
-    public void setStartYear(String startYear) {
-        this.startYear = startYear;
+    public void setBroadType(String broadType) {
+        this.broadType = broadType;
     }
 
-    public String getFundCode() {
-        return fundCode;
+    public String getId() {
+        return id;
     }
 
-    public void setFundCode(String fundCode) {
-        this.fundCode = fundCode;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getQualification() {
-        return qualification;
+    public String getSubType() {
+        return subType;
     }
 
-    public void setQualification(String qualification) {
-        this.qualification = qualification;
+    public void setSubType(String subType) {
+        this.subType = subType;
     }
 
-    public String getManagerName() {
-        return managerName;
+    public String getType() {
+        return type;
     }
 
-    public void setManagerName(String managerName) {
-        this.managerName = managerName;
+    public void setType(String type) {
+        this.type = type;
     }
 }

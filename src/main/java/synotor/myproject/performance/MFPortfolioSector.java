@@ -143,10 +143,10 @@ public class MFPortfolioSector extends AsyncTask<String, Void, String> {
                 rowJson = amcArray.optJSONObject(i);
                 isExist = true;
                 FundManager fundManager = new FundManager();
-                fundManager.setFundCode(rowJson.optString("Id"));
-                fundManager.setManagerName(rowJson.optString("Type"));
-                fundManager.setStartYear(rowJson.optString("Broad_Type"));
-                fundManager.setQualification(rowJson.optString("SubType"));
+                fundManager.setId(rowJson.optString("Id"));
+                fundManager.setType(rowJson.optString("Type"));
+                fundManager.setBroadType(rowJson.optString("Broad_Type"));
+                fundManager.setSubType(rowJson.optString("SubType"));
                 dbHelper.insertAmcCodeType(fundManager);
                 amcList.add(fundManager);
 

@@ -549,14 +549,14 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                     }
                                     mName = "";
                                     type = "";
-                                    // The first amcList entry whose fund code equals HoldingType
-                                    // supplies the manager name and type. With no match, type
+                                    // The first amcList entry whose id equals HoldingType
+                                    // supplies its type and sub type. With no match, type
                                     // stays "" and the holding joins no group unless a group
                                     // message is itself "".
                                     for (int i1 = 0; i1 < MFPortfolioSector.amcList.size(); i1++) {
-                                        if (MFPortfolioSector.amcList.get(i1).getFundCode().equals(holdingJson.getString("HoldingType"))) {
-                                            mName = MFPortfolioSector.amcList.get(i1).getManagerName();
-                                            type = MFPortfolioSector.amcList.get(i1).getQualification();
+                                        if (MFPortfolioSector.amcList.get(i1).getId().equals(holdingJson.getString("HoldingType"))) {
+                                            mName = MFPortfolioSector.amcList.get(i1).getType();
+                                            type = MFPortfolioSector.amcList.get(i1).getSubType();
                                             break;
                                         }
                                     }
