@@ -175,12 +175,12 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
     public void insertFundManager(FundPerformance fundPerformance){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("ManagerId",fundPerformance.getFundCode());
-        values.put("Name",fundPerformance.getSchemeName());
-        values.put("Role",fundPerformance.getStartDate());
-        values.put("Display",fundPerformance.getEndDate());
-        values.put("StartDate",fundPerformance.getBenchmark());
-        values.put("Tenure",fundPerformance.getRemarks());
+        values.put("ManagerId",fundPerformance.getManagerId());
+        values.put("Name",fundPerformance.getName());
+        values.put("Role",fundPerformance.getRole());
+        values.put("Display",fundPerformance.getDisplay());
+        values.put("StartDate",fundPerformance.getStartDate());
+        values.put("Tenure",fundPerformance.getTenure());
         db.insert("MFSnapShotFundManager", null, values);
         db.close();
     }
@@ -620,12 +620,12 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundPerformance fundPerformance = new FundPerformance();
-                fundPerformance.setFundCode(cursor.getString(0));
-                fundPerformance.setSchemeName(cursor.getString(1));
-                fundPerformance.setStartDate(cursor.getString(2));
-                fundPerformance.setEndDate(cursor.getString(3));
-                fundPerformance.setBenchmark(cursor.getString(4));
-                fundPerformance.setRemarks(cursor.getString(5));
+                fundPerformance.setManagerId(cursor.getString(0));
+                fundPerformance.setName(cursor.getString(1));
+                fundPerformance.setRole(cursor.getString(2));
+                fundPerformance.setDisplay(cursor.getString(3));
+                fundPerformance.setStartDate(cursor.getString(4));
+                fundPerformance.setTenure(cursor.getString(5));
                 arrayList.add(fundPerformance);
             } while(cursor.moveToNext());
         }

@@ -15,8 +15,8 @@ import synotor.myproject.ResourceIds;
 import synotor.myproject.model2.FundPerformance;
 
 /**
- * One row per fund manager, as FundManagerTask fills FundPerformance: the name in schemeName and
- * the start date in benchmark.
+ * One row per fund manager, as FundManagerTask fills FundPerformance: the name and the start
+ * date.
  */
 public class SinceDateAdapter extends RecyclerView.Adapter<SinceDateAdapter.SinceDateViewHolder> {
 
@@ -35,8 +35,8 @@ public class SinceDateAdapter extends RecyclerView.Adapter<SinceDateAdapter.Sinc
     @Override
     public void onBindViewHolder(@NonNull SinceDateViewHolder holder, int position) {
         FundPerformance item = items.get(position);
-        holder.name.setText(item.getSchemeName());
-        holder.since.setText(item.getBenchmark());
+        holder.name.setText(item.getName());
+        holder.since.setText(item.getStartDate());
     }
 
     @Override

@@ -1,39 +1,46 @@
 package synotor.myproject.model2;
 
 /**
- * Start and end dates are kept as raw strings. Nothing here checks their format or that the start
- * comes before the end.
+ * The start date and tenure are kept as raw strings. Nothing here checks their format.
  */
 public class FundPerformance {
-    private String fundCode;
-    private String schemeName;
+    private String managerId;
+    private String name;
+    private String role;
+    private String display;
     private String startDate;
-    private String endDate;
-    private String benchmark;
-    private String remarks;
+    private String tenure;
 
-    public String getEndDate() {
-        return endDate;
+    public String getDisplay() {
+        return display;
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
+    public void setDisplay(String display) {
+        this.display = display;
     }
 
-    public String getFundCode() {
-        return fundCode;
+    public String getManagerId() {
+        return managerId;
     }
 
-    public void setFundCode(String fundCode) {
-        this.fundCode = fundCode;
+    public void setManagerId(String managerId) {
+        this.managerId = managerId;
     }
 
-    public String getSchemeName() {
-        return schemeName;
+    public String getName() {
+        return name;
     }
 
-    public void setSchemeName(String schemeName) {
-        this.schemeName = schemeName;
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
     }
 
     public String getStartDate() {
@@ -44,20 +51,12 @@ public class FundPerformance {
         this.startDate = startDate;
     }
 
-    public String getBenchmark() {
-        return benchmark;
+
+    public String getTenure() {
+        return tenure;
     }
 
-    public void setBenchmark(String benchmark) {
-        this.benchmark = benchmark;
-    }
-
-
-    public String getRemarks() {
-        return remarks;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
+    public void setTenure(String tenure) {
+        this.tenure = tenure;
     }
 }

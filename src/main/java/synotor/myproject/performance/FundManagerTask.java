@@ -126,38 +126,37 @@ public class FundManagerTask extends AsyncTask<String, Void, String> {
                             JSONObject managerObject = fm.getJSONObject(m);
                             FundPerformance managerObj = new FundPerformance();
 
-                            // FundPerformance fields are reused for manager data: ManagerId to
-                            // fundCode, Name to schemeName, Role to startDate, Display to endDate,
-                            // StartDate to benchmark, Tenure to remarks. Absent keys become "".
+                            // Each key goes into the FundPerformance field of the same name.
+                            // Absent keys become "".
                             if (managerObject.has("ManagerId"))
-                                managerObj.setFundCode(managerObject.getString("ManagerId"));
+                                managerObj.setManagerId(managerObject.getString("ManagerId"));
                             else
-                                managerObj.setFundCode("");
+                                managerObj.setManagerId("");
 
                             if (managerObject.has("Name"))
-                                managerObj.setSchemeName(managerObject.getString("Name"));
+                                managerObj.setName(managerObject.getString("Name"));
                             else
-                                managerObj.setSchemeName("");
+                                managerObj.setName("");
 
                             if (managerObject.has("Role"))
-                                managerObj.setStartDate(managerObject.getString("Role"));
+                                managerObj.setRole(managerObject.getString("Role"));
+                            else
+                                managerObj.setRole("");
+
+                            if (managerObject.has("Display"))
+                                managerObj.setDisplay(managerObject.getString("Display"));
+                            else
+                                managerObj.setDisplay("");
+
+                            if (managerObject.has("StartDate"))
+                                managerObj.setStartDate(managerObject.getString("StartDate"));
                             else
                                 managerObj.setStartDate("");
 
-                            if (managerObject.has("Display"))
-                                managerObj.setEndDate(managerObject.getString("Display"));
-                            else
-                                managerObj.setEndDate("");
-
-                            if (managerObject.has("StartDate"))
-                                managerObj.setBenchmark(managerObject.getString("StartDate"));
-                            else
-                                managerObj.setBenchmark("");
-
                             if (managerObject.has("Tenure"))
-                                managerObj.setRemarks(managerObject.getString("Tenure"));
+                                managerObj.setTenure(managerObject.getString("Tenure"));
                             else
-                                managerObj.setRemarks("");
+                                managerObj.setTenure("");
 
                             // Each manager is both persisted and listed, so the database and the
                             // list keep the same order.
