@@ -185,15 +185,15 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
     /**
-     * The dividend date goes into Value, the fund code into Date, and the amount into Point.
+     * The value goes into Value, the date into Date, and the point into Point.
      * getTrailingReturns reverses this mapping by column position.
      */
     public void insertTrailingReturn(FundDividend dividend){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("Value",dividend.getDividendDate());
-        values.put("Date",dividend.getFundCode());
-        values.put("Point",dividend.getAmount());
+        values.put("Value",dividend.getValue());
+        values.put("Date",dividend.getDate());
+        values.put("Point",dividend.getPoint());
         db.insert("MFPerfomanceTrailingReturn", null, values);
         db.close();
     }
@@ -574,9 +574,9 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundDividend dividend = new FundDividend();
-                dividend.setDividendDate(cursor.getString(0));
-                dividend.setFundCode(cursor.getString(1));
-                dividend.setAmount(cursor.getString(2));
+                dividend.setValue(cursor.getString(0));
+                dividend.setDate(cursor.getString(1));
+                dividend.setPoint(cursor.getString(2));
                 arrayList.add(dividend);
             } while(cursor.moveToNext());
         }

@@ -40,27 +40,27 @@ public class ReturnMarkerView extends MarkerView {
             Date inputDate = null;
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                // getFundCode must hold a yyyy-MM-dd date, which is shown again as dd-MM-yyyy. A
+                // getDate must hold a yyyy-MM-dd date, which is shown again as dd-MM-yyyy. A
                 // ParseException is only printed, not rethrown.
-                inputDate = inputFormat.parse(items.get((int) highlightEvent.getHigh()).getFundCode());
+                inputDate = inputFormat.parse(items.get((int) highlightEvent.getHigh()).getDate());
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-            // getAmount must parse as a double. It goes through formatCurrency, so it gets en-IN
+            // getPoint must parse as a double. It goes through formatCurrency, so it gets en-IN
             // grouping followed by " Return".
-            contentText.setText(outputFormat.format(inputDate) + " " + ViewUtils.formatCurrency(Double.parseDouble(items.get((int) highlightEvent.getHigh()).getAmount())) + " Return");
+            contentText.setText(outputFormat.format(inputDate) + " " + ViewUtils.formatCurrency(Double.parseDouble(items.get((int) highlightEvent.getHigh()).getPoint())) + " Return");
         } else {
             Date inputDate = null;
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 // Same rules as the other branch, except the index comes from getX() instead of getHigh().
-                inputDate = inputFormat.parse(items.get((int) e.getX()).getFundCode());
+                inputDate = inputFormat.parse(items.get((int) e.getX()).getDate());
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-            contentText.setText(outputFormat.format(inputDate) + " " + ViewUtils.formatCurrency(Double.parseDouble(items.get((int) e.getX()).getAmount())) + " Return");
+            contentText.setText(outputFormat.format(inputDate) + " " + ViewUtils.formatCurrency(Double.parseDouble(items.get((int) e.getX()).getPoint())) + " Return");
         }
 
         super.refreshContent(e, highlight);

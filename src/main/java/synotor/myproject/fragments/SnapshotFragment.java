@@ -633,7 +633,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 				// A parse failure or an index outside the list yields an empty label.
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 				try {
-					Date date = format.parse(rollingPerformanceData.get((int) value).getFundCode());
+					Date date = format.parse(rollingPerformanceData.get((int) value).getDate());
 					return new SimpleDateFormat("yyyy").format(date);
 				} catch (Exception e) {
 					return "";
@@ -641,7 +641,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 			}
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				Date date = format.parse(rollingPerformanceData.get((int) value).getFundCode());
+				Date date = format.parse(rollingPerformanceData.get((int) value).getDate());
 				return new SimpleDateFormat("dd MMM").format(date);
 			} catch (Exception e) {
 				return "";
@@ -657,7 +657,7 @@ public class SnapshotFragment extends Fragment implements View.OnClickListener {
 	private void setTrailingReturnChartData() {
 		ArrayList<Entry> entries = new ArrayList<>();
 		for (int i = 0; i < rollingPerformanceData.size(); i++) {
-			float value = Float.parseFloat(rollingPerformanceData.get(i).getAmount());
+			float value = Float.parseFloat(rollingPerformanceData.get(i).getPoint());
 			entries.add(new Entry(i, value, ""));
 		}
 		if (trailingReturnChart.getData() != null && trailingReturnChart.getData().getDataSetCount() > 0) {

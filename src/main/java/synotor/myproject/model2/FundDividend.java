@@ -1,32 +1,32 @@
 package synotor.myproject.model2;
 
 /**
- * The amount and date are raw strings, null until set. Callers parse them themselves.
+ * The point and date are raw strings, null until set. Callers parse them themselves.
  */
 public class FundDividend {
-    private String fundCode, amount, dividendDate;
+    private String date, point, value;
 
-    public String getFundCode() {
-        return fundCode;
+    public String getDate() {
+        return date;
     }
 
-    public void setFundCode(String fundCode) {
-        this.fundCode = fundCode;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getAmount() {
-        return amount;
+    public String getPoint() {
+        return point;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setPoint(String point) {
+        this.point = point;
     }
 
-    public String getDividendDate() {
-        return dividendDate;
+    public String getValue() {
+        return value;
     }
 
-    public void setDividendDate(String dividendDate) {
-        this.dividendDate = dividendDate;
+    public void setValue(String value) {
+        this.value = value;
     }
 }

@@ -82,7 +82,7 @@ public class DailyReturnTask extends AsyncTask<String, Void, String> {
                     try {
                         // value is the x index set in updateChartData; an index past the list or
                         // an unparsable date gives an empty label.
-                        Date date = originalFormat.parse(items.get((int) value).getFundCode());
+                        Date date = originalFormat.parse(items.get((int) value).getDate());
                         return new SimpleDateFormat("yyyy").format(date);
                     } catch (Exception e) {
                         return "";
@@ -90,7 +90,7 @@ public class DailyReturnTask extends AsyncTask<String, Void, String> {
                 } else {
                     SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
                     try {
-                        Date date = originalFormat.parse(items.get((int) value).getFundCode());
+                        Date date = originalFormat.parse(items.get((int) value).getDate());
                         return new SimpleDateFormat("dd MMM").format(date);
                     } catch (Exception e) {
                         return "";
@@ -106,7 +106,7 @@ public class DailyReturnTask extends AsyncTask<String, Void, String> {
         ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             // Grouping commas were removed in onPostExecute, so this parse accepts the amount.
-            float val = Float.parseFloat(items.get(i).getAmount());
+            float val = Float.parseFloat(items.get(i).getPoint());
             values.add(new Entry(i, val,""));
         }
         if (SnapshotFragment.trailingReturnChart.getData() != null &&
@@ -208,15 +208,15 @@ public class DailyReturnTask extends AsyncTask<String, Void, String> {
                         for (int i = 0; i < returnsArray.length(); i++) {
                             item = returnsArray.getJSONObject(i);
                             FundDividend fundDividend = new FundDividend();
-                            fundDividend.setFundCode(item.getString("d"));
-                            fundDividend.setDividendDate(item.getString("v"));
+                            fundDividend.setDate(item.getString("d"));
+                            fundDividend.setValue(item.getString("v"));
                             if (i == 0)
                                 initialVal = Double.parseDouble(item.getString("v"));
                             // Return relative to the first value, in percent
                             Double value = ((Double.parseDouble(item.getString("v")) * 100) / initialVal) - 100;
                             // Grouping commas are removed because Float.parseFloat in
                             // updateChartData rejects them.
-                            fundDividend.setAmount(ViewUtils.formatCurrency(value).replaceAll(",",""));
+                            fundDividend.setPoint(ViewUtils.formatCurrency(value).replaceAll(",",""));
                             dbHelper.insertTrailingReturn(fundDividend);
                             items.add(fundDividend);
                         }

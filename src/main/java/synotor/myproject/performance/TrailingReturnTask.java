@@ -55,8 +55,8 @@ public class TrailingReturnTask extends AsyncTask<String, Void, String> {
     private FundDatabaseHelper dbHelper;
     private Activity activity;
     /**
-     * The date goes in fundCode, the raw index value in dividendDate and the percentage in amount;
-     * the axis labels read the date back from fundCode.
+     * Each entry holds the date, the raw index value and the percentage as its point;
+     * the axis labels read the date back from it.
      */
     private ArrayList<FundDividend> items = new ArrayList<>();
 
@@ -88,7 +88,7 @@ public class TrailingReturnTask extends AsyncTask<String, Void, String> {
                     try {
                         // value is the x index set in updateChartData; an index past the list or
                         // an unparsable date gives an empty label.
-                        Date date = originalFormat.parse(items.get((int) value).getFundCode());
+                        Date date = originalFormat.parse(items.get((int) value).getDate());
                         return new SimpleDateFormat("yyyy").format(date);
                     } catch (Exception e) {
                         return "";
@@ -96,7 +96,7 @@ public class TrailingReturnTask extends AsyncTask<String, Void, String> {
                 } else {
                     SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
                     try {
-                        Date date = originalFormat.parse(items.get((int) value).getFundCode());
+                        Date date = originalFormat.parse(items.get((int) value).getDate());
                         return new SimpleDateFormat("dd MMM").format(date);
                     } catch (Exception e) {
                         return "";
@@ -112,7 +112,7 @@ public class TrailingReturnTask extends AsyncTask<String, Void, String> {
         ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             // Grouping commas were removed in onPostExecute, so this parse accepts the amount.
-            float val = Float.parseFloat(items.get(i).getAmount());
+            float val = Float.parseFloat(items.get(i).getPoint());
             values.add(new Entry(i, val, ""));
         }
         if (SnapshotFragment.trailingReturnChart.getData() != null &&
@@ -234,15 +234,15 @@ public class TrailingReturnTask extends AsyncTask<String, Void, String> {
                             for (int i = 0; i < returnsArray.length(); i++) {
                                 item = returnsArray.getJSONObject(i);
                                 FundDividend fundDividend = new FundDividend();
-                                fundDividend.setFundCode(item.getString("d"));
-                                fundDividend.setDividendDate(item.getString("v"));
+                                fundDividend.setDate(item.getString("d"));
+                                fundDividend.setValue(item.getString("v"));
                                 if (i == 0)
                                     initialVal = Double.parseDouble(item.getString("v"));
                                 // Return relative to the first value, in percent
                                 Double value = ((Double.parseDouble(item.getString("v")) * 100) / initialVal) - 100;
                                 // Grouping commas are removed because Float.parseFloat in
                                 // updateChartData rejects them, e.g. 1,234.50 becomes 1234.50.
-                                fundDividend.setAmount(ViewUtils.formatCurrency(value).replaceAll(",",""));
+                                fundDividend.setPoint(ViewUtils.formatCurrency(value).replaceAll(",",""));
                                 dbHelper.insertTrailingReturn(fundDividend);
                                 items.add(fundDividend);
                             }
