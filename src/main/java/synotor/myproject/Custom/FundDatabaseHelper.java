@@ -157,14 +157,14 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
     /**
-     * The scheme code is stored in Value and the scheme name in Date. getDividends maps positions
+     * The value is stored in Value and the date in Date. getDividends maps positions
      * 0 and 1 back to the same setters.
      */
     public void insertDividend(SchemeInfo dividend){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("Value",dividend.getSchemeCode());
-        values.put("Date",dividend.getSchemeName());
+        values.put("Value",dividend.getValue());
+        values.put("Date",dividend.getDate());
         db.insert("MFDividendBreakdown", null, values);
         db.close();
     }
@@ -558,8 +558,8 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 SchemeInfo schemeInfo = new SchemeInfo();
-                schemeInfo.setSchemeCode(cursor.getString(0));
-                schemeInfo.setSchemeName(cursor.getString(1));
+                schemeInfo.setValue(cursor.getString(0));
+                schemeInfo.setDate(cursor.getString(1));
                 arrayList.add(schemeInfo);
             } while(cursor.moveToNext());
         }

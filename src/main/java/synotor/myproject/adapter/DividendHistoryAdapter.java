@@ -15,8 +15,8 @@ import synotor.myproject.ResourceIds;
 import synotor.myproject.model2.SchemeInfo;
 
 /**
- * One row per dividend, as the dividend tasks fill SchemeInfo: the date in schemeName and the
- * amount in schemeCode.
+ * One row per dividend, as the dividend tasks fill SchemeInfo: the date and the
+ * amount as its value.
  */
 public class DividendHistoryAdapter extends RecyclerView.Adapter<DividendHistoryAdapter.DividendHistoryViewHolder> {
 
@@ -35,8 +35,8 @@ public class DividendHistoryAdapter extends RecyclerView.Adapter<DividendHistory
     @Override
     public void onBindViewHolder(@NonNull DividendHistoryViewHolder holder, int position) {
         SchemeInfo item = items.get(position);
-        holder.date.setText(item.getSchemeName());
-        holder.value.setText(item.getSchemeCode());
+        holder.date.setText(item.getDate());
+        holder.value.setText(item.getValue());
     }
 
     @Override

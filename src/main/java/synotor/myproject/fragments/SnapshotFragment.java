@@ -1672,10 +1672,10 @@ private void setView() {
 			fundManagers = db.getDividends();
 			if (fundManagers.size() > 0) {
 				dividendHistoryCard.setVisibility(View.VISIBLE);
-				// The last dividend row carries its date in getSchemeName as yyyy-MM-dd. Splitting
+				// The last dividend row carries its date in getDate as yyyy-MM-dd. Splitting
 				// on "-" gives year, month and day, and the month is lowered by one for Calendar.
 				// That date becomes the dividend from date and today becomes the to date.
-				fromDateValue = fundManagers.get(fundManagers.size() - 1).getSchemeName();
+				fromDateValue = fundManagers.get(fundManagers.size() - 1).getDate();
 				String[] fundManagersDate = fromDateValue.split("-");
 				Calendar dividendCalendar = Calendar.getInstance();
 				dividendCalendar.set(Calendar.YEAR, Integer.parseInt(fundManagersDate[0]));

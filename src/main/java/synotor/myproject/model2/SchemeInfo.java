@@ -1,25 +1,25 @@
 package synotor.myproject.model2;
 
 /**
- * A name and code pair. Both stay null until their setters are called.
+ * A date and value pair. Both stay null until their setters are called.
  */
 public class SchemeInfo {
 
-    private String schemeName, schemeCode;
+    private String date, value;
 
-    public String getSchemeName() {
-        return schemeName;
+    public String getDate() {
+        return date;
     }
 
-    public void setSchemeName(String schemeName) {
-        this.schemeName = schemeName;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getSchemeCode() {
-        return schemeCode;
+    public String getValue() {
+        return value;
     }
 
-    public void setSchemeCode(String schemeCode) {
-        this.schemeCode = schemeCode;
+    public void setValue(String value) {
+        this.value = value;
     }
 }

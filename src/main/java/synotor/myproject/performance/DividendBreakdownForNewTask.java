@@ -108,13 +108,13 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
 
                             JSONObject jsonObject_ = jsonArray_.getJSONObject(i);
                             SchemeInfo fundFacts_ = new SchemeInfo();
-                            fundFacts_.setSchemeCode(jsonObject_.getString("v"));
-                            fundFacts_.setSchemeName(jsonObject_.getString("d"));
+                            fundFacts_.setValue(jsonObject_.getString("v"));
+                            fundFacts_.setDate(jsonObject_.getString("d"));
                             database.insertDividend(fundFacts_);
                             SnapshotFragment.fundManagers.add(fundFacts_);
                         }
                         // From date
-                        String lastDate = SnapshotFragment.fundManagers.get(SnapshotFragment.fundManagers.size() - 1).getSchemeName();
+                        String lastDate = SnapshotFragment.fundManagers.get(SnapshotFragment.fundManagers.size() - 1).getDate();
                         String[] lastDateArray = lastDate.split("-");
                         Calendar fromCalendar = Calendar.getInstance();
                         fromCalendar.set(Calendar.YEAR, Integer.parseInt(lastDateArray[0]));

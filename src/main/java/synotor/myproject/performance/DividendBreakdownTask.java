@@ -130,14 +130,14 @@ public class DividendBreakdownTask extends AsyncTask<String, Void, String> {
 
                                     JSONObject jsonObject_ = jsonArray_.getJSONObject(i);
                                     SchemeInfo fundFacts_ = new SchemeInfo();
-                                    fundFacts_.setSchemeCode(jsonObject_.getString("v"));
-                                    fundFacts_.setSchemeName(jsonObject_.getString("d"));
+                                    fundFacts_.setValue(jsonObject_.getString("v"));
+                                    fundFacts_.setDate(jsonObject_.getString("d"));
                                     database.insertDividend(fundFacts_);
                                     SnapshotFragment.fundManagers.add(fundFacts_);
                                 }
                                 SnapshotFragment.dividendHistoryCard.setVisibility(View.VISIBLE);
                                 // From date
-                                lastDate = SnapshotFragment.fundManagers.get(SnapshotFragment.fundManagers.size() - 1).getSchemeName();
+                                lastDate = SnapshotFragment.fundManagers.get(SnapshotFragment.fundManagers.size() - 1).getDate();
                                 String[] lastDateArray = lastDate.split("-");
                                 fromCalendar = Calendar.getInstance();
                                 fromCalendar.set(Calendar.YEAR, Integer.parseInt(lastDateArray[0]));
