@@ -55,7 +55,7 @@ public class HoldingDetailsAdapter extends RecyclerView.Adapter<HoldingDetailsAd
 
         // A new background drawable is built on every bind.
         holder.title.setBackgroundDrawable(ViewUtils.createPrimaryBackground(context));
-        holder.title.setText(item.getMessage());
+        holder.title.setText(item.getSubType());
 
         // Each section shows its holdings in a nested, non-scrolling list
         holdingsAdapter = new HoldingAdapter(context, item.getFunds());

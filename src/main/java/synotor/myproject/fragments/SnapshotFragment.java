@@ -1491,7 +1491,7 @@ private void setView() {
 			FundManager entry = fundManagerEntries.get(i);
 			if (fundManagerGroups.size() > 0) {
 				for (int j = 0; j < fundManagerGroups.size(); j++) {
-					if (fundManagerGroups.get(j).getMessage().equalsIgnoreCase(entry.getSubType())) {
+					if (fundManagerGroups.get(j).getSubType().equalsIgnoreCase(entry.getSubType())) {
 						matchFound = false;
 						break;
 					}
@@ -1499,17 +1499,17 @@ private void setView() {
 			}
 			if (matchFound) {
 				FundResponse response = new FundResponse();
-				response.setMessage(entry.getSubType());
+				response.setSubType(entry.getSubType());
 				response.setFunds(fundManagerRows);
 				fundManagerGroups.add(response);
 			}
 		}
 		FundResponse item1 = new FundResponse();
-		item1.setMessage("Grand Total");
+		item1.setSubType("Grand Total");
 		item1.setFunds(fundManagerRows);
 		fundManagerGroups.add(item1);
 		FundResponse item2 = new FundResponse();
-		item2.setMessage("Exited Stocks");
+		item2.setSubType("Exited Stocks");
 		item2.setFunds(fundManagerRows);
 		fundManagerGroups.add(item2);
 		
@@ -1836,7 +1836,7 @@ private void setView() {
 				matchFound = true;
 				if (detailedHoldingGroups.size() > 0) {
 					for (int j = 0; j < detailedHoldingGroups.size(); j++) {
-						if (detailedHoldingGroups.get(j).getMessage().equalsIgnoreCase(stockHoldings.get(i).getSubType())) {
+						if (detailedHoldingGroups.get(j).getSubType().equalsIgnoreCase(stockHoldings.get(i).getSubType())) {
 							matchFound = false;
 							break;
 						}
@@ -1844,7 +1844,7 @@ private void setView() {
 				}
 				if (matchFound) {
 					FundResponse response = new FundResponse();
-					response.setMessage(stockHoldings.get(i).getSubType());
+					response.setSubType(stockHoldings.get(i).getSubType());
 					// groupRows serves only as a placeholder here; the loop below gives every
 					// group its own new list and a new FundResponse.
 					response.setFunds(groupRows);
@@ -1852,11 +1852,11 @@ private void setView() {
 				}
 			}
 			FundResponse item3 = new FundResponse();
-			item3.setMessage("Grand Total");
+			item3.setSubType("Grand Total");
 			item3.setFunds(groupRows);
 			detailedHoldingGroups.add(item3);
 			FundResponse item4 = new FundResponse();
-			item4.setMessage("Exited Stocks");
+			item4.setSubType("Exited Stocks");
 			item4.setFunds(groupRows);
 			detailedHoldingGroups.add(item4);
 			holdingRows = db.getDetailedHoldings();
@@ -1867,7 +1867,7 @@ private void setView() {
 				FundResponse group = detailedHoldingGroups.get(i);
 				// The Grand Total group takes only rows whose name is exactly "Grand Total",
 				// case included.
-				if (group.getMessage().equalsIgnoreCase("Grand Total")) {
+				if (group.getSubType().equalsIgnoreCase("Grand Total")) {
 					for (int j = 0; j < holdingRows.size(); j++) {
 						if (holdingRows.get(j).getName().equals("Grand Total")) {
 							groupRows.add(holdingRows.get(j));
@@ -1889,25 +1889,25 @@ private void setView() {
 						}
 						// A row joins a group when its type equals the group name or its name
 						// is "Total " plus the group name, so a "Total Stock" row lands in Stock.
-						if (    (group.getMessage().equalsIgnoreCase(type)) || holdingRows.get(j).getName().equalsIgnoreCase("Total " + group.getMessage())){
+						if (    (group.getSubType().equalsIgnoreCase(type)) || holdingRows.get(j).getName().equalsIgnoreCase("Total " + group.getSubType())){
 							// Single stocks stay in Stock only while the getNumberOfShares value is above
 							// zero, and a value of exactly zero moves them to Exited Stocks. A
 							// negative value puts the row in neither group. A value that is not a
 							// number throws into the catch.
-							if (group.getMessage().equalsIgnoreCase("Stock") &&   !holdingRows.get(j).getName().equalsIgnoreCase("Total Stock")) {
+							if (group.getSubType().equalsIgnoreCase("Stock") &&   !holdingRows.get(j).getName().equalsIgnoreCase("Total Stock")) {
 								if ( Double.parseDouble(holdingRows.get(j).getNumberOfShares())   >0) {
 									groupRows.add(holdingRows.get(j));
 								}
 							} else {
 								groupRows.add(holdingRows.get(j));
 							}
-						} else if ((group.getMessage().equalsIgnoreCase("Exited Stocks") && type.equalsIgnoreCase("Stock") && !holdingRows.get(j).getName().equalsIgnoreCase("Total Stock")) && ( Double.parseDouble(holdingRows.get(j).getNumberOfShares()) == 0)){
+						} else if ((group.getSubType().equalsIgnoreCase("Exited Stocks") && type.equalsIgnoreCase("Stock") && !holdingRows.get(j).getName().equalsIgnoreCase("Total Stock")) && ( Double.parseDouble(holdingRows.get(j).getNumberOfShares()) == 0)){
 							groupRows.add(holdingRows.get(j));
 						}
 					}
 				}
 				FundResponse response = new FundResponse();
-				response.setMessage(group.getMessage());
+				response.setSubType(group.getSubType());
 				response.setFunds(groupRows);
 				if (groupRows.size() >0) {
 					detailedHoldingData.add(response);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class FundResponse {
     private ArrayList<FundDetails> funds;
-    private String message;
+    private String subType;
 
     /**
      * Returns the stored list itself, not a copy, so changes made through it change this object.
@@ -17,11 +17,11 @@ public class FundResponse {
     public void setFunds(ArrayList<FundDetails> funds) {
         this.funds = funds;
     }
-    public void setMessage(String message) {
-        this.message = message;
+    public void setSubType(String subType) {
+        this.subType = subType;
     }
 
-    public String getMessage() {
-        return message;
+    public String getSubType() {
+        return subType;
     }
 }

@@ -155,7 +155,7 @@ public class MFPortfolioSector extends AsyncTask<String, Void, String> {
                 // IT.
                 if (sectorList.size() > 0) {
                     for (int k = 0; k < sectorList.size(); k++) {
-                        if (sectorList.get(k).getMessage().equalsIgnoreCase(rowJson.optString("SubType"))) {
+                        if (sectorList.get(k).getSubType().equalsIgnoreCase(rowJson.optString("SubType"))) {
                             isExist = false;
                             break;
                         }
@@ -164,7 +164,7 @@ public class MFPortfolioSector extends AsyncTask<String, Void, String> {
 
                 if (isExist) {
                     FundResponse response = new FundResponse();
-                    response.setMessage(rowJson.optString("SubType"));
+                    response.setSubType(rowJson.optString("SubType"));
                     // funds is cleared above and nothing in this class adds to it.
                     response.setFunds(funds);
                     sectorList.add(response);
@@ -175,12 +175,12 @@ public class MFPortfolioSector extends AsyncTask<String, Void, String> {
             // "Grand Total" and then "Exited Stocks" are always appended after the distinct
             // SubTypes, even when Table1 is empty.
             FundResponse response = new FundResponse();
-            response.setMessage("Grand Total");
+            response.setSubType("Grand Total");
             response.setFunds(funds);
             sectorList.add(response);
 
             FundResponse extiedResponse = new FundResponse();
-            extiedResponse.setMessage("Exited Stocks");
+            extiedResponse.setSubType("Exited Stocks");
             extiedResponse.setFunds(funds);
             sectorList.add(extiedResponse);
 

@@ -514,7 +514,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                             // Grand totals are read here as they stand, so only groups that come
                             // before "Grand Total" in MFPortfolioSector.sectorList are included.
                             // It must stay last for the row to cover every group.
-                            if (response.getMessage().equalsIgnoreCase("Grand Total")) {
+                            if (response.getSubType().equalsIgnoreCase("Grand Total")) {
                                 holding = new FundDetails();
                                 holding.setName("Grand Total");
                                 holding.setInstrument("-");
@@ -552,7 +552,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                     // The first amcList entry whose id equals HoldingType
                                     // supplies its type and sub type. With no match, type
                                     // stays "" and the holding joins no group unless a group
-                                    // message is itself "".
+                                    // sub type is itself "".
                                     for (int i1 = 0; i1 < MFPortfolioSector.amcList.size(); i1++) {
                                         if (MFPortfolioSector.amcList.get(i1).getId().equals(holdingJson.getString("HoldingType"))) {
                                             mName = MFPortfolioSector.amcList.get(i1).getType();
@@ -564,13 +564,13 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                     // the "Exited Stocks" group. The NumberOfShare test further
                                     // down splits them: above zero goes to Stock, exactly zero
                                     // goes to Exited Stocks.
-                                    if (response.getMessage().equalsIgnoreCase("Exited Stocks") && type.equals("Stock")) {
+                                    if (response.getSubType().equalsIgnoreCase("Exited Stocks") && type.equals("Stock")) {
                                         type = "Exited Stocks";
                                     }
                                     // This comparison is case-sensitive, while the group checks
-                                    // below ignore case. A type must match the group message
+                                    // below ignore case. A type must match the group sub type
                                     // exactly to be listed.
-                                    if (type.equals(response.getMessage())) {
+                                    if (type.equals(response.getSubType())) {
                                         holding = new FundDetails();
                                         perChange = 0;
                                         // perChange is shares held minus ShareChange. Example:
@@ -624,7 +624,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                         // For the Stock group, only holdings with a positive
                                         // NumberOfShare are listed and counted. A holding lacking
                                         // the key is dropped, not defaulted.
-                                        if (response.getMessage().equalsIgnoreCase("Stock")) {
+                                        if (response.getSubType().equalsIgnoreCase("Stock")) {
                                             if (holdingJson.has("NumberOfShare") && Double.parseDouble(holdingJson.getString("NumberOfShare")) > 0) {
                                                 db.insertDetailedHolding(holding);
                                                 groupItems.add(holding);
@@ -637,7 +637,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                                 if (holdingJson.has("MarketValue"))
                                                     grandSectorNavTotal += (Double.parseDouble(holdingJson.getString("MarketValue"))) / (1000 * 1000 * 10);
                                             }
-                                        } else if (response.getMessage().equalsIgnoreCase("Exited Stocks")) {
+                                        } else if (response.getSubType().equalsIgnoreCase("Exited Stocks")) {
                                             // Exited holdings are listed only when NumberOfShare
                                             // is present and exactly zero. A holding without the
                                             // key is dropped from this group.
@@ -672,9 +672,9 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                 // Exited Stocks never gets a Total row or a pie slice, although
                                 // its holdings still add to the grand totals above. Any group
                                 // whose weight sum is not above zero is left out the same way.
-                                if (!response.getMessage().equalsIgnoreCase("Exited Stocks") && sectorTotal > 0) {
+                                if (!response.getSubType().equalsIgnoreCase("Exited Stocks") && sectorTotal > 0) {
                                     holding = new FundDetails();
-                                    holding.setName("Total " + response.getMessage());
+                                    holding.setName("Total " + response.getSubType());
                                     holding.setInstrument("");
                                     holding.setSector("");
                                     holding.setWeighting(String.format(Locale.US, "%.5f", sectorTotal));
@@ -689,7 +689,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                                     // setupPieChart parses it back and draws only the entries
                                     // above zero.
                                     FundDetails fd = new FundDetails();
-                                    fd.setName(response.getMessage());
+                                    fd.setName(response.getSubType());
                                     fd.setWeighting(String.format(Locale.US, "%.2f", sectorTotal));
                                     db.insertDetailedHoldingForGraphPer(fd);
                                     sectorTotals.add(fd);
@@ -698,7 +698,7 @@ public class MFPortfolioSectorTask extends AsyncTask<String, Void, String> {
                             // Groups are shown in the order of MFPortfolioSector.sectorList, and
                             // empty ones are skipped.
                             FundResponse response1 = new FundResponse();
-                            response1.setMessage(response.getMessage());
+                            response1.setSubType(response.getSubType());
                             response1.setFunds(groupItems);
                             if (groupItems.size() > 0)
                                 categories.add(response1);
