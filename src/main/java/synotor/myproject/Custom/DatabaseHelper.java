@@ -169,14 +169,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
-     * The url is stored in DEPNAME and the title in XIRR. getTable1Rows reads them at indexes 0
+     * The depName is stored in DEPNAME and the xirr in XIRR. getTable1Rows reads them at indexes 0
      * and 1.
      */
     public void insertTable1Row(FundLink fundLink){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("DEPNAME", fundLink.getUrl());
-        values.put("XIRR", fundLink.getTitle());
+        values.put("DEPNAME", fundLink.getDepName());
+        values.put("XIRR", fundLink.getXirr());
         db.insert("table1", null, values);
         db.close();
         System.err.println("insert table1");
@@ -545,7 +545,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 
     /**
-     * Column 0 holds the url and column 1 the title, as written by insertTable1Row.
+     * Column 0 holds the depName and column 1 the xirr, as written by insertTable1Row.
      */
     @SuppressLint("Recycle")
     public ArrayList<FundLink> getTable1Rows()
@@ -556,8 +556,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         if (cursor.moveToFirst()) {
             do {
                 FundLink ri = new FundLink();
-                ri.setUrl(cursor.getString(0));
-                ri.setTitle(cursor.getString(1));
+                ri.setDepName(cursor.getString(0));
+                ri.setXirr(cursor.getString(1));
                 fundLinks.add(ri);
             } while (cursor.moveToNext());
         }
@@ -681,7 +681,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 "TEXT, REALIZEDST TEXT, REALIZEDLT TEXT, TODAYPL TEXT, NET_PL TEXT, SCRIPCODE TEXT, AbsCost TEXT, PreNavRate TEXT, PANNO TEXT, CATCODE TEXT, Sector TEXT, MSTARID TEXT, SIP TEXT)";
         System.err.println(create);
         mDatabase.execSQL(create);
-        // table1 holds two columns only: url in DEPNAME and title in XIRR.
+        // table1 holds two columns only: depName in DEPNAME and xirr in XIRR.
         create = "CREATE TABLE IF NOT EXISTS table1 ( DEPNAME TEXT, XIRR TEXT)";
         System.err.println(create);
         mDatabase.execSQL(create);

@@ -169,9 +169,9 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
 
                 FundLink link = new FundLink();
                 String info1 = currentRow.optString("DEPNAME");
-                link.setUrl(info1);
+                link.setDepName(info1);
                 String info2 = currentRow.optString("XIRR");
-                link.setTitle(info2);
+                link.setXirr(info2);
 
                 dbHelper.insertTable1Row(link);
                 MenuActivity.fundLinks.add(link);

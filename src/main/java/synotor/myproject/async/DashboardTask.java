@@ -216,8 +216,8 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
 
                 FundLink obj = new FundLink();
 
-                obj.setUrl(tempObject.optString("DEPNAME"));
-                obj.setTitle(tempObject.optString("XIRR"));
+                obj.setDepName(tempObject.optString("DEPNAME"));
+                obj.setXirr(tempObject.optString("XIRR"));
 
                 dbHelper.insertTable1Row(obj);
                 MenuActivity.fundLinks.add(obj);
@@ -406,8 +406,8 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
 
                 for (int i = 0; i < MenuActivity.fundLinks.size(); i++) {
                     FundLink link = MenuActivity.fundLinks.get(i);
-                    if (link.getUrl().equalsIgnoreCase(FamilySchemeFolioFragment.nameView.getText().toString())) {
-                        FamilySchemeFolioFragment.xirr = Double.parseDouble(link.getTitle());
+                    if (link.getDepName().equalsIgnoreCase(FamilySchemeFolioFragment.nameView.getText().toString())) {
+                        FamilySchemeFolioFragment.xirr = Double.parseDouble(link.getXirr());
                         break;
                     }
                 }

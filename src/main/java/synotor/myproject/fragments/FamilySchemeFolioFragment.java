@@ -112,10 +112,10 @@ public class FamilySchemeFolioFragment extends Fragment {
         // XIRR of the first entry matching the selected name
         for (int i = 0; i < MenuActivity.fundLinks.size(); i++) {
             FundLink fundLink = MenuActivity.fundLinks.get(i);
-            if (fundLink.getUrl().equalsIgnoreCase(nameView.getText().toString())) {
+            if (fundLink.getDepName().equalsIgnoreCase(nameView.getText().toString())) {
                 // Only the first matching entry counts. With no match, xirr keeps the 0.0 set
                 // above.
-                xirr =Double.parseDouble(fundLink.getTitle());
+                xirr =Double.parseDouble(fundLink.getXirr());
                 break;
             }
         }

@@ -1,24 +1,24 @@
 package synotor.myproject.model2;
 
 /**
- * The title and url are stored exactly as given. The url is not parsed or checked here.
+ * The depName and xirr are stored exactly as given. The xirr is not parsed or checked here.
  */
 public class FundLink {
-    private String title,url;
+    private String xirr,depName;
 
-    public String getUrl() {
-        return url;
+    public String getDepName() {
+        return depName;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setDepName(String depName) {
+        this.depName = depName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getXirr() {
+        return xirr;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setXirr(String xirr) {
+        this.xirr = xirr;
     }
 }
