@@ -611,14 +611,14 @@ public class MenuActivity extends AppCompatActivity {
                 totalCost = totalCost + Double.parseDouble(recordOnes.get(i).getText2());
                 totalValue = totalValue + Double.parseDouble(recordOnes.get(i).getText3());
             }
-            // One summary entry holds the whole total. Its fund name field carries totalCost as
-            // text (for example "150.5"), the date field carries totalValue, and nav is fixed at
+            // One summary entry holds the whole total. Its invested field carries totalCost as
+            // text (for example "150.5"), the marketValue field carries totalValue, and weight is fixed at
             // "100" to match the single percentage added below.
             FundNavItem fundNavItem = new FundNavItem();
-            fundNavItem.setFundCode("Mutual Funds");
-            fundNavItem.setFundName("" + totalCost);
-            fundNavItem.setNav("100");
-            fundNavItem.setDate("" + totalValue);
+            fundNavItem.setAsset("Mutual Funds");
+            fundNavItem.setInvested("" + totalCost);
+            fundNavItem.setWeight("100");
+            fundNavItem.setMarketValue("" + totalValue);
             navItems.add(fundNavItem);
             labels.add("Mutual Funds");
             values.add("" + totalCost);

@@ -18,8 +18,8 @@ import synotor.myproject.model2.FundNavItem;
 
 /**
  * Custom dashboard adapter for a {@link RecyclerView}: one row per asset class, with the fields of
- * FundNavItem as the dashboard tasks fill them (fund code = asset name, fund name = invested
- * amount, nav = weight in %, date = market value).
+ * FundNavItem as the dashboard tasks fill them (asset name, invested amount, weight in %, market
+ * value).
  */
 public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.DashboardViewHolder> {
 
@@ -43,10 +43,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
         FundNavItem item = items.get(position);
 
         holder.assetTitle.setBackgroundDrawable(ViewUtils.createPrimaryBackground(context));
-        holder.asset.setText(item.getFundCode());
-        holder.invest.setText(ViewUtils.formatCurrency(Double.parseDouble(item.getFundName())));
-        holder.weight.setText(ViewUtils.formatCurrency(Double.parseDouble(item.getNav())) + " %");
-        holder.marketValue.setText(ViewUtils.formatCurrency(Double.parseDouble(item.getDate())));
+        holder.asset.setText(item.getAsset());
+        holder.invest.setText(ViewUtils.formatCurrency(Double.parseDouble(item.getInvested())));
+        holder.weight.setText(ViewUtils.formatCurrency(Double.parseDouble(item.getWeight())) + " %");
+        holder.marketValue.setText(ViewUtils.formatCurrency(Double.parseDouble(item.getMarketValue())));
     }
 
     @Override

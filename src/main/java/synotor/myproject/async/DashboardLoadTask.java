@@ -212,10 +212,10 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
 
             // Mutual fund totals
             FundNavItem nav = new FundNavItem();
-            nav.setFundCode("Mutual Funds");
-            nav.setFundName("" + totalAmount);
-            nav.setNav("100");
-            nav.setDate("" + totalMarketValue);
+            nav.setAsset("Mutual Funds");
+            nav.setInvested("" + totalAmount);
+            nav.setWeight("100");
+            nav.setMarketValue("" + totalMarketValue);
 
             MenuActivity.totalCost = totalAmount;
             MenuActivity.totalValue = totalMarketValue;

@@ -260,10 +260,10 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
             }
 
             FundNavItem item = new FundNavItem();
-            item.setFundCode("Mutual Funds");
-            item.setFundName("" + totalAmount);
-            item.setNav("100");
-            item.setDate("" + totalMarketValue);
+            item.setAsset("Mutual Funds");
+            item.setInvested("" + totalAmount);
+            item.setWeight("100");
+            item.setMarketValue("" + totalMarketValue);
             MenuActivity.navItems.add(item);
 
             MenuActivity.labels.add("Mutual Funds");

@@ -1,44 +1,44 @@
 package synotor.myproject.model2;
 
 /**
- * A plain holder. The NAV and date stay strings, so callers parse them before comparing or doing
+ * A plain holder. The invested amount, weight and marketValue stay strings, so callers parse them before comparing or doing
  * arithmetic.
  */
 public class FundNavItem {
-    private String fundName;
-    private String nav;
-    private String fundCode;
-    private String date;
+    private String invested;
+    private String weight;
+    private String asset;
+    private String marketValue;
 
-    public String getDate() {
-        return date;
+    public String getMarketValue() {
+        return marketValue;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setMarketValue(String marketValue) {
+        this.marketValue = marketValue;
     }
 
-    public String getFundName() {
-        return fundName;
+    public String getInvested() {
+        return invested;
     }
 
-    public void setFundName(String fundName) {
-        this.fundName = fundName;
+    public void setInvested(String invested) {
+        this.invested = invested;
     }
 
-    public String getNav() {
-        return nav;
+    public String getWeight() {
+        return weight;
     }
 
-    public void setNav(String nav) {
-        this.nav = nav;
+    public void setWeight(String weight) {
+        this.weight = weight;
     }
 
-    public String getFundCode() {
-        return fundCode;
+    public String getAsset() {
+        return asset;
     }
 
-    public void setFundCode(String fundCode) {
-        this.fundCode = fundCode;
+    public void setAsset(String asset) {
+        this.asset = asset;
     }
 }
