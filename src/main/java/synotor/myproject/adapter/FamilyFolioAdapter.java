@@ -57,36 +57,36 @@ public class FamilyFolioAdapter extends RecyclerView.Adapter<FamilyFolioAdapter.
         // A new background drawable is created on every bind, so rows never share one drawable
         // instance.
         holderView.name.setBackgroundDrawable(ViewUtils.createPrimaryBackground(this.activity));
-        holderView.name.setText(fund.getIsin());
-        // getBseCode, getNseSymbol, getWebsite and getRegistrar must all hold numeric text. Each
+        holderView.name.setText(fund.getDepName());
+        // getCost, getMarketValue, getDepXirr and getAbs must all hold numeric text. Each
         // is parsed again below to pick its colour.
-        double parseDouble = Double.parseDouble(fund.getBseCode());
+        double parseDouble = Double.parseDouble(fund.getCost());
         holderView.invested.setText(ViewUtils.formatCurrency(parseDouble));
-        double parseDouble2 = Double.parseDouble(fund.getNseSymbol());
+        double parseDouble2 = Double.parseDouble(fund.getMarketValue());
         holderView.current.setText(ViewUtils.formatCurrency(parseDouble2));
-        double parseDouble3 = Double.parseDouble(fund.getWebsite());
+        double parseDouble3 = Double.parseDouble(fund.getDepXirr());
         holderView.xirr.setText(ViewUtils.formatCurrency(parseDouble3));
-        double parseDouble4 = Double.parseDouble(fund.getRegistrar());
+        double parseDouble4 = Double.parseDouble(fund.getAbs());
         holderView.abs.setText(ViewUtils.formatCurrency(parseDouble4));
         holderView.container.setBackgroundColor(this.activity.getResources().getColor(ColorRes.colorWhite));
         holderView.name.setTextColor(this.activity.getResources().getColor(ColorRes.colorWhite));
         // Zero counts as non-negative and shows green. "0" is green and "-0.01" is red.
-        if (Double.parseDouble(fund.getBseCode()) >= 0.0d) {
+        if (Double.parseDouble(fund.getCost()) >= 0.0d) {
             holderView.invested.setTextColor(this.activity.getResources().getColor(ColorRes.Green));
         } else {
             holderView.invested.setTextColor(this.activity.getResources().getColor(ColorRes.colorRed));
         }
-        if (Double.parseDouble(fund.getNseSymbol()) >= 0.0d) {
+        if (Double.parseDouble(fund.getMarketValue()) >= 0.0d) {
             holderView.current.setTextColor(this.activity.getResources().getColor(ColorRes.Green));
         } else {
             holderView.current.setTextColor(this.activity.getResources().getColor(ColorRes.colorRed));
         }
-        if (Double.parseDouble(fund.getWebsite()) >= 0.0d) {
+        if (Double.parseDouble(fund.getDepXirr()) >= 0.0d) {
             holderView.xirr.setTextColor(this.activity.getResources().getColor(ColorRes.Green));
         } else {
             holderView.xirr.setTextColor(this.activity.getResources().getColor(ColorRes.colorRed));
         }
-        if (Double.parseDouble(fund.getRegistrar()) >= 0.0d) {
+        if (Double.parseDouble(fund.getAbs()) >= 0.0d) {
             holderView.abs.setTextColor(this.activity.getResources().getColor(ColorRes.Green));
         } else {
             holderView.abs.setTextColor(this.activity.getResources().getColor(ColorRes.colorRed));

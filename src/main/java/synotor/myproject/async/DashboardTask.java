@@ -368,11 +368,11 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
                     RecordOne one = MenuActivity.recordOnes.get(i);
 
                     FundSector sector = new FundSector();
-                    sector.setIsin(one.getText1());
-                    sector.setBseCode(one.getText2());
-                    sector.setNseSymbol(one.getText3());
-                    sector.setWebsite(one.getText9());
-                    sector.setRegistrar(one.getText8());
+                    sector.setDepName(one.getText1());
+                    sector.setCost(one.getText2());
+                    sector.setMarketValue(one.getText3());
+                    sector.setDepXirr(one.getText9());
+                    sector.setAbs(one.getText8());
                     FamilyFolioFragment.folioItems.add(sector);
                     FamilyFolioFragment.sumCost += Double.parseDouble(one.getText2());
                     FamilyFolioFragment.sumMarketValue += Double.parseDouble(one.getText3());

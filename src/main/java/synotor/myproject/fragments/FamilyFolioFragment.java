@@ -86,11 +86,11 @@ public class FamilyFolioFragment extends Fragment {
             /* create fund sector item */
             FundSector folioItem = new FundSector();
             /* add common details */
-            folioItem.setIsin(data.getText1());
-            folioItem.setBseCode(data.getText2());
-            folioItem.setNseSymbol(data.getText3());
-            folioItem.setRegistrar(data.getText8());
-            folioItem.setWebsite(data.getText9());
+            folioItem.setDepName(data.getText1());
+            folioItem.setCost(data.getText2());
+            folioItem.setMarketValue(data.getText3());
+            folioItem.setAbs(data.getText8());
+            folioItem.setDepXirr(data.getText9());
             /* add into array list */
             folioItems.add(folioItem);
             /* sum cost and market value, keep the latest ABS and XIRR */

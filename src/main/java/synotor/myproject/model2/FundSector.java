@@ -1,49 +1,49 @@
 package synotor.myproject.model2;
 
 /**
- * Identifier fields are held as plain strings. No format or length is checked here, and any field
+ * The depName and the four amounts are held as plain strings. No format is checked here, and any field
  * not set is null.
  */
 public class FundSector {
-    private String isin, bseCode, nseSymbol, website, registrar;
+    private String depName, cost, marketValue, depXirr, abs;
 
-    public String getRegistrar() {
-        return registrar;
+    public String getAbs() {
+        return abs;
     }
 
-    public void setRegistrar(String registrar) {
-        this.registrar = registrar;
+    public void setAbs(String abs) {
+        this.abs = abs;
     }
 
-    public String getBseCode() {
-        return bseCode;
+    public String getCost() {
+        return cost;
     }
 
-    public void setBseCode(String bseCode) {
-        this.bseCode = bseCode;
+    public void setCost(String cost) {
+        this.cost = cost;
     }
 
-    public String getIsin() {
-        return isin;
+    public String getDepName() {
+        return depName;
     }
 
-    public void setIsin(String isin) {
-        this.isin = isin;
+    public void setDepName(String depName) {
+        this.depName = depName;
     }
 
-    public String getNseSymbol() {
-        return nseSymbol;
+    public String getMarketValue() {
+        return marketValue;
     }
 
-    public void setNseSymbol(String nseSymbol) {
-        this.nseSymbol = nseSymbol;
+    public void setMarketValue(String marketValue) {
+        this.marketValue = marketValue;
     }
 
-    public String getWebsite() {
-        return website;
+    public String getDepXirr() {
+        return depXirr;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setDepXirr(String depXirr) {
+        this.depXirr = depXirr;
     }
 }
