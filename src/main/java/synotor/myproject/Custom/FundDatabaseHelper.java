@@ -242,19 +242,19 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
     /**
-     * Returns for six horizons fill MonthlyReturnsYear1 through Year6 in increasing order, from
-     * one month up to five years. getMonthlyReturns reads them back by position.
+     * The title fills MonthlyReturnsTitle and the six year fields fill MonthlyReturnsYear1 through
+     * Year6 in order. getMonthlyReturns reads them back by position.
      */
     public void insertMonthlyReturns(FundReturns fundReturns){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("MonthlyReturnsTitle",fundReturns.getFundCode());
-        values.put("MonthlyReturnsYear1",fundReturns.getReturn1Month());
-        values.put("MonthlyReturnsYear2",fundReturns.getReturn3Month());
-        values.put("MonthlyReturnsYear3",fundReturns.getReturn6Month());
-        values.put("MonthlyReturnsYear4",fundReturns.getReturn1Year());
-        values.put("MonthlyReturnsYear5",fundReturns.getReturn3Year());
-        values.put("MonthlyReturnsYear6",fundReturns.getReturn5Year());
+        values.put("MonthlyReturnsTitle",fundReturns.getTitle());
+        values.put("MonthlyReturnsYear1",fundReturns.getYear1());
+        values.put("MonthlyReturnsYear2",fundReturns.getYear2());
+        values.put("MonthlyReturnsYear3",fundReturns.getYear3());
+        values.put("MonthlyReturnsYear4",fundReturns.getYear4());
+        values.put("MonthlyReturnsYear5",fundReturns.getYear5());
+        values.put("MonthlyReturnsYear6",fundReturns.getYear6());
         db.insert("MFPerfomanceMonthlyReturns", null, values);
         db.close();
     }
@@ -698,13 +698,13 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundReturns fundReturns = new FundReturns();
-                fundReturns.setFundCode(cursor.getString(0));
-                fundReturns.setReturn1Month(cursor.getString(1));
-                fundReturns.setReturn3Month(cursor.getString(2));
-                fundReturns.setReturn6Month(cursor.getString(3));
-                fundReturns.setReturn1Year(cursor.getString(4));
-                fundReturns.setReturn3Year(cursor.getString(5));
-                fundReturns.setReturn5Year(cursor.getString(6));
+                fundReturns.setTitle(cursor.getString(0));
+                fundReturns.setYear1(cursor.getString(1));
+                fundReturns.setYear2(cursor.getString(2));
+                fundReturns.setYear3(cursor.getString(3));
+                fundReturns.setYear4(cursor.getString(4));
+                fundReturns.setYear5(cursor.getString(5));
+                fundReturns.setYear6(cursor.getString(6));
                 arrayList.add(fundReturns);
             } while(cursor.moveToNext());
         }

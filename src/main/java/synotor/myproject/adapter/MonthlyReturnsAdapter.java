@@ -60,14 +60,14 @@ public class MonthlyReturnsAdapter extends RecyclerView.Adapter<MonthlyReturnsAd
         holder.year6View.setId(position);
         holder.year6.setId(position);
 
-        holder.title.setText(item.getFundCode());
-        holder.year1.setText(item.getReturn1Month());
+        holder.title.setText(item.getTitle());
+        holder.year1.setText(item.getYear1());
 
         // Only as many year columns as there are years of data are shown
         if (SnapshotFragment.monthlyReturnYears >= 2) {
             holder.year2.setVisibility(View.VISIBLE);
             holder.year2View.setVisibility(View.VISIBLE);
-            holder.year2.setText(item.getReturn3Month());
+            holder.year2.setText(item.getYear2());
 
         } else {
             // Recycled holders keep whatever visibility their last bind left. That is why both
@@ -78,7 +78,7 @@ public class MonthlyReturnsAdapter extends RecyclerView.Adapter<MonthlyReturnsAd
         if (SnapshotFragment.monthlyReturnYears >= 3) {
             holder.year3.setVisibility(View.VISIBLE);
             holder.year3View.setVisibility(View.VISIBLE);
-            holder.year3.setText(item.getReturn6Month());
+            holder.year3.setText(item.getYear3());
         } else {
             holder.year3.setVisibility(View.GONE);
             holder.year3View.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class MonthlyReturnsAdapter extends RecyclerView.Adapter<MonthlyReturnsAd
         if (SnapshotFragment.monthlyReturnYears >= 4) {
             holder.year4.setVisibility(View.VISIBLE);
             holder.year4View.setVisibility(View.VISIBLE);
-            holder.year4.setText(item.getReturn1Year());
+            holder.year4.setText(item.getYear4());
         } else {
             holder.year4.setVisibility(View.GONE);
             holder.year4View.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class MonthlyReturnsAdapter extends RecyclerView.Adapter<MonthlyReturnsAd
         if (SnapshotFragment.monthlyReturnYears >= 5) {
             holder.year5.setVisibility(View.VISIBLE);
             holder.year5View.setVisibility(View.VISIBLE);
-            holder.year5.setText(item.getReturn3Year());
+            holder.year5.setText(item.getYear5());
         } else {
             holder.year5.setVisibility(View.GONE);
             holder.year5View.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class MonthlyReturnsAdapter extends RecyclerView.Adapter<MonthlyReturnsAd
         if (SnapshotFragment.monthlyReturnYears == 6) {
             holder.year6.setVisibility(View.VISIBLE);
             holder.year6View.setVisibility(View.VISIBLE);
-            holder.year6.setText(item.getReturn5Year());
+            holder.year6.setText(item.getYear6());
         } else {
             holder.year6.setVisibility(View.GONE);
             holder.year6View.setVisibility(View.GONE);

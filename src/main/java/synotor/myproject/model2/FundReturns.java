@@ -2,64 +2,64 @@ package synotor.myproject.model2;
 
 public class FundReturns {
     /**
-     * One string per return period, from one month to five years. A period that was never set
-     * stays null, so callers must handle a missing period before parsing it as a number.
+     * The row title and one string per year column, from year1 to year6. A year that was never set
+     * stays null, so callers must handle a missing year before parsing it as a number.
      */
-    private String fundCode, return1Month, return3Month, return6Month, return1Year, return3Year, return5Year;
+    private String title, year1, year2, year3, year4, year5, year6;
 
-    public String getFundCode() {
-        return fundCode;
+    public String getTitle() {
+        return title;
     }
 
-    public void setFundCode(String fundCode) {
-        this.fundCode = fundCode;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getReturn1Month() {
-        return return1Month;
+    public String getYear1() {
+        return year1;
     }
 
-    public void setReturn1Month(String return1Month) {
-        this.return1Month = return1Month;
+    public void setYear1(String year1) {
+        this.year1 = year1;
     }
 
-    public String getReturn3Month() {
-        return return3Month;
+    public String getYear2() {
+        return year2;
     }
 
-    public void setReturn3Month(String return3Month) {
-        this.return3Month = return3Month;
+    public void setYear2(String year2) {
+        this.year2 = year2;
     }
 
-    public String getReturn6Month() {
-        return return6Month;
+    public String getYear3() {
+        return year3;
     }
 
-    public void setReturn6Month(String return6Month) {
-        this.return6Month = return6Month;
+    public void setYear3(String year3) {
+        this.year3 = year3;
     }
 
-    public String getReturn1Year() {
-        return return1Year;
+    public String getYear4() {
+        return year4;
     }
 
-    public void setReturn1Year(String return1Year) {
-        this.return1Year = return1Year;
+    public void setYear4(String year4) {
+        this.year4 = year4;
     }
 
-    public String getReturn3Year() {
-        return return3Year;
+    public String getYear5() {
+        return year5;
     }
 
-    public void setReturn3Year(String return3Year) {
-        this.return3Year = return3Year;
+    public void setYear5(String year5) {
+        this.year5 = year5;
     }
 
-    public String getReturn5Year() {
-        return return5Year;
+    public String getYear6() {
+        return year6;
     }
 
-    public void setReturn5Year(String return5Year) {
-        this.return5Year = return5Year;
+    public void setYear6(String year6) {
+        this.year6 = year6;
     }
 }

@@ -155,7 +155,7 @@ public class MonthlyReturnTask extends AsyncTask<String, Void, String> {
 							cal.set(Calendar.DAY_OF_MONTH, 1);
 							cal.set(Calendar.MONTH, i - 1);
 
-							returnItem.setFundCode(Simpledf.format(cal.getTime()));
+							returnItem.setTitle(Simpledf.format(cal.getTime()));
 							// monthlyReturnYears is reset for each month and counts the year
 							// columns that month fills. After the loop it holds December's count,
 							// which drives the column hiding and is saved to preferences.
@@ -163,7 +163,7 @@ public class MonthlyReturnTask extends AsyncTask<String, Void, String> {
 
 							// a month not yet reached this year has no value for the current year
 							if(today.get(Calendar.MONTH) <= i - 1) {
-								returnItem.setReturn1Month("-");
+								returnItem.setYear1("-");
 
 								// The current month also counts as not reached. In April (MONTH
 								// 3), April through December start at the second column.
@@ -177,21 +177,21 @@ public class MonthlyReturnTask extends AsyncTask<String, Void, String> {
 
 								// This is a string comparison, so "01" would not match month 1.
 								if(entry.getString("m").equalsIgnoreCase("" + i)){
-									// Despite their names, these setters hold years: the first
-									// column is the latest year, and the sixth match goes into
-									// Return5Year. Matches beyond six are counted but not stored.
+									// The first column is the latest year, and the sixth match
+									// goes into Year6. Matches beyond six are counted but not
+									// stored.
 									if(monthlyReturnYears == 0)
-										returnItem.setReturn1Month(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
+										returnItem.setYear1(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
 									else if(monthlyReturnYears == 1)
-										returnItem.setReturn3Month(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
+										returnItem.setYear2(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
 									else if(monthlyReturnYears == 2)
-										returnItem.setReturn6Month(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
+										returnItem.setYear3(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
 									else if(monthlyReturnYears == 3)
-										returnItem.setReturn1Year(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
+										returnItem.setYear4(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
 									else if(monthlyReturnYears == 4)
-										returnItem.setReturn3Year(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
+										returnItem.setYear5(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
 									else if(monthlyReturnYears == 5)
-										returnItem.setReturn5Year(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
+										returnItem.setYear6(ViewUtils.formatCurrency(Double.parseDouble(entry.optString("v"))));
 
 									++monthlyReturnYears;
 								}
@@ -200,33 +200,33 @@ public class MonthlyReturnTask extends AsyncTask<String, Void, String> {
 							// Columns after the last filled one show "-". A count of 0 leaves
 							// every column unset.
 							if(monthlyReturnYears == 1) {
-								returnItem.setReturn3Month("-");
-								returnItem.setReturn6Month("-");
-								returnItem.setReturn1Year("-");
-								returnItem.setReturn3Year("-");
-								returnItem.setReturn5Year("-");
+								returnItem.setYear2("-");
+								returnItem.setYear3("-");
+								returnItem.setYear4("-");
+								returnItem.setYear5("-");
+								returnItem.setYear6("-");
 							}
 
 							if(monthlyReturnYears == 2) {
-								returnItem.setReturn6Month("-");
-								returnItem.setReturn1Year("-");
-								returnItem.setReturn3Year("-");
-								returnItem.setReturn5Year("-");
+								returnItem.setYear3("-");
+								returnItem.setYear4("-");
+								returnItem.setYear5("-");
+								returnItem.setYear6("-");
 							}
 
 							if(monthlyReturnYears == 3) {
-								returnItem.setReturn1Year("-");
-								returnItem.setReturn3Year("-");
-								returnItem.setReturn5Year("-");
+								returnItem.setYear4("-");
+								returnItem.setYear5("-");
+								returnItem.setYear6("-");
 							}
 
 							if(monthlyReturnYears == 4) {
-								returnItem.setReturn3Year("-");
-								returnItem.setReturn5Year("-");
+								returnItem.setYear5("-");
+								returnItem.setYear6("-");
 							}
 
 							if(monthlyReturnYears == 5) {
-								returnItem.setReturn5Year("-");
+								returnItem.setYear6("-");
 							}
 
 							db.insertMonthlyReturns(returnItem);
