@@ -286,14 +286,14 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
     public void insertRiskMeasures(FundTaxInfo fundTaxInfo){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("Title",fundTaxInfo.getSchemeCode());
-        values.put("Mean",fundTaxInfo.getSchemeType());
-        values.put("StandardDeviation",fundTaxInfo.getPlan());
-        values.put("Skewness",fundTaxInfo.getOption());
-        values.put("Kurtosis",fundTaxInfo.getFundHouse());
-        values.put("SharpeRatio",fundTaxInfo.getCurrency());
-        values.put("SortinoRatio",fundTaxInfo.getLaunchDate());
-        values.put("MaximumDrawdown",fundTaxInfo.getStatus());
+        values.put("Title",fundTaxInfo.getTitle());
+        values.put("Mean",fundTaxInfo.getMean());
+        values.put("StandardDeviation",fundTaxInfo.getStandardDeviation());
+        values.put("Skewness",fundTaxInfo.getSkewness());
+        values.put("Kurtosis",fundTaxInfo.getKurtosis());
+        values.put("SharpeRatio",fundTaxInfo.getSharpeRatio());
+        values.put("SortinoRatio",fundTaxInfo.getSortinoRatio());
+        values.put("MaximumDrawdown",fundTaxInfo.getMaximumDrawdown());
         db.insert("MFRelativeRiskMeasures_MFRiskMeasures", null, values);
         db.close();
     }
@@ -744,14 +744,14 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundTaxInfo fundTaxInfo = new FundTaxInfo();
-                fundTaxInfo.setSchemeCode(cursor.getString(0));
-                fundTaxInfo.setSchemeType(cursor.getString(1));
-                fundTaxInfo.setPlan(cursor.getString(2));
-                fundTaxInfo.setOption(cursor.getString(3));
-                fundTaxInfo.setFundHouse(cursor.getString(4));
-                fundTaxInfo.setCurrency(cursor.getString(5));
-                fundTaxInfo.setLaunchDate(cursor.getString(6));
-                fundTaxInfo.setStatus(cursor.getString(7));
+                fundTaxInfo.setTitle(cursor.getString(0));
+                fundTaxInfo.setMean(cursor.getString(1));
+                fundTaxInfo.setStandardDeviation(cursor.getString(2));
+                fundTaxInfo.setSkewness(cursor.getString(3));
+                fundTaxInfo.setKurtosis(cursor.getString(4));
+                fundTaxInfo.setSharpeRatio(cursor.getString(5));
+                fundTaxInfo.setSortinoRatio(cursor.getString(6));
+                fundTaxInfo.setMaximumDrawdown(cursor.getString(7));
                 arrayList.add(fundTaxInfo);
             } while(cursor.moveToNext());
         }

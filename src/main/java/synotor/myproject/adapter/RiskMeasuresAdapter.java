@@ -52,14 +52,14 @@ public class RiskMeasuresAdapter extends RecyclerView.Adapter<RiskMeasuresAdapte
         holder.sortinoRatio.setId(position);
         holder.maximumDrawdown.setId(position);
 
-        holder.title.setText(item.getSchemeCode());
-        holder.mean.setText(item.getSchemeType());
-        holder.standardDeviation.setText(item.getPlan());
-        holder.skewness.setText(item.getOption());
-        holder.kurtosis.setText(item.getFundHouse());
-        holder.sharpeRatio.setText(item.getCurrency());
-        holder.sortinoRatio.setText(item.getLaunchDate());
-        holder.maximumDrawdown.setText(item.getStatus());
+        holder.title.setText(item.getTitle());
+        holder.mean.setText(item.getMean());
+        holder.standardDeviation.setText(item.getStandardDeviation());
+        holder.skewness.setText(item.getSkewness());
+        holder.kurtosis.setText(item.getKurtosis());
+        holder.sharpeRatio.setText(item.getSharpeRatio());
+        holder.sortinoRatio.setText(item.getSortinoRatio());
+        holder.maximumDrawdown.setText(item.getMaximumDrawdown());
 
     }
 

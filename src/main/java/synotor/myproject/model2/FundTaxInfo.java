@@ -1,80 +1,80 @@
 package synotor.myproject.model2;
 
 /**
- * Every field is a raw string that stays null until set. None is checked against a fixed set of
- * values, so the plan, option, status and currency text is whatever the caller supplies.
+ * Every field is a raw string that stays null until set. None is checked or parsed, so each
+ * measure's text is whatever the caller supplies.
  */
 public class FundTaxInfo {
-    private String schemeCode;
-    private String plan;
-    private String option;
-    private String schemeType;
-    private String fundHouse;
-    private String launchDate;
-    private String currency;
-    private String status;
+    private String title;
+    private String standardDeviation;
+    private String skewness;
+    private String mean;
+    private String kurtosis;
+    private String sortinoRatio;
+    private String sharpeRatio;
+    private String maximumDrawdown;
 
-    public String getFundHouse() {
-        return fundHouse;
+    public String getKurtosis() {
+        return kurtosis;
     }
 
-    public void setFundHouse(String fundHouse) {
-        this.fundHouse = fundHouse;
+    public void setKurtosis(String kurtosis) {
+        this.kurtosis = kurtosis;
     }
 
-    public String getStatus() {
-        return status;
+    public String getMaximumDrawdown() {
+        return maximumDrawdown;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setMaximumDrawdown(String maximumDrawdown) {
+        this.maximumDrawdown = maximumDrawdown;
     }
 
-    public String getSchemeType() {
-        return schemeType;
+    public String getMean() {
+        return mean;
     }
 
-    public void setSchemeType(String schemeType) {
-        this.schemeType = schemeType;
+    public void setMean(String mean) {
+        this.mean = mean;
     }
 
-    public String getCurrency() {
-        return currency;
+    public String getSharpeRatio() {
+        return sharpeRatio;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
+    public void setSharpeRatio(String sharpeRatio) {
+        this.sharpeRatio = sharpeRatio;
     }
 
-    public String getOption() {
-        return option;
+    public String getSkewness() {
+        return skewness;
     }
 
-    public void setOption(String option) {
-        this.option = option;
+    public void setSkewness(String skewness) {
+        this.skewness = skewness;
     }
 
-    public String getLaunchDate() {
-        return launchDate;
+    public String getSortinoRatio() {
+        return sortinoRatio;
     }
 
-    public void setLaunchDate(String launchDate) {
-        this.launchDate = launchDate;
+    public void setSortinoRatio(String sortinoRatio) {
+        this.sortinoRatio = sortinoRatio;
     }
 
-    public String getPlan() {
-        return plan;
+    public String getStandardDeviation() {
+        return standardDeviation;
     }
 
-    public void setPlan(String plan) {
-        this.plan = plan;
+    public void setStandardDeviation(String standardDeviation) {
+        this.standardDeviation = standardDeviation;
     }
 
-    public String getSchemeCode() {
-        return schemeCode;
+    public String getTitle() {
+        return title;
     }
 
-    public void setSchemeCode(String schemeCode) {
-        this.schemeCode = schemeCode;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

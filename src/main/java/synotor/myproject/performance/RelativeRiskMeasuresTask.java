@@ -158,7 +158,7 @@ public class RelativeRiskMeasuresTask extends AsyncTask<String, Void, String> {
 
                         for(int i = 0; i < periodLabels.size(); i++) {
                             FundTaxInfo taxInfo = new FundTaxInfo();
-                            taxInfo.setSchemeCode(periodLabels.get(i));
+                            taxInfo.setTitle(periodLabels.get(i));
 
                             // The suffix is appended to each metric key. For example, index 2
                             // reads "RM-Mean5Yr" and "RM-StdDev5Yr".
@@ -176,46 +176,44 @@ public class RelativeRiskMeasuresTask extends AsyncTask<String, Void, String> {
                                 code = "20Yr";
                             }
 
-                            // FundTaxInfo fields carry the risk metrics. schemeCode holds the
-                            // period label, schemeType the mean, plan the standard deviation and
-                            // option the skewness. fundHouse holds kurtosis, currency the Sharpe
-                            // ratio, launchDate the Sortino ratio and status the maximum drawdown.
+                            // FundTaxInfo fields carry the risk metrics. title holds the
+                            // period label and each other field the metric it is named after.
                             // Anything reading these rows back must use the same slots. Absent
                             // keys become "-".
                             if (apiData.has("RM-Mean" + code)) {
-                                taxInfo.setSchemeType(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-Mean" + code))));
+                                taxInfo.setMean(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-Mean" + code))));
                             } else {
-                                taxInfo.setSchemeType("-");
+                                taxInfo.setMean("-");
                             }
                             if (apiData.has("RM-StdDev" + code)) {
-                                taxInfo.setPlan(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-StdDev" + code))));
+                                taxInfo.setStandardDeviation(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-StdDev" + code))));
                             } else {
-                                taxInfo.setPlan("-");
+                                taxInfo.setStandardDeviation("-");
                             }
                             if (apiData.has("RM-Skewness" + code)) {
-                                taxInfo.setOption(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-Skewness" + code))));
+                                taxInfo.setSkewness(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-Skewness" + code))));
                             } else {
-                                taxInfo.setOption("-");
+                                taxInfo.setSkewness("-");
                             }
                             if (apiData.has("RM-Kurtosis" + code)) {
-                                taxInfo.setFundHouse(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-Kurtosis" + code))));
+                                taxInfo.setKurtosis(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-Kurtosis" + code))));
                             } else {
-                                taxInfo.setFundHouse("-");
+                                taxInfo.setKurtosis("-");
                             }
                             if (apiData.has("RM-SharpeRatio" + code)) {
-                                taxInfo.setCurrency(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-SharpeRatio" + code))));
+                                taxInfo.setSharpeRatio(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-SharpeRatio" + code))));
                             } else {
-                                taxInfo.setCurrency("-");
+                                taxInfo.setSharpeRatio("-");
                             }
                             if (apiData.has("RM-SortinoRatio" + code)) {
-                                taxInfo.setLaunchDate(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-SortinoRatio" + code))));
+                                taxInfo.setSortinoRatio(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-SortinoRatio" + code))));
                             } else {
-                                taxInfo.setLaunchDate("-");
+                                taxInfo.setSortinoRatio("-");
                             }
                             if (apiData.has("RM-MaxDrawdown" + code)) {
-                                taxInfo.setStatus(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-MaxDrawdown" + code))));
+                                taxInfo.setMaximumDrawdown(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RM-MaxDrawdown" + code))));
                             } else {
-                                taxInfo.setStatus("-");
+                                taxInfo.setMaximumDrawdown("-");
                             }
 
                             // Each period is both stored and listed, giving six rows per
