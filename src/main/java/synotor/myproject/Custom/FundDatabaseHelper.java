@@ -265,17 +265,17 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
     public void insertRelativeRisk(FundReport fundReport){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("Title",fundReport.getFundCode());
-        values.put("Rsquared",fundReport.getAmcName());
-        values.put("Alpha",fundReport.getFundName());
-        values.put("Beta",fundReport.getCategory());
-        values.put("TreynorRatio",fundReport.getInceptionDate());
-        values.put("Correlation",fundReport.getAum());
-        values.put("InformationRatio",fundReport.getExpenseRatio());
-        values.put("CaptureRatioUpside",fundReport.getExitLoad());
-        values.put("CaptureRatioDownside",fundReport.getMinInvestment());
-        values.put("BattingAverage",fundReport.getSipMinimum());
-        values.put("TrackingError",fundReport.getLockInPeriod());
+        values.put("Title",fundReport.getTitle());
+        values.put("Rsquared",fundReport.getRSquared());
+        values.put("Alpha",fundReport.getAlpha());
+        values.put("Beta",fundReport.getBeta());
+        values.put("TreynorRatio",fundReport.getTreynorRatio());
+        values.put("Correlation",fundReport.getCorrelation());
+        values.put("InformationRatio",fundReport.getInformationRatio());
+        values.put("CaptureRatioUpside",fundReport.getCaptureRatioUpside());
+        values.put("CaptureRatioDownside",fundReport.getCaptureRatioDownside());
+        values.put("BattingAverage",fundReport.getBattingAverage());
+        values.put("TrackingError",fundReport.getTrackingError());
         db.insert("MFRelativeRiskMeasures_MFRelativeRiskMeasures", null, values);
         db.close();
     }
@@ -719,17 +719,17 @@ public class FundDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 FundReport fundReport = new FundReport();
-                fundReport.setFundCode(cursor.getString(0));
-                fundReport.setAmcName(cursor.getString(1));
-                fundReport.setFundName(cursor.getString(2));
-                fundReport.setCategory(cursor.getString(3));
-                fundReport.setInceptionDate(cursor.getString(4));
-                fundReport.setAum(cursor.getString(5));
-                fundReport.setExpenseRatio(cursor.getString(6));
-                fundReport.setExitLoad(cursor.getString(7));
-                fundReport.setMinInvestment(cursor.getString(8));
-                fundReport.setSipMinimum(cursor.getString(9));
-                fundReport.setLockInPeriod(cursor.getString(10));
+                fundReport.setTitle(cursor.getString(0));
+                fundReport.setRSquared(cursor.getString(1));
+                fundReport.setAlpha(cursor.getString(2));
+                fundReport.setBeta(cursor.getString(3));
+                fundReport.setTreynorRatio(cursor.getString(4));
+                fundReport.setCorrelation(cursor.getString(5));
+                fundReport.setInformationRatio(cursor.getString(6));
+                fundReport.setCaptureRatioUpside(cursor.getString(7));
+                fundReport.setCaptureRatioDownside(cursor.getString(8));
+                fundReport.setBattingAverage(cursor.getString(9));
+                fundReport.setTrackingError(cursor.getString(10));
                 arrayList.add(fundReport);
             } while(cursor.moveToNext());
         }

@@ -59,17 +59,17 @@ public class RelativeRiskMeasuresAdapter extends RecyclerView.Adapter<RelativeRi
 
         // Each cell's text comes straight from one getter on the item. No formatting is applied
         // here.
-        holder.title.setText(item.getFundCode());
-        holder.rSquared.setText(item.getAmcName());
-        holder.alpha.setText(item.getFundName());
-        holder.beta.setText(item.getCategory());
-        holder.treynorRatio.setText(item.getInceptionDate());
-        holder.correlation.setText(item.getAum());
-        holder.informationRatio.setText(item.getExpenseRatio());
-        holder.captureRatioUpside.setText(item.getExitLoad());
-        holder.captureRatioDownside.setText(item.getMinInvestment());
-        holder.battingAverage.setText(item.getSipMinimum());
-        holder.trackingError.setText(item.getLockInPeriod());
+        holder.title.setText(item.getTitle());
+        holder.rSquared.setText(item.getRSquared());
+        holder.alpha.setText(item.getAlpha());
+        holder.beta.setText(item.getBeta());
+        holder.treynorRatio.setText(item.getTreynorRatio());
+        holder.correlation.setText(item.getCorrelation());
+        holder.informationRatio.setText(item.getInformationRatio());
+        holder.captureRatioUpside.setText(item.getCaptureRatioUpside());
+        holder.captureRatioDownside.setText(item.getCaptureRatioDownside());
+        holder.battingAverage.setText(item.getBattingAverage());
+        holder.trackingError.setText(item.getTrackingError());
 
         // All rows except the header row are aligned end / vertically centered
         if (position != 0) {

@@ -1,98 +1,98 @@
 package synotor.myproject.model2;
 
 /**
- * Eleven independent string fields with no validation. Money, ratio and date values such as aum,
- * expenseRatio, minInvestment and inceptionDate arrive unparsed, so callers convert them before
- * any arithmetic or date comparison. Any field not set stays null.
+ * Eleven independent string fields with no validation. Ratio values such as correlation,
+ * informationRatio, captureRatioDownside and treynorRatio arrive unparsed, so callers convert them before
+ * any arithmetic. Any field not set stays null.
  */
 public class FundReport {
-    private String amcName, fundCode, fundName, inceptionDate, category, aum, expenseRatio, exitLoad, minInvestment, sipMinimum, lockInPeriod;
+    private String rSquared, title, alpha, treynorRatio, beta, correlation, informationRatio, captureRatioUpside, captureRatioDownside, battingAverage, trackingError;
 
-    public String getFundName() {
-        return fundName;
+    public String getAlpha() {
+        return alpha;
     }
 
-    public void setFundName(String fundName) {
-        this.fundName = fundName;
+    public void setAlpha(String alpha) {
+        this.alpha = alpha;
     }
 
-    public String getSipMinimum() {
-        return sipMinimum;
+    public String getBattingAverage() {
+        return battingAverage;
     }
 
-    public void setSipMinimum(String sipMinimum) {
-        this.sipMinimum = sipMinimum;
+    public void setBattingAverage(String battingAverage) {
+        this.battingAverage = battingAverage;
     }
 
-    public String getCategory() {
-        return category;
+    public String getBeta() {
+        return beta;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setBeta(String beta) {
+        this.beta = beta;
     }
 
-    public String getMinInvestment() {
-        return minInvestment;
+    public String getCaptureRatioDownside() {
+        return captureRatioDownside;
     }
 
-    public void setMinInvestment(String minInvestment) {
-        this.minInvestment = minInvestment;
+    public void setCaptureRatioDownside(String captureRatioDownside) {
+        this.captureRatioDownside = captureRatioDownside;
     }
 
-    public String getExitLoad() {
-        return exitLoad;
+    public String getCaptureRatioUpside() {
+        return captureRatioUpside;
     }
 
-    public void setExitLoad(String exitLoad) {
-        this.exitLoad = exitLoad;
+    public void setCaptureRatioUpside(String captureRatioUpside) {
+        this.captureRatioUpside = captureRatioUpside;
     }
 
-    public String getAum() {
-        return aum;
+    public String getCorrelation() {
+        return correlation;
     }
 
-    public void setAum(String aum) {
-        this.aum = aum;
+    public void setCorrelation(String correlation) {
+        this.correlation = correlation;
     }
 
-    public String getExpenseRatio() {
-        return expenseRatio;
+    public String getInformationRatio() {
+        return informationRatio;
     }
 
-    public void setExpenseRatio(String expenseRatio) {
-        this.expenseRatio = expenseRatio;
+    public void setInformationRatio(String informationRatio) {
+        this.informationRatio = informationRatio;
     }
 
-    public String getAmcName() {
-        return amcName;
+    public String getRSquared() {
+        return rSquared;
     }
 
-    public void setAmcName(String amcName) {
-        this.amcName = amcName;
+    public void setRSquared(String rSquared) {
+        this.rSquared = rSquared;
     }
 
-    public String getFundCode() {
-        return fundCode;
+    public String getTitle() {
+        return title;
     }
 
-    public void setFundCode(String fundCode) {
-        this.fundCode = fundCode;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getLockInPeriod() {
-        return lockInPeriod;
+    public String getTrackingError() {
+        return trackingError;
     }
 
-    public void setLockInPeriod(String lockInPeriod) {
-        this.lockInPeriod = lockInPeriod;
+    public void setTrackingError(String trackingError) {
+        this.trackingError = trackingError;
     }
 
-    public String getInceptionDate() {
-        return inceptionDate;
+    public String getTreynorRatio() {
+        return treynorRatio;
     }
 
-    public void setInceptionDate(String inceptionDate) {
-        this.inceptionDate = inceptionDate;
+    public void setTreynorRatio(String treynorRatio) {
+        this.treynorRatio = treynorRatio;
     }
 }

@@ -224,7 +224,7 @@ public class RelativeRiskMeasuresTask extends AsyncTask<String, Void, String> {
 
                         for(int i = 0; i < periodLabels.size(); i++) {
                             FundReport detailInfo = new FundReport();
-                            detailInfo.setFundCode(periodLabels.get(i));
+                            detailInfo.setTitle(periodLabels.get(i));
                             if (i == 0) {
                                 code = "1Yr";
                             } else if (i == 1) {
@@ -239,61 +239,58 @@ public class RelativeRiskMeasuresTask extends AsyncTask<String, Void, String> {
                                 code = "20Yr";
                             }
 
-                            // FundReport fields carry the relative measures. fundCode holds the
-                            // period label, amcName R-squared, fundName alpha, category beta and
-                            // inceptionDate the Treynor ratio. aum holds correlation, expenseRatio
-                            // the information ratio, exitLoad upside capture and minInvestment
-                            // downside capture. sipMinimum holds the batting average and
-                            // lockInPeriod the tracking error. Absent keys become "-".
+                            // FundReport fields carry the relative measures. title holds the
+                            // period label and each other field the measure it is named after.
+                            // Absent keys become "-".
                             if (apiData.has("RMP-Rsquared" + code)) {
-                                detailInfo.setAmcName(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-Rsquared" + code))));
+                                detailInfo.setRSquared(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-Rsquared" + code))));
                             } else {
-                                detailInfo.setAmcName("-");
+                                detailInfo.setRSquared("-");
                             }
                             if (apiData.has("RMP-Alpha" + code)) {
-                                detailInfo.setFundName(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-Alpha" + code))));
+                                detailInfo.setAlpha(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-Alpha" + code))));
                             } else {
-                                detailInfo.setFundName("-");
+                                detailInfo.setAlpha("-");
                             }
                             if (apiData.has("RMP-Beta" + code)) {
-                                detailInfo.setCategory(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-Beta" + code))));
+                                detailInfo.setBeta(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-Beta" + code))));
                             } else {
-                                detailInfo.setCategory("-");
+                                detailInfo.setBeta("-");
                             }
                             if (apiData.has("RMP-TreynorRatio" + code)) {
-                                detailInfo.setInceptionDate(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-TreynorRatio" + code))));
+                                detailInfo.setTreynorRatio(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-TreynorRatio" + code))));
                             } else {
-                                detailInfo.setInceptionDate("-");
+                                detailInfo.setTreynorRatio("-");
                             }
                             if (apiData.has("RMP-Correlation" + code)) {
-                                detailInfo.setAum(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-Correlation" + code))));
+                                detailInfo.setCorrelation(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-Correlation" + code))));
                             } else {
-                                detailInfo.setAum("-");
+                                detailInfo.setCorrelation("-");
                             }
                             if (apiData.has("RMP-InformationRatio" + code)) {
-                                detailInfo.setExpenseRatio(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-InformationRatio" + code))));
+                                detailInfo.setInformationRatio(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-InformationRatio" + code))));
                             } else {
-                                detailInfo.setExpenseRatio("-");
+                                detailInfo.setInformationRatio("-");
                             }
                             if (apiData.has("RMP-CaptureRatioUpside" + code)) {
-                                detailInfo.setExitLoad(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-CaptureRatioUpside" + code))));
+                                detailInfo.setCaptureRatioUpside(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-CaptureRatioUpside" + code))));
                             } else {
-                                detailInfo.setExitLoad("-");
+                                detailInfo.setCaptureRatioUpside("-");
                             }
                             if (apiData.has("RMP-CaptureRatioDownside" + code)) {
-                                detailInfo.setMinInvestment(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-CaptureRatioDownside" + code))));
+                                detailInfo.setCaptureRatioDownside(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-CaptureRatioDownside" + code))));
                             } else {
-                                detailInfo.setMinInvestment("-");
+                                detailInfo.setCaptureRatioDownside("-");
                             }
                             if (apiData.has("RMP-BattingAverage" + code)) {
-                                detailInfo.setSipMinimum(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-BattingAverage" + code))));
+                                detailInfo.setBattingAverage(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-BattingAverage" + code))));
                             } else {
-                                detailInfo.setSipMinimum("-");
+                                detailInfo.setBattingAverage("-");
                             }
                             if (apiData.has("RMP-TrackingError" + code)) {
-                                detailInfo.setLockInPeriod(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-TrackingError" + code))));
+                                detailInfo.setTrackingError(ViewUtils.formatCurrency(Double.parseDouble(apiData.getString("RMP-TrackingError" + code))));
                             } else {
-                                detailInfo.setLockInPeriod("-");
+                                detailInfo.setTrackingError("-");
                             }
 
                             databaseHelper.insertRelativeRisk(detailInfo);
