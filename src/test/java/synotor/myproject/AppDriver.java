@@ -1,5 +1,7 @@
 package synotor.myproject;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,13 +44,20 @@ public final class AppDriver {
         server().getMethod("start").invoke(null);
     }
 
-    /** Every request the stand-in has served so far ("METHOD host path"). */
+    /** Every request the stand-in has served so far ("METHOD scheme://host path"). */
     @SuppressWarnings("unchecked")
     public static List<String> serverLog() throws Exception {
         List<String> log = (List<String>) server().getField("LOG").get(null);
         synchronized (log) {
             return new ArrayList<>(log);
         }
+    }
+
+    /** The service was asked for on api.example over https, and nothing went to api.example over plain http. */
+    public static void askedOverHttps(String service) throws Exception {
+        List<String> log = serverLog();
+        assertTrue(service, log.contains("POST https://api.example /mobileappservice/IinvestService.asmx/" + service));
+        assertFalse(log.toString(), log.stream().anyMatch(r -> r.contains("http://api.example")));
     }
 
     private static Class<?> server() throws ClassNotFoundException {

@@ -197,6 +197,8 @@ public class OrdersTest {
         menu.onBackPressed();
         AppDriver.idle();
         assertEquals("501.494", text(heldFolio(menu, "RAVI KUMAR", "NORTHWINDMUTUALFUND_MF", "Northwind Short Term Debt Fund - Growth", "91001234"), ResourceIds.Unit));
+        AppDriver.askedOverHttps("GetAMC_BSE");
+        AppDriver.askedOverHttps("getMaxUniqueNo_BSE");
     }
 
     // ---- driving ----

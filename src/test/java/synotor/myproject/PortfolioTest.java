@@ -132,6 +132,7 @@ public class PortfolioTest {
         assertEquals(2, db.getTable2Rows().size());
         assertEquals(new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()), prefs.getString("LastDate", ""));
         assertEquals(marketValue(null, null, "C1001", "C1002"), amount(text(dashboard, ResourceIds.TotalMarketValue)), 0.05);
+        AppDriver.askedOverHttps("GetMFData");
     }
 
     /** The view holder of a list row, laid out. */

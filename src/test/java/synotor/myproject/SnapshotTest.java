@@ -67,6 +67,7 @@ public class SnapshotTest {
         assertEquals("Please Select AMC", ((TextInputLayout) menu.findViewById(ResourceIds.input_layout_AMC)).getError().toString());
         pick(menu, ResourceIds.AMC, "Southgate Mutual Fund");
         AppDriver.idleUntil(() -> SchemeListTask.schemes.size() == 3);
+        AppDriver.askedOverHttps("GetSchemeFromFund");
         AppDriver.click(menu, ResourceIds.Submit);
         assertEquals("Please Select Fund", ((TextInputLayout) menu.findViewById(ResourceIds.input_layout_SelectFund)).getError().toString());
         pick(menu, ResourceIds.SelectFund, "Southgate Dividend Yield Fund - IDCW");

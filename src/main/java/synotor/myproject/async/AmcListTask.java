@@ -38,7 +38,7 @@ public class AmcListTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... strings) {
 		HttpClient client = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost("http://api.example/mobileappservice/IinvestService.asmx/GetAMC");
+		HttpPost httpPost = new HttpPost("https://api.example/mobileappservice/IinvestService.asmx/GetAMC");
 		try {
 			httpResponse = client.execute(httpPost);
 		} catch (Exception e) {

@@ -56,13 +56,13 @@ public class DashboardLoadTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://api.example/mobileappservice/IinvestService.asmx/GetMFData");
+        HttpPost httpPost = new HttpPost("https://api.example/mobileappservice/IinvestService.asmx/GetMFData");
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("distributorcode", preferences.getString("DistributorCode", "")));
             nameValuePairs.add(new BasicNameValuePair("ClientCode", preferences.getString("UserCode", "")));
             nameValuePairs.add(new BasicNameValuePair("Reporttype", preferences.getString("Family", "")));
-            System.err.println("http://api.example/mobileappservice/IinvestService.asmx/GetMFData" + nameValuePairs);
+            System.err.println("https://api.example/mobileappservice/IinvestService.asmx/GetMFData" + nameValuePairs);
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpResponse = httpClient.execute(httpPost);

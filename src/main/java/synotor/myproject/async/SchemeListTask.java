@@ -41,11 +41,11 @@ public class SchemeListTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... strings) {
 		HttpClient client = new DefaultHttpClient();
-		HttpEntityEnclosingRequestBase httpPost = new HttpPost("http://api.example/mobileappservice/IinvestService.asmx/GetSchemeFromFund");
+		HttpEntityEnclosingRequestBase httpPost = new HttpPost("https://api.example/mobileappservice/IinvestService.asmx/GetSchemeFromFund");
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<>();
 			nameValuePairs.add(new BasicNameValuePair("amccode", strings[0]));
-			System.err.println("AMCFundList http://api.example/mobileappservice/IinvestService.asmx/GetSchemeFromFund?amccode="+strings[0]);
+			System.err.println("AMCFundList https://api.example/mobileappservice/IinvestService.asmx/GetSchemeFromFund?amccode="+strings[0]);
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			httpResponse = client.execute(httpPost);
 		} catch (Exception e) {

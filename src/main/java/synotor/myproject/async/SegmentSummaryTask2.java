@@ -135,13 +135,13 @@ public class SegmentSummaryTask2 extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://api.example/service/GetSegmentData");
+        HttpPost httpPost = new HttpPost("https://api.example/service/GetSegmentData");
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("distributorcode", preferences.getString("DistributorCode", "")));
             nameValuePairs.add(new BasicNameValuePair("ClientCode", preferences.getString("UserCode", "")));
             nameValuePairs.add(new BasicNameValuePair("Reporttype", preferences.getString("Family", "")));
-            System.err.println("Reload MFSagmentSummaryList " + "http://api.example/service/GetSegmentData?distributorcode=" + preferences.getString("DistributorCode", "") +
+            System.err.println("Reload MFSagmentSummaryList " + "https://api.example/service/GetSegmentData?distributorcode=" + preferences.getString("DistributorCode", "") +
                     "&ClientCode=" + preferences.getString("UserCode", "") + "&Reporttype=" + preferences.getString("Family", ""));
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpResponse = httpClient.execute(httpPost);

@@ -58,7 +58,7 @@ public class PurchaseActiveAmcTask extends AsyncTask<String, Void, String> {
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpEntityEnclosingRequestBase httppost;
-        httppost = new HttpPost("http://api.example/mobileappservice/IinvestService.asmx/GetActiveAMC_BSE");
+        httppost = new HttpPost("https://api.example/mobileappservice/IinvestService.asmx/GetActiveAMC_BSE");
 
         try {
             List<NameValuePair> p = new ArrayList<>();
@@ -71,7 +71,7 @@ public class PurchaseActiveAmcTask extends AsyncTask<String, Void, String> {
             p.add(new BasicNameValuePair("distributorcode", params[5]));
             p.add(new BasicNameValuePair("reporttype", params[6]));
 
-            System.err.println("Purchase_AMCActiveBSEList " + "http://api.example/mobileappservice/IinvestService.asmx/GetActiveAMC_BSE?ClientCode="+params[0] +
+            System.err.println("Purchase_AMCActiveBSEList " + "https://api.example/mobileappservice/IinvestService.asmx/GetActiveAMC_BSE?ClientCode="+params[0] +
                     "&BSEClientCode="+params[1] +
                     "&ASONDATE="+params[2] +
                     "&MemberID="+params[3] +

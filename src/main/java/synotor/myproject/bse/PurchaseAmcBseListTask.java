@@ -57,14 +57,14 @@ public class PurchaseAmcBseListTask extends AsyncTask<String, Void, String> {
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpEntityEnclosingRequestBase httppost;
-        httppost = new HttpPost("http://api.example/mobileappservice/IinvestService.asmx/GetAMC_BSE");
+        httppost = new HttpPost("https://api.example/mobileappservice/IinvestService.asmx/GetAMC_BSE");
         try {
             List<NameValuePair> p = new ArrayList<>();
 
             p.add(new BasicNameValuePair("distributorcode", params[0]));
             p.add(new BasicNameValuePair("ARNNo", params[1]));
 
-            System.err.println("Purchase_AMCBSEList " + "http://api.example/mobileappservice/IinvestService.asmx/GetAMC_BSE?" +
+            System.err.println("Purchase_AMCBSEList " + "https://api.example/mobileappservice/IinvestService.asmx/GetAMC_BSE?" +
                     "distributorcode=" + params[0] +
                     "&ARNNo=" + params[1]
             );

@@ -50,7 +50,7 @@ public class SwitchActiveFundTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String url="http://api.example/mobileappservice/IinvestService.asmx/GetActiveFund_BSE";
+        String url="https://api.example/mobileappservice/IinvestService.asmx/GetActiveFund_BSE";
         HttpClient httpClient=new DefaultHttpClient();
         HttpPost httpPost=new HttpPost(url);
         try {

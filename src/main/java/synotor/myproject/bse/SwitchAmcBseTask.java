@@ -59,13 +59,13 @@ public class SwitchAmcBseTask extends AsyncTask<String, Void, String> {
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpEntityEnclosingRequestBase httppost;
-        httppost = new HttpPost("http://api.example/mobileappservice/IinvestService.asmx/GetAMC_BSE");
+        httppost = new HttpPost("https://api.example/mobileappservice/IinvestService.asmx/GetAMC_BSE");
         try {
             List<NameValuePair> p = new ArrayList<>();
             p.add(new BasicNameValuePair("distributorcode", params[0]));
             p.add(new BasicNameValuePair("ARNNo", params[1]));
 
-            System.err.println("Switch_AMCBSEList " + "http://api.example/mobileappservice/IinvestService.asmx/GetAMC_BSE?" +
+            System.err.println("Switch_AMCBSEList " + "https://api.example/mobileappservice/IinvestService.asmx/GetAMC_BSE?" +
                     "distributorcode=" + params[0] +
                     "&ARNNo=" + params[1]
             );

@@ -54,7 +54,7 @@ public class SwitchMaxUniqueNoTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String url="http://api.example/mobileappservice/IinvestService.asmx/getMaxUniqueNo_BSE";
+        String url="https://api.example/mobileappservice/IinvestService.asmx/getMaxUniqueNo_BSE";
         HttpClient httpClient=new DefaultHttpClient();
         HttpPost httpPost=new HttpPost(url);
         try {
