@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -205,6 +206,30 @@ public class MenuTest {
         Activity client = opensClientMenuAndBack(admin, clients.getChildAt(0), "C1003-John Mathew");
         assertEquals("", prefs(client).getString("UserCode", "x"));
         assertEquals("admin", prefs(admin).getString("Admin_UserCode", ""));
+
+        // the client logs out from a folio's schemes; back on the back office, Back only hints at exiting
+        clients.getChildAt(0).performClick();
+        client = AppDriver.awaitNext(admin);
+        awaitLoading();
+        openRow(client, ResourceIds.FamilyFolio_layout);
+        RecyclerView folios = screen(client).getView().findViewById(ResourceIds.list);
+        folios.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        folios.layout(0, 0, 720, folios.getMeasuredHeight());
+        folios.getChildAt(0).performClick();
+        AppDriver.idle();
+        assertEquals(8, prefs(client).getInt("menu", 0));
+        openRow(client, ResourceIds.Logout_layout);
+        assertTrue(client.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(admin);
+        admin.onBackPressed();
+        assertFalse(admin.isFinishing());
+        assertEquals("admin", prefs(admin).getString("Admin_UserCode", ""));
+
+        // a tap on the content frame keeps the back office open on its client list
+        admin.findViewById(ResourceIds.frame).performClick();
+        AppDriver.idle();
+        assertFalse(admin.isFinishing());
+        assertTrue(screen(admin) instanceof ClientListFragment);
 
         openRow(admin, ResourceIds.Logout_layout);
         assertTrue(admin.isFinishing());

@@ -100,8 +100,7 @@ public class AdminMenuActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = prefs.edit();
         slidingMenu.setTouchModeAbove(1);
         // Only id 0 builds a fragment. Any other id leaves fragment null and takes the logout
-        // branch below. That includes the ids passed from onBackPressed and from the content frame
-        // click.
+        // branch below. That includes the ids passed from onBackPressed.
         if(id == 0){
             fragment = new ClientListFragment();
             reloadButton.setVisibility(View.GONE);
@@ -255,7 +254,7 @@ public class AdminMenuActivity extends AppCompatActivity {
         contentFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateToMenu(23);
+                navigateToMenu(0);
             }
         });
         // A positive PSplash value takes precedence over the intent's "menu" extra. With neither,
@@ -267,7 +266,7 @@ public class AdminMenuActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every return to the foreground. It clears these stored session keys and resets
-        // both fetch counters to 0.
+        // both fetch counters and the screen id that a client's menu left ("menu") to 0.
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("PrevMSTARID","");
         editor.putString("MSTARIDDate","");
@@ -279,6 +278,7 @@ public class AdminMenuActivity extends AppCompatActivity {
         editor.putString("Password","");
         editor.putInt("Fetch_Api",0);
         editor.putInt("Fetch_MF_Sagment_Summary",0);
+        editor.putInt("menu",0);
         editor.apply();
         System.err.println("Fetch_Api "+prefs.getInt("Fetch_Api", 0));
         System.err.println("Fetch_MF_Sagment_Summary "+prefs.getInt("Fetch_MF_Sagment_Summary", 0));
