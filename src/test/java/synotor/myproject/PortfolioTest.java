@@ -251,6 +251,10 @@ public class PortfolioTest {
         assertEquals("05/01/2024", TransactionReportFragment.matchingSchemes.get(0).getText14());
         assertEquals("Redemption", TransactionReportFragment.matchingSchemes.get(1).getText15());
         assertEquals(View.GONE, report.findViewById(ResourceIds.er_msg).getVisibility());
+        // reload keeps the chosen five
+        AppDriver.click(menu, ResourceIds.Reload);
+        waitForLoading();
+        assertEquals(5, TransactionReportFragment.matchingSchemes.size());
     }
 
     @Test

@@ -269,6 +269,8 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
             MenuActivity.labels.add("Mutual Funds");
             MenuActivity.values.add("" + totalAmount);
             MenuActivity.percentages.add("100");
+            MenuActivity.totalCost = totalAmount;
+            MenuActivity.totalValue = totalMarketValue;
 
             if (jsonMainNode.length() > 0 && sharedPref.getInt("menu", 0) == 1) {
                 Calendar c = Calendar.getInstance();
@@ -310,6 +312,8 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
 
                 DashboardFragment.holdingsList.setVisibility(View.VISIBLE);
                 DashboardFragment.errorMessageText.setVisibility(View.GONE);
+                DashboardFragment.totalCostText.setText(ViewUtils.formatCurrency(totalAmount));
+                DashboardFragment.totalMarketValueText.setText(ViewUtils.formatCurrency(totalMarketValue));
             }
 
             // "Table3": transactions
@@ -462,7 +466,7 @@ public class DashboardTask extends AsyncTask<String, Void, String> {
                             TransactionReportFragment.matchingSchemes.add(two);
                         }
 
-                        if (SchemeDetailReportFragment.defaultPageSize.equalsIgnoreCase(0 + "")) {
+                        if (SchemeDetailReportFragment.defaultPageSize.equalsIgnoreCase(TransactionReportFragment.matchingSchemes.size() + "")) {
                             break;
                         }
                     }
