@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -91,6 +92,7 @@ public class AmcListTask extends AsyncTask<String, Void, String> {
 
 		} catch (Exception e) {
 			progressDialog.dismiss();
+			Toast.makeText(activity, "Unable to load AMC list", Toast.LENGTH_SHORT).show();
 			Log.e("Error parssing Result", "AMCList " + e);
 		}
 	}

@@ -250,6 +250,7 @@ public class MenuLoginTask extends AsyncTask<String, Void, String> {
             }
 
         } catch (Exception e) {
+            Toast.makeText(activity, "Unable to connect. Please try again.", Toast.LENGTH_SHORT).show();
             activity.finish();
             Log.e("Error Parsing Result", "SignIn " + e);
         }

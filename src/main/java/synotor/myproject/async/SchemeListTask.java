@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -51,6 +52,8 @@ public class SchemeListTask extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			progressDialog.dismiss();
 			Log.e("Fail", "AMCFundList " + e);
+			client.getConnectionManager().shutdown();
+			return null;
 		}
 		try {
 			inputStream = httpResponse.getEntity().getContent();
@@ -94,6 +97,7 @@ public class SchemeListTask extends AsyncTask<String, Void, String> {
 
 		} catch (Exception e) {
 			progressDialog.dismiss();
+			Toast.makeText(context, "Unable to load scheme list", Toast.LENGTH_SHORT).show();
 			Log.e("Error parssing Result", "AMCFundList " + e);
 		}
 	}

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -128,6 +129,7 @@ public class ClientMasterTask extends AsyncTask<String, Void, String> {
             progressDialog.dismiss();
         } catch (Exception e) {
             progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to load client details. Please try again.", Toast.LENGTH_LONG).show();
             Log.e("Error parssing Result", "Redemption_GetClientMasterFromClientCodeBSE " + e);
         }
     }
