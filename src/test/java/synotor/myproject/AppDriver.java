@@ -60,6 +60,29 @@ public final class AppDriver {
         assertFalse(log.toString(), log.stream().anyMatch(r -> r.contains("http://api.example")));
     }
 
+    /** Steps a test takes while a service is down. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Takes the steps while the stand-in lacks one service (a method name, or a path prefix
+     * starting with "/"), so that its requests fail as when that service is down; then restores it.
+     */
+    @SuppressWarnings("unchecked")
+    public static void withoutService(String service, Steps steps) throws Exception {
+        java.lang.reflect.Field field = server().getDeclaredField(service.startsWith("/") ? "PREFIXES" : "METHODS");
+        field.setAccessible(true);
+        java.util.Map<String, Object> services = (java.util.Map<String, Object>) field.get(null);
+        Object handler = services.remove(service.toLowerCase());
+        assertTrue(service, handler != null);
+        try {
+            steps.run();
+        } finally {
+            services.put(service.toLowerCase(), handler);
+        }
+    }
+
     private static Class<?> server() throws ClassNotFoundException {
         return ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer");
     }

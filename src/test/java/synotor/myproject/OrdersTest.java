@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import synotor.myproject.fragments.BseHomeFragment;
 import synotor.myproject.fragments.OrderFormFragment;
@@ -199,6 +200,41 @@ public class OrdersTest {
         assertEquals("501.494", text(heldFolio(menu, "RAVI KUMAR", "NORTHWINDMUTUALFUND_MF", "Northwind Short Term Debt Fund - Growth", "91001234"), ResourceIds.Unit));
         AppDriver.askedOverHttps("GetAMC_BSE");
         AppDriver.askedOverHttps("getMaxUniqueNo_BSE");
+    }
+
+    @Test
+    public void orderFormsSayWhenAServiceFails() throws Exception {
+        Activity menu = signIn("D1001", "C1001", "ravi@1001");
+        AppDriver.withoutService("GetDistributorInfo_BSE", () -> {
+            for (int card : new int[]{ResourceIds.Purchase_layouts, ResourceIds.Redemption_layouts, ResourceIds.Switch_layouts}) {
+                ShadowToast.reset();
+                open(menu, card);
+                assertEquals("Unable to load member list", ShadowToast.getTextOfLatestToast());
+                menu.onBackPressed();
+                AppDriver.idle();
+            }
+        });
+        AppDriver.withoutService("GetBSEClientList_BSE", () -> open(menu, ResourceIds.Switch_layouts));
+        assertEquals("Unable to load client list", ShadowToast.getTextOfLatestToast());
+        menu.onBackPressed();
+        AppDriver.idle();
+
+        View form = open(menu, ResourceIds.Switch_layouts);
+        pick(form, ResourceIds.client_bse, "RAVI KUMAR");
+        pick(form, ResourceIds.txn_mode, "PHYSICAL");
+        pick(form, ResourceIds.amc_name, "NORTHWINDMUTUALFUND_MF");
+        AppDriver.withoutService("GetFolio_BSE", () -> pick(form, ResourceIds.fund_name, "Northwind Midcap Opportunities Fund - Growth"));
+        assertEquals("Unable to load folio list", ShadowToast.getTextOfLatestToast());
+        menu.onBackPressed();
+        AppDriver.idle();
+
+        View redemption = heldFolio(menu, "RAVI KUMAR", "SOUTHGATEMUTUALFUND_MF", "Southgate Flexi Cap Fund - Growth", "55120087");
+        type(redemption, ResourceIds.Amount, "10000");
+        AppDriver.withoutService("getMaxUniqueNo_BSE", () -> {
+            redemption.findViewById(ResourceIds.place_order).performClick();
+            settle();
+        });
+        assertEquals("Unable to place redemption order. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- driving ----

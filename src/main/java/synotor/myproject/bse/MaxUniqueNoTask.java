@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -186,6 +187,7 @@ public class MaxUniqueNoTask extends AsyncTask<String, Void, String> {
 
     } catch (Exception e) {
       progressDialog.dismiss();
+      Toast.makeText(activity, "Unable to place redemption order. Please try again.", Toast.LENGTH_LONG).show();
       Log.e("Error parssing Result", "Redemption_BSEgetMaxUniqueNo " + e);
     }
   }

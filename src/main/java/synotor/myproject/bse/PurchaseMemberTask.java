@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -117,6 +118,7 @@ public class PurchaseMemberTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             PurchaseFragment.progressDialog.dismiss();
             Log.e("Error parssing Result", "Purchase_MemberOfBSEList " + e);
+            Toast.makeText(activity, "Unable to load member list", Toast.LENGTH_SHORT).show();
         }
     }
 

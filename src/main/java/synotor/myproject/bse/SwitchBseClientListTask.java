@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -119,6 +120,7 @@ public class SwitchBseClientListTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             OrderFormFragment.progressDialog.dismiss();
             Log.e("Error parssing Result", "Switch_BSEClientList " + e);
+            Toast.makeText(OrderFormFragment.progressDialog.getContext(), "Unable to load client list", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -123,6 +124,7 @@ public class SwitchFolioListTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.e("Error parssing Result", "Switch_GetFolioBSEList " + e);
+            Toast.makeText(activity, "Unable to load folio list", Toast.LENGTH_SHORT).show();
 
         }
     }

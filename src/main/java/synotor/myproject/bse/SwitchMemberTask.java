@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -124,6 +125,7 @@ public class SwitchMemberTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             Log.e("Error parssing Result", "Switch_MemberOfBSEList " + e);
             OrderFormFragment.progressDialog.dismiss();
+            Toast.makeText(activity, "Unable to load member list", Toast.LENGTH_SHORT).show();
         }
     }
 
