@@ -55,6 +55,9 @@ public class AddClientTest {
 
     @Test
     public void referenceListsFillTheFormAndItsPickers() throws Exception {
+        AppDriver.withoutService("GET_BSE_Country", () -> openFromSelection());
+        assertEquals("Unable to load country list", ShadowToast.getTextOfLatestToast());
+
         Activity form = openFromSelection();
         assertEquals("10029", text(form, ResourceIds.memberid_of_bse));
         assertEquals("E029001", text(form, ResourceIds.euin_number));

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -104,6 +105,13 @@ public class SnapshotTest {
         assertEquals(5, SnapshotFragment.dividendHistoryAdapter.getItemCount());
         String dividends = texts(list);
         assertTrue(dividends, dividends.startsWith("[2024-06-17][0.55][2024-03-18][0.55][2023-12-18][0.5][2023-09-18][0.5][2023-06-19][0.45]"));
+
+        // the dividend service down: the list stays and the failure is said
+        AppDriver.withoutService("/service/mf/", () -> {
+            AppDriver.click(menu, ResourceIds.Show);
+            AppDriver.idleUntil(() -> "Unable to load dividend history".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(5, SnapshotFragment.dividendHistoryAdapter.getItemCount());
     }
 
     /** Job 4: the NAV chart for a chosen period, monthly rolling, best/worst rolling, trailing and calendar monthly returns. */
@@ -135,6 +143,13 @@ public class SnapshotTest {
         SnapshotFragment.monthlyDurationSpinner.setSelection(4);
         AppDriver.click(menu, ResourceIds.MonthlyRollingReturnShow);
         AppDriver.idleUntil(() -> entriesOrNone(SnapshotFragment.monthlyRollingChart) == twelve - 12);
+
+        // another fund while the return services are down: its performance tab says so
+        AppDriver.withoutService("/service/mf/", () -> {
+            open(menu, "Southgate Mutual Fund", "Southgate Dividend Yield Fund - IDCW");
+            tab(menu, ResourceIds.Performance);
+        });
+        assertEquals("Unable to load monthly returns", ShadowToast.getTextOfLatestToast());
     }
 
     /** Jobs 5-7: risk and relative risk, portfolio (allocation, sectors, holdings by type), statistics and the factsheet page. */

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -91,6 +92,7 @@ public class DividendBreakdownForNewTask extends AsyncTask<String, Void, String>
         //Parsing jason response
         try {
             if (json == null) {
+                Toast.makeText(activity, "Unable to load dividend history", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Database handler

@@ -22,6 +22,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -291,6 +292,7 @@ public class MonthlyReturnTask extends AsyncTask<String, Void, String> {
 
 		} catch (Exception e) {
 			progressDialog.dismiss();
+			Toast.makeText(activity, "Unable to load monthly returns", Toast.LENGTH_SHORT).show();
 			Log.e("Error parssing Result", "MFPerfomanceMonthlyReturns " + e.toString());
 		} finally {
 			if (db != null)

@@ -3,6 +3,7 @@ package synotor.myproject.AddClient.fetch;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -96,6 +97,7 @@ public class CountryTask extends AsyncTask<String, Void, String> {
         } catch (Exception exception) {
             new NsdlDpIdTask().execute();
             Log.e("Error parssing Result", "GetCountry "+exception);
+            Toast.makeText(AddClientActivity.activity, "Unable to load country list", Toast.LENGTH_SHORT).show();
         }
     }
 }
