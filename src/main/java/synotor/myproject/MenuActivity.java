@@ -655,11 +655,10 @@ public class MenuActivity extends AppCompatActivity {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         // Local midnight of the current day has already passed, so the first broadcast goes out
-        // right away, then about every 60000 ms (one minute). Request code 111 with the same
-        // intent yields the same PendingIntent, so each onCreate replaces this alarm rather than
-        // adding another.
+        // right away, then once a day. Request code 111 with the same intent yields the same
+        // PendingIntent, so each onCreate replaces this alarm rather than adding another.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                60000L, alarmIntent);
+                AlarmManager.INTERVAL_DAY, alarmIntent);
 
     }
 

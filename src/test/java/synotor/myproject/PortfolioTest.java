@@ -288,7 +288,7 @@ public class PortfolioTest {
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) menu.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(60000L, alarm.getIntervalMs());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         DatabaseHelper db = new DatabaseHelper(menu);
 
         // Fresh: the alarm leaves the stored reports alone.
